@@ -1,0 +1,73 @@
+package app.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+
+import app.report.IntCasts;
+
+// Akışı büyüyen parçalar halinde okuyup tek bir bayt dizisinde birleştirir.
+
+public abstract class StreamUtils {
+    static {
+        new NullOutputStream();
+    }
+
+    /**
+     * Fills the result from the queued chunks in order. Only the first totalLength bytes count, so
+     * the last chunk may be copied only in part. If the first chunk already holds exactly
+     * totalLength bytes, it is returned without copying.
+     */
+    public static byte[] joinChunks(ArrayDeque arrayDeque, int totalLength) {
+        if (arrayDeque.isEmpty()) {
+            return new byte[0];
+        }
+        byte[] result = (byte[]) arrayDeque.remove();
+        if (result.length == totalLength) {
+            return result;
+        }
+        int length = totalLength - result.length;
+        result = Arrays.copyOf(result, totalLength);
+        while (length > 0) {
+            byte[] chunk = (byte[]) arrayDeque.remove();
+            int min = Math.min(length, chunk.length);
+            System.arraycopy(chunk, 0, result, totalLength - length, min);
+            length -= min;
+        }
+        return result;
+    }
+
+    public static byte[] toByteArray(InputStream inputStream) throws IOException {
+        inputStream.getClass();
+        ArrayDeque arrayDeque = new ArrayDeque(20);
+        // Integer.highestOneBit(0) is 0, so this always yields 128 and the first chunk holds 128
+        // bytes.
+        int min = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2));
+        int total = 0;
+        // Total bytes read never go past 2147483639, the largest array size this method builds.
+        while (total < 2147483639) {
+            int chunkSize = Math.min(min, 2147483639 - total);
+            byte[] buffer = new byte[chunkSize];
+            arrayDeque.add(buffer);
+            int offset = 0;
+            while (offset < chunkSize) {
+                int read = inputStream.read(buffer, offset, chunkSize - offset);
+                if (read == -1) {
+                    return joinChunks(arrayDeque, total);
+                }
+                offset += read;
+                total += read;
+            }
+            int previous = min;
+            // Chunk sizes grow fourfold below 4096 bytes, then double: 128, 512, 2048, 8192,
+            // 16384.
+            min = min < 4096 ? IntCasts.saturatedCast(previous * 4L) : IntCasts.saturatedCast(previous * 2L);
+        }
+        // Reading one more byte tells whether the input stops exactly at the cap or goes past it.
+        if (inputStream.read() != -1) {
+            throw new OutOfMemoryError("input is too large to fit in a byte array");
+        }
+        return joinChunks(arrayDeque, 2147483639);
+    }
+}

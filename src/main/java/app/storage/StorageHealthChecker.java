@@ -1,0 +1,270 @@
+package app.storage;
+
+import app.ui.ActionFunction;
+import app.ui.HandoverSession;
+import app.ui.RecordingFileFilter;
+import app.ui.ReportFileFilter;
+import app.ui.ResultMapper;
+import app.ui.SortComparator;
+import app.ui.TaggedText;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+
+import b.d_2;
+
+import d8.k_2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import n8.j_2;
+
+import org.json.JSONObject;
+
+import q.t_2;
+
+import app.common.DeliveryParser;
+
+import app.report.JsonStore;
+import app.report.CountParser;
+import app.report.LocaleText;
+import app.report.PdfReportWriter2;
+
+import u4.q_2;
+
+import w8.e_2;
+import w8.l_2;
+import w8.m_2;
+
+/**
+ * Builds a localized, human-readable storage health report and repairs what it can along the way.
+ */
+public abstract class StorageHealthChecker {
+    /**
+     * The summary line comes first, then one bullet per finding. deep adds PDF rebuilding for
+     * teslimatlar. If external storage is unavailable, only that message is returned.
+     */
+    public static TaggedText checkStorage(Context context, boolean deep, boolean checkVideos) {
+        int rebuilt;
+        ArrayList lines = new ArrayList();
+        File base = context.getExternalFilesDir(null);
+        if (base == null) {
+            return new TaggedText(LocaleText.pick("Depolama alanına erişilemedi.", "Storage is not accessible."));
+        }
+        // Moved files get this run's timestamp as a prefix, so a name moved aside again in a later
+        // run does not overwrite the earlier copy.
+        String ts = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        int problemCount = 0;
+        for (String subDir : (List<String>) k_2.b(new String[]{"sayimlar", "teslimatlar"})) {
+            File dir = new File(base, subDir);
+            if (dir.isDirectory()) {
+                File[] files = dir.listFiles();
+                // listFiles returns null on an I/O error; such a directory is skipped and produces
+                // no lines.
+                if (files == null) {
+                    continue;
+                }
+                int tmpCleaned = 0;
+                for (File file : files) {
+                    if (file.isFile()) {
+                        String name = file.getName();
+                        // Temporary files older than a minute are leftovers of interrupted writes
+                        if (m_2.e(name, ".tmp")) {
+                            // 60000 ms is one minute. Younger .tmp files may still be in use by a
+                            // running write.
+                            if (System.currentTimeMillis() - file.lastModified() > 60000) {
+                                file.delete();
+                                tmpCleaned++;
+                            }
+                        }
+                    }
+                }
+                int ok = 0;
+                int recoveredFromBackup = 0;
+                int brokenMoved = 0;
+                // files was listed before the cleanup, so deleted .tmp entries are still in the
+                // array but fail isFile.
+                for (File file2 : files) {
+                    if (file2.isFile() && j_2.d(file2).equals("json")) {
+                        try {
+                            JSONObject obj = new JSONObject(j_2.f(file2, w8.a_2.a));
+                            if (subDir.equals("sayimlar")) {
+                                CountParser.parseCount(obj);
+                            } else {
+                                DeliveryParser.parseDelivery(obj);
+                            }
+                            ok++;
+                        } catch (Exception e) {
+                            // Counts every file that failed to parse, whether it is later restored
+                            // or moved.
+                            problemCount++;
+                            // A non-null result is counted as restored from backup. Otherwise the
+                            // file is moved aside.
+                            if (JsonStore.read(file2, new ActionFunction(1, subDir)) != null) {
+                                recoveredFromBackup++;
+                            } else {
+                                // Unreadable files are moved aside instead of being deleted
+                                File brokenDir = new File(dir, "bozuk");
+                                brokenDir.mkdirs();
+                                try {
+                                    String entryName = file2.getName();
+                                    try {
+                                        File moveTo = new File(brokenDir, ts + "_" + entryName);
+                                        // If the copy throws, the original stays in place, is not
+                                        // counted, and is retried on the next run.
+                                        j_2.b(file2, moveTo);
+                                        file2.delete();
+                                        // The .bak sibling is removed together with the original.
+                                        new File(file2.getPath() + ".bak").delete();
+                                        brokenMoved++;
+                                    } catch (Exception cleanupEx) {
+                                    }
+                                } catch (Exception e2) {
+                                }
+                            }
+                        }
+                    }
+                }
+                if (recoveredFromBackup > 0) {
+                    lines.add("• " + subDir + ": " + LocaleText.pick(recoveredFromBackup + " bozuk dosya yedekten geri yüklendi.", recoveredFromBackup + " damaged file(s) restored from backup."));
+                }
+                if (brokenMoved > 0) {
+                    lines.add("• " + subDir + ": " + LocaleText.pick(brokenMoved + " dosya okunamadı ve \"bozuk\" klasörüne ayrıldı (silinmedi).", brokenMoved + " file(s) could not be read and were moved to the \"bozuk\" folder (not deleted)."));
+                }
+                if (tmpCleaned > 0) {
+                    lines.add("• " + subDir + ": " + LocaleText.pick(tmpCleaned + " yarım kalmış geçici dosya temizlendi.", tmpCleaned + " unfinished temporary file(s) cleaned."));
+                }
+                // Added for every existing directory, even when ok is 0.
+                lines.add("• " + subDir + ": " + LocaleText.pick(ok + " dosya sağlam.", ok + " file(s) healthy."));
+                if (subDir.equals("teslimatlar") && deep) {
+                    File[] records = dir.listFiles(new ReportFileFilter(1));
+                    if (records == null) {
+                        records = new File[0];
+                    }
+                    rebuilt = 0;
+                    for (File recFile : records) {
+                        // The PDF name is derived from the record file name, with a "tutanak_"
+                        // prefix and a ".pdf" suffix.
+                        String pdfName = q_2.d("tutanak_", e_2.t(j_2.e(recFile), "teslimat_"), ".pdf");
+                        File pdf = new File(dir, pdfName);
+                        // Missing or near-empty PDF reports are regenerated from the stored record
+                        if (!pdf.exists() || pdf.length() <= 200) {
+                            HandoverSession session = (HandoverSession) JsonStore.read(recFile, new ResultMapper(1));
+                            if (session != null) {
+                                try {
+                                    PdfReportWriter2.exportPdf(context, session, pdf);
+                                    rebuilt++;
+                                } catch (Exception e3) {
+                                    // A partial PDF is removed so that the next deep check sees it
+                                    // as missing and retries.
+                                    pdf.delete();
+                                }
+                            }
+                        }
+                    }
+                    if (rebuilt > 0) {
+                        // All rebuilt PDFs together add one to problemCount, unlike parse
+                        // failures, which count per file.
+                        problemCount++;
+                        lines.add("• teslimatlar: " + LocaleText.pick(rebuilt + " eksik/boş PDF tutanak kayıttan yeniden üretildi.", rebuilt + " missing/empty PDF report(s) rebuilt from the record."));
+                    }
+                }
+            }
+        }
+        if (checkVideos) {
+            File videoDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+            if (videoDir != null) {
+                String activeFile = context.getSharedPreferences("ayarlar", 0).getString("aktif_kayit", null);
+                File[] videos = videoDir.listFiles(new RecordingFileFilter(0, activeFile));
+                if (videos == null) {
+                    videos = new File[0];
+                }
+                // Only checkList is examined, and its size is what the no-problem line reports.
+                List checkList = d8.j_2.o(300, d8.i_2.j(videos, new SortComparator(2)));
+                int zeroByteCount = 0;
+                int unplayable = 0;
+                Iterator it = checkList.iterator();
+                while (it.hasNext()) {
+                    File f = (File) it.next();
+                    // 120000 ms is two minutes. Newer files may still be recording; they are
+                    // skipped but still counted in checkList.size().
+                    if (System.currentTimeMillis() - f.lastModified() >= 120000) {
+                        if (f.length() == 0) {
+                            f.delete();
+                            // Companion .txt and .etiket files with the same base name are removed
+                            // too.
+                            new File(f.getParentFile(), j_2.e(f).concat(".txt")).delete();
+                            new File(f.getParentFile(), j_2.e(f).concat(".etiket")).delete();
+                            zeroByteCount++;
+                        } else {
+                            // A recording without a readable duration is treated as unfinished
+                            boolean playable = false;
+                            try {
+                                MediaMetadataRetriever r = new MediaMetadataRetriever();
+                                try {
+                                    r.setDataSource(f.getPath());
+                                    // Key 9 is METADATA_KEY_DURATION, a millisecond count as a
+                                    // string.
+                                    String dur = r.extractMetadata(9);
+                                    long durMs = 0;
+                                    if (dur != null) {
+                                        Long it2 = l_2.d(dur);
+                                        durMs = it2 != null ? it2.longValue() : 0L;
+                                    }
+                                    playable = durMs > 0;
+                                } finally {
+                                    // Released even when setDataSource throws.
+                                    r.release();
+                                }
+                            } catch (Exception e4) {
+                                playable = false;
+                            }
+                            if (!playable) {
+                                unplayable++;
+                                String name2 = f.getName();
+                                SharedPreferences prefs = context.getSharedPreferences("ayarlar", 0);
+                                Set set = d8.u_2.O;
+                                Set stored = prefs.getStringSet("yarim", set);
+                                if (stored != null) {
+                                    set = stored;
+                                }
+                                // The set returned by getStringSet must not be modified, so a copy
+                                // is edited and stored.
+                                Set newSet = new HashSet(set);
+                                newSet.add(name2);
+                                // apply updates the in-memory preferences at once, so the next
+                                // iteration reads this addition.
+                                context.getSharedPreferences("ayarlar", 0).edit().putStringSet("yarim", newSet).apply();
+                            }
+                        }
+                    }
+                }
+                if (zeroByteCount > 0) {
+                    // Each video category adds one to problemCount, however many files it covers.
+                    problemCount++;
+                    lines.add("• " + LocaleText.pick(t_2.b(zeroByteCount, "videolar: ", " sıfır baytlık dosya silindi."), "videos: " + zeroByteCount + " zero-byte file(s) deleted."));
+                }
+                if (unplayable > 0) {
+                    problemCount++;
+                    lines.add("• " + LocaleText.pick(t_2.b(unplayable, "videolar: ", " video açılamadı (pil bitimi/ani kapanma sonucu yarım kalmış); Kayıtlar listesinde ⚠ ile işaretlendi. Bu dosyalar kendiliğinden onarılamaz."), "videos: " + unplayable + " video(s) could not be opened (unfinished after a power loss); marked with ⚠ in the Recordings list. These files cannot be repaired automatically."));
+                }
+                if (zeroByteCount == 0 && unplayable == 0) {
+                    lines.add("• " + LocaleText.pick(t_2.b(checkList.size(), "videolar: ", " kayıt denetlendi, sorun yok."), "videos: " + checkList.size() + " recording(s) checked, no problem."));
+                }
+            }
+        }
+        String summary = problemCount == 0 ? LocaleText.pick("✅ Sorun bulunmadı.", "✅ No problems found.") : LocaleText.pick(t_2.b(problemCount, "🛠 ", " sorun işlendi."), "🛠 " + problemCount + " issue(s) handled.");
+        String result = d_2.i(summary, "\n", d8.j_2.k(lines, "\n", null, 62));
+        return new TaggedText(result);
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui;
+
+import android.app.Activity;
+
+import app.common.DeliveryParser;
+import app.report.CountParser;
+import app.report.LocaleText;
+import basics.Unit;
+import collections.BaseCollection;
+import com.bradetor.kargokolay.mobil.AboutActivity;
+import com.bradetor.kargokolay.mobil.LicenseActivity;
+import com.bradetor.kargokolay.mobil.ReportsActivity;
+import com.bradetor.kargokolay.mobil.SettingsActivity;
+import functions.Function1;
+import internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+// Türüne göre birkaç küçük dönüşüm yapan tek argümanlı geri çağırma.
+
+public final class ActionFunction implements Function1 {
+    public final int kind;
+    public final Object arg;
+
+    public ActionFunction(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    int intValue = ((Integer) obj).intValue();
+                    int mode = AboutActivity.defaultMode;
+                    int defaultValue = AppPrefs.defaultValue;
+                    return AppPrefs.convert((AboutActivity) this.arg, intValue);
+                }
+                case 1: {
+                    String str = (String) obj;
+                    Intrinsics.checkParameterNotNull(str, "t");
+                    // Only arg "sayimlar" uses the count parser. Any other string uses the
+                    // delivery parser. Malformed JSON throws JSONException, which escapes through
+                    // rethrow.
+                    return Intrinsics.areEqual((String) this.arg, "sayimlar") ? CountParser.parseCount(new JSONObject(str)) : DeliveryParser.parseDelivery(new JSONObject(str));
+                }
+                case 2: {
+                    // Scales by display density and truncates. For example, 10 at density 2.75
+                    // gives 27.5, which becomes 27.
+                    return (int) (((Integer) obj).intValue() * ((Activity) this.arg).getResources().getDisplayMetrics().density);
+                }
+                case 3: {
+                    int intValue = ((Integer) obj).intValue();
+                    int flags = LicenseActivity.DEFAULT_FLAGS;
+                    int defaultValue = AppPrefs.defaultValue;
+                    return AppPrefs.convert((LicenseActivity) this.arg, intValue);
+                }
+                case 4: {
+                    int intValue = ((Integer) obj).intValue();
+                    int reportsIndex = ReportsActivity.DEFAULT_INDEX;
+                    int defaultValue = AppPrefs.defaultValue;
+                    return AppPrefs.convert((ReportsActivity) this.arg, intValue);
+                }
+                case 5: {
+                    List list = (List) this.arg;
+                    int position = ((Integer) obj).intValue();
+                    int settingsIndex = SettingsActivity.DEFAULT_INDEX;
+                    // position must be a valid index into arg's list. The values there are
+                    // seconds.
+                    int seconds = ((Number) list.get(position)).intValue();
+                    if (seconds == 0) {
+                        return LocaleText.pick("Kapal\u0131", "Off");
+                    }
+                    // Under 60 the value is shown in seconds, otherwise in whole minutes,
+                    // truncated. For example, 45 gives "45 s" and 90 gives "1 min".
+                    return new StringBuilder().append(seconds < 60 ? seconds : seconds / 60).append(" ").append(seconds < 60 ? LocaleText.pick("sn", "s") : LocaleText.pick("dk", "min")).toString();
+                }
+                case 6: {
+                    // Identity comparison, so a collection that contains itself prints a marker
+                    // instead of recursing.
+                    return obj == (BaseCollection) this.arg ? "(this Collection)" : String.valueOf(obj);
+                }
+                default: {
+                    String str = (String) obj;
+                    // The default kind appends the string to arg, which must be an ArrayList.
+                    Intrinsics.checkParameterNotNull(str, "it");
+                    ((ArrayList) this.arg).add(str);
+                    return Unit.INSTANCE;
+                }
+            }
+        } catch (Throwable thrown) {
+            // rethrow never returns. The throw only satisfies the compiler, and the original
+            // Throwable propagates unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Checked istisnaları (ör. JSONException) sarmadan yeniden fırlatır.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

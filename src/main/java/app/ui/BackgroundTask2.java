@@ -1,0 +1,228 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import a4.RequestBuilder;
+import a2.DimRunnable;
+import a2.UpdateRunnable;
+import app.report.BuildConfig;
+import app.report.Closeables;
+import c8.Unit;
+import com.bradetor.kargokolay.mobil.CloudActivity;
+import com.bradetor.kargokolay.mobil.LicenseActivity;
+import com.bradetor.kargokolay.mobil.MainActivity;
+import com.bradetor.kargokolay.mobil.ReportsActivity;
+import f9.OkHttpClient;
+import f9.Response;
+import f9.ResponseBody;
+import j9.RealCall;
+import p8.Function0;
+import q8.Ref;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Runs the blocking job selected by kind, and the payload's type depends on kind. Kinds 0–2 and
+ * the update fetch post their results through runOnUiThread. Kind 3 shows its toast and starts the
+ * chooser directly.
+ */
+public final class BackgroundTask2 implements Function0 {
+    public final int kind;
+    public final Activity target;
+    public final Object payload;
+
+    public BackgroundTask2(Activity target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        Activity target = this.target;
+        switch (kind) {
+            case 0: {
+                CloudActivity act = (CloudActivity) target;
+                String email = (String) payload;
+                int i = CloudActivity.NONE;
+                try {
+                    // A failed revoke is swallowed, so the UI step below runs either way.
+                    LicenseManager.revokeAccess(act, email);
+                } catch (Exception ignored) {
+                }
+                act.runOnUiThread(new DimRunnable(2, act));
+                break;
+            }
+            case 1: {
+                LicenseActivity act = (LicenseActivity) target;
+                String key = (String) payload;
+                int i = LicenseActivity.DEFAULT_FLAGS;
+                // The error string goes to the UI step exactly as returned.
+                String error = LicenseApi.activate(act, key);
+                act.runOnUiThread(new TaskRunnable(act, 2, error));
+                break;
+            }
+            case 2: {
+                MainActivity act = (MainActivity) target;
+                Function0 cb = (Function0) payload;
+                int i = MainActivity.DEFAULT_MODE;
+                LicenseApi.checkTrial(act);
+                act.runOnUiThread(new TaskRunnable(act, 3, cb));
+                break;
+            }
+            case 3: {
+                ReportsActivity act = (ReportsActivity) target;
+                List<RecordInfo> rows = (List<RecordInfo>) payload;
+                int i = ReportsActivity.DEFAULT_INDEX;
+                // An empty period writes no file and shares nothing.
+                if (rows.isEmpty()) {
+                    Toast.makeText(act,
+                            app.report.LocaleText.pick("Bu d\u00f6nemde kay\u0131t yok", "No recordings in this period"),
+                            Toast.LENGTH_SHORT).show();
+                    return Unit.INSTANCE;
+                }
+                Locale loc1;
+                if (BuildConfig.englishUi) {
+                    loc1 = Locale.ENGLISH;
+                } else {
+                    loc1 = new Locale("tr");
+                }
+                DateFormat dateFmt = new SimpleDateFormat("dd.MM.yyyy", loc1);
+                Locale loc2;
+                if (BuildConfig.englishUi) {
+                    loc2 = Locale.ENGLISH;
+                } else {
+                    loc2 = new Locale("tr");
+                }
+                DateFormat timeFmt = new SimpleDateFormat("HH:mm:ss", loc2);
+                String header = "Barkod;Tarih;Saat;S\u00fcre (sn);Boyut (MB);Ek kodlar;Dosya";
+                String csvHeader = app.report.LocaleText.pick(header,
+                        "Barcode;Date;Time;Duration (s);Size (MB);Extra codes;File");
+                // Byte order mark so spreadsheet apps detect UTF-8
+                String bom = "\ufeff";
+                // The BOM must come first in the file, ahead of the header row.
+                StringBuilder csvBuilder = new StringBuilder(u4.MessageFormatter.concat(bom, csvHeader, "\n"));
+                for (RecordInfo r : rows) {
+                    csvBuilder.append(r.barcode);
+                    csvBuilder.append(';');
+                    // Date and time come from the same startMs, split into two columns.
+                    csvBuilder.append(dateFmt.format(new Date(r.startMs)));
+                    csvBuilder.append(';');
+                    csvBuilder.append(timeFmt.format(new Date(r.startMs)));
+                    csvBuilder.append(';');
+                    csvBuilder.append(r.durationSec);
+                    csvBuilder.append(';');
+                    Locale loc3;
+                    if (BuildConfig.englishUi) {
+                        loc3 = Locale.ENGLISH;
+                    } else {
+                        loc3 = new Locale("tr");
+                    }
+                    // The size keeps one decimal, and the separator follows the UI locale. For
+                    // example, 12.34 gives "12.3" in English and "12,3" in Turkish, which does not
+                    // clash with the ';' field separator.
+                    csvBuilder.append(String.format(loc3, "%.1f", new Object[]{r.sizeMb}));
+                    csvBuilder.append(';');
+                    csvBuilder.append(d8.CollectionsKt.joinToString(r.extras, " | ", null, 62));
+                    csvBuilder.append(';');
+                    csvBuilder.append(r.file.getName());
+                    csvBuilder.append('\n');
+                }
+                // The name has minute resolution, so two exports within the same minute write the
+                // same file. For example, 14:30 gives "..._1430.csv". Locale.US keeps the digits
+                // ASCII whatever the UI language.
+                File outFile = new File(act.getCacheDir(),
+                        u4.MessageFormatter.concat("rapor_",
+                                new SimpleDateFormat("yyyyMMdd_HHmm", Locale.US).format(new Date()),
+                                ".csv"));
+                String content = csvBuilder.toString();
+                n8.FilesKt.writeText(outFile, content, w8.Charsets.UTF_8);
+                // This is the same authority (package name plus ".files") that ClickHandler uses
+                // for the PDF share.
+                Uri uri = FileProvider.getUriForFile(act, act.getPackageName() + ".files", outFile);
+                Intent intentSend = new Intent("android.intent.action.SEND");
+                intentSend.setType("text/csv");
+                intentSend.putExtra("android.intent.extra.STREAM", uri);
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app cannot
+                // open the content URI.
+                intentSend.addFlags(1);
+                act.startActivity(Intent.createChooser(intentSend,
+                        app.report.LocaleText.pick("Raporu payla\u015f", "Share report")));
+                break;
+            }
+            default: {
+                // Fetch the published version info; result or error goes to the dialog on the UI thread
+                UpdateDialog dialog = (UpdateDialog) payload;
+                Ref.ObjectRef rm = new Ref.ObjectRef();
+                Ref.ObjectRef re = new Ref.ObjectRef();
+                try {
+                    RequestBuilder rb = new RequestBuilder(2);
+                    // The timestamp makes every request URL distinct, so no cache can serve an
+                    // older copy of the file.
+                    rb.url("https://updates.example/software/mobil/guncelleme/version.json?t=" + System.currentTimeMillis());
+                    q.Request req = rb.build();
+                    OkHttpClient client = UpdateChecker.client;
+                    RealCall call = new RealCall(client, req);
+                    Response resp = call.execute();
+                    try {
+                        // On a non-2xx status only the error is set and the info stays null.
+                        if (!resp.isSuccessful()) {
+                            re.element = app.report.LocaleText.pick("Sunucu yan\u0131t\u0131: " + resp.code,
+                                    "Server response: " + resp.code);
+                        } else {
+                            ResponseBody body = resp.body;
+                            q8.Intrinsics.checkNotNull(body);
+                            String bodyStr = body.string();
+                            JSONObject json = new JSONObject(bodyStr);
+                            // latest_version_code and download_url are required, and their absence
+                            // throws a JSONException that is caught below. The optional fields
+                            // default to "", and min_version_code defaults to 0, which never makes
+                            // an update required.
+                            long code = json.getLong("latest_version_code");
+                            String name = json.optString("latest_version");
+                            long min = json.optLong("min_version_code", 0L);
+                            String url = json.getString("download_url");
+                            String sha256 = json.optString("sha256");
+                            // Locale.ROOT keeps the lowercasing independent of the device locale.
+                            String lowerSha = sha256.toLowerCase(Locale.ROOT);
+                            String changelog = json.optString("changelog");
+                            rm.element = new UpdateInfo2(code, name, min, url, lowerSha, changelog);
+                        }
+                    } catch (Throwable t1) {
+                        // On failure the response is closed with the original throwable before it
+                        // is rethrown. The success path closes it after the block.
+                        try {
+                            throw t1;
+                        } catch (Throwable t2) {
+                            Closeables.closeFinally(resp, t1);
+                            throw t2;
+                        }
+                    }
+                    resp.close();
+                } catch (Exception e2) {
+                    // Any Exception, including a JSON error, is reported with the "could not
+                    // connect" text. Errors that are not Exceptions propagate out of invoke.
+                    re.element = app.report.LocaleText.pick(q.Formatter.concat("Ba\u011flan\u0131lamad\u0131: ", e2.getMessage()),
+                            "Could not connect: " + e2.getMessage());
+                }
+                // Exactly one ref is set. The info is set on success and the error string
+                // otherwise.
+                target.runOnUiThread(new UpdateRunnable(dialog, rm, re, 3));
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+
+import a2.DimRunnable;
+import p8.Function1;
+import q8.Intrinsics;
+
+public final class BarcodeInputBuffer {
+    public static final ReaderKeyListener helper = new ReaderKeyListener();
+    public boolean fast;
+    public final Function1 listener;
+    public final StringBuilder buffer;
+    public final Handler handler;
+    public final DimRunnable flushTask;
+
+    public BarcodeInputBuffer(Function1 listener) {
+        this.listener = listener;
+        this.buffer = new StringBuilder();
+        this.handler = new Handler(Looper.getMainLooper());
+        this.flushTask = new DimRunnable(7, this);
+    }
+
+    public final void appendText(String text) {
+        StringBuilder sb = this.buffer;
+        sb.append(text);
+        System.currentTimeMillis();
+        Handler handler = this.handler;
+        DimRunnable dimRunnable = this.flushTask;
+        handler.removeCallbacks(dimRunnable);
+        handler.postDelayed(dimRunnable, this.fast ? 1000L : 300L);
+    }
+
+    public final void flush() {
+        StringBuilder sb = this.buffer;
+        String text = sb.toString();
+        Intrinsics.d(text, "toString(...)");
+        String trimmed = w8.e_2.x(text).toString();
+        sb.setLength(0);
+        if (trimmed.length() >= 3) {
+            this.listener.b(trimmed);
+        }
+    }
+
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
+        InputDevice device = keyEvent.getDevice();
+        if (device == null || device.isVirtual()) {
+            return false;
+        }
+        int keyCode = keyEvent.getKeyCode();
+        if (keyCode != 66 && keyCode != 160 && keyCode != 61 && ((keyEvent.getAction() != 2 || keyEvent.getKeyCode() != 0) && keyEvent.getUnicodeChar() < 32)) {
+            return false;
+        }
+        int keyCode2 = keyEvent.getKeyCode();
+        // Enter, numpad enter and tab terminate a scan
+        if (keyCode2 == 66 || keyCode2 == 160 || keyCode2 == 61) {
+            boolean hasText = this.buffer.length() > 0;
+            if (keyEvent.getAction() == 0 && hasText) {
+                this.fast = true;
+                Handler handler = this.handler;
+                handler.removeCallbacks(this.flushTask);
+                flush();
+            }
+            return true;
+        }
+        if (keyEvent.getAction() == 2 && keyCode2 == 0) {
+            String characters = keyEvent.getCharacters();
+            if (characters != null) {
+                appendText(characters);
+                return true;
+            }
+        } else if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+            appendText(String.valueOf((char) keyEvent.getUnicodeChar()));
+            return true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,182 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import a2.UpdateRunnable;
+import app.report.ModeHelper;
+import com.bradetor.kargokolay.mobil.HandoverActivity;
+import com.bradetor.kargokolay.mobil.HandoverListActivity;
+import com.bradetor.kargokolay.mobil.MainActivity;
+import com.bradetor.kargokolay.mobil.RescueActivity;
+import com.bradetor.kargokolay.mobil.SettingsActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog click handler in which kind selects the action and data's type depends on kind. Kind 5
+ * falls into the default branch.
+ */
+public final class ClickHandler implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Activity activity;
+    public final Object data;
+
+    public ClickHandler(Activity activity, Object data, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int kind = this.kind;
+        Activity act = this.activity;
+        Object obj = this.data;
+        switch (kind) {
+            case 0: {
+                HandoverActivity h = (HandoverActivity) act;
+                File file = (File) obj;
+                int i = HandoverActivity.DEFAULT_MODE;
+                Uri uri = FileProvider.getUriForFile(h, h.getPackageName() + ".files", file);
+                Intent intentSend = new Intent("android.intent.action.SEND");
+                intentSend.setType("application/pdf");
+                intentSend.putExtra("android.intent.extra.STREAM", uri);
+                // This grants the chosen app read access to the content URI.
+                intentSend.addFlags(1);
+                h.startActivity(Intent.createChooser(intentSend,
+                        app.report.LocaleText.pick("Tutana\u011f\u0131 payla\u015f", "Share the sheet")));
+                // The activity finishes right after launching the chooser, not after the share
+                // completes.
+                h.finish();
+                break;
+            }
+            case 1: {
+                HandoverListActivity h = (HandoverListActivity) act;
+                HandoverSession session = (HandoverSession) obj;
+                int i = HandoverListActivity.defaultFlag;
+                List<String> carriers = DeliveryStorage.carriers;
+                String id = session.id;
+                File dir = DeliveryStorage.getDeliveryDir(h);
+                File file = new File(dir, u4.MessageFormatter.concat("teslimat_", id, ".json"));
+                // The delete results are ignored, so missing .json, .bak, .tmp or minutes files
+                // are fine. The list is refreshed once all four deletes have been attempted.
+                file.delete();
+                new File(u4.MessageFormatter.concat(file.getPath(), ".bak")).delete();
+                new File(u4.MessageFormatter.concat(file.getPath(), ".tmp")).delete();
+                DeliveryStorage.getMinutesFile(h, id).delete();
+                h.refreshList();
+                break;
+            }
+            case 2: {
+                MainActivity h = (MainActivity) act;
+                List<Integer> values = (List<Integer>) obj;
+                int i = MainActivity.DEFAULT_MODE;
+                // which is used as a list index, so this kind only works for list item clicks,
+                // where which runs 0..n-1. For example, values [1, 3] and a tap on the second item
+                // store toStoredMode(3, 2).
+                int selected = values.get(which).intValue();
+                int stored = ModeHelper.toStoredMode(selected, 2);
+                // apply() writes asynchronously. The button update reads whatever the in-memory
+                // preferences hold.
+                h.getSharedPreferences("ayarlar", Context.MODE_PRIVATE)
+                        .edit()
+                        .putInt("kayit_turu", stored)
+                        .apply();
+                h.updateRecordKindButton();
+                break;
+            }
+            case 3: {
+                RescueActivity h = (RescueActivity) act;
+                UpdateInfo upd = (UpdateInfo) obj;
+                int i = RescueActivity.DEFAULT_FLAG;
+                // Without the install-from-this-source permission, the user is only told how to
+                // grant it and nothing is downloaded.
+                if (!h.getPackageManager().canRequestPackageInstalls()) {
+                    new AlertDialog.Builder(h)
+                            .setTitle(RescueActivity.localize("\u0130zin gerekli", "Permission required"))
+                            .setMessage(RescueActivity.localize(
+                                    "G\u00fcncellemeyi kurabilmek i\u00e7in bu uygulamaya \"Bu kaynaktan y\u00fcklemeye izin ver\" izni verin, sonra uygulamay\u0131 yeniden a\u00e7\u0131n.",
+                                    "To install the update, allow installs from this source for this app, then reopen the app."))
+                            .setPositiveButton(RescueActivity.localize("Ayarlara git", "Open settings"), new RescueDialogClickListener(h, 2))
+                            .setOnCancelListener(new RescueCancelListener(h, 2))
+                            .show();
+                } else {
+                    // The dialog is not cancelable, so back and outside touches cannot dismiss it
+                    // while the download runs.
+                    AlertDialog progress = new AlertDialog.Builder(h)
+                            .setTitle(RescueActivity.localize("G\u00fcncelleme indiriliyor", "Downloading update"))
+                            .setMessage("%0")
+                            .setCancelable(false)
+                            .show();
+                    // The download runs on a new thread and is handed the progress dialog.
+                    new Thread(new UpdateRunnable(h, upd, progress, 2)).start();
+                }
+                break;
+            }
+            case 4: {
+                SettingsActivity h = (SettingsActivity) act;
+                ArrayList<String> items = (ArrayList<String>) obj;
+                int i = SettingsActivity.DEFAULT_INDEX;
+                List<String> q = VideoCompressor.queue;
+                VideoCompressor.showCompressDialog(h,
+                        app.report.LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131l\u0131yor", "Compressing"),
+                        items, true, new ToastCallback(0, h));
+                break;
+            }
+            default: {
+                UpdateInfo2 info = (UpdateInfo2) obj;
+                if (!act.getPackageManager().canRequestPackageInstalls()) {
+                    g.AlertDialog.Builder b = new g.AlertDialog.Builder(act);
+                    ((g.AlertController.AlertParams) b.P).mTitle = app.report.LocaleText.pick("\u0130zin gerekli", "Permission required");
+                    ((g.AlertController.AlertParams) b.P).mMessage = app.report.LocaleText.pick(
+                            "G\u00fcncellemeyi kurabilmek i\u00e7in bu uygulamaya \"Bu kaynaktan y\u00fcklemeye izin ver\" izni verin, sonra tekrar deneyin.",
+                            "To install the update, give this app the \"Allow from this source\" permission, then try again.");
+                    b.setPositiveButton(app.report.LocaleText.pick("Ayarlara git", "Open settings"),
+                            new EmailOrSettingsClickListener(act, 1));
+                    b.setNegativeButton(app.report.LocaleText.pick("Vazge\u00e7", "Cancel"), null);
+                    b.show();
+                } else {
+                    // This builds a label over a horizontal bar inside a padded vertical layout.
+                    int bg = AppPrefs.colorDark;
+                    int pad = AppPrefs.dp(act, 20);
+                    ProgressBar bar = new ProgressBar(act, null, android.R.attr.progressBarStyleHorizontal);
+                    // Progress given to the bar is read against a maximum of 100.
+                    bar.setMax(100);
+                    TextView lbl = new TextView(act);
+                    lbl.setText(app.report.LocaleText.pick("\u0130ndiriliyor...", "Downloading..."));
+                    lbl.setPadding(0, 0, 0, AppPrefs.dp(act, 8));
+                    LinearLayout ll = new LinearLayout(act);
+                    ll.setOrientation(LinearLayout.VERTICAL);
+                    ll.setPadding(pad, pad, pad, pad);
+                    ll.addView(lbl);
+                    ll.addView(bar, new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+                    g.AlertDialog.Builder b2 = new g.AlertDialog.Builder(act);
+                    ((g.AlertController.AlertParams) b2.P).mTitle = app.report.LocaleText.pick("G\u00fcncelleme", "Update");
+                    ((g.AlertController.AlertParams) b2.P).mView = ll;
+                    ((g.AlertController.AlertParams) b2.P).mCancelable = false;
+                    // The dialog is created and shown before the task starts, so the task never
+                    // receives one that is not yet showing.
+                    g.AlertDialog dialog2 = b2.create();
+                    dialog2.show();
+                    DownloadTask task = new DownloadTask(act, info, bar, lbl, dialog2);
+                    new g8.a_2(task).start();
+                }
+            }
+        }
+    }
+}

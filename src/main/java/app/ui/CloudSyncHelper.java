@@ -1,0 +1,195 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import bytes.ByteString;
+import collections.ArrayListConverter;
+import collections.EmptyLists;
+import collections.EmptySets;
+import collections.ListCopy;
+import collections.ListUtils;
+import http.Response;
+import http.SyncLog;
+import http.SyncLogBuilder;
+import httpcall.Call;
+import httputil.Durations;
+import requests.RequestBuilder;
+import text.CharsetConstants;
+import text.StringMatcher;
+import text.StringUtils;
+import transport.Request;
+import app.report.BuildConfig;
+import util.Closeables;
+import work.Constraints;
+
+/**
+ * Holds one shared HTTP client for WebDAV sync, so every request uses the same timeouts.
+ */
+public final class CloudSyncHelper {
+   public static final SyncLog httpClient;
+
+   static {
+      SyncLogBuilder builder = new SyncLogBuilder();
+      builder.connectTimeout(20L);
+      builder.readTimeout(120L);
+      // The overall call deadline is 120 seconds.
+      builder.timeout = Durations.seconds(120L);
+      httpClient = new SyncLog(builder);
+   }
+
+   // Creates every level of the configured remote folder with WebDAV MKCOL requests.
+   public static final boolean createRemoteFolders(Context ctx) throws UnsupportedEncodingException {
+      StringBuilder path = new StringBuilder();
+      String url = ctx.getSharedPreferences("bulut", 0).getString("url", "");
+      if (url == null) {
+         url = "";
+      }
+
+      path.append(StringUtils.trimTrailing(url, '/'));
+      String folder = ctx.getSharedPreferences("bulut", 0).getString("klasor", "ShipBox");
+      if (folder == null) {
+         folder = "ShipBox";
+      }
+
+      // Empty segments are dropped, so "a//b/" creates only "a" and "a/b". If the folder is "" or
+      // "/", no request is sent and the method returns true.
+      Iterable parts = StringUtils.split(folder, new char[]{'/'});
+      ArrayList segments = new ArrayList();
+      for (Object part : parts) {
+         if (((String) part).length() > 0) {
+            segments.add(part);
+         }
+      }
+
+      int size = segments.size();
+      int index = 0;
+      // Levels are created parent first, because WebDAV MKCOL fails when the parent collection
+      // does not exist yet.
+      while (index < size) {
+         String seg = (String) segments.get(index);
+         index++;
+         path.append("/");
+         path.append(encodePathSegment(seg));
+         RequestBuilder requestBuilder = new RequestBuilder(2);
+         requestBuilder.url(path + "/");
+         requestBuilder.method("MKCOL", null);
+         // The Authorization header is rebuilt from preferences on every request.
+         requestBuilder.header("Authorization", buildAuthHeader(ctx));
+         Request request = requestBuilder.build();
+         SyncLog client = httpClient;
+         Response resp = (new Call(client, request)).execute();
+
+         boolean accepted;
+         try {
+            // 405 means the folder already exists.
+            accepted = ArrayListConverter.listOf(new Integer[]{200, 201, 301, 302, 405}).contains(resp.code);
+         } catch (Throwable e) {
+            try {
+               throw e;
+            } finally {
+               Closeables.closeFinally(resp, e);
+            }
+         }
+
+         // Stops at the first rejected level and does not attempt deeper ones. The response is
+         // closed on both paths.
+         if (!accepted) {
+            resp.close();
+            return false;
+         }
+         resp.close();
+      }
+
+      return true;
+   }
+
+   /**
+    * Builds HTTP Basic credentials from "user:password" encoded in CharsetConstants.CHARSET. A
+    * missing user name or password becomes an empty string.
+    */
+   public static String buildAuthHeader(Context ctx) {
+      String kullanici = ctx.getSharedPreferences("bulut", 0).getString("kullanici", "");
+      if (kullanici == null) {
+         kullanici = "";
+      }
+
+      String parola = ctx.getSharedPreferences("bulut", 0).getString("parola", "");
+      if (parola == null) {
+         parola = "";
+      }
+
+      Charset chars = CharsetConstants.CHARSET;
+      byte[] credentials = (kullanici + ":" + parola).getBytes(chars);
+      ByteString encoded = new ByteString(credentials);
+      return "Basic ".concat(encoded.base64());
+   }
+
+   public static Constraints buildUploadConfig(Context context) {
+      LinkedHashSet allowed = new LinkedHashSet();
+      // 3 = unmetered network only, 2 = any connected network
+      int net = context.getSharedPreferences("bulut", 0).getBoolean("sadece_wifi", true) ? 3 : 2;
+      Set trustedNetworks = ListCopy.copyOf(allowed);
+      return new Constraints(net, false, false, false, false, -1L, -1L, trustedNetworks);
+   }
+
+   /**
+    * URLEncoder does form encoding and turns spaces into "+". In a path that would be a literal
+    * plus, so it is replaced: "My Box" becomes "My+Box" and then "My%20Box". A real "+" is already
+    * "%2B", so the replacement does not touch it.
+    */
+   public static String encodePathSegment(String segment) throws UnsupportedEncodingException {
+      String encoded = URLEncoder.encode(segment, "UTF-8");
+      return StringMatcher.replace(encoded, "+", "%20");
+   }
+
+   public static List listPendingFiles(Context ctx) {
+      File dir = ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+      // getExternalFilesDir returns null when shared storage is unavailable, so nothing is
+      // pending.
+      if (dir == null) {
+         return EmptyLists.EMPTY;
+      }
+
+      SharedPreferences prefs = ctx.getSharedPreferences("bulut", 0);
+      Set empty = EmptySets.EMPTY;
+      Set<String> uploaded = prefs.getStringSet("yuklenenler", empty);
+      Set done = uploaded != null ? uploaded : empty;
+      long now = System.currentTimeMillis();
+      // This may be null when no recording is active.
+      String guard = ctx.getSharedPreferences("ayarlar", 0).getString("aktif_kayit", null);
+      File[] files = dir.listFiles(new OldVideoFilter(done, guard, now));
+      // listFiles returns null on an I/O error. That is treated as an empty directory.
+      if (files == null) {
+         files = new File[0];
+      }
+
+      return ListUtils.sorted(files, new SortComparator(1));
+   }
+
+   public static String currentTimestamp() {
+      Locale locale;
+      // Debug builds format with English and release builds with Turkish.
+      if (BuildConfig.DEBUG) {
+         locale = Locale.ENGLISH;
+      } else {
+         locale = new Locale("tr");
+      }
+
+      String stamp = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale).format(new Date());
+      return stamp;
+   }
+}

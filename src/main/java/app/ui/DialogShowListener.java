@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import dialogs.AlertDialog2;
+import internal.Intrinsics;
+
+import java.util.ArrayList;
+
+// Diyalog gösterildiğinde butonuna tıklama dinleyicisini bağlar.
+
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final AlertDialog2 dialog;
+    public final EditText nameField;
+    public final ArrayList items;
+    public final Activity activity;
+    public final EditText descriptionField;
+    public final RadioGroup modeGroup;
+
+    public DialogShowListener(AlertDialog2 alertDialog, EditText editText, ArrayList arrayList, Activity activity, EditText editText2, RadioGroup radioGroup) {
+        this.dialog = alertDialog;
+        this.nameField = editText;
+        this.items = arrayList;
+        this.activity = activity;
+        this.descriptionField = editText2;
+        this.modeGroup = radioGroup;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        AlertDialog2 alertDialog = this.dialog;
+        // The dialog's button must be non-null here, or the check below throws.
+        Button button = alertDialog.alert.button;
+        Intrinsics.checkExpressionNotNull(button, "getButton(...)");
+        // This replaces any click listener the button already had. Clicks now go only to
+        // DialogButtonClickListener, which receives all the fields and the dialog.
+        button.setOnClickListener(new DialogButtonClickListener(this.nameField, this.items, button, this.activity, this.descriptionField, this.modeGroup, alertDialog));
+    }
+}

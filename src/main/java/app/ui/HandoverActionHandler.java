@@ -1,0 +1,154 @@
+package app.ui;
+
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.report.LocaleText;
+import b.ObjectUtils;
+import c8.Unit;
+import com.bradetor.kargokolay.mobil.HandoverActivity;
+import d8.CollectionsKt;
+import g.e_2;
+import g.i_2;
+import p8.Function0;
+import q.Formatter;
+import q8.Intrinsics;
+import w8.StringsKt;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Kind 0 adds a typed barcode. Kind 1 asks to finish the handover. Other kinds ask to delete the
+ * draft.
+ */
+public final class HandoverActionHandler implements Function0 {
+    public final int kind;
+    public final HandoverActivity activity;
+
+    public HandoverActionHandler(HandoverActivity handoverActivity, int kind) {
+        this.kind = kind;
+        this.activity = handoverActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                HandoverActivity handoverActivity = this.activity;
+                EditText editText = handoverActivity.manualBarcodeInput;
+                if (editText == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("etManual");
+                    throw null;
+                }
+                // Input is trimmed. Empty or whitespace-only input is ignored, and the field keeps
+                // its text.
+                String string = StringsKt.trim(editText.getText().toString()).toString();
+                if (string.length() > 0) {
+                    handoverActivity.addPackage(string);
+                    EditText editText2 = handoverActivity.manualBarcodeInput;
+                    if (editText2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("etManual");
+                        throw null;
+                    }
+                    // The field is cleared only after addPackage returns.
+                    editText2.setText("");
+                }
+                return Unit.INSTANCE;
+            case 1:
+                HandoverActivity handoverActivity2 = this.activity;
+                int i = HandoverActivity.DEFAULT_MODE;
+                // Field contents are copied into the session first, so the check and the summary
+                // use the current values.
+                handoverActivity2.syncSessionFromFields();
+                HandoverSession handoverSession = handoverActivity2.session;
+                if (handoverSession == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
+                    throw null;
+                }
+                // With no items, only a toast is shown and no dialog opens.
+                if (handoverSession.items.isEmpty()) {
+                    Toast.makeText(handoverActivity2, LocaleText.pick("Önce en az bir paket okutun", "Scan at least one package first"), 0).show();
+                } else {
+                    HandoverSession handoverSession2 = handoverActivity2.session;
+                    if (handoverSession2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("session");
+                        throw null;
+                    }
+                    // Count the packages without a camera recording
+                    List items = handoverSession2.items;
+                    int iCount;
+                    // Counts items whose hasVideo is false. An empty list counts as 0.
+                    if (items != null && items.isEmpty()) {
+                        iCount = 0;
+                    } else {
+                        Iterator it = items.iterator();
+                        int i2 = 0;
+                        while (it.hasNext()) {
+                            // If the count wraps past Integer.MAX_VALUE it turns negative and
+                            // throwCountOverflow is raised.
+                            if (!((HandoverItem) it.next()).hasVideo && (i2 = i2 + 1) < 0) {
+                                CollectionsKt.throwCountOverflow();
+                                throw null;
+                            }
+                        }
+                        iCount = i2;
+                    }
+                    HandoverSession handoverSession3 = handoverActivity2.session;
+                    if (handoverSession3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("session");
+                        throw null;
+                    }
+                    int size = handoverSession3.items.size();
+                    HandoverSession handoverSession4 = handoverActivity2.session;
+                    if (handoverSession4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("session");
+                        throw null;
+                    }
+                    // Example: 3 items for company X gives "3 paket · X".
+                    String str = size + " paket · " + handoverSession4.company;
+                    HandoverSession handoverSession5 = handoverActivity2.session;
+                    if (handoverSession5 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("session");
+                        throw null;
+                    }
+                    int size2 = handoverSession5.items.size();
+                    HandoverSession handoverSession6 = handoverActivity2.session;
+                    if (handoverSession6 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("session");
+                        throw null;
+                    }
+                    String companyPath = size2 + " packages · " + handoverSession6.company;
+                    // Summary line, then a warning line only when iCount > 0, then the final
+                    // prompt. Example: 3 packages, 1 without video: "3 packages · X", "⚠ 1
+                    // packages have no camera recording", "Create the sheet?". The English text
+                    // never uses the singular.
+                    String message = ObjectUtils.concatStrings(LocaleText.pick(str, companyPath), iCount > 0 ? LocaleText.pick(Formatter.withCount(iCount, "\n⚠ ", " pakette kamera kaydı yok"), "\n⚠ " + iCount + " packages have no camera recording") : "", LocaleText.pick("\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.", "\n\nCreate the sheet? It can't be changed afterwards."));
+                    i_2 alertBuilder = new i_2(handoverActivity2);
+                    e_2 alertParams = (e_2) alertBuilder.P;
+                    alertParams.o = DialogStyles.dialogStyle;
+                    alertParams.d = LocaleText.pick("Teslimat tamamlansın mı?", "Finish the handover?");
+                    alertParams.f = message;
+                    // Only Finish runs HandoverDialogListener kind 0. Cancel has no listener.
+                    alertBuilder.n(LocaleText.pick("Tamamla", "Finish"), new HandoverDialogListener(handoverActivity2, 0));
+                    alertBuilder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    alertBuilder.p();
+                }
+                return Unit.INSTANCE;
+            // Deleting a draft always needs confirmation, and Delete runs HandoverDialogListener
+            // kind 1.
+            default:
+                HandoverActivity handoverActivity3 = this.activity;
+                int i3 = HandoverActivity.DEFAULT_MODE;
+                i_2 alertBuilder2 = new i_2(handoverActivity3);
+                e_2 alertParams2 = (e_2) alertBuilder2.P;
+                alertParams2.o = DialogStyles.dialogStyle;
+                alertParams2.d = LocaleText.pick("Taslak silinsin mi?", "Delete the draft?");
+                alertParams2.f = LocaleText.pick("Okutulan paketler kaybolacak.", "Scanned packages will be lost.");
+                alertBuilder2.n(LocaleText.pick("Sil", "Delete"), new HandoverDialogListener(handoverActivity3, 1));
+                alertBuilder2.m(LocaleText.pick("Vazgeç", "Cancel"), null);
+                alertBuilder2.p();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import com.bradetor.kargokolay.mobil.LicenseActivity;
+
+/**
+ * Lisans durumunu sunucudan sorgular ve sonucu lisans ekranına ana iş parçacığında iletir.
+ */
+public final class LicenseRefreshTask implements p8.a_2 {
+    public final LicenseActivity activity;
+    public final boolean silent;
+
+    public LicenseRefreshTask(LicenseActivity activity, boolean silent) {
+        this.activity = activity;
+        this.silent = silent;
+    }
+
+    @Override
+    public final Object c() {
+        // Blocking call on whatever thread runs c(). The UI is touched only through runOnUiThread.
+        String error = LicenseApi.checkTrial(activity);
+        // Kind 0 treats the target as the LicenseActivity and the payload as the error string. A
+        // null error means success.
+        activity.runOnUiThread(new DispatchRunnable(0, activity, error, silent));
+        return c8.i_2.a;
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.view.View;
+
+import app.report.LocaleText;
+import com.bradetor.kargokolay.mobil.CloudActivity;
+import com.bradetor.kargokolay.mobil.ReportsActivity;
+import com.bradetor.kargokolay.mobil.SettingsActivity;
+import g.AppCompatActivity;
+import g.e_2;
+import g.i_2;
+
+/**
+ * The meaning of value depends on kind: interval minutes for kind 0, report period for kind 1,
+ * language index otherwise.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AppCompatActivity target;
+    public final int value;
+
+    /**
+     * Argument order is activity, value, kind. value comes before kind.
+     */
+    public MenuClickListener(AppCompatActivity baseActivity, int i, int kind) {
+        this.kind = kind;
+        this.target = baseActivity;
+        this.value = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppCompatActivity baseActivity = this.target;
+        int i = this.value;
+        switch (this.kind) {
+            case 0:
+                CloudActivity cloudActivity = (CloudActivity) baseActivity;
+                // The choice is stored before re-rendering, so the chips show the new interval.
+                cloudActivity.intervalMinutes = i;
+                cloudActivity.renderIntervalChips();
+                return;
+            case 1:
+                ReportsActivity reportsActivity = (ReportsActivity) baseActivity;
+                reportsActivity.selectedPeriod = i;
+                reportsActivity.refreshReport();
+                return;
+            default:
+                SettingsActivity settingsActivity = (SettingsActivity) baseActivity;
+                int i2 = SettingsActivity.DEFAULT_INDEX;
+                // The restart dialog appears only when the choice differs from the stored "dil"
+                // (default 0). Picking the current language does nothing.
+                if (settingsActivity.getSharedPreferences("ayarlar", 0).getInt("dil", 0) != i) {
+                    i_2 alertBuilder = new i_2(settingsActivity);
+                    String str = LocaleText.pick("Dil değişikliği için uygulama yeniden başlatılacak. Kamera açıksa kapatılır.", "The app will restart to change the language. The camera will be stopped if it's on.");
+                    ((e_2) alertBuilder.P).f = str;
+                    // Only the confirm button acts. Cancel has no listener and leaves the stored
+                    // language as it is.
+                    alertBuilder.n(LocaleText.pick("Yeniden başlat", "Restart"), new SettingsDialogListener(settingsActivity, i, 1));
+                    alertBuilder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    alertBuilder.p();
+                    return;
+                }
+                return;
+        }
+    }
+}

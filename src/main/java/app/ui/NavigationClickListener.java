@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that runs the given action; one class serves the settings and
+ * stock screens.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final p8.a_2 back;
+    public final int kind;
+
+    private static final int SETTINGS = 0;
+    private static final int STOCK = 1;
+
+    /**
+     * The callback comes first and kind second, the reverse of the field order above.
+     */
+    public NavigationClickListener(p8.a_2 callback, int i) {
+        kind = i;
+        back = callback;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View it) {
+        // Every kind, including unknown values, runs the same callback.
+        switch (kind) {
+            case SETTINGS:
+                back.c();
+                return;
+            case STOCK:
+                back.c();
+                return;
+            default:
+                back.c();
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.report.LocaleText;
+import b.ObjectUtils;
+import q8.LongRef;
+
+public final class ProgressUpdater2 implements Runnable {
+    public final ProgressBar progressBar;
+    public final LongRef counter;
+    public final long total;
+    public final TextView statusView;
+
+    public ProgressUpdater2(ProgressBar progressBar, LongRef counter, long total, TextView textView) {
+        this.progressBar = progressBar;
+        this.counter = counter;
+        this.total = total;
+        this.statusView = textView;
+    }
+
+    @Override
+    public final void run() {
+        int percent = (int) ((this.counter.O * 100) / this.total);
+        ProgressBar progressBar = this.progressBar;
+        progressBar.setProgress(percent);
+        this.statusView.setText(LocaleText.a(ObjectUtils.concatIntString(progressBar.getProgress(), "İndiriliyor... %"), "Downloading... " + progressBar.getProgress() + "%"));
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.bradetor.kargokolay.mobil.StockActivity;
+
+import app.report.LocaleText;
+
+public final class QuantityClickListener implements View.OnClickListener {
+    public final StockActivity activity;
+    public final g.j_2 dialog;
+    public final String value;
+    public final q8.n_2 holder;
+
+    public QuantityClickListener(StockActivity activity, g.j_2 dialog, String value, q8.n_2 holder) {
+        this.holder = holder;
+        this.activity = activity;
+        this.value = value;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View p1) {
+        int defaultFlag = StockActivity.defaultFlag;
+
+        // The quantity is read from holder at click time.
+        String value = (String) holder.P;
+
+        Integer parsed = w8.l_2.c(value);
+        int v = 0;
+        // Text that cannot be parsed counts as 0 and is rejected the same way as a non-positive
+        // number.
+        int i = parsed != null ? parsed : v;
+
+        StockActivity context = this.activity;
+        boolean isLessThan = i <= 0 ? true : false;
+        // On invalid input the dialog stays open so the quantity can be corrected.
+        if (isLessThan) {
+            String text = LocaleText.pick("Adet 1 veya daha fazla olmalı", "Quantity must be 1 or more");
+            Toast.makeText(context, text, 0).show();
+        } else {
+            context.recordScan(i, this.value);
+            context.quantityDialogOpen = false;
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import com.bradetor.kargokolay.mobil.RecordingService;
+
+import core.Unit;
+import functions.Callback;
+import tls.RecordingStorage;
+
+/**
+ * A single callback type whose behaviour is chosen by kind.
+ */
+public final class RecordingServiceTask implements Callback {
+   public final int kind;
+   public final RecordingService service;
+
+   public RecordingServiceTask(RecordingService service, int kind) {
+      this.kind = kind;
+      this.service = service;
+   }
+
+   @Override
+   public final Object call() {
+      switch (this.kind) {
+         case 0: {
+            RecordingService current = this.service;
+            int zeroFlag = RecordingService.ZERO_FLAG;
+            // Cleans old recordings without naming a recording. The default branch passes the one
+            // in progress instead.
+            RecordingStorage.cleanupOldRecordings(current, null);
+            break;
+         }
+         case 1: {
+            RecordingService current = this.service;
+            long fps;
+            // Returns 100 when idle and 200 otherwise. The value is doubled at thermal status 2 or
+            // higher, so 200 becomes 400.
+            if (current.state == RecordingState.IDLE) {
+               fps = 100L;
+            } else {
+               fps = 200L;
+            }
+
+            // Slow down when the device reports thermal pressure.
+            return current.getThermalStatus() >= 2 ? fps * 2 : fps;
+         }
+         case 2:
+         case 3:
+            LicenseApi.checkTrial(this.service);
+            break;
+         default: {
+            RecordingService current = this.service;
+            RecordingStorage.cleanupOldRecordings(current, current.currentRecording);
+            break;
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}

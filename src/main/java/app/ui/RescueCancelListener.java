@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.bradetor.kargokolay.mobil.RescueActivity;
+import q8.Intrinsics;
+
+/**
+ * Kind 1 silences for 30 minutes like the click listener. Every kind finishes the activity, so
+ * cancelling always closes it.
+ */
+public final class RescueCancelListener implements DialogInterface.OnCancelListener {
+    public final int kind;
+    public final RescueActivity activity;
+
+    public RescueCancelListener(RescueActivity rescueActivity, int kind) {
+        this.kind = kind;
+        this.activity = rescueActivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        RescueActivity rescueActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                int i = RescueActivity.DEFAULT_FLAG;
+                rescueActivity.finish();
+                return;
+            case 1:
+                int i2 = RescueActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(rescueActivity, "ctx");
+                // Same key and 30-minute window as RescueDialogClickListener. Change both
+                // together.
+                rescueActivity.getSharedPreferences("rescue", 0).edit().putLong("quiet_until", System.currentTimeMillis() + 1800000).apply();
+                rescueActivity.finish();
+                return;
+            default:
+                int i3 = RescueActivity.DEFAULT_FLAG;
+                rescueActivity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.ui;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.report.LocaleText;
+import b.ObjectUtils;
+import c8.Unit;
+import com.bradetor.kargokolay.mobil.MainActivity;
+import com.bradetor.kargokolay.mobil.RecordingService;
+import q8.Intrinsics;
+import p8.Function1;
+
+import java.util.Arrays;
+
+/**
+ * Kind 0 takes a scanned code string. Other kinds take a RecorderStatus. Both return Unit.
+ */
+public final class ScanStatusHandler implements Function1 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ScanStatusHandler(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        int i = 0;
+        Unit unit = Unit.INSTANCE;
+        MainActivity mainActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                String code = (String) p0;
+                int i2 = MainActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(code, "code");
+                RecordingService recordingService = mainActivity.recordingService;
+                // Codes are passed on only while recordingService is set. Otherwise the code just
+                // appears in a short toast and nothing keeps it.
+                if (recordingService != null) {
+                    recordingService.handleReaderCode(code);
+                } else {
+                    Toast.makeText(mainActivity, LocaleText.pick("Önce kamerayı başlatın: ".concat(code), "Start the camera first: ".concat(code)), 0).show();
+                }
+                return unit;
+            default:
+                RecorderStatus recorderStatus = (RecorderStatus) p0;
+                Intrinsics.checkNotNullParameter(recorderStatus, "it");
+                int i3 = MainActivity.DEFAULT_MODE;
+                RecordingState state = recorderStatus.state;
+                long freeMb = recorderStatus.freeMb;
+                int recordingsToday = recorderStatus.recordingsToday;
+                double tempC = recorderStatus.tempC;
+                int batteryPct = recorderStatus.batteryPct;
+                String message = recorderStatus.message;
+                // i works as the recording flag and is 1 only in the RECORDING state.
+                if (state == RecordingState.RECORDING) {
+                    i = 1;
+                }
+                ScanOverlayView scanOverlayView = mainActivity.zoneOverlay;
+                if (scanOverlayView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("zoneOverlay");
+                    throw null;
+                }
+                // The recording and scanning marks are set independently, so both can be on at
+                // once.
+                scanOverlayView.setRecording(i != 0);
+                ScanOverlayView scanOverlayView2 = mainActivity.zoneOverlay;
+                if (scanOverlayView2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("zoneOverlay");
+                    throw null;
+                }
+                scanOverlayView2.setScanning(recorderStatus.ready);
+                TextView textView = mainActivity.statusView;
+                if (textView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("statusView");
+                    throw null;
+                }
+                // While recording, the status gets a dot and the elapsed time. Minutes are not
+                // padded; seconds are. 125 s gives "● msg  2:05".
+                if (i != 0) {
+                    long elapsedSec = recorderStatus.elapsedSec;
+                    String seconds = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(elapsedSec % 60)}, 1));
+                    message = ObjectUtils.appendAndBuild(new StringBuilder("● ").append(message).append("  ").append(elapsedSec / 60), ":", seconds);
+                }
+                textView.setText(message);
+                TextView textView2 = mainActivity.statusView;
+                if (textView2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("statusView");
+                    throw null;
+                }
+                // Danger colour while recording, success colour otherwise.
+                textView2.setTextColor(i != 0 ? UiFactory.colorDanger : UiFactory.colorSuccess);
+                if (mainActivity.dimmed) {
+                    mainActivity.updateBlackoutText();
+                }
+                TextView textView3 = mainActivity.infoView;
+                if (textView3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("infoView");
+                    throw null;
+                }
+                // freeMb / 1024 is integer division, rounding down to whole GB. 1536 MB shows as 1
+                // GB. Turkish puts % before the number.
+                textView3.setText(LocaleText.pick("🔋 %" + batteryPct + "  ·  🌡 " + tempC + "°C  ·  Bugün " + recordingsToday + " kayıt  ·  Boş " + (freeMb / 1024) + " GB", "🔋 " + batteryPct + "%  ·  🌡 " + tempC + "°C  ·  Today " + recordingsToday + " recordings  ·  Free " + (freeMb / 1024) + " GB"));
+                return unit;
+        }
+    }
+}

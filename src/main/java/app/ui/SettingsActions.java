@@ -1,0 +1,132 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.report.LocaleText;
+import app.report.ShortcutSupport;
+import com.bradetor.kargokolay.mobil.CloudActivity;
+import com.bradetor.kargokolay.mobil.SettingsActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Each instance runs one settings action chosen by kind. Kind 1 returns whatever
+ * ActivityActions.run returns; every other kind returns unit.
+ */
+public final class SettingsActions implements p8.a_2 {
+    public final int kind;
+    public final SettingsActivity activity;
+
+    public SettingsActions(SettingsActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object c() {
+        int i = this.kind;
+        c8.i_2 unit = c8.i_2.a;
+        SettingsActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                g.i_2 boss = new g.i_2(activity);
+                String message = LocaleText.pick("Denetleniyor\u2026", "Checking\u2026");
+                g.e_2 params = (g.e_2) boss.P;
+                params.f = message;
+                params.m = false;
+                g.j_2 dlg = boss.p();
+                // The work runs on its own thread so the UI thread stays free while the checking
+                // dialog is showing. The dialog is passed to that thread.
+                new Thread(new Balloon(activity, 0, dlg)).start();
+                break;
+            case 1:
+                int i3 = SettingsActivity.DEFAULT_INDEX;
+                int actionKind = ActivityActions.KIND;
+                return ActivityActions.run(activity);
+            case 2:
+                int i4 = SettingsActivity.DEFAULT_INDEX;
+                SharedPreferences sp = activity.getSharedPreferences("ayarlar", 0);
+                // apply() writes to disk in the background, but SharedPreferences updates its
+                // in-memory values at once, so CameraRegion.refresh below already reads 10, 34 and
+                // 76.
+                sp.edit().putInt("bolge_ust", 10).putInt("bolge_yuk", 34).putInt("bolge_gen", 76).apply();
+                CameraRegion.refresh(activity);
+                // Recreating the screen makes the reset region values show in the settings.
+                activity.recreate();
+                break;
+            case 3:
+                int i5 = SettingsActivity.DEFAULT_INDEX;
+                ArrayList files = DeviceInfo.compressibleRecordings(activity);
+                // An empty list only shows a toast. The confirmation dialog appears only when
+                // there is something to compress.
+                if (files.isEmpty()) {
+                    Toast.makeText(activity, LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131lacak kay\u0131t yok", "No recordings to compress"), 0).show();
+                } else {
+                    g.i_2 boss2 = new g.i_2(activity);
+                    g.e_2 params2 = (g.e_2) boss2.P;
+                    params2.d = LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131ls\u0131n m\u0131?", "Compress?");
+                    params2.f = LocaleText.pick(files.size() + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lacak ve orijinallerin yerine yaz\u0131lacak. Bu i\u015flem geri al\u0131namaz.", String.valueOf(files.size()) + " recordings will be compressed and replace the originals. This cannot be undone.");
+                    // Compression starts only from the positive button. Cancel has a null
+                    // listener, so it only dismisses the dialog.
+                    boss2.n(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r", "Compress"), new Checklist(activity, files, 4));
+                    boss2.m(LocaleText.pick("Vazge\u00e7", "Cancel"), null);
+                    boss2.p();
+                }
+                break;
+            case 4:
+                int i6 = SettingsActivity.DEFAULT_INDEX;
+                File dir = activity.getExternalFilesDir(null);
+                // Only the names that exist in the app's external files directory are shared, in
+                // this order.
+                Iterable names = d8.k_2.b(new String[] { "olaylar.log.1", "olaylar.log", "tani.csv" });
+                ArrayList existing = new ArrayList();
+                for (Object name : names) {
+                    File it = new File(dir, (String) name);
+                    File found = it.exists() ? it : null;
+                    if (found != null) {
+                        existing.add(found);
+                    }
+                }
+                // If none of the three files exists, only a toast is shown and no chooser opens.
+                if (existing.isEmpty()) {
+                    Toast.makeText(activity, LocaleText.pick("Hen\u00fcz tan\u0131 dosyas\u0131 yok", "No diagnostic files yet"), 0).show();
+                } else {
+                    ArrayList collection = new ArrayList(d8.l_2.f(existing));
+                    for (Object item : existing) {
+                        File file = (File) item;
+                        // The authority must match a FileProvider declared for packageName +
+                        // ".files", and each file must lie under one of its configured paths.
+                        // Otherwise getUriForFile throws IllegalArgumentException.
+                        collection.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file));
+                    }
+                    ArrayList uris = new ArrayList(collection);
+                    Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    sendIntent.setType("text/plain");
+                    sendIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app
+                    // cannot open the content URIs.
+                    sendIntent.addFlags(1);
+                    activity.startActivity(Intent.createChooser(sendIntent, LocaleText.pick("Tan\u0131 dosyalar\u0131n\u0131 payla\u015f", "Share diagnostic files")));
+                }
+                return unit;
+            case 5:
+                int i7 = SettingsActivity.DEFAULT_INDEX;
+                // A long toast is shown when the shortcut cannot be added.
+                if (!ShortcutSupport.tryAddShortcut(activity)) {
+                    Toast.makeText(activity, LocaleText.pick("Bu telefon k\u0131sayol eklemeyi desteklemiyor", "This phone doesn't support adding shortcuts"), 1).show();
+                }
+                break;
+            default:
+                // Any kind not matched above, including values above 5, opens the cloud screen.
+                int i8 = SettingsActivity.DEFAULT_INDEX;
+                activity.startActivity(new Intent(activity, CloudActivity.class));
+                break;
+        }
+        return unit;
+    }
+}

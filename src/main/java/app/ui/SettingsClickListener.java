@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bradetor.kargokolay.mobil.SettingsActivity;
+
+import java.util.List;
+
+/**
+ * With kind 0, index is stored as "oto_sil_gun" and data must be a List. With any other kind,
+ * index is stored as "sikistirma_ayar" and data must be a TextView.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final SettingsActivity activity;
+    public final int index;
+    public final LinearLayout layout;
+    public final Object data;
+
+    public final SettingsChangeHandler handler;
+
+    public SettingsClickListener(SettingsActivity settingsActivity, int index, LinearLayout linearLayout, Object obj, SettingsChangeHandler settingsChangeHandler, int kind) {
+        this.kind=kind;
+        this.activity=settingsActivity;
+        this.index=index;
+        this.layout=linearLayout;
+        this.data=obj;
+        this.handler=settingsChangeHandler;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                List list = (List) data;
+                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                // The index is saved before the option rows are rebuilt, so the rebuild reads the
+                // new choice.
+                activity.getSharedPreferences("ayarlar", 0).edit().putInt("oto_sil_gun", index).apply();
+                SettingsActivity.populateAutoDeleteOptions(layout, list, activity, handler);
+                break;
+            }
+            default: {
+                TextView textView = (TextView) data;
+                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                activity.getSharedPreferences("ayarlar", 0).edit().putInt("sikistirma_ayar", index).apply();
+                SettingsActivity.populateCompressionPresets(layout, activity, textView, handler);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import com.bradetor.kargokolay.mobil.RecordingService;
+import com.bradetor.kargokolay.mobil.StockActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kind 0 sends a reader code to the recording service and refocuses input; any other kind passes
+ * the code to onBarcodeScanned.
+ */
+public final class StockCodeCallback implements Function1 {
+    public final int kind;
+    public final StockActivity activity;
+
+    public StockCodeCallback(StockActivity stockActivity, int i) {
+        this.kind = i;
+        this.activity = stockActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                String code = (String) obj;
+                // A null code throws before the activity is touched.
+                Intrinsics.checkNotNullParameter(code, "code");
+                StockActivity stockActivity = this.activity;
+                int i = StockActivity.defaultFlag;
+                RecordingService recordingService = stockActivity.recordingService;
+                // With no bound service the code is dropped, but focus is still restored.
+                if (recordingService != null) {
+                    recordingService.handleReaderCode(code);
+                }
+                stockActivity.focusInputField();
+                return Unit.INSTANCE;
+            default:
+                String code2 = (String) obj;
+                Intrinsics.checkNotNullParameter(code2, "code");
+                StockActivity stockActivity2 = this.activity;
+                int i2 = StockActivity.defaultFlag;
+                stockActivity2.onBarcodeScanned(code2);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+/**
+ * Bir metni tutar; tür 1 ise açılı ayraç içinde yazdırılır.
+ */
+public final class TaggedText {
+    public final String text;
+    public final int kind;
+
+    public TaggedText(int i, String str) {
+        this.kind = i;
+        this.text = str;
+    }
+
+    public TaggedText(String text) {
+        this.kind = 0;
+        q8.g_2.e(text, "text");
+        this.text = text;
+    }
+
+    @Override
+    public String toString() {
+        // Only kind 1 prints the text. Any other kind, including the 0 set by the single-argument
+        // constructor, uses Object's default form.
+        switch (kind) {
+            case 1:
+                return "<" + text + ">";
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.bradetor.kargokolay.mobil;
+
+import app.tasks.DimRunnable;
+
+import app.ui.CrashHandler;
+
+import android.app.Application;
+
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.report.BuildConfig;
+
+public final class App extends Application {
+    @Override public final void onCreate() {
+        super.onCreate();
+        // A process whose name ends in ":rescue" skips everything below: no crash handler, no
+        // language setup, no mode reset.
+        boolean isOtomasyonProcess = false;
+        try {
+            String p = Application.getProcessName();
+            // If the name is null or the call throws, the failure is caught and the process is
+            // treated as the main one.
+            Intrinsics.checkNotNullExpressionValue(p, "getProcessName(...)");
+            isOtomasyonProcess = p.endsWith(":rescue");
+        } catch (Throwable ignored) {}
+        if (isOtomasyonProcess) return;
+
+        // The previous handler is handed to CrashHandler so it stays reachable.
+        Thread.UncaughtExceptionHandler prev = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, prev));
+        int d = getSharedPreferences("ayarlar", MODE_PRIVATE)
+                .getInt("dil", 0);
+        // Dil tercihi: 1 Türkçe, 2 İngilizce, diğer değerlerde sistem dili
+        BuildConfig.english = (d == 2)
+                || (d != 1 &&
+                !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "tr"));
+        new Thread(new DimRunnable(1, this)).start();
+        // Çalışma modu her açılışta sıfırlanır
+        getSharedPreferences("ayarlar", MODE_PRIVATE)
+                .edit().putInt("calisma_modu", 0).apply();
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.bradetor.kargokolay.mobil
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Shader
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Dar tarama alanını kararmış dışla birlikte çizer. Sınır normalde yeşil;
+ * recording=true iken kırmızı olur.
+ */
+class ZoneOverlay(ctx: Context) : View(ctx) {
+
+    var recording: Boolean = false
+        set(v) {
+            field = v
+            invalidate()
+        }
+
+    /** true iken alan içinde bir tarama "ışığı" yukarı-aşağı gider. */
+    var scanning: Boolean = false
+        set(v) {
+            // Returning early stops a second animator from starting while one is already running.
+            if (field == v) return
+            field = v
+            if (v) {
+                anim = ValueAnimator.ofFloat(0f, 1f).apply {
+                    duration = 1300
+                    repeatCount = ValueAnimator.INFINITE
+                    repeatMode = ValueAnimator.REVERSE
+                    interpolator = AccelerateDecelerateInterpolator()
+                    addUpdateListener { phase = it.animatedValue as Float; invalidate() }
+                    start()
+                }
+            } else {
+                anim?.cancel(); anim = null; invalidate()
+            }
+        }
+
+    private var phase = 0f
+    private var anim: ValueAnimator? = null
+
+    private val line = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 5f; color = Color.parseColor("#22C55E") }
+    private val glow = Paint()
+    private val border = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 7f }
+    private val dim = Paint().apply { color = Color.argb(110, 0, 0, 0) }
+
+    override fun onDetachedFromWindow() {
+        anim?.cancel(); anim = null   // görünüm ayrılınca animasyonu durdur
+        super.onDetachedFromWindow()
+    }
+
+    override fun onDraw(c: Canvas) {
+        val cw = width.toFloat(); val ch = height.toFloat()
+        // 3:4 oranında, merkeze hizalı, ekrana sığan dikdörtgen
+        val zw: Float; val zh: Float
+        // Fits the largest 3:4 frame inside the view. For example, 1080x1920 gives a ratio of
+        // 0.5625, which is not above 0.75, so the frame is 1080x1440 with oy=240.
+        if (cw / ch > 0.75f) { zh = ch; zw = ch * 0.75f } else { zw = cw; zh = cw / 0.75f }
+        val ox = (cw - zw) / 2f; val oy = (ch - zh) / 2f
+        // ScanZone.rect edges are multiplied by the frame size, so they are read as fractions of
+        // the 3:4 frame, not of the view.
+        val z = RectF(
+            ox + ScanZone.rect.left * zw, oy + ScanZone.rect.top * zh,
+            ox + ScanZone.rect.right * zw, oy + ScanZone.rect.bottom * zh
+        )
+        // Four strips around z dim only the frame. Any letterbox area outside it stays undimmed.
+        c.drawRect(ox, oy, ox + zw, z.top, dim)
+        c.drawRect(ox, z.bottom, ox + zw, oy + zh, dim)
+        c.drawRect(ox, z.top, z.left, z.bottom, dim)
+        c.drawRect(z.right, z.top, ox + zw, z.bottom, dim)
+        border.color = if (recording) 0xFFFF0000.toInt() else Color.parseColor("#22C55E")
+        c.drawRect(z, border)
+
+        // Tarama ışığı: canlı taramada alanda yukarı-aşağı gider. Kayıt sırasında durur.
+        if (scanning && !recording) {
+            val scanY = z.top + phase * (z.bottom - z.top)
+            val trail = (z.bottom - z.top) * 0.18f
+            val goingDown = phase < 0.5f               // üst yarıda iz çizginin üstünde, alt yarıda altında
+            val (y1, y2) = if (goingDown) scanY - trail to scanY else scanY + trail to scanY
+            // The trail fades from transparent at y1 to green at the line.
+            glow.shader = LinearGradient(0f, y1, 0f, y2, 0, Color.argb(120, 34, 197, 94), Shader.TileMode.CLAMP)
+            // y1 can lie below y2, so the rectangle is ordered first.
+            c.drawRect(z.left, min(y1, y2), z.right, max(y1, y2), glow)
+            c.drawLine(z.left, scanY, z.right, scanY, line)
+        }
+    }
+}
