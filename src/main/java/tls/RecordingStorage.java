@@ -120,7 +120,7 @@ public abstract class RecordingStorage {
             if (externalFilesDir.getUsableSpace() < 1073741824) {
                 // Shown only if deletion did not bring free space back to 1 GiB. MB here is bytes
                 // / 1,048,576.
-                NotificationHelper.showNotification(context, 3, LocaleText.select("Depolama dolmak üzere", "Storage almost full"), LocaleText.select("Boş alan " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Eski kayıtları buluta yükleyin veya silin; yer kalmazsa kayıt başlamaz.", "Free space " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Upload old recordings to the cloud or delete them; recording won't start when space runs out."), 21600000L);
+                NotificationHelper.showNotification(context, 3, LocaleText.pick("Depolama dolmak üzere", "Storage almost full"), LocaleText.pick("Boş alan " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Eski kayıtları buluta yükleyin veya silin; yer kalmazsa kayıt başlamaz.", "Free space " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Upload old recordings to the cloud or delete them; recording won't start when space runs out."), 21600000L);
             }
         }
     }

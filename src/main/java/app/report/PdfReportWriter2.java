@@ -91,7 +91,7 @@ public abstract class PdfReportWriter2 {
             // Continue the list on a new page near the bottom margin
             if (y.O > 652f) {
                 Canvas c = (Canvas) canvasP.P;
-                String altFooter = Bilingual.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O);
+                String altFooter = LocaleText.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O);
                 // The footer must be drawn before startNewPage, which finishes the current page.
                 c.drawText(altFooter, 277f, 822f, small);
 
@@ -105,9 +105,9 @@ public abstract class PdfReportWriter2 {
             c2.drawText(tf.format(new Date(it.timeMs)), 380f, y.O, normal);
 
             if (it.hasVideo) {
-                c2.drawText(Bilingual.pick("Var", "Yes"), 460f, y.O, normal);
+                c2.drawText(LocaleText.pick("Var", "Yes"), 460f, y.O, normal);
             } else {
-                c2.drawText(Bilingual.pick("YOK", "NO"), 460f, y.O, red);
+                c2.drawText(LocaleText.pick("YOK", "NO"), 460f, y.O, red);
             }
 
             // This is the fixed row pitch, which the 652 threshold is sized against.
@@ -117,7 +117,7 @@ public abstract class PdfReportWriter2 {
         // The signature block needs its own page if too little room is left
         if (y.O > 682f) {
             Canvas c = (Canvas) canvasP.P;
-            String alt = Bilingual.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O);
+            String alt = LocaleText.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O);
             c.drawText(alt, 277f, 822f, small);
 
             startNewPage(curPage, pageNo, pdf, canvasP, y);
@@ -130,19 +130,19 @@ public abstract class PdfReportWriter2 {
         y.O += 20f;
         String tasMsg1 = Formatter.surround(s.items.size(), "Yukar\u0131da listelenen ", " adet paket sa\u011flam ve eksiksiz olarak kargo g\u00f6revlisine teslim edilmi\u015ftir.");
         String tasMsg2 = "The " + s.items.size() + " packages listed above have been handed over to the courier intact and complete.";
-        String tasMsg = Bilingual.pick(tasMsg1, tasMsg2);
+        String tasMsg = LocaleText.pick(tasMsg1, tasMsg2);
         cc.drawText(tasMsg, 40f, y.O, normal);
         y.O += 60f;
         cc.drawLine(40f, y.O, 240f, y.O, line);
         cc.drawLine(320f, y.O, 555f, y.O, line);
         y.O += 14f;
-        cc.drawText(Bilingual.pick("Teslim eden", "Handed over by"), 40f, y.O, normal);
-        cc.drawText(Bilingual.pick("Teslim alan (kurye) \u2013 ad soyad / imza", "Received by (courier) \u2013 name / signature"), 320f, y.O, normal);
+        cc.drawText(LocaleText.pick("Teslim eden", "Handed over by"), 40f, y.O, normal);
+        cc.drawText(LocaleText.pick("Teslim alan (kurye) \u2013 ad soyad / imza", "Received by (courier) \u2013 name / signature"), 320f, y.O, normal);
 
         // The last page puts the footer at the left and the page number at x 515. Earlier pages
         // center the page number at 277.
         cc.drawText("Kargo Kolay Mobil \u00b7 shipping-app.example", 40f, 822f, small);
-        cc.drawText(Bilingual.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O), 515f, 822f, small);
+        cc.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O), 515f, 822f, small);
 
         // Only the last page is finished here. Earlier ones are finished inside startNewPage.
         PdfDocument.Page lastPg = (PdfDocument.Page) curPage.P;
@@ -185,48 +185,48 @@ public abstract class PdfReportWriter2 {
         String baslik = "KARGO TESL\u0130M TUTANA\u011eI";
         String baslikEn = "CARRIER HANDOVER SHEET";
         // The title sits 6 pt below the baseline to clear the company line.
-        can.drawText(Bilingual.pick(baslik, baslikEn), 40f, y.O + 6f, titleP);
+        can.drawText(LocaleText.pick(baslik, baslikEn), 40f, y.O + 6f, titleP);
         y.O += 30f;
 
         String tarih = Formatter.concat("Tarih: ", df.format(new Date(s.startedMs)));
         String tarihEn = "Date: " + df.format(new Date(s.startedMs));
-        can.drawText(Bilingual.pick(tarih, tarihEn), 40f, y.O, normal);
+        can.drawText(LocaleText.pick(tarih, tarihEn), 40f, y.O, normal);
 
         String firma = Formatter.concat("Kargo firmas\u0131: ", s.company);
         String firmaEn = "Carrier: " + s.company;
-        can.drawText(Bilingual.pick(firma, firmaEn), 230f, y.O, normal);
+        can.drawText(LocaleText.pick(firma, firmaEn), 230f, y.O, normal);
         y.O += 16f;
 
         // Values for which e_2.r holds print as "-".
         String kuryeVal = e_2.r(s.courier) ? "-" : s.courier;
         String kurye = "Kurye: " + kuryeVal;
         String kuryeEn = "Courier: " + kuryeVal;
-        can.drawText(Bilingual.pick(kurye, kuryeEn), 40f, y.O, normal);
+        can.drawText(LocaleText.pick(kurye, kuryeEn), 40f, y.O, normal);
 
         String plakaVal = e_2.r(s.plate) ? "-" : s.plate;
         String plaka = "Plaka: " + plakaVal;
         String plakaEn = "Plate: " + plakaVal;
-        can.drawText(Bilingual.pick(plaka, plakaEn), 230f, y.O, normal);
+        can.drawText(LocaleText.pick(plaka, plakaEn), 230f, y.O, normal);
         y.O += 16f;
 
         String topl = ObjectUtils.concatIntString(s.items.size(), "Toplam paket: ");
         String toplEn = "Total packages: " + s.items.size();
-        can.drawText(Bilingual.pick(topl, toplEn), 40f, y.O, bold);
+        can.drawText(LocaleText.pick(topl, toplEn), 40f, y.O, bold);
 
         // The missing-recording count appears only when it is nonzero.
         if (missingVideo > 0) {
             String kayit = ObjectUtils.concatIntString(missingVideo, "Kamera kayd\u0131 olmayan: ");
             String kayitEn = "Without camera recording: " + missingVideo;
-            can.drawText(Bilingual.pick(kayit, kayitEn), 230f, y.O, red);
+            can.drawText(LocaleText.pick(kayit, kayitEn), 230f, y.O, red);
         }
         y.O += 20f;
 
         can.drawLine(40f, y.O, 555f, y.O, line);
         y.O += 14f;
         can.drawText("No", 40f, y.O, bold);
-        can.drawText(Bilingual.pick("Barkod / Takip no", "Barcode / Tracking no"), 80f, y.O, bold);
-        can.drawText(Bilingual.pick("Okutma", "Scanned"), 380f, y.O, bold);
-        can.drawText(Bilingual.pick("Kamera kayd\u0131", "Camera recording"), 460f, y.O, bold);
+        can.drawText(LocaleText.pick("Barkod / Takip no", "Barcode / Tracking no"), 80f, y.O, bold);
+        can.drawText(LocaleText.pick("Okutma", "Scanned"), 380f, y.O, bold);
+        can.drawText(LocaleText.pick("Kamera kayd\u0131", "Camera recording"), 460f, y.O, bold);
         y.O += 6f;
 
         can.drawLine(40f, y.O, 555f, y.O, line);

@@ -94,14 +94,14 @@ public final class BackgroundTask2 implements Function0 {
                     return Unit.INSTANCE;
                 }
                 Locale loc1;
-                if (BuildConfig.englishUi) {
+                if (BuildConfig.english) {
                     loc1 = Locale.ENGLISH;
                 } else {
                     loc1 = new Locale("tr");
                 }
                 DateFormat dateFmt = new SimpleDateFormat("dd.MM.yyyy", loc1);
                 Locale loc2;
-                if (BuildConfig.englishUi) {
+                if (BuildConfig.english) {
                     loc2 = Locale.ENGLISH;
                 } else {
                     loc2 = new Locale("tr");
@@ -125,7 +125,7 @@ public final class BackgroundTask2 implements Function0 {
                     csvBuilder.append(r.durationSec);
                     csvBuilder.append(';');
                     Locale loc3;
-                    if (BuildConfig.englishUi) {
+                    if (BuildConfig.english) {
                         loc3 = Locale.ENGLISH;
                     } else {
                         loc3 = new Locale("tr");

@@ -31,11 +31,11 @@ public final class CameraStateCallback implements Function1 {
                     recordingService.unusedFlagG = true;
                     recordingService.logEvent("KAMERA_HATA", "kod=" + code);
                     if (recordingService.R == RecordingState.RECORDING) {
-                        recordingService.q(LocaleText.a("Kamera kesildi", "Camera interrupted"));
+                        recordingService.q(LocaleText.pick("Kamera kesildi", "Camera interrupted"));
                     }
-                    recordingService.statusText = LocaleText.a("Kamera sorunu — yeniden bağlanılıyor...", "Camera problem — reconnecting...");
+                    recordingService.statusText = LocaleText.pick("Kamera sorunu — yeniden bağlanılıyor...", "Camera problem — reconnecting...");
                     HashMap hashMap = NotificationHelper.lastNotifyTimes;
-                    NotificationHelper.showNotification(recordingService, 1, LocaleText.a("Kamera kesildi", "Camera interrupted"), LocaleText.a("Kamera başka bir uygulama tarafından kullanılıyor ya da bağlantı koptu. Kayıt güvenle kapatıldı.", "The camera is in use by another app or the connection was lost. The recording was closed safely."), 600000L);
+                    NotificationHelper.showNotification(recordingService, 1, LocaleText.pick("Kamera kesildi", "Camera interrupted"), LocaleText.pick("Kamera başka bir uygulama tarafından kullanılıyor ya da bağlantı koptu. Kayıt güvenle kapatıldı.", "The camera is in use by another app or the connection was lost. The recording was closed safely."), 600000L);
                     // Error codes 4 to 6 get a limited number of delayed reconnect attempts
                     if (4 <= code && code < 7 && recordingService.unusedCounterB++ < 5) {
                         recordingService.mainHandler.postDelayed(new RecordingTask(recordingService, 0), 3000L);

@@ -183,7 +183,7 @@ public final class CloudSyncHelper {
    public static String currentTimestamp() {
       Locale locale;
       // Debug builds format with English and release builds with Turkish.
-      if (BuildConfig.DEBUG) {
+      if (BuildConfig.english) {
          locale = Locale.ENGLISH;
       } else {
          locale = new Locale("tr");

@@ -26,10 +26,10 @@ public final class DeleteWarningListener implements CompoundButton.OnCheckedChan
         if (isChecked) {
             g.i_2 alertBuilder = new g.i_2(cloudActivity);
             AlertParams alertParams = (AlertParams) alertBuilder.P;
-            alertParams.d = LocaleText.a("Dikkat", "Caution");
-            alertParams.f = LocaleText.a("Yüklemesi başarılı olan videolar bu telefondan silinir. Bulut hesabınızda yedeğinin olduğundan emin olun.", "Successfully uploaded videos will be deleted from this phone. Make sure they are backed up in your cloud account.");
-            alertBuilder.n(LocaleText.a("Anladım", "Got it"), null);
-            alertBuilder.m(LocaleText.a("Vazgeç", "Cancel"), new CloudDialogClickListener(toggle, 1));
+            alertParams.d = LocaleText.pick("Dikkat", "Caution");
+            alertParams.f = LocaleText.pick("Yüklemesi başarılı olan videolar bu telefondan silinir. Bulut hesabınızda yedeğinin olduğundan emin olun.", "Successfully uploaded videos will be deleted from this phone. Make sure they are backed up in your cloud account.");
+            alertBuilder.n(LocaleText.pick("Anladım", "Got it"), null);
+            alertBuilder.m(LocaleText.pick("Vazgeç", "Cancel"), new CloudDialogClickListener(toggle, 1));
             alertBuilder.p();
         }
     }

@@ -36,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
                     ui.buildLicenseView();
                     if (!s) {
                         // A silent refresh shows nothing, not even an error.
-                        Toast.makeText(ui, error == null ? LocaleText.tr("Durum güncellendi", "Status updated") : LicenseActivity.describeError(error), 1).show();
+                        Toast.makeText(ui, error == null ? LocaleText.pick("Durum güncellendi", "Status updated") : LicenseActivity.describeError(error), 1).show();
                     }
                 }
                 return;

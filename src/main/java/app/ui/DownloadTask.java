@@ -70,7 +70,7 @@ public final class DownloadTask implements Function0 {
             try {
                 int code = response.R;
                 if (!response.e()) {
-                    throw new RuntimeException(LocaleText.a("Sunucu yanıtı: " + code, "Server response: " + code));
+                    throw new RuntimeException(LocaleText.pick("Sunucu yanıtı: " + code, "Server response: " + code));
                 }
                 ResponseBody responseBody = response.U;
                 Intrinsics.b(responseBody);
@@ -126,7 +126,7 @@ public final class DownloadTask implements Function0 {
                 String hash = sb.toString();
                 if (expectedHash.length() != 0 && !Intrinsics.a(hash, expectedHash)) {
                     file3.delete();
-                    throw new RuntimeException(LocaleText.a("Dosya doğrulanamadı (SHA-256 uyuşmuyor)", "File could not be verified (SHA-256 mismatch)"));
+                    throw new RuntimeException(LocaleText.pick("Dosya doğrulanamadı (SHA-256 uyuşmuyor)", "File could not be verified (SHA-256 mismatch)"));
                 }
             } catch (Throwable t) {
                 Closeables.a(response, t);
@@ -137,7 +137,7 @@ public final class DownloadTask implements Function0 {
         } catch (Exception e) {
             String message = e.getMessage();
             if (message == null) {
-                message = LocaleText.a("İndirme hatası", "Download error");
+                message = LocaleText.pick("İndirme hatası", "Download error");
             }
             messageRef.P = message;
         }

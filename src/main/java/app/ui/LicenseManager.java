@@ -234,10 +234,10 @@ public final class LicenseManager {
         // Goes through getLicenseStatus, so this also writes the trial time.
         switch (getLicenseStatus(ctx)) {
             case OFFLINE:
-                return LocaleText.tr("Lisans durumu doğrulanamadı. İnternete bağlanıp tekrar deneyin.",
+                return LocaleText.pick("Lisans durumu doğrulanamadı. İnternete bağlanıp tekrar deneyin.",
                         "License status could not be verified. Connect to the internet and try again.");
             case EXPIRED:
-                return LocaleText.tr("Deneme süresi doldu. Kayıt yapmaya devam etmek için lisans alın.",
+                return LocaleText.pick("Deneme süresi doldu. Kayıt yapmaya devam etmek için lisans alın.",
                         "The trial has ended. Get a license to keep recording.");
             default:
                 return "";

@@ -25,6 +25,6 @@ public final class ProgressUpdater2 implements Runnable {
         int percent = (int) ((this.counter.O * 100) / this.total);
         ProgressBar progressBar = this.progressBar;
         progressBar.setProgress(percent);
-        this.statusView.setText(LocaleText.a(ObjectUtils.concatIntString(progressBar.getProgress(), "İndiriliyor... %"), "Downloading... " + progressBar.getProgress() + "%"));
+        this.statusView.setText(LocaleText.pick(ObjectUtils.concatIntString(progressBar.getProgress(), "İndiriliyor... %"), "Downloading... " + progressBar.getProgress() + "%"));
     }
 }

@@ -70,7 +70,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 }
                 String str = stockSession.detailed ? "ADETLİ SAYIM — barkodu okutun" : "TEKLİ SAYIM — barkodu okutun";
                 String str2 = stockSession.detailed ? "QUANTITY COUNT — scan the barcode" : "SINGLE COUNT — scan the barcode";
-                recordingService3.handoverMessage = LocaleText.a(str, str2);
+                recordingService3.handoverMessage = LocaleText.pick(str, str2);
                 StockSession stockSession2 = stockActivity.session;
                 if (stockSession2 == null) {
                     Intrinsics.h("session");

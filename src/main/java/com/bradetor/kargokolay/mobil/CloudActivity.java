@@ -521,7 +521,7 @@ public final class CloudActivity extends m_2 {
         if (j > 0) {
             // The date uses the English or Turkish locale depending on the build, in
             // day.month.year hours:minutes format. For example, it shows 05.03.2025 14:07.
-            Locale locale = BuildConfig.isEnglish ? Locale.ENGLISH : new Locale("tr");
+            Locale locale = BuildConfig.english ? Locale.ENGLISH : new Locale("tr");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
             str = simpleDateFormat.format(new Date(j));
         }

@@ -76,7 +76,7 @@ public final class KvkkActivity extends m_2 {
             Locale locale;
             // The date locale follows the build flag, not the language LocaleText picks, so the
             // two can differ.
-            if (BuildConfig.debug) {
+            if (BuildConfig.english) {
                 locale = Locale.ENGLISH;
             } else {
                 locale = new Locale("tr");

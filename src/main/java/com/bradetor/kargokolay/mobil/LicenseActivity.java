@@ -4,7 +4,7 @@ import app.base.BaseActivity;
 import app.core.ContentHolder;
 import app.core.StatusCard;
 import app.core.UnknownStateException;
-import app.report.LanguageSettings;
+import app.report.BuildConfig;
 import app.report.LocaleText;
 import app.text.MessageFormatter;
 import app.ui.ActionFunction;
@@ -172,7 +172,7 @@ public final class LicenseActivity extends BaseActivity {
         if (lastCheck > 0L) {
             String prefix = LocaleText.pick("Son doğrulama: ", "Last verified: ");
             Locale locale;
-            if (LanguageSettings.isEnglish) {
+            if (BuildConfig.english) {
                 locale = Locale.ENGLISH;
             } else {
                 locale = new Locale("tr");

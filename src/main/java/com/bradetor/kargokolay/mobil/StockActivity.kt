@@ -28,7 +28,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 
 import app.report.BuildConfig
-import report.Bilingual
+import app.report.LocaleText
 import app.report.JsonStore
 
 import ui.AppPrefs
@@ -81,7 +81,7 @@ class StockActivity : AppCompatActivity() {
     }
 
     private val dateFormat = SimpleDateFormat("HH:mm:ss",
-        if (BuildConfig.isEnglish) Locale.ENGLISH else Locale("tr"))
+        if (BuildConfig.english) Locale.ENGLISH else Locale("tr"))
 
     // Adds a line to the session, saves the draft and refreshes the list.
     private fun recordScan(qty: Int, code: String) {
@@ -109,9 +109,9 @@ class StockActivity : AppCompatActivity() {
             ?: run {
                 val detailed = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("stok_turu", 0) == 1
                 val now = System.currentTimeMillis()
-                val name = Bilingual.select("Sayım ", "Count ") +
+                val name = LocaleText.pick("Sayım ", "Count ") +
                     SimpleDateFormat("dd.MM.yyyy HH:mm",
-                        if (BuildConfig.isEnglish) Locale.ENGLISH else Locale("tr"))
+                        if (BuildConfig.english) Locale.ENGLISH else Locale("tr"))
                         .format(Date(now))
                 StockSession(
                     id = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date(now)),
@@ -127,8 +127,8 @@ class StockActivity : AppCompatActivity() {
             setBackgroundColor(AppPrefs.COLOR_SURFACE)
         }
         val title = when {
-            session.detailed -> Bilingual.select("Stok Sayımı · Adetli", "Stock Count · Quantity")
-            else -> Bilingual.select("Stok Sayımı · Tekli", "Stock Count · Single")
+            session.detailed -> LocaleText.pick("Stok Sayımı · Adetli", "Stock Count · Quantity")
+            else -> LocaleText.pick("Stok Sayımı · Tekli", "Stock Count · Single")
         }
         root.addView(AppPrefs.createHeader(this, title))
 
@@ -139,7 +139,7 @@ class StockActivity : AppCompatActivity() {
         }
 
         etName = EditText(this).apply {
-            hint = Bilingual.select("Sayım adı (örn. Raf A)", "Count name (e.g. Shelf A)")
+            hint = LocaleText.pick("Sayım adı (örn. Raf A)", "Count name (e.g. Shelf A)")
             setText(session.name)
             isSingleLine = true
         }
@@ -172,10 +172,10 @@ class StockActivity : AppCompatActivity() {
 
         // Manual barcode entry.
         etManual = EditText(this).apply {
-            hint = Bilingual.select("Barkodu elle yaz", "Type the barcode")
+            hint = LocaleText.pick("Barkodu elle yaz", "Type the barcode")
             isSingleLine = true
         }
-        val btnAdd = AppPrefs.createSecondaryButton(this, Bilingual.select("Ekle", "Add")) {
+        val btnAdd = AppPrefs.createSecondaryButton(this, LocaleText.pick("Ekle", "Add")) {
             val code = etManual.text.toString().trim()
             if (code.isNotEmpty()) {
                 etManual.setText("")
@@ -195,27 +195,27 @@ class StockActivity : AppCompatActivity() {
         // Undo last scan / delete draft.
         val actions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         actions.addView(
-            AppPrefs.createSecondaryButton(this, Bilingual.select("↩ Son okutmayı geri al", "↩ Undo last scan")) { undoLast() },
+            AppPrefs.createSecondaryButton(this, LocaleText.pick("↩ Son okutmayı geri al", "↩ Undo last scan")) { undoLast() },
             LinearLayout.LayoutParams(0, -2, 1f).apply { rightMargin = AppPrefs.dp(this@StockActivity, 6) }
         )
         actions.addView(
-            AppPrefs.createSecondaryButton(this, Bilingual.select("Taslağı sil", "Delete draft")) {
+            AppPrefs.createSecondaryButton(this, LocaleText.pick("Taslağı sil", "Delete draft")) {
                 AlertDialog.Builder(this).apply {
-                    setTitle(Bilingual.select("Taslağı sil", "Delete draft"))
-                    setMessage(Bilingual.select("Listeyi temizleyip baştan başlamak ister misin?", "Do you want to clear the list and start over?"))
-                    setPositiveButton(Bilingual.select("Sil", "Delete")) { _, _ ->
+                    setTitle(LocaleText.pick("Taslağı sil", "Delete draft"))
+                    setMessage(LocaleText.pick("Listeyi temizleyip baştan başlamak ister misin?", "Do you want to clear the list and start over?"))
+                    setPositiveButton(LocaleText.pick("Sil", "Delete")) { _, _ ->
                         session.lines.clear()
                         saveDraft()
                         refreshSummary()
                     }
-                    setNegativeButton(Bilingual.select("İptal", "Cancel"), null)
+                    setNegativeButton(LocaleText.pick("İptal", "Cancel"), null)
                     show()
                 }
             }, LinearLayout.LayoutParams(0, -2, 1f)
         )
         content.addView(actions, AppPrefs.createParams(this, topMargin = 6))
 
-        content.addView(AppPrefs.createPrimaryButton(this, Bilingual.select("Sayımı bitir ve rapor oluştur", "Finish and create report")) { finishSession() },
+        content.addView(AppPrefs.createPrimaryButton(this, LocaleText.pick("Sayımı bitir ve rapor oluştur", "Finish and create report")) { finishSession() },
             AppPrefs.createParams(this, topMargin = 6))
 
         root.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
@@ -241,7 +241,7 @@ class StockActivity : AppCompatActivity() {
         recordingService?.setScanningMode(false)
         // Back to the handover message and interval.
         recordingService?.apply {
-            handoverMessage = Bilingual.select("TESLİMAT MODU — paketleri okutun",
+            handoverMessage = LocaleText.pick("TESLİMAT MODU — paketleri okutun",
                 "HANDOVER MODE — scan the packages")
             scanIntervalMs = 3000L
         }
@@ -280,7 +280,7 @@ class StockActivity : AppCompatActivity() {
         if (grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             bindRecordingService()
         } else {
-            Toast.makeText(this, Bilingual.select("Barkod okumak için kamera izni gerekli",
+            Toast.makeText(this, LocaleText.pick("Barkod okumak için kamera izni gerekli",
                 "Camera permission is required to read barcodes"), Toast.LENGTH_LONG).show()
         }
     }
@@ -343,7 +343,7 @@ class StockActivity : AppCompatActivity() {
                 .apply { gravity = Gravity.CENTER })
             if (previousCount > 0) {
                 addView(AppPrefs.createLabel(context,
-                    Bilingual.select("Bu barkod için şimdiye kadar: $previousCount adet",
+                    LocaleText.pick("Bu barkod için şimdiye kadar: $previousCount adet",
                         "So far for this barcode: $previousCount"),
                     12f, AppPrefs.COLOR_AMBER, bold = false).apply { gravity = Gravity.CENTER })
             }
@@ -355,7 +355,7 @@ class StockActivity : AppCompatActivity() {
             // The dialog has its own window, so the activity's dispatchKeyEvent does not see keys
             // while it is open. This listener handles them there.
             setOnKeyListener(BarcodeInputBuffer.DIALOG_KEY_LISTENER)
-            setTitle(Bilingual.select("Adet", "Quantity"))
+            setTitle(LocaleText.pick("Adet", "Quantity"))
             setView(body)
             // Not cancelable, so Back or an outside touch cannot close the window.
             // quantityDialogOpen is reset only by Cancel or a valid OK; any other way of closing
@@ -364,8 +364,8 @@ class StockActivity : AppCompatActivity() {
             // A null listener here and the real one set after show. The listener replaced there
             // does not dismiss the dialog by itself, so OK can refuse a zero quantity and keep the
             // window open.
-            setPositiveButton(Bilingual.select("Tamam", "OK"), null)   // listener set in the show listener
-            setNegativeButton(Bilingual.select("İptal", "Cancel")) { _, _ -> quantityDialogOpen = false }
+            setPositiveButton(LocaleText.pick("Tamam", "OK"), null)   // listener set in the show listener
+            setNegativeButton(LocaleText.pick("İptal", "Cancel")) { _, _ -> quantityDialogOpen = false }
         }.create()
         // "Tamam" only closes the window for a quantity above zero.
         dialog.setOnShowListener {
@@ -406,7 +406,7 @@ class StockActivity : AppCompatActivity() {
     }
 
     private fun refreshSummary() {
-        summary.text = Bilingual.select(
+        summary.text = LocaleText.pick(
             "Kalem: ${session.uniqueCodeCount()}  ·  Toplam adet: ${session.totalQuantity()}",
             "Items: ${session.uniqueCodeCount()}  ·  Total quantity: ${session.totalQuantity()}")
         adapter.clear()
@@ -423,14 +423,14 @@ class StockActivity : AppCompatActivity() {
         val index = session.lines.size - 1 - position
         val line = session.lines.getOrNull(index) ?: return
         AlertDialog.Builder(this).apply {
-            setTitle(Bilingual.select("Bu kaydı sil?", "Delete this entry?"))
+            setTitle(LocaleText.pick("Bu kaydı sil?", "Delete this entry?"))
             setMessage("${line.code}   ×${line.qty}   ·   ${dateFormat.format(Date(line.timeMs))}")
-            setPositiveButton(Bilingual.select("Sil", "Delete")) { _, _ ->
+            setPositiveButton(LocaleText.pick("Sil", "Delete")) { _, _ ->
                 session.lines.removeAt(index)
                 saveDraft()
                 refreshSummary()
             }
-            setNegativeButton(Bilingual.select("İptal", "Cancel"), null)
+            setNegativeButton(LocaleText.pick("İptal", "Cancel"), null)
             show()
         }
     }
@@ -440,14 +440,14 @@ class StockActivity : AppCompatActivity() {
         if (session.lines.isEmpty()) return
         val last = session.lines.last()
         AlertDialog.Builder(this).apply {
-            setTitle(Bilingual.select("Son okutma geri alınsın mı?", "Undo last scan?"))
+            setTitle(LocaleText.pick("Son okutma geri alınsın mı?", "Undo last scan?"))
             setMessage("${last.code}   ×${last.qty}   ·   ${dateFormat.format(Date(last.timeMs))}")
-            setPositiveButton(Bilingual.select("Geri al", "Undo")) { _, _ ->
+            setPositiveButton(LocaleText.pick("Geri al", "Undo")) { _, _ ->
                 session.lines.removeAt(session.lines.size - 1)
                 saveDraft()
                 refreshSummary()
             }
-            setNegativeButton(Bilingual.select("İptal", "Cancel"), null)
+            setNegativeButton(LocaleText.pick("İptal", "Cancel"), null)
             show()
         }
     }
@@ -456,7 +456,7 @@ class StockActivity : AppCompatActivity() {
     private fun finishSession() {
         // An empty list keeps the screen open with a message. Nothing is saved.
         if (session.lines.isEmpty()) {
-            Toast.makeText(this, Bilingual.select("Listede kayıtlı barkod yok.", "No barcodes in the list."), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, LocaleText.pick("Listede kayıtlı barkod yok.", "No barcodes in the list."), Toast.LENGTH_SHORT).show()
             return
         }
         saveDraft()
