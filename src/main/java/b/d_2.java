@@ -3,7 +3,6 @@ package b;
 import android.content.res.TypedArray;
 import android.media.MediaMetadataRetriever;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.s0_2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,19 +11,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import o2.v;
 
-import app.report.l0_2;
-import app.report.p0_2;
 
 public abstract class d_2 {
-    public static int a(int i, int i2, int i3) {
-        return s0_2.a(i) + i2 + i3;
-    }
 
-    public static int b(int i, int i2, int i3, int i4) {
-        return s0_2.a(i) + i2 + i3 + i4;
-    }
 
     public static int c(int i, int i2, String str) {
         // Hash-combining step. For example, c(0, 31, "a") = (97 + 0) * 31 = 3007.
@@ -35,16 +25,6 @@ public abstract class d_2 {
         return (Long.hashCode(j) + i) * i2;
     }
 
-    public static h7.c_2 e(int i, d5.c_2 requestSpec) {
-        l0_2 intValue = new l0_2(i);
-        if (((HashMap) requestSpec.Q) == null) {
-            requestSpec.Q = new HashMap();
-        }
-        ((HashMap) requestSpec.Q).put(p0_2.class, intValue);
-        // The returned object gets an unmodifiable copy, so later changes to requestSpec.Q do not
-        // reach it.
-        return new h7.c_2((String) requestSpec.P, ((HashMap) requestSpec.Q) == null ? Collections.EMPTY_MAP : Collections.unmodifiableMap(new HashMap((HashMap) requestSpec.Q)));
-    }
 
     public static ClassCastException f(Object obj) {
         // A null obj throws NullPointerException here instead of yielding the ClassCastException.
@@ -79,74 +59,17 @@ public abstract class d_2 {
         return sb.toString();
     }
 
-    public static HashMap k(Class cls, l0_2 intValue) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(cls, intValue);
-        return hashMap;
-    }
 
-    public static HashMap l(Class cls, s6.a_2 holder) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(cls, holder);
-        return hashMap;
-    }
 
     public static Map m(HashMap hashMap) {
         return Collections.unmodifiableMap(new HashMap(hashMap));
     }
 
-    public static l0_2 n(HashMap hashMap, int i) {
-        // A null map throws NullPointerException from the copy before anything is returned.
-        Collections.unmodifiableMap(new HashMap(hashMap));
-        return new l0_2(i);
-    }
 
-    public static s6.a_2 o(HashMap hashMap, int i) {
-        Collections.unmodifiableMap(new HashMap(hashMap));
-        return new s6.a_2(i);
-    }
 
-    public static void p(int i) {
-        // 0 is the only value that throws.
-        if (i == 0) {
-            NullPointerException nullPointerException = new NullPointerException();
-            q8.g_2.g(nullPointerException, q8.g_2.class.getName());
-            throw nullPointerException;
-        }
-    }
 
-    public static void q(int i, int i2, int i3, int i4, int i5) {
-        v.q(i);
-        v.q(i2);
-        v.q(i3);
-        v.q(i4);
-        v.q(i5);
-    }
 
-    public static void r(int i, String str) {
-        if (i == 0) {
-            StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            String name = q8.g_2.class.getName();
-            int i2 = 0;
-            // r must be reached through q8.g_2. The first loop skips frames up to q8.g_2, the
-            // second skips past them, and the next frame is named in the message. Without such a
-            // frame, the index runs past the array.
-            while (!stackTrace[i2].getClassName().equals(name)) {
-                i2++;
-            }
-            while (stackTrace[i2].getClassName().equals(name)) {
-                i2++;
-            }
-            StackTraceElement stackTraceElement = stackTrace[i2];
-            NullPointerException nullPointerException = new NullPointerException("Parameter specified as non-null is null: method " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + ", parameter " + str);
-            q8.g_2.g(nullPointerException, q8.g_2.class.getName());
-            throw nullPointerException;
-        }
-    }
 
-    public static void s(int i, String str, String str2) {
-        o2.b_2.K(str2, new StringBuilder(str).append(i).toString());
-    }
 
     public static void t(int i, HashMap hashMap, String str, int i2, String str2) {
         // If str and str2 are equal, the second value replaces the first.

@@ -1,14 +1,14 @@
 package tls;
 
 import app.report.LocaleText;
-import app.ui.NotificationHelper;
 import app.ui.ReportFileFilter;
 import app.ui.SortComparator;
-import checks.Intrinsics;
-import collections.CollectionUtils;
-import collections.EmptySets;
-import files.FileUtil;
-import text.StringUtils;
+import com.bradetor.kargokolay.mobil.Notifier;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -51,8 +51,8 @@ public abstract class RecordingStorage {
     public static boolean deleteRecording(File file) {
         boolean delete = file.delete();
         // Also remove the side files that belong to the recording
-        new File(file.getParentFile(), FileUtil.baseName(file) + ".txt").delete();
-        new File(file.getParentFile(), FileUtil.baseName(file) + ".etiket").delete();
+        new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".txt").delete();
+        new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".etiket").delete();
         // Reports only the result for the video file; failures to delete the side files are
         // ignored.
         return delete;
@@ -77,12 +77,12 @@ public abstract class RecordingStorage {
                         String name = file2.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         SharedPreferences sharedPreferences = context.getSharedPreferences("bulut", 0);
-                        Set stringSet = sharedPreferences.getStringSet("yuklenenler", EmptySets.INSTANCE);
+                        Set stringSet = sharedPreferences.getStringSet("yuklenenler", SetsKt.emptySet());
                         if (stringSet != null) {
                             set = stringSet;
                         } else {
                             // getStringSet may still return null; treat it as nothing uploaded.
-                            set = EmptySets.INSTANCE;
+                            set = SetsKt.emptySet();
                         }
                         if (!set.contains(name)) {
                             continue;
@@ -106,9 +106,9 @@ public abstract class RecordingStorage {
                     String name2 = file3.getName();
                     Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                     SharedPreferences sharedPreferences2 = context.getSharedPreferences("bulut", 0);
-                    Set stringSet2 = sharedPreferences2.getStringSet("yuklenenler", EmptySets.INSTANCE);
+                    Set stringSet2 = sharedPreferences2.getStringSet("yuklenenler", SetsKt.emptySet());
                     if (stringSet2 == null) {
-                        stringSet2 = EmptySets.INSTANCE;
+                        stringSet2 = SetsKt.emptySet();
                     }
                     // This pass deletes only uploaded files, whatever the "sadece_yuklenen"
                     // setting is.
@@ -120,7 +120,7 @@ public abstract class RecordingStorage {
             if (externalFilesDir.getUsableSpace() < 1073741824) {
                 // Shown only if deletion did not bring free space back to 1 GiB. MB here is bytes
                 // / 1,048,576.
-                NotificationHelper.showNotification(context, 3, LocaleText.pick("Depolama dolmak üzere", "Storage almost full"), LocaleText.pick("Boş alan " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Eski kayıtları buluta yükleyin veya silin; yer kalmazsa kayıt başlamaz.", "Free space " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Upload old recordings to the cloud or delete them; recording won't start when space runs out."), 21600000L);
+                Notifier.INSTANCE.alert(context, 3, LocaleText.pick("Depolama dolmak üzere", "Storage almost full"), LocaleText.pick("Boş alan " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Eski kayıtları buluta yükleyin veya silin; yer kalmazsa kayıt başlamaz.", "Free space " + (externalFilesDir.getUsableSpace() / 1048576) + " MB. Upload old recordings to the cloud or delete them; recording won't start when space runs out."), 21600000L);
             }
         }
     }
@@ -133,7 +133,7 @@ public abstract class RecordingStorage {
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String replaceAll = compile.matcher(str).replaceAll("_");
         Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-        return StringUtils.truncate(60, replaceAll);
+        return StringsKt.take(replaceAll, 60);
     }
 
     public static List listRecordings(Context context) {
@@ -143,6 +143,6 @@ public abstract class RecordingStorage {
         if (externalFilesDir == null || (fileArr = externalFilesDir.listFiles(new ReportFileFilter(0))) == null) {
             fileArr = new File[0];
         }
-        return CollectionUtils.sortedList(fileArr, new SortComparator(0));
+        return ArraysKt.sortedWith(fileArr, new SortComparator(0));
     }
 }

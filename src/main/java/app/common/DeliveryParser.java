@@ -7,9 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class DeliveryParser {
-	public static ComponentFactory instance;
+import kotlin.jvm.internal.Intrinsics;
 
+public abstract class DeliveryParser {
 	/**
 	 * Only "id" and each package's "kod" are required, and a missing one throws JSONException.
 	 * Absent numbers become 0, absent strings empty and the video flag false. A missing "paketler"
@@ -17,14 +17,14 @@ public abstract class DeliveryParser {
 	 */
 	public static HandoverSession parseDelivery(JSONObject obj) throws JSONException {
 		String id = obj.getString("id");
-		q8.g_2.d(id, "getString(...)");
+		Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
 		long start = obj.optLong("baslangic");
 		String company = obj.optString("firma");
-		q8.g_2.d(company, "optString(...)");
+		Intrinsics.checkNotNullExpressionValue(company, "optString(...)");
 		String courier = obj.optString("kurye");
-		q8.g_2.d(courier, "optString(...)");
+		Intrinsics.checkNotNullExpressionValue(courier, "optString(...)");
 		String plate = obj.optString("plaka");
-		q8.g_2.d(plate, "optString(...)");
+		Intrinsics.checkNotNullExpressionValue(plate, "optString(...)");
 		HandoverSession session = new HandoverSession(start, id, company, courier, plate);
 		JSONArray array = obj.optJSONArray("paketler");
 		if(array == null) array = new JSONArray();
@@ -34,7 +34,7 @@ public abstract class DeliveryParser {
 			// Each array entry must be an object, or getJSONObject throws.
 			JSONObject packageInfo = array.getJSONObject(i);
 			String code = packageInfo.getString("kod");
-			q8.g_2.d(code, "getString(...)");
+			Intrinsics.checkNotNullExpressionValue(code, "getString(...)");
 			long timestamp = packageInfo.optLong("zaman");
 			boolean hasVideo = packageInfo.optBoolean("video");
 			HandoverItem item = new HandoverItem(code, timestamp, hasVideo);

@@ -2,7 +2,7 @@ package app.io;
 
 import java.io.OutputStream;
 
-import app.report.IndexChecks;
+import java.util.Objects;
 
 // Yazılan her şeyi yok sayan çıkış akışı.
 
@@ -21,7 +21,7 @@ public final class NullOutputStream extends OutputStream {
     public final void write(byte[] bytes, int off, int len) {
         // A null array still throws before the offset check, the same as in write(byte[]).
         bytes.getClass();
-        IndexChecks.checkPositionIndexes(off, off + len, bytes.length);
+        Objects.checkFromToIndex(off, off + len, bytes.length);
     }
 
     @Override

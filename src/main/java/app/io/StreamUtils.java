@@ -5,7 +5,6 @@ import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 
-import app.report.IntCasts;
 
 // Akışı büyüyen parçalar halinde okuyup tek bir bayt dizisinde birleştirir.
 
@@ -62,7 +61,7 @@ public abstract class StreamUtils {
             int previous = min;
             // Chunk sizes grow fourfold below 4096 bytes, then double: 128, 512, 2048, 8192,
             // 16384.
-            min = min < 4096 ? IntCasts.saturatedCast(previous * 4L) : IntCasts.saturatedCast(previous * 2L);
+            min = (int) Math.min(Integer.MAX_VALUE, min < 4096 ? previous * 4L : previous * 2L);
         }
         // Reading one more byte tells whether the input stops exactly at the cap or goes past it.
         if (inputStream.read() != -1) {

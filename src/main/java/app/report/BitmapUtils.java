@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import d2.c_2;
-import d2.g_2;
-import errors.ExceptionHelper;
+import android.media.ExifInterface;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -20,19 +18,19 @@ public abstract class BitmapUtils {
     public static Bitmap decodeRotated(byte[] data, int length, BitmapFactory.Options options) throws IOException {
         Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, length, options);
         if (bmp == null) {
-            throw ExceptionHelper.withMessage(new IllegalStateException(), "Could not decode image data");
+            throw new IllegalStateException("Could not decode image data");
         }
-        g_2 ex;
+        ExifInterface ex;
         try (ByteArrayInputStream in = new ByteArrayInputStream(data)) {
-            ex = new g_2(in);
+            ex = new ExifInterface(in);
         }
         // 1 means no rotation. It is kept when the attribute is absent or its value does not
         // parse.
         int orient = 1;
-        c_2 attr = ex.c("Orientation");
+        String attr = ex.getAttribute("Orientation");
         if (attr != null) {
             try {
-                orient = attr.f(ex.f);
+                orient = ex.getAttributeInt("Orientation", 1);
             } catch (NumberFormatException ignored) {}
         }
         // EXIF orientation codes mapped to a clockwise rotation in degrees

@@ -8,17 +8,6 @@ import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 
 import b.ObjectUtils;
-import app.collections.ArrayListConverter;
-import app.collections.CollectionCapacity;
-import app.collections.ListCopy;
-import app.format.Formatter;
-import app.holder.MatchHolder;
-import app.io.FileUtil;
-import app.refs.CursorY;
-import app.refs.PageCounter;
-import app.refs.RegexPattern;
-import app.text.MatchGroups;
-import app.text.StringUtils;
 import app.ui.ResultMapper;
 import app.ui.SortComparator;
 
@@ -27,12 +16,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a paginated PDF with one row per recording file and writes it to outputFile. Pages are
@@ -63,61 +63,61 @@ public abstract class PdfReportWriter {
         Locale locale = BuildConfig.english ? Locale.ENGLISH : new Locale("tr");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
         // Record kind per file: 1 = return unboxing, 2 = goods receipt, 0 = outgoing parcel.
-        ArrayList<Integer> kinds = new ArrayList<>(CollectionCapacity.capacityOf(list));
+        ArrayList<Integer> kinds = new ArrayList<>(list.size());
         // "_IADEAC_" is checked before "_KABUL_", so a name containing both counts as kind 1.
         for (File file : list) {
             String name = file.getName();
             int kind = 2;
-            if (StringUtils.contains(name, "_IADEAC_")) {
+            if (name.contains("_IADEAC_")) {
                 kind = 1;
             } else {
                 String name2 = file.getName();
-                if (!StringUtils.contains(name2, "_KABUL_")) {
+                if (!name2.contains("_KABUL_")) {
                     kind = 0;
                 }
             }
             kinds.add(Integer.valueOf(kind));
         }
-        Set set = ListCopy.toSet(kinds);
+        Set set = new LinkedHashSet<>(kinds);
         // A list of only kind 1 or only kind 2 gets its own title. Mixed kinds, outgoing parcels
         // only, or an empty list get the combined title.
-        String title = set.equals(SetFactory.of(Integer.valueOf(1))) ? LocaleText.pick("İADE AÇILIŞ TUTANAĞI", "RETURN UNBOXING REPORT") : set.equals(SetFactory.of(Integer.valueOf(2))) ? LocaleText.pick("MAL KABUL TUTANAĞI", "GOODS RECEIPT REPORT") : LocaleText.pick("İADE / MAL KABUL TUTANAĞI", "RETURN / GOODS RECEIPT REPORT");
+        String title = set.equals(SetsKt.setOf(Integer.valueOf(1))) ? LocaleText.pick("İADE AÇILIŞ TUTANAĞI", "RETURN UNBOXING REPORT") : set.equals(SetsKt.setOf(Integer.valueOf(2))) ? LocaleText.pick("MAL KABUL TUTANAĞI", "GOODS RECEIPT REPORT") : LocaleText.pick("İADE / MAL KABUL TUTANAĞI", "RETURN / GOODS RECEIPT REPORT");
         // A missing or null business name becomes "", and drawReportHeader then skips that line.
         String string = context.getSharedPreferences("ayarlar", 0).getString("isletme", "");
         String businessName = string == null ? "" : string;
-        PageCounter pageCounter = new PageCounter();
-        RegexPattern pageRef = new RegexPattern();
-        RegexPattern canvasRef = new RegexPattern();
-        CursorY cursorY = new CursorY();
+        Ref.IntRef pageCounter = new Ref.IntRef();
+        Ref.ObjectRef pageRef = new Ref.ObjectRef();
+        Ref.ObjectRef canvasRef = new Ref.ObjectRef();
+        Ref.FloatRef cursorY = new Ref.FloatRef();
         // The first page and header exist before any row, so the page-break check always has an
         // open canvas.
         startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
         drawReportHeader(canvasRef, businessName, cursorY, headerPaint, title, titlePaint, simpleDateFormat, bodyPaint, list, linePaint);
         int rowIndex = 0;
         // Row numbers follow this sorted order, not the order of list.
-        for (File file2 : ListCopy.sortedCopy(list, new SortComparator(4))) {
+        for (File file2 : (List<File>) CollectionsKt.sortedWith(list, new SortComparator(4))) {
             int rowNumber = rowIndex + 1;
             String[] arrayOfStrings = new String[2];
-            MatchHolder tags = TagRegistry.parseTags(file2);
-            arrayOfStrings[0] = ListCopy.joinToString((Set) tags.first, ", ", new ResultMapper(4), 30);
-            arrayOfStrings[1] = (String) tags.second;
-            Iterable listOf = ArrayListConverter.asList(arrayOfStrings);
+            Pair<Set<String>, String> tags = TagRegistry.readTags(file2);
+            arrayOfStrings[0] = CollectionsKt.joinToString(tags.getFirst(), ", ", "", "", -1, "...", new ResultMapper(4));
+            arrayOfStrings[1] = tags.getSecond();
+            Iterable listOf = Arrays.asList(arrayOfStrings);
             ArrayList parts = new ArrayList();
             for (Object part : listOf) {
                 String text = (String) part;
                 // Blank parts are dropped so " · " appears only between real values. If both parts
                 // are blank the cell shows "-".
-                if (!StringUtils.isBlank(text)) {
+                if (!StringsKt.isBlank(text)) {
                     parts.add(part);
                 }
             }
-            String joinToString = ListCopy.joinToString(parts, " · ", null, 62);
-            if (StringUtils.isBlank(joinToString)) {
+            String joinToString = String.join(" · ", parts);
+            if (StringsKt.isBlank(joinToString)) {
                 joinToString = "-";
             }
             // Each chunk is drawn on its own 12-point line in the note column at x=415.
-            ArrayList chunkText = StringUtils.chunkText(34, joinToString);
-            Set tagSet = (Set) tags.first;
+            List<String> chunkText = StringsKt.chunked(joinToString, 34);
+            Set tagSet = tags.getFirst();
             // The note is drawn in red when any tag other than "sorunyok" is present.
             boolean hasProblem = !tagSet.isEmpty();
             if (hasProblem) {
@@ -136,74 +136,73 @@ public abstract class PdfReportWriter {
             // A new page starts when the row's last note line would pass y=652. A 3-line note
             // breaks once y exceeds 616. The footer number is drawn before startNewPage finishes
             // the page.
-            if (cursorY.value > 652.0f - (chunkText.size() * 12.0f)) {
-                Canvas canvas = (Canvas) canvasRef.value;
-                canvas.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.value, "Sayfa "), "Page " + pageCounter.value), 277.0f, 822.0f, footerPaint);
+            if (cursorY.element > 652.0f - (chunkText.size() * 12.0f)) {
+                Canvas canvas = (Canvas) canvasRef.element;
+                canvas.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.element, "Sayfa "), "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
                 startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
                 drawReportHeader(canvasRef, businessName, cursorY, headerPaint, title, titlePaint, simpleDateFormat, bodyPaint, list, linePaint);
             }
-            Canvas canvas2 = (Canvas) canvasRef.value;
-            canvas2.drawText(String.valueOf(rowNumber), 40.0f, cursorY.value, bodyPaint);
+            Canvas canvas2 = (Canvas) canvasRef.element;
+            canvas2.drawText(String.valueOf(rowNumber), 40.0f, cursorY.element, bodyPaint);
             // Group 1 is the shortest prefix before an optional kind suffix and the "_<8
             // digits>_<6 digits>.mp4" ending, e.g. "AB12_KABUL_…" gives "AB12". Names that don't
             // match fall back to the base name.
             Pattern pattern = Pattern.compile("^(.*?)(_IADEAC|_KABUL|_IADE)?_\\d{8}_\\d{6}\\.mp4$");
             String name3 = file2.getName();
             Matcher matcher = pattern.matcher(name3);
-            MatchHolder matchHolder = !matcher.find(0) ? null : new MatchHolder(matcher, name3);
-            String trackingNo = matchHolder == null ? null : (String) ((MatchGroups) matchHolder.getGroups()).get(1);
+            String trackingNo = !matcher.find(0) ? null : matcher.group(1);
             if (trackingNo == null) {
-                trackingNo = FileUtil.baseName(file2);
+                trackingNo = FilesKt.getNameWithoutExtension(file2);
             }
-            canvas2.drawText(StringUtils.truncate(30, trackingNo), 68.0f, cursorY.value, bodyPaint);
-            canvas2.drawText(simpleDateFormat.format(new Date(file2.lastModified())), 250.0f, cursorY.value, bodyPaint);
+            canvas2.drawText(StringsKt.take(trackingNo, 30), 68.0f, cursorY.element, bodyPaint);
+            canvas2.drawText(simpleDateFormat.format(new Date(file2.lastModified())), 250.0f, cursorY.element, bodyPaint);
             String name4 = file2.getName();
             // Same precedence as the first loop. A name with only "_IADE" is labelled as an
             // outgoing parcel.
-            int returnKind = StringUtils.contains(name4, "_IADEAC_") ? 1 : 0;
+            int returnKind = name4.contains("_IADEAC_") ? 1 : 0;
             String name5 = file2.getName();
-            int receiptKind = StringUtils.contains(name5, "_KABUL_") ? 2 : 0;
+            int receiptKind = name5.contains("_KABUL_") ? 2 : 0;
             int kind = returnKind == 1 ? 1 : receiptKind == 2 ? 2 : 0;
             String typeLabel = LocaleText.pick(kind != 1 ? kind != 2 ? "Giden kargo" : "Mal kabul" : "İade açılışı", kind != 1 ? kind != 2 ? "Outgoing parcel" : "Goods receipt" : "Return unboxing");
-            canvas2.drawText(StringUtils.truncate(12, typeLabel), 345.0f, cursorY.value, bodyPaint);
+            canvas2.drawText(StringsKt.take(typeLabel, 12), 345.0f, cursorY.element, bodyPaint);
             Iterator it2 = chunkText.iterator();
             int line = 0;
             while (it2.hasNext()) {
                 int nextLine = line + 1;
                 String chunk = (String) it2.next();
-                Canvas canvas3 = (Canvas) canvasRef.value;
-                canvas3.drawText(chunk, 415.0f, (line * 12.0f) + cursorY.value, hasProblem ? errorPaint : bodyPaint);
+                Canvas canvas3 = (Canvas) canvasRef.element;
+                canvas3.drawText(chunk, 415.0f, (line * 12.0f) + cursorY.element, hasProblem ? errorPaint : bodyPaint);
                 line = nextLine;
             }
             // Row height is 17 plus 12 for each extra note line, so a 3-line note advances y by
             // 41.
-            cursorY.value += 17.0f + ((chunkText.size() - 1) * 12.0f);
+            cursorY.element += 17.0f + ((chunkText.size() - 1) * 12.0f);
             rowIndex = rowNumber;
         }
         // The closing block takes 84 points (20 + 50 + 14), so starting at 682 or less keeps it
         // above the footer at 822. A page started here has no table header and begins at 50.
-        if (cursorY.value > 682.0f) {
-            Canvas canvas4 = (Canvas) canvasRef.value;
-            canvas4.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.value, "Sayfa "), "Page " + pageCounter.value), 277.0f, 822.0f, footerPaint);
+        if (cursorY.element > 682.0f) {
+            Canvas canvas4 = (Canvas) canvasRef.element;
+            canvas4.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.element, "Sayfa "), "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
             startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
-            cursorY.value = 50.0f;
+            cursorY.element = 50.0f;
         }
-        Canvas canvas5 = (Canvas) canvasRef.value;
-        cursorY.value += 20.0f;
-        canvas5.drawText(LocaleText.pick("Bu tutanak, paket açılış/kabul sırasında alınan kamera kayıtlarının özetidir. Videolar cihazda saklanır.", "This report summarizes the camera recordings made during unboxing / receipt. Videos are stored on the device."), 40.0f, cursorY.value, footerPaint);
-        cursorY.value += 50.0f;
-        canvas5.drawLine(40.0f, cursorY.value, 240.0f, cursorY.value, linePaint);
-        canvas5.drawLine(320.0f, cursorY.value, 555.0f, cursorY.value, linePaint);
-        cursorY.value += 14.0f;
-        canvas5.drawText(LocaleText.pick("Düzenleyen (ad soyad / imza)", "Prepared by (name / signature)"), 40.0f, cursorY.value, bodyPaint);
-        canvas5.drawText(LocaleText.pick("Gönderen / tedarikçi (varsa)", "Sender / supplier (if any)"), 320.0f, cursorY.value, bodyPaint);
+        Canvas canvas5 = (Canvas) canvasRef.element;
+        cursorY.element += 20.0f;
+        canvas5.drawText(LocaleText.pick("Bu tutanak, paket açılış/kabul sırasında alınan kamera kayıtlarının özetidir. Videolar cihazda saklanır.", "This report summarizes the camera recordings made during unboxing / receipt. Videos are stored on the device."), 40.0f, cursorY.element, footerPaint);
+        cursorY.element += 50.0f;
+        canvas5.drawLine(40.0f, cursorY.element, 240.0f, cursorY.element, linePaint);
+        canvas5.drawLine(320.0f, cursorY.element, 555.0f, cursorY.element, linePaint);
+        cursorY.element += 14.0f;
+        canvas5.drawText(LocaleText.pick("Düzenleyen (ad soyad / imza)", "Prepared by (name / signature)"), 40.0f, cursorY.element, bodyPaint);
+        canvas5.drawText(LocaleText.pick("Gönderen / tedarikçi (varsa)", "Sender / supplier (if any)"), 320.0f, cursorY.element, bodyPaint);
         // Only the last page gets the app line and a page number at x=515. Earlier pages get their
         // number at x=277 when a break occurs.
         canvas5.drawText("Rapor Uygulamasi · rapor-app.example", 40.0f, 822.0f, footerPaint);
-        canvas5.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.value, "Sayfa "), "Page " + pageCounter.value), 515.0f, 822.0f, footerPaint);
+        canvas5.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.element, "Sayfa "), "Page " + pageCounter.element), 515.0f, 822.0f, footerPaint);
         // startNewPage finished every earlier page, but this last one must be finished before
         // writeTo.
-        Object lastPage = pageRef.value;
+        Object lastPage = pageRef.element;
         document.finishPage((PdfDocument.Page) lastPage);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
@@ -212,7 +211,7 @@ public abstract class PdfReportWriter {
             } catch (Throwable th) {
                 // On failure the stream is passed with the error to
                 // Closeables.closeWithSuppressed, and the error is then rethrown.
-                Closeables.closeWithSuppressed(fileOutputStream, th);
+                CloseableKt.closeFinally(fileOutputStream, th);
                 throw th;
             }
             fileOutputStream.close();
@@ -228,44 +227,44 @@ public abstract class PdfReportWriter {
      * Draws the page header and column titles. It advances cursorY by 100 with a business name or
      * 82 without, so from 40 the rows begin at 140 or 122.
      */
-    public static final void drawReportHeader(RegexPattern canvasRef, String businessName, CursorY cursorY, Paint headerPaint, String title, Paint titlePaint, SimpleDateFormat dateFormat, Paint bodyPaint, ArrayList<File> arrayList, Paint linePaint) {
-        Canvas canvas = (Canvas) canvasRef.value;
+    public static final void drawReportHeader(Ref.ObjectRef canvasRef, String businessName, Ref.FloatRef cursorY, Paint headerPaint, String title, Paint titlePaint, SimpleDateFormat dateFormat, Paint bodyPaint, ArrayList<File> arrayList, Paint linePaint) {
+        Canvas canvas = (Canvas) canvasRef.element;
         if (businessName.length() > 0) {
-            canvas.drawText(businessName, 40.0f, cursorY.value, headerPaint);
-            cursorY.value += 18.0f;
+            canvas.drawText(businessName, 40.0f, cursorY.element, headerPaint);
+            cursorY.element += 18.0f;
         }
-        canvas.drawText(title, 40.0f, cursorY.value + 6.0f, titlePaint);
-        cursorY.value += 30.0f;
+        canvas.drawText(title, 40.0f, cursorY.element + 6.0f, titlePaint);
+        cursorY.element += 30.0f;
         // This is the time of writing. Row dates come from file modification times.
-        canvas.drawText(LocaleText.pick(Formatter.concat("Tarih: ", dateFormat.format(new Date())), "Date: " + dateFormat.format(new Date())), 40.0f, cursorY.value, bodyPaint);
-        canvas.drawText(LocaleText.pick(ObjectUtils.concatIntString(arrayList.size(), "Kay\u0131t say\u0131s\u0131: "), "Records: " + arrayList.size()), 230.0f, cursorY.value, headerPaint);
-        cursorY.value += 18.0f;
-        canvas.drawLine(40.0f, cursorY.value, 555.0f, cursorY.value, linePaint);
-        cursorY.value += 14.0f;
-        canvas.drawText("No", 40.0f, cursorY.value, headerPaint);
-        canvas.drawText(LocaleText.pick("Barkod / Takip no", "Barcode / Tracking no"), 68.0f, cursorY.value, headerPaint);
-        canvas.drawText(LocaleText.pick("Tarih-saat", "Date-time"), 250.0f, cursorY.value, headerPaint);
-        canvas.drawText(LocaleText.pick("Tür", "Type"), 345.0f, cursorY.value, headerPaint);
-        canvas.drawText(LocaleText.pick("Durum / not", "Condition / note"), 415.0f, cursorY.value, headerPaint);
-        cursorY.value += 6.0f;
-        canvas.drawLine(40.0f, cursorY.value, 555.0f, cursorY.value, linePaint);
-        cursorY.value += 14.0f;
+        canvas.drawText(LocaleText.pick("Tarih: " + dateFormat.format(new Date()), "Date: " + dateFormat.format(new Date())), 40.0f, cursorY.element, bodyPaint);
+        canvas.drawText(LocaleText.pick(ObjectUtils.concatIntString(arrayList.size(), "Kay\u0131t say\u0131s\u0131: "), "Records: " + arrayList.size()), 230.0f, cursorY.element, headerPaint);
+        cursorY.element += 18.0f;
+        canvas.drawLine(40.0f, cursorY.element, 555.0f, cursorY.element, linePaint);
+        cursorY.element += 14.0f;
+        canvas.drawText("No", 40.0f, cursorY.element, headerPaint);
+        canvas.drawText(LocaleText.pick("Barkod / Takip no", "Barcode / Tracking no"), 68.0f, cursorY.element, headerPaint);
+        canvas.drawText(LocaleText.pick("Tarih-saat", "Date-time"), 250.0f, cursorY.element, headerPaint);
+        canvas.drawText(LocaleText.pick("Tür", "Type"), 345.0f, cursorY.element, headerPaint);
+        canvas.drawText(LocaleText.pick("Durum / not", "Condition / note"), 415.0f, cursorY.element, headerPaint);
+        cursorY.element += 6.0f;
+        canvas.drawLine(40.0f, cursorY.element, 555.0f, cursorY.element, linePaint);
+        cursorY.element += 14.0f;
     }
 
     /**
      * Finishes the open page if there is one (there is none on the first call), numbers pages from
      * 1 and resets y to 40. Both refs are replaced, so all later drawing lands on the new page.
      */
-    public static final void startNewPage(RegexPattern pageRef, PageCounter pageCounter, PdfDocument pdfDocument, RegexPattern canvasRef, CursorY cursorY) {
-        PdfDocument.Page page = (PdfDocument.Page) pageRef.value;
+    public static final void startNewPage(Ref.ObjectRef pageRef, Ref.IntRef pageCounter, PdfDocument pdfDocument, Ref.ObjectRef canvasRef, Ref.FloatRef cursorY) {
+        PdfDocument.Page page = (PdfDocument.Page) pageRef.element;
         if (page != null) {
             pdfDocument.finishPage(page);
         }
-        pageCounter.value++;
-        PdfDocument.Page newPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, 842, pageCounter.value).create());
-        pageRef.value = newPage;
-        canvasRef.value = newPage.getCanvas();
-        cursorY.value = 40.0f;
+        pageCounter.element++;
+        PdfDocument.Page newPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, 842, pageCounter.element).create());
+        pageRef.element = newPage;
+        canvasRef.element = newPage.getCanvas();
+        cursorY.element = 40.0f;
     }
 
     // Rethrows a checked exception without declaring it.

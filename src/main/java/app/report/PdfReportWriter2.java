@@ -10,11 +10,8 @@ import android.graphics.pdf.PdfDocument;
 import app.ui.HandoverItem;
 import app.ui.HandoverSession;
 import b.ObjectUtils;
-import q8.k_2;
-import q8.l_2;
-import q8.n_2;
-import textutil.Formatter;
-import w8.e_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,16 +25,16 @@ public abstract class PdfReportWriter2 {
 
     /**
      * Draws an A4 handover sheet for s and writes it to outFile. The holders carry the current
-     * page, canvas, baseline (y.O) and page number between helpers. An IOException from writing is
+     * page, canvas, baseline (y.element) and page number between helpers. An IOException from writing is
      * rethrown unchecked.
      */
     public static void exportPdf(Context ctx, HandoverSession s, File outFile) {
 
         PdfDocument pdf = new PdfDocument();
-        n_2 curPage = new n_2();
-        n_2 canvasP = new n_2();
-        k_2 y = new k_2();
-        l_2 pageNo = new l_2();
+        Ref.ObjectRef curPage = new Ref.ObjectRef();
+        Ref.ObjectRef canvasP = new Ref.ObjectRef();
+        Ref.FloatRef y = new Ref.FloatRef();
+        Ref.IntRef pageNo = new Ref.IntRef();
 
         Paint titleP = new Paint(Paint.ANTI_ALIAS_FLAG);
         titleP.setTextSize(18f);
@@ -62,7 +59,7 @@ public abstract class PdfReportWriter2 {
         red.setTextSize(11f);
         red.setColor(Color.rgb(200, 30, 30));
 
-        Locale loc = (AppConfig.english ? Locale.ENGLISH : new Locale("tr"));
+        Locale loc = (BuildConfig.english ? Locale.ENGLISH : new Locale("tr"));
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm", loc);
         DateFormat tf = new SimpleDateFormat("HH:mm:ss", loc);
 
@@ -80,7 +77,7 @@ public abstract class PdfReportWriter2 {
             }
         }
 
-        // A page must exist before anything is drawn on canvasP.P.
+        // A page must exist before anything is drawn on canvasP.element.
         startNewPage(curPage, pageNo, pdf, canvasP, y);
         drawHeader(canvasP, company, y, bold, titleP, df, s, normal, missingVideo, red, line);
 
@@ -89,9 +86,9 @@ public abstract class PdfReportWriter2 {
             sira++;
 
             // Continue the list on a new page near the bottom margin
-            if (y.O > 652f) {
-                Canvas c = (Canvas) canvasP.P;
-                String altFooter = LocaleText.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O);
+            if (y.element > 652f) {
+                Canvas c = (Canvas) canvasP.element;
+                String altFooter = LocaleText.pick(ObjectUtils.concatIntString(pageNo.element, "Sayfa "), "Page " + pageNo.element);
                 // The footer must be drawn before startNewPage, which finishes the current page.
                 c.drawText(altFooter, 277f, 822f, small);
 
@@ -99,53 +96,53 @@ public abstract class PdfReportWriter2 {
                 drawHeader(canvasP, company, y, bold, titleP, df, s, normal, missingVideo, red, line);
             }
 
-            Canvas c2 = (Canvas) canvasP.P;
-            c2.drawText(String.valueOf(sira), 40f, y.O, normal);
-            c2.drawText(e_2.w(44, it.code), 80f, y.O, normal);
-            c2.drawText(tf.format(new Date(it.timeMs)), 380f, y.O, normal);
+            Canvas c2 = (Canvas) canvasP.element;
+            c2.drawText(String.valueOf(sira), 40f, y.element, normal);
+            c2.drawText(StringsKt.take(it.code, 44), 80f, y.element, normal);
+            c2.drawText(tf.format(new Date(it.timeMs)), 380f, y.element, normal);
 
             if (it.hasVideo) {
-                c2.drawText(LocaleText.pick("Var", "Yes"), 460f, y.O, normal);
+                c2.drawText(LocaleText.pick("Var", "Yes"), 460f, y.element, normal);
             } else {
-                c2.drawText(LocaleText.pick("YOK", "NO"), 460f, y.O, red);
+                c2.drawText(LocaleText.pick("YOK", "NO"), 460f, y.element, red);
             }
 
             // This is the fixed row pitch, which the 652 threshold is sized against.
-            y.O += 17f;
+            y.element += 17f;
         }
 
         // The signature block needs its own page if too little room is left
-        if (y.O > 682f) {
-            Canvas c = (Canvas) canvasP.P;
-            String alt = LocaleText.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O);
+        if (y.element > 682f) {
+            Canvas c = (Canvas) canvasP.element;
+            String alt = LocaleText.pick(ObjectUtils.concatIntString(pageNo.element, "Sayfa "), "Page " + pageNo.element);
             c.drawText(alt, 277f, 822f, small);
 
             startNewPage(curPage, pageNo, pdf, canvasP, y);
             // This overrides the 40 set by startNewPage.
-            y.O = 50f;
+            y.element = 50f;
         }
 
-        Canvas c = (Canvas) canvasP.P;
+        Canvas c = (Canvas) canvasP.element;
         Canvas cc = c;
-        y.O += 20f;
-        String tasMsg1 = Formatter.surround(s.items.size(), "Yukar\u0131da listelenen ", " adet paket sa\u011flam ve eksiksiz olarak kargo g\u00f6revlisine teslim edilmi\u015ftir.");
+        y.element += 20f;
+        String tasMsg1 = "Yukar\u0131da listelenen " + s.items.size() + " adet paket sa\u011flam ve eksiksiz olarak kargo g\u00f6revlisine teslim edilmi\u015ftir.";
         String tasMsg2 = "The " + s.items.size() + " packages listed above have been handed over to the courier intact and complete.";
         String tasMsg = LocaleText.pick(tasMsg1, tasMsg2);
-        cc.drawText(tasMsg, 40f, y.O, normal);
-        y.O += 60f;
-        cc.drawLine(40f, y.O, 240f, y.O, line);
-        cc.drawLine(320f, y.O, 555f, y.O, line);
-        y.O += 14f;
-        cc.drawText(LocaleText.pick("Teslim eden", "Handed over by"), 40f, y.O, normal);
-        cc.drawText(LocaleText.pick("Teslim alan (kurye) \u2013 ad soyad / imza", "Received by (courier) \u2013 name / signature"), 320f, y.O, normal);
+        cc.drawText(tasMsg, 40f, y.element, normal);
+        y.element += 60f;
+        cc.drawLine(40f, y.element, 240f, y.element, line);
+        cc.drawLine(320f, y.element, 555f, y.element, line);
+        y.element += 14f;
+        cc.drawText(LocaleText.pick("Teslim eden", "Handed over by"), 40f, y.element, normal);
+        cc.drawText(LocaleText.pick("Teslim alan (kurye) \u2013 ad soyad / imza", "Received by (courier) \u2013 name / signature"), 320f, y.element, normal);
 
         // The last page puts the footer at the left and the page number at x 515. Earlier pages
         // center the page number at 277.
         cc.drawText("Kargo Kolay Mobil \u00b7 shipping-app.example", 40f, 822f, small);
-        cc.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageNo.O, "Sayfa "), "Page " + pageNo.O), 515f, 822f, small);
+        cc.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageNo.element, "Sayfa "), "Page " + pageNo.element), 515f, 822f, small);
 
         // Only the last page is finished here. Earlier ones are finished inside startNewPage.
-        PdfDocument.Page lastPg = (PdfDocument.Page) curPage.P;
+        PdfDocument.Page lastPg = (PdfDocument.Page) curPage.element;
         pdf.finishPage(lastPg);
 
         try (FileOutputStream os = new FileOutputStream(outFile)) {
@@ -157,13 +154,13 @@ public abstract class PdfReportWriter2 {
     }
 
     /**
-     * Draws from y.O and leaves y.O at the first row baseline. Starting at 40 with a company line,
+     * Draws from y.element and leaves y.element at the first row baseline. Starting at 40 with a company line,
      * that is 174; without one, it is 156.
      */
     public static final void drawHeader(
-            n_2 canvasP,
+            Ref.ObjectRef canvasP,
             String company,
-            k_2 y,
+            Ref.FloatRef y,
             Paint bold,
             Paint titleP,
             SimpleDateFormat df,
@@ -174,94 +171,94 @@ public abstract class PdfReportWriter2 {
             Paint line
     ) {
 
-        Canvas c = (Canvas) canvasP.P;
+        Canvas c = (Canvas) canvasP.element;
         Canvas can = c;
 
         if (company.length() > 0) {
-            can.drawText(company, 40f, y.O, bold);
-            y.O += 18f;
+            can.drawText(company, 40f, y.element, bold);
+            y.element += 18f;
         }
 
         String baslik = "KARGO TESL\u0130M TUTANA\u011eI";
         String baslikEn = "CARRIER HANDOVER SHEET";
         // The title sits 6 pt below the baseline to clear the company line.
-        can.drawText(LocaleText.pick(baslik, baslikEn), 40f, y.O + 6f, titleP);
-        y.O += 30f;
+        can.drawText(LocaleText.pick(baslik, baslikEn), 40f, y.element + 6f, titleP);
+        y.element += 30f;
 
-        String tarih = Formatter.concat("Tarih: ", df.format(new Date(s.startedMs)));
+        String tarih = "Tarih: " + df.format(new Date(s.startedMs));
         String tarihEn = "Date: " + df.format(new Date(s.startedMs));
-        can.drawText(LocaleText.pick(tarih, tarihEn), 40f, y.O, normal);
+        can.drawText(LocaleText.pick(tarih, tarihEn), 40f, y.element, normal);
 
-        String firma = Formatter.concat("Kargo firmas\u0131: ", s.company);
+        String firma = "Kargo firmas\u0131: " + s.company;
         String firmaEn = "Carrier: " + s.company;
-        can.drawText(LocaleText.pick(firma, firmaEn), 230f, y.O, normal);
-        y.O += 16f;
+        can.drawText(LocaleText.pick(firma, firmaEn), 230f, y.element, normal);
+        y.element += 16f;
 
-        // Values for which e_2.r holds print as "-".
-        String kuryeVal = e_2.r(s.courier) ? "-" : s.courier;
+        // Blank values print as "-".
+        String kuryeVal = StringsKt.isBlank(s.courier) ? "-" : s.courier;
         String kurye = "Kurye: " + kuryeVal;
         String kuryeEn = "Courier: " + kuryeVal;
-        can.drawText(LocaleText.pick(kurye, kuryeEn), 40f, y.O, normal);
+        can.drawText(LocaleText.pick(kurye, kuryeEn), 40f, y.element, normal);
 
-        String plakaVal = e_2.r(s.plate) ? "-" : s.plate;
+        String plakaVal = StringsKt.isBlank(s.plate) ? "-" : s.plate;
         String plaka = "Plaka: " + plakaVal;
         String plakaEn = "Plate: " + plakaVal;
-        can.drawText(LocaleText.pick(plaka, plakaEn), 230f, y.O, normal);
-        y.O += 16f;
+        can.drawText(LocaleText.pick(plaka, plakaEn), 230f, y.element, normal);
+        y.element += 16f;
 
         String topl = ObjectUtils.concatIntString(s.items.size(), "Toplam paket: ");
         String toplEn = "Total packages: " + s.items.size();
-        can.drawText(LocaleText.pick(topl, toplEn), 40f, y.O, bold);
+        can.drawText(LocaleText.pick(topl, toplEn), 40f, y.element, bold);
 
         // The missing-recording count appears only when it is nonzero.
         if (missingVideo > 0) {
             String kayit = ObjectUtils.concatIntString(missingVideo, "Kamera kayd\u0131 olmayan: ");
             String kayitEn = "Without camera recording: " + missingVideo;
-            can.drawText(LocaleText.pick(kayit, kayitEn), 230f, y.O, red);
+            can.drawText(LocaleText.pick(kayit, kayitEn), 230f, y.element, red);
         }
-        y.O += 20f;
+        y.element += 20f;
 
-        can.drawLine(40f, y.O, 555f, y.O, line);
-        y.O += 14f;
-        can.drawText("No", 40f, y.O, bold);
-        can.drawText(LocaleText.pick("Barkod / Takip no", "Barcode / Tracking no"), 80f, y.O, bold);
-        can.drawText(LocaleText.pick("Okutma", "Scanned"), 380f, y.O, bold);
-        can.drawText(LocaleText.pick("Kamera kayd\u0131", "Camera recording"), 460f, y.O, bold);
-        y.O += 6f;
+        can.drawLine(40f, y.element, 555f, y.element, line);
+        y.element += 14f;
+        can.drawText("No", 40f, y.element, bold);
+        can.drawText(LocaleText.pick("Barkod / Takip no", "Barcode / Tracking no"), 80f, y.element, bold);
+        can.drawText(LocaleText.pick("Okutma", "Scanned"), 380f, y.element, bold);
+        can.drawText(LocaleText.pick("Kamera kayd\u0131", "Camera recording"), 460f, y.element, bold);
+        y.element += 6f;
 
-        can.drawLine(40f, y.O, 555f, y.O, line);
-        y.O += 14f;
+        can.drawLine(40f, y.element, 555f, y.element, line);
+        y.element += 14f;
     }
 
     /**
      * Finishes the previous page if there is one, opens the next at 595×842 pt (A4), and resets
-     * y.O to 40.
+     * y.element to 40.
      */
     public static final void startNewPage(
-            n_2 curPage,
-            l_2 pageNo,
+            Ref.ObjectRef curPage,
+            Ref.IntRef pageNo,
             PdfDocument pdf,
-            n_2 canvasP,
-            k_2 y
+            Ref.ObjectRef canvasP,
+            Ref.FloatRef y
     ) {
 
-        PdfDocument.Page pg0 = (PdfDocument.Page) curPage.P;
+        PdfDocument.Page pg0 = (PdfDocument.Page) curPage.element;
         if (pg0 != null) {
             pdf.finishPage(pg0);
         }
 
         // This is incremented first, so the PageInfo number matches the footer text drawn later.
-        pageNo.O++;
+        pageNo.element++;
         int a4w = 595;
         int a4h = 842;
 
-        PdfDocument.PageInfo pi = new PdfDocument.PageInfo.Builder(a4w, a4h, pageNo.O).create();
+        PdfDocument.PageInfo pi = new PdfDocument.PageInfo.Builder(a4w, a4h, pageNo.element).create();
         pg0 = pdf.startPage(pi);
-        curPage.P = pg0;
+        curPage.element = pg0;
 
         Canvas c = pg0.getCanvas();
-        canvasP.P = c;
-        y.O = 40f;
+        canvasP.element = c;
+        y.element = 40f;
     }
 
     // Rethrows checked I/O errors without declaring them

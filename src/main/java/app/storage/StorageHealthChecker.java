@@ -13,10 +13,6 @@ import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
-import b.d_2;
-
-import d8.k_2;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,11 +23,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import n8.j_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
-
-import q.t_2;
 
 import app.common.DeliveryParser;
 
@@ -39,12 +38,6 @@ import app.report.JsonStore;
 import app.report.CountParser;
 import app.report.LocaleText;
 import app.report.PdfReportWriter2;
-
-import u4.q_2;
-
-import w8.e_2;
-import w8.l_2;
-import w8.m_2;
 
 /**
  * Builds a localized, human-readable storage health report and repairs what it can along the way.
@@ -65,7 +58,7 @@ public abstract class StorageHealthChecker {
         // run does not overwrite the earlier copy.
         String ts = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         int problemCount = 0;
-        for (String subDir : (List<String>) k_2.b(new String[]{"sayimlar", "teslimatlar"})) {
+        for (String subDir : (List<String>) CollectionsKt.listOf(new String[]{"sayimlar", "teslimatlar"})) {
             File dir = new File(base, subDir);
             if (dir.isDirectory()) {
                 File[] files = dir.listFiles();
@@ -79,7 +72,7 @@ public abstract class StorageHealthChecker {
                     if (file.isFile()) {
                         String name = file.getName();
                         // Temporary files older than a minute are leftovers of interrupted writes
-                        if (m_2.e(name, ".tmp")) {
+                        if (StringsKt.endsWith(name, ".tmp", false)) {
                             // 60000 ms is one minute. Younger .tmp files may still be in use by a
                             // running write.
                             if (System.currentTimeMillis() - file.lastModified() > 60000) {
@@ -95,9 +88,9 @@ public abstract class StorageHealthChecker {
                 // files was listed before the cleanup, so deleted .tmp entries are still in the
                 // array but fail isFile.
                 for (File file2 : files) {
-                    if (file2.isFile() && j_2.d(file2).equals("json")) {
+                    if (file2.isFile() && FilesKt.getExtension(file2).equals("json")) {
                         try {
-                            JSONObject obj = new JSONObject(j_2.f(file2, w8.a_2.a));
+                            JSONObject obj = new JSONObject(FilesKt.readText(file2, Charsets.UTF_8));
                             if (subDir.equals("sayimlar")) {
                                 CountParser.parseCount(obj);
                             } else {
@@ -122,7 +115,7 @@ public abstract class StorageHealthChecker {
                                         File moveTo = new File(brokenDir, ts + "_" + entryName);
                                         // If the copy throws, the original stays in place, is not
                                         // counted, and is retried on the next run.
-                                        j_2.b(file2, moveTo);
+                                        FilesKt.copyTo(file2, moveTo, false, 8192);
                                         file2.delete();
                                         // The .bak sibling is removed together with the original.
                                         new File(file2.getPath() + ".bak").delete();
@@ -155,7 +148,7 @@ public abstract class StorageHealthChecker {
                     for (File recFile : records) {
                         // The PDF name is derived from the record file name, with a "tutanak_"
                         // prefix and a ".pdf" suffix.
-                        String pdfName = q_2.d("tutanak_", e_2.t(j_2.e(recFile), "teslimat_"), ".pdf");
+                        String pdfName = "tutanak_" + StringsKt.removePrefix(FilesKt.getNameWithoutExtension(recFile), "teslimat_") + ".pdf";
                         File pdf = new File(dir, pdfName);
                         // Missing or near-empty PDF reports are regenerated from the stored record
                         if (!pdf.exists() || pdf.length() <= 200) {
@@ -190,7 +183,7 @@ public abstract class StorageHealthChecker {
                     videos = new File[0];
                 }
                 // Only checkList is examined, and its size is what the no-problem line reports.
-                List checkList = d8.j_2.o(300, d8.i_2.j(videos, new SortComparator(2)));
+                List checkList = CollectionsKt.take(ArraysKt.sortedWith(videos, new SortComparator(2)), 300);
                 int zeroByteCount = 0;
                 int unplayable = 0;
                 Iterator it = checkList.iterator();
@@ -203,8 +196,8 @@ public abstract class StorageHealthChecker {
                             f.delete();
                             // Companion .txt and .etiket files with the same base name are removed
                             // too.
-                            new File(f.getParentFile(), j_2.e(f).concat(".txt")).delete();
-                            new File(f.getParentFile(), j_2.e(f).concat(".etiket")).delete();
+                            new File(f.getParentFile(), FilesKt.getNameWithoutExtension(f).concat(".txt")).delete();
+                            new File(f.getParentFile(), FilesKt.getNameWithoutExtension(f).concat(".etiket")).delete();
                             zeroByteCount++;
                         } else {
                             // A recording without a readable duration is treated as unfinished
@@ -218,7 +211,7 @@ public abstract class StorageHealthChecker {
                                     String dur = r.extractMetadata(9);
                                     long durMs = 0;
                                     if (dur != null) {
-                                        Long it2 = l_2.d(dur);
+                                        Long it2 = StringsKt.toLongOrNull(dur);
                                         durMs = it2 != null ? it2.longValue() : 0L;
                                     }
                                     playable = durMs > 0;
@@ -233,7 +226,7 @@ public abstract class StorageHealthChecker {
                                 unplayable++;
                                 String name2 = f.getName();
                                 SharedPreferences prefs = context.getSharedPreferences("ayarlar", 0);
-                                Set set = d8.u_2.O;
+                                Set set = SetsKt.emptySet();
                                 Set stored = prefs.getStringSet("yarim", set);
                                 if (stored != null) {
                                     set = stored;
@@ -252,19 +245,19 @@ public abstract class StorageHealthChecker {
                 if (zeroByteCount > 0) {
                     // Each video category adds one to problemCount, however many files it covers.
                     problemCount++;
-                    lines.add("• " + LocaleText.pick(t_2.b(zeroByteCount, "videolar: ", " sıfır baytlık dosya silindi."), "videos: " + zeroByteCount + " zero-byte file(s) deleted."));
+                    lines.add("• " + LocaleText.pick("videolar: " + zeroByteCount + " sıfır baytlık dosya silindi.", "videos: " + zeroByteCount + " zero-byte file(s) deleted."));
                 }
                 if (unplayable > 0) {
                     problemCount++;
-                    lines.add("• " + LocaleText.pick(t_2.b(unplayable, "videolar: ", " video açılamadı (pil bitimi/ani kapanma sonucu yarım kalmış); Kayıtlar listesinde ⚠ ile işaretlendi. Bu dosyalar kendiliğinden onarılamaz."), "videos: " + unplayable + " video(s) could not be opened (unfinished after a power loss); marked with ⚠ in the Recordings list. These files cannot be repaired automatically."));
+                    lines.add("• " + LocaleText.pick("videolar: " + unplayable + " video açılamadı (pil bitimi/ani kapanma sonucu yarım kalmış); Kayıtlar listesinde ⚠ ile işaretlendi. Bu dosyalar kendiliğinden onarılamaz.", "videos: " + unplayable + " video(s) could not be opened (unfinished after a power loss); marked with ⚠ in the Recordings list. These files cannot be repaired automatically."));
                 }
                 if (zeroByteCount == 0 && unplayable == 0) {
-                    lines.add("• " + LocaleText.pick(t_2.b(checkList.size(), "videolar: ", " kayıt denetlendi, sorun yok."), "videos: " + checkList.size() + " recording(s) checked, no problem."));
+                    lines.add("• " + LocaleText.pick("videolar: " + checkList.size() + " kayıt denetlendi, sorun yok.", "videos: " + checkList.size() + " recording(s) checked, no problem."));
                 }
             }
         }
-        String summary = problemCount == 0 ? LocaleText.pick("✅ Sorun bulunmadı.", "✅ No problems found.") : LocaleText.pick(t_2.b(problemCount, "🛠 ", " sorun işlendi."), "🛠 " + problemCount + " issue(s) handled.");
-        String result = d_2.i(summary, "\n", d8.j_2.k(lines, "\n", null, 62));
+        String summary = problemCount == 0 ? LocaleText.pick("✅ Sorun bulunmadı.", "✅ No problems found.") : LocaleText.pick("🛠 " + problemCount + " sorun işlendi.", "🛠 " + problemCount + " issue(s) handled.");
+        String result = summary + "\n" + String.join("\n", lines);
         return new TaggedText(result);
     }
 }

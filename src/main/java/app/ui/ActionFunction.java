@@ -5,14 +5,13 @@ import android.app.Activity;
 import app.common.DeliveryParser;
 import app.report.CountParser;
 import app.report.LocaleText;
-import basics.Unit;
-import collections.BaseCollection;
 import com.bradetor.kargokolay.mobil.AboutActivity;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
 import com.bradetor.kargokolay.mobil.ReportsActivity;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
-import functions.Function1;
-import internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +35,11 @@ public final class ActionFunction implements Function1 {
             switch (this.kind) {
                 case 0: {
                     int intValue = ((Integer) obj).intValue();
-                    int mode = AboutActivity.defaultMode;
-                    int defaultValue = AppPrefs.defaultValue;
-                    return AppPrefs.convert((AboutActivity) this.arg, intValue);
+                    return UiFactory.dp((AboutActivity) this.arg, intValue);
                 }
                 case 1: {
                     String str = (String) obj;
-                    Intrinsics.checkParameterNotNull(str, "t");
+                    Intrinsics.checkNotNullParameter(str, "t");
                     // Only arg "sayimlar" uses the count parser. Any other string uses the
                     // delivery parser. Malformed JSON throws JSONException, which escapes through
                     // rethrow.
@@ -55,20 +52,15 @@ public final class ActionFunction implements Function1 {
                 }
                 case 3: {
                     int intValue = ((Integer) obj).intValue();
-                    int flags = LicenseActivity.DEFAULT_FLAGS;
-                    int defaultValue = AppPrefs.defaultValue;
-                    return AppPrefs.convert((LicenseActivity) this.arg, intValue);
+                    return UiFactory.dp((LicenseActivity) this.arg, intValue);
                 }
                 case 4: {
                     int intValue = ((Integer) obj).intValue();
-                    int reportsIndex = ReportsActivity.DEFAULT_INDEX;
-                    int defaultValue = AppPrefs.defaultValue;
-                    return AppPrefs.convert((ReportsActivity) this.arg, intValue);
+                    return UiFactory.dp((ReportsActivity) this.arg, intValue);
                 }
                 case 5: {
                     List list = (List) this.arg;
                     int position = ((Integer) obj).intValue();
-                    int settingsIndex = SettingsActivity.DEFAULT_INDEX;
                     // position must be a valid index into arg's list. The values there are
                     // seconds.
                     int seconds = ((Number) list.get(position)).intValue();
@@ -82,12 +74,12 @@ public final class ActionFunction implements Function1 {
                 case 6: {
                     // Identity comparison, so a collection that contains itself prints a marker
                     // instead of recursing.
-                    return obj == (BaseCollection) this.arg ? "(this Collection)" : String.valueOf(obj);
+                    return obj == this.arg ? "(this Collection)" : String.valueOf(obj);
                 }
                 default: {
                     String str = (String) obj;
                     // The default kind appends the string to arg, which must be an ArrayList.
-                    Intrinsics.checkParameterNotNull(str, "it");
+                    Intrinsics.checkNotNullParameter(str, "it");
                     ((ArrayList) this.arg).add(str);
                     return Unit.INSTANCE;
                 }

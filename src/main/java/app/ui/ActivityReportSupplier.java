@@ -1,38 +1,38 @@
 package app.ui;
 
+import android.app.Activity;
+
 import com.bradetor.kargokolay.mobil.KvkkActivity;
 import com.bradetor.kargokolay.mobil.ReportsActivity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * Kinds 0 and 1 return the AppPrefs of a Kvkk or Reports activity. Any other kind reports fully
+ * Kinds 0 and 1 return the content column of a Kvkk or Reports activity. Any other kind reports fully
  * drawn and returns null.
  */
-public final class ActivityReportSupplier implements p8.a_2 {
+public final class ActivityReportSupplier implements Function0<Object> {
     public final int kind;
-    public final f2.q_2 activity;
+    public final Activity activity;
 
-    public ActivityReportSupplier(f2.q_2 activity, int kind) {
+    public ActivityReportSupplier(Activity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int kind = this.kind;
-        b.k_2 componentActivity = this.activity;
+        Activity componentActivity = this.activity;
         switch (kind) {
             case 0:
                 // The cast throws ClassCastException if the kind does not match the activity's
                 // actual type.
                 KvkkActivity kvkkActivity = (KvkkActivity) componentActivity;
-                int kvkkMarker = KvkkActivity.INIT_MARKER;
-                int prefsMarker = AppPrefs.INIT_MARKER;
-                return AppPrefs.of(kvkkActivity);
+                return UiFactory.createColumn(kvkkActivity);
             case 1:
                 ReportsActivity reportsActivity = (ReportsActivity) componentActivity;
-                int reportsMarker = ReportsActivity.INIT_MARKER;
-                int prefsMarker2 = AppPrefs.INIT_MARKER;
-                return AppPrefs.of(reportsActivity);
+                return UiFactory.createColumn(reportsActivity);
             default:
                 componentActivity.reportFullyDrawn();
                 return null;

@@ -3,26 +3,28 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import a4.RequestBuilder;
-import a2.DimRunnable;
 import a2.UpdateRunnable;
 import app.report.BuildConfig;
-import app.report.Closeables;
-import c8.Unit;
+import app.tasks.DimRunnable;
 import com.bradetor.kargokolay.mobil.CloudActivity;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
 import com.bradetor.kargokolay.mobil.MainActivity;
 import com.bradetor.kargokolay.mobil.ReportsActivity;
-import f9.OkHttpClient;
-import f9.Response;
-import f9.ResponseBody;
-import j9.RealCall;
-import p8.Function0;
-import q8.Ref;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -56,10 +58,9 @@ public final class BackgroundTask2 implements Function0 {
             case 0: {
                 CloudActivity act = (CloudActivity) target;
                 String email = (String) payload;
-                int i = CloudActivity.NONE;
                 try {
                     // A failed revoke is swallowed, so the UI step below runs either way.
-                    LicenseManager.revokeAccess(act, email);
+                    LicenseManager.revokeDriveAccess(act, email);
                 } catch (Exception ignored) {
                 }
                 act.runOnUiThread(new DimRunnable(2, act));
@@ -68,7 +69,6 @@ public final class BackgroundTask2 implements Function0 {
             case 1: {
                 LicenseActivity act = (LicenseActivity) target;
                 String key = (String) payload;
-                int i = LicenseActivity.DEFAULT_FLAGS;
                 // The error string goes to the UI step exactly as returned.
                 String error = LicenseApi.activate(act, key);
                 act.runOnUiThread(new TaskRunnable(act, 2, error));
@@ -77,7 +77,6 @@ public final class BackgroundTask2 implements Function0 {
             case 2: {
                 MainActivity act = (MainActivity) target;
                 Function0 cb = (Function0) payload;
-                int i = MainActivity.DEFAULT_MODE;
                 LicenseApi.checkTrial(act);
                 act.runOnUiThread(new TaskRunnable(act, 3, cb));
                 break;
@@ -85,7 +84,6 @@ public final class BackgroundTask2 implements Function0 {
             case 3: {
                 ReportsActivity act = (ReportsActivity) target;
                 List<RecordInfo> rows = (List<RecordInfo>) payload;
-                int i = ReportsActivity.DEFAULT_INDEX;
                 // An empty period writes no file and shares nothing.
                 if (rows.isEmpty()) {
                     Toast.makeText(act,
@@ -113,7 +111,7 @@ public final class BackgroundTask2 implements Function0 {
                 // Byte order mark so spreadsheet apps detect UTF-8
                 String bom = "\ufeff";
                 // The BOM must come first in the file, ahead of the header row.
-                StringBuilder csvBuilder = new StringBuilder(u4.MessageFormatter.concat(bom, csvHeader, "\n"));
+                StringBuilder csvBuilder = new StringBuilder(bom + csvHeader + "\n");
                 for (RecordInfo r : rows) {
                     csvBuilder.append(r.barcode);
                     csvBuilder.append(';');
@@ -135,7 +133,7 @@ public final class BackgroundTask2 implements Function0 {
                     // clash with the ';' field separator.
                     csvBuilder.append(String.format(loc3, "%.1f", new Object[]{r.sizeMb}));
                     csvBuilder.append(';');
-                    csvBuilder.append(d8.CollectionsKt.joinToString(r.extras, " | ", null, 62));
+                    csvBuilder.append(TextUtils.join(" | ", r.extras));
                     csvBuilder.append(';');
                     csvBuilder.append(r.file.getName());
                     csvBuilder.append('\n');
@@ -144,11 +142,9 @@ public final class BackgroundTask2 implements Function0 {
                 // same file. For example, 14:30 gives "..._1430.csv". Locale.US keeps the digits
                 // ASCII whatever the UI language.
                 File outFile = new File(act.getCacheDir(),
-                        u4.MessageFormatter.concat("rapor_",
-                                new SimpleDateFormat("yyyyMMdd_HHmm", Locale.US).format(new Date()),
-                                ".csv"));
+                        "rapor_" + new SimpleDateFormat("yyyyMMdd_HHmm", Locale.US).format(new Date()) + ".csv");
                 String content = csvBuilder.toString();
-                n8.FilesKt.writeText(outFile, content, w8.Charsets.UTF_8);
+                FilesKt.writeText(outFile, content, Charsets.UTF_8);
                 // This is the same authority (package name plus ".files") that ClickHandler uses
                 // for the PDF share.
                 Uri uri = FileProvider.getUriForFile(act, act.getPackageName() + ".files", outFile);
@@ -168,22 +164,21 @@ public final class BackgroundTask2 implements Function0 {
                 Ref.ObjectRef rm = new Ref.ObjectRef();
                 Ref.ObjectRef re = new Ref.ObjectRef();
                 try {
-                    RequestBuilder rb = new RequestBuilder(2);
+                    Request.Builder rb = new Request.Builder();
                     // The timestamp makes every request URL distinct, so no cache can serve an
                     // older copy of the file.
-                    rb.url("https://updates.example/software/mobil/guncelleme/version.json?t=" + System.currentTimeMillis());
-                    q.Request req = rb.build();
+                    rb.url(System.getProperty("kargokolay.update.url", "https://updates.example/software/mobil/guncelleme/version.json") + "?t=" + System.currentTimeMillis());
+                    Request req = rb.build();
                     OkHttpClient client = UpdateChecker.client;
-                    RealCall call = new RealCall(client, req);
-                    Response resp = call.execute();
+                    Response resp = client.newCall(req).execute();
                     try {
                         // On a non-2xx status only the error is set and the info stays null.
                         if (!resp.isSuccessful()) {
-                            re.element = app.report.LocaleText.pick("Sunucu yan\u0131t\u0131: " + resp.code,
-                                    "Server response: " + resp.code);
+                            re.element = app.report.LocaleText.pick("Sunucu yan\u0131t\u0131: " + resp.code(),
+                                    "Server response: " + resp.code());
                         } else {
-                            ResponseBody body = resp.body;
-                            q8.Intrinsics.checkNotNull(body);
+                            ResponseBody body = resp.body();
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(body);
                             String bodyStr = body.string();
                             JSONObject json = new JSONObject(bodyStr);
                             // latest_version_code and download_url are required, and their absence
@@ -203,18 +198,14 @@ public final class BackgroundTask2 implements Function0 {
                     } catch (Throwable t1) {
                         // On failure the response is closed with the original throwable before it
                         // is rethrown. The success path closes it after the block.
-                        try {
-                            throw t1;
-                        } catch (Throwable t2) {
-                            Closeables.closeFinally(resp, t1);
-                            throw t2;
-                        }
+                        CloseableKt.closeFinally(resp, t1);
+                        throw t1;
                     }
                     resp.close();
                 } catch (Exception e2) {
                     // Any Exception, including a JSON error, is reported with the "could not
                     // connect" text. Errors that are not Exceptions propagate out of invoke.
-                    re.element = app.report.LocaleText.pick(q.Formatter.concat("Ba\u011flan\u0131lamad\u0131: ", e2.getMessage()),
+                    re.element = app.report.LocaleText.pick("Ba\u011flan\u0131lamad\u0131: " + e2.getMessage(),
                             "Could not connect: " + e2.getMessage());
                 }
                 // Exactly one ref is set. The info is set on success and the error string

@@ -1,16 +1,20 @@
 package app.ui;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 
-import a2.DimRunnable;
-import p8.Function1;
-import q8.Intrinsics;
+import app.tasks.DimRunnable;
+import com.bradetor.kargokolay.mobil.ScannerInput;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class BarcodeInputBuffer {
-    public static final ReaderKeyListener helper = new ReaderKeyListener();
+    /** The dialogs' scanner key guard: ScannerInput's, one for both twins. */
+    public static final DialogInterface.OnKeyListener DIALOG_KEY_LISTENER = ScannerInput.Companion.getDialogGuard();
     public boolean fast;
     public final Function1 listener;
     public final StringBuilder buffer;
@@ -37,11 +41,11 @@ public final class BarcodeInputBuffer {
     public final void flush() {
         StringBuilder sb = this.buffer;
         String text = sb.toString();
-        Intrinsics.d(text, "toString(...)");
-        String trimmed = w8.e_2.x(text).toString();
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
+        String trimmed = StringsKt.trim((CharSequence) text).toString();
         sb.setLength(0);
         if (trimmed.length() >= 3) {
-            this.listener.b(trimmed);
+            this.listener.invoke(trimmed);
         }
     }
 

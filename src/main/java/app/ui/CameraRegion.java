@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 public abstract class CameraRegion {
 
-    /** Kamera bölgesi, ekran oranında (0..1). */
+    /** Kamera bölgesi, ekran oranında (0..1). The one scan-zone state; ScanZone.rect reads and writes it. */
     public static volatile RectF region = new RectF(0.12f, 0.10f, 0.88f, 0.44f);
 
     /** Ayarlardaki genişlik/konum/yükseklik değerlerinden kamera kutusunu güncelle. */

@@ -1,14 +1,17 @@
 package app.ui;
 
-import app.report.LocaleText;
-import c8.Unit;
-import com.bradetor.kargokolay.mobil.RecordingService;
-import p8.Function1;
-import q8.Intrinsics;
+import androidx.camera.core.CameraState;
 
-import java.util.HashMap;
+import app.report.LocaleText;
+import com.bradetor.kargokolay.mobil.Notifier;
+import com.bradetor.kargokolay.mobil.RecordingService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
+/** Kind 0 follows the camera's state; kind 1 takes the codes of one analysed frame. */
 public final class CameraStateCallback implements Function1 {
     public final int kind;
     public final RecordingService service;
@@ -19,42 +22,39 @@ public final class CameraStateCallback implements Function1 {
     }
 
     @Override
-    public final Object b(Object input) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case 0:
                 RecordingService recordingService = this.service;
-                x.d_2 state = (x.d_2) input;
-                int i = RecordingService.ZERO_FLAG;
-                x.e_2 error = state.b;
+                CameraState state = (CameraState) input;
+                CameraState.StateError error = state.getError();
                 if (error != null) {
-                    int code = error.a;
-                    recordingService.unusedFlagG = true;
+                    int code = error.getCode();
+                    recordingService.cameraFault = true;
                     recordingService.logEvent("KAMERA_HATA", "kod=" + code);
-                    if (recordingService.R == RecordingState.RECORDING) {
-                        recordingService.q(LocaleText.pick("Kamera kesildi", "Camera interrupted"));
+                    if (recordingService.state == RecordingState.RECORDING) {
+                        recordingService.stopRecording(LocaleText.pick("Kamera kesildi", "Camera interrupted"));
                     }
                     recordingService.statusText = LocaleText.pick("Kamera sorunu — yeniden bağlanılıyor...", "Camera problem — reconnecting...");
-                    HashMap hashMap = NotificationHelper.lastNotifyTimes;
-                    NotificationHelper.showNotification(recordingService, 1, LocaleText.pick("Kamera kesildi", "Camera interrupted"), LocaleText.pick("Kamera başka bir uygulama tarafından kullanılıyor ya da bağlantı koptu. Kayıt güvenle kapatıldı.", "The camera is in use by another app or the connection was lost. The recording was closed safely."), 600000L);
+                    Notifier.INSTANCE.alert(recordingService, 1, LocaleText.pick("Kamera kesildi", "Camera interrupted"), LocaleText.pick("Kamera başka bir uygulama tarafından kullanılıyor ya da bağlantı koptu. Kayıt güvenle kapatıldı.", "The camera is in use by another app or the connection was lost. The recording was closed safely."), 600000L);
                     // Error codes 4 to 6 get a limited number of delayed reconnect attempts
-                    if (4 <= code && code < 7 && recordingService.unusedCounterB++ < 5) {
+                    if (4 <= code && code < 7 && recordingService.reconnectTries++ < 5) {
                         recordingService.mainHandler.postDelayed(new RecordingTask(recordingService, 0), 3000L);
                     }
-                } else if (state.a == 3) {
-                    recordingService.unusedCounterB = 0;
-                    if (recordingService.R == RecordingState.IDLE && recordingService.unusedFlagG && !recordingService.V) {
+                } else if (state.getType() == CameraState.Type.OPEN) {
+                    recordingService.reconnectTries = 0;
+                    if (recordingService.state == RecordingState.IDLE && recordingService.cameraFault && !recordingService.scanMode) {
                         recordingService.statusText = recordingService.readyMessage();
                     }
-                    recordingService.unusedFlagG = false;
+                    recordingService.cameraFault = false;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 RecordingService recordingService2 = this.service;
                 List list = (List) input;
-                int i2 = RecordingService.ZERO_FLAG;
-                Intrinsics.e(list, "codes");
+                Intrinsics.checkNotNullParameter(list, "codes");
                 recordingService2.mainHandler.post(new TaskRunnable(recordingService2, 4, list));
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 
 import a2.UpdateRunnable;
 import app.report.ModeHelper;
+import com.bradetor.kargokolay.mobil.Compressor;
 import com.bradetor.kargokolay.mobil.HandoverActivity;
 import com.bradetor.kargokolay.mobil.HandoverListActivity;
 import com.bradetor.kargokolay.mobil.MainActivity;
@@ -49,7 +50,6 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             case 0: {
                 HandoverActivity h = (HandoverActivity) act;
                 File file = (File) obj;
-                int i = HandoverActivity.DEFAULT_MODE;
                 Uri uri = FileProvider.getUriForFile(h, h.getPackageName() + ".files", file);
                 Intent intentSend = new Intent("android.intent.action.SEND");
                 intentSend.setType("application/pdf");
@@ -66,16 +66,14 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             case 1: {
                 HandoverListActivity h = (HandoverListActivity) act;
                 HandoverSession session = (HandoverSession) obj;
-                int i = HandoverListActivity.defaultFlag;
-                List<String> carriers = DeliveryStorage.carriers;
                 String id = session.id;
-                File dir = DeliveryStorage.getDeliveryDir(h);
-                File file = new File(dir, u4.MessageFormatter.concat("teslimat_", id, ".json"));
+                File dir = DeliveryStorage.recordsDir(h);
+                File file = new File(dir, "teslimat_" + id + ".json");
                 // The delete results are ignored, so missing .json, .bak, .tmp or minutes files
                 // are fine. The list is refreshed once all four deletes have been attempted.
                 file.delete();
-                new File(u4.MessageFormatter.concat(file.getPath(), ".bak")).delete();
-                new File(u4.MessageFormatter.concat(file.getPath(), ".tmp")).delete();
+                new File(file.getPath() + ".bak").delete();
+                new File(file.getPath() + ".tmp").delete();
                 DeliveryStorage.getMinutesFile(h, id).delete();
                 h.refreshList();
                 break;
@@ -83,7 +81,6 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             case 2: {
                 MainActivity h = (MainActivity) act;
                 List<Integer> values = (List<Integer>) obj;
-                int i = MainActivity.DEFAULT_MODE;
                 // which is used as a list index, so this kind only works for list item clicks,
                 // where which runs 0..n-1. For example, values [1, 3] and a tap on the second item
                 // store toStoredMode(3, 2).
@@ -101,7 +98,6 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             case 3: {
                 RescueActivity h = (RescueActivity) act;
                 UpdateInfo upd = (UpdateInfo) obj;
-                int i = RescueActivity.DEFAULT_FLAG;
                 // Without the install-from-this-source permission, the user is only told how to
                 // grant it and nothing is downloaded.
                 if (!h.getPackageManager().canRequestPackageInstalls()) {
@@ -128,10 +124,8 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             }
             case 4: {
                 SettingsActivity h = (SettingsActivity) act;
-                ArrayList<String> items = (ArrayList<String>) obj;
-                int i = SettingsActivity.DEFAULT_INDEX;
-                List<String> q = VideoCompressor.queue;
-                VideoCompressor.showCompressDialog(h,
+                ArrayList<File> items = (ArrayList<File>) obj;
+                Compressor.INSTANCE.runWithDialog(h,
                         app.report.LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131l\u0131yor", "Compressing"),
                         items, true, new ToastCallback(0, h));
                 break;
@@ -139,25 +133,24 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             default: {
                 UpdateInfo2 info = (UpdateInfo2) obj;
                 if (!act.getPackageManager().canRequestPackageInstalls()) {
-                    g.AlertDialog.Builder b = new g.AlertDialog.Builder(act);
-                    ((g.AlertController.AlertParams) b.P).mTitle = app.report.LocaleText.pick("\u0130zin gerekli", "Permission required");
-                    ((g.AlertController.AlertParams) b.P).mMessage = app.report.LocaleText.pick(
+                    androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(act);
+                    b.setTitle(app.report.LocaleText.pick("\u0130zin gerekli", "Permission required"));
+                    b.setMessage(app.report.LocaleText.pick(
                             "G\u00fcncellemeyi kurabilmek i\u00e7in bu uygulamaya \"Bu kaynaktan y\u00fcklemeye izin ver\" izni verin, sonra tekrar deneyin.",
-                            "To install the update, give this app the \"Allow from this source\" permission, then try again.");
+                            "To install the update, give this app the \"Allow from this source\" permission, then try again."));
                     b.setPositiveButton(app.report.LocaleText.pick("Ayarlara git", "Open settings"),
                             new EmailOrSettingsClickListener(act, 1));
                     b.setNegativeButton(app.report.LocaleText.pick("Vazge\u00e7", "Cancel"), null);
                     b.show();
                 } else {
                     // This builds a label over a horizontal bar inside a padded vertical layout.
-                    int bg = AppPrefs.colorDark;
-                    int pad = AppPrefs.dp(act, 20);
+                    int pad = UiFactory.dp(act, 20);
                     ProgressBar bar = new ProgressBar(act, null, android.R.attr.progressBarStyleHorizontal);
                     // Progress given to the bar is read against a maximum of 100.
                     bar.setMax(100);
                     TextView lbl = new TextView(act);
                     lbl.setText(app.report.LocaleText.pick("\u0130ndiriliyor...", "Downloading..."));
-                    lbl.setPadding(0, 0, 0, AppPrefs.dp(act, 8));
+                    lbl.setPadding(0, 0, 0, UiFactory.dp(act, 8));
                     LinearLayout ll = new LinearLayout(act);
                     ll.setOrientation(LinearLayout.VERTICAL);
                     ll.setPadding(pad, pad, pad, pad);
@@ -165,16 +158,16 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     ll.addView(bar, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                    g.AlertDialog.Builder b2 = new g.AlertDialog.Builder(act);
-                    ((g.AlertController.AlertParams) b2.P).mTitle = app.report.LocaleText.pick("G\u00fcncelleme", "Update");
-                    ((g.AlertController.AlertParams) b2.P).mView = ll;
-                    ((g.AlertController.AlertParams) b2.P).mCancelable = false;
+                    androidx.appcompat.app.AlertDialog.Builder b2 = new androidx.appcompat.app.AlertDialog.Builder(act);
+                    b2.setTitle(app.report.LocaleText.pick("G\u00fcncelleme", "Update"));
+                    b2.setView(ll);
+                    b2.setCancelable(false);
                     // The dialog is created and shown before the task starts, so the task never
                     // receives one that is not yet showing.
-                    g.AlertDialog dialog2 = b2.create();
+                    androidx.appcompat.app.AlertDialog dialog2 = b2.create();
                     dialog2.show();
                     DownloadTask task = new DownloadTask(act, info, bar, lbl, dialog2);
-                    new g8.a_2(task).start();
+                    kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, task);
                 }
             }
         }

@@ -3,13 +3,20 @@ package app.ui;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
 import com.bradetor.kargokolay.mobil.CloudActivity;
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles a sign-in result. Any other kind returns UiFactory.dp for an Integer argument; a
  * non-Integer throws ClassCastException.
  */
-public final class CloudActionHandler implements p8.l_2 {
+public final class CloudActionHandler {
     public final CloudActivity activity;
     public final int kind;
 
@@ -18,21 +25,20 @@ public final class CloudActionHandler implements p8.l_2 {
         this.activity = cloudActivity;
     }
 
-    @Override
     public final Object b(Object obj) {
-        c8.i_2 unit = c8.i_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                w5.a_2 signInResult = (w5.a_2) obj;
+                AuthorizationResult signInResult = (AuthorizationResult) obj;
                 int i = CloudActivity.NONE;
-                PendingIntent pendingIntent = signInResult.T;
+                PendingIntent pendingIntent = signInResult.getPendingIntent();
                 // Kullanıcı onayı gerekiyorsa onay ekranı açılır.
                 if (pendingIntent != null) {
-                    d.d_2 resultLauncher = activity.signInLauncher;
-                    q8.g_2.b(pendingIntent);
+                    ActivityResultLauncher<IntentSenderRequest> resultLauncher = activity.signInLauncher;
+                    Intrinsics.checkNotNull(pendingIntent);
                     IntentSender intentSender = pendingIntent.getIntentSender();
-                    q8.g_2.d(intentSender, "getIntentSender(...)");
-                    resultLauncher.a(new d.g_2(intentSender, null, 0, 0));
+                    Intrinsics.checkNotNullExpressionValue(intentSender, "getIntentSender(...)");
+                    resultLauncher.launch(new IntentSenderRequest.Builder(intentSender).setFillInIntent(null).setFlags(0, 0).build());
                 } else {
                     // Without a pending intent no consent screen is needed, so the result is
                     // handled directly.

@@ -7,13 +7,23 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import app.report.LocaleText;
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.bradetor.kargokolay.mobil.CloudActivity;
-import com.bradetor.kargokolay.mobil.SyncWorker;
+import com.bradetor.kargokolay.mobil.CloudSync;
+import com.bradetor.kargokolay.mobil.DriveUploader;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -22,7 +32,7 @@ import org.json.JSONObject;
  * result to the UI only through runOnUiThread, so they are run away from the main thread. Kind 6
  * starts kind 1 that way.
  */
-public final class CloudActions implements p8.a_2 {
+public final class CloudActions implements Function0 {
     public final int kind;
     public final CloudActivity activity;
 
@@ -32,18 +42,17 @@ public final class CloudActions implements p8.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int i = this.kind;
-        c8.i_2 unit = c8.i_2.a;
+        Unit unit = Unit.INSTANCE;
         CloudActivity activity = this.activity;
         switch (i) {
             case 0:
                 int i2 = CloudActivity.NONE;
-                int actionKind = ActivityActions.KIND;
-                return ActivityActions.run(activity);
+                return UiFactory.createColumn(activity);
             case 1:
                 int i3 = CloudActivity.NONE;
-                f9.r_2 client = CloudSyncHelper.httpClient;
+                OkHttpClient client = CloudSyncHelper.httpClient;
                 SharedPreferences sp1 = activity.getSharedPreferences("bulut", 0);
                 // The provider defaults to "webdav". Any stored value other than "drive" takes the
                 // WebDAV path.
@@ -57,7 +66,7 @@ public final class CloudActions implements p8.a_2 {
 
                 if (provider.equals("drive")) {
                     try {
-                        String result = new a4.i_2(activity).b();
+                        String result = new DriveUploader(activity).prepare();
 
                         // A null result from the Drive check counts as success. Any non-null text
                         // is shown as it is.
@@ -67,7 +76,7 @@ public final class CloudActions implements p8.a_2 {
 
                         msg = result;
                     } catch (Exception e) {
-                        msg = LocaleText.pick(q.t_2.c("Hata: ", e.getMessage()), "Error: " + e.getMessage());
+                        msg = LocaleText.pick("Hata: " + e.getMessage(), "Error: " + e.getMessage());
                     }
                 } else {
                     SharedPreferences prefs = activity.getSharedPreferences("bulut", 0);
@@ -78,11 +87,11 @@ public final class CloudActions implements p8.a_2 {
                     }
 
                     // A blank server address produces a message and no request is sent.
-                    if (w8.e_2.r(url)) {
+                    if (StringsKt.isBlank(url)) {
                         msg = LocaleText.pick("Sunucu adresi bo\u015f", "Server address is empty");
                     } else {
                         try {
-                            a4.i_2 requestBuilder = new a4.i_2(2);
+                            Request.Builder requestBuilder = new Request.Builder();
                             SharedPreferences prf = activity.getSharedPreferences("bulut", 0);
                             String u = prf.getString("url", "");
 
@@ -90,17 +99,17 @@ public final class CloudActions implements p8.a_2 {
                                 u = "";
                             }
 
-                            requestBuilder.z(w8.e_2.y(u, '/') + "/");
+                            requestBuilder.url(StringsKt.trimEnd(u, new char[]{'/'}) + "/");
                             // PROPFIND with Depth 0 asks only about the collection itself and not
                             // its children, which keeps the test request small.
-                            requestBuilder.s("PROPFIND", null);
-                            requestBuilder.r("Depth", "0");
-                            requestBuilder.r("Authorization", CloudSyncHelper.buildAuthHeader(activity));
-                            q.x0_2 request = requestBuilder.g();
-                            f9.w_2 response = new j9.i_2(client, request).c();
+                            requestBuilder.method("PROPFIND", null);
+                            requestBuilder.header("Depth", "0");
+                            requestBuilder.header("Authorization", CloudSyncHelper.buildAuthHeader(activity));
+                            Request request = requestBuilder.build();
+                            Response response = client.newCall(request).execute();
 
                             try {
-                                int code = response.R;
+                                int code = response.code();
 
                                 // 207 Multi-Status is the normal WebDAV answer to PROPFIND. A
                                 // plain 200 is accepted as well.
@@ -115,7 +124,7 @@ public final class CloudActions implements p8.a_2 {
                                 }
                             } catch (Throwable t) {
                                 // closes the response while keeping the original failure
-                                r6.ld.a(response, t);
+                                CloseableKt.closeFinally(response, t);
                                 throw t;
                             }
 
@@ -124,25 +133,25 @@ public final class CloudActions implements p8.a_2 {
                             // it into the "could not connect" message below.
                             response.close();
                         } catch (Exception ex) {
-                            msg = LocaleText.pick(q.t_2.c("Ba\u011flan\u0131lamad\u0131: ", ex.getMessage()), "Could not connect: " + ex.getMessage());
+                            msg = LocaleText.pick("Ba\u011flan\u0131lamad\u0131: " + ex.getMessage(), "Could not connect: " + ex.getMessage());
                         }
                     }
                 }
                 // Every outcome of the test, including errors, reaches the UI through this single
                 // post.
-                activity.runOnUiThread(new Arabic(activity, msg));
+                activity.runOnUiThread(new CloudTaskRunnable(activity, msg));
                 return unit;
             case 2:
                 int i4 = CloudActivity.NONE;
                 String email = null;
-                w5.a_2 authorization = LicenseManager.authorizeDrive(activity, "");
+                AuthorizationResult authorization = LicenseManager.authorizeSilently(activity, "");
 
                 if (authorization != null) {
-                    GoogleSignInAccount acct = authorization.S;
+                    GoogleSignInAccount acct = authorization.toGoogleSignInAccount();
                     String em1 = null;
 
                     if (acct != null) {
-                        em1 = acct.R;
+                        em1 = acct.getEmail();
 
                         // An empty account e-mail is treated the same as a missing one.
                         if (em1 != null && em1.length() <= 0) {
@@ -154,30 +163,30 @@ public final class CloudActions implements p8.a_2 {
                         email = em1;
                     } else {
                         // without an account e-mail, ask Drive for it with the access token
-                        String tok = authorization.P;
+                        String tok = authorization.getAccessToken();
 
                         if (tok != null) {
                             try {
-                                f9.q_2 b = new f9.q_2();
+                                OkHttpClient.Builder b = new OkHttpClient.Builder();
                                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                                b.a(15L);
-                                b.b(30L);
-                                f9.r_2 driveClient = new f9.r_2(b);
-                                a4.i_2 requestBuilder = new a4.i_2(2);
+                                b.connectTimeout(15L, timeUnit);
+                                b.readTimeout(30L, timeUnit);
+                                OkHttpClient driveClient = b.build();
+                                Request.Builder requestBuilder = new Request.Builder();
                                 // The fields parameter limits the Drive about request to the
                                 // user's e-mail address.
-                                requestBuilder.z("https://www.googleapis.com".concat("/drive/v3/about?fields=user(emailAddress)"));
-                                requestBuilder.r("Authorization", "Bearer ".concat(tok));
-                                q.x0_2 request = requestBuilder.g();
-                                f9.w_2 resp = new j9.i_2(driveClient, request).c();
+                                requestBuilder.url(System.getProperty("kargokolay.drive.url", "https://www.googleapis.com").concat("/drive/v3/about?fields=user(emailAddress)"));
+                                requestBuilder.header("Authorization", "Bearer ".concat(tok));
+                                Request request = requestBuilder.build();
+                                Response resp = driveClient.newCall(request).execute();
                                 String found;
 
                                 try {
                                     // A failed response, a missing user object or an empty
                                     // emailAddress all leave the e-mail null.
-                                    if (resp.e()) {
-                                        f9.y_2 body = resp.U;
-                                        JSONObject user = new JSONObject(body.y()).optJSONObject("user");
+                                    if (resp.isSuccessful()) {
+                                        ResponseBody body = resp.body();
+                                        JSONObject user = new JSONObject(body.string()).optJSONObject("user");
 
                                         if (user != null) {
                                             found = user.optString("emailAddress", "");
@@ -192,7 +201,7 @@ public final class CloudActions implements p8.a_2 {
                                         found = null;
                                     }
                                 } catch (Throwable e2) {
-                                    r6.ld.a(resp, e2);
+                                    CloseableKt.closeFinally(resp, e2);
                                     throw e2;
                                 }
 
@@ -206,14 +215,14 @@ public final class CloudActions implements p8.a_2 {
 
                 // email is null when authorization failed, no address was found, or the lookup
                 // threw. Its exception is dropped silently.
-                activity.runOnUiThread(new Arabic(email, activity));
+                activity.runOnUiThread(new CloudTaskRunnable(email, activity));
                 return unit;
             case 3:
                 int i5 = CloudActivity.NONE;
                 try {
                     // The account picker offers only "com.google" accounts. If the chooser cannot
                     // be launched, this falls back to requesting Drive authorization directly.
-                    activity.permissionLauncher.a(AccountManager.newChooseAccountIntent(null, null, new String[] { "com.google" }, null, null, null, null));
+                    activity.permissionLauncher.launch(AccountManager.newChooseAccountIntent(null, null, new String[] { "com.google" }, null, null, null, null));
                 } catch (Exception e) {
                     activity.requestDriveAuthorization("");
                 }
@@ -224,7 +233,7 @@ public final class CloudActions implements p8.a_2 {
                 // dialog.
                 new AlertDialog.Builder(activity).setTitle(LocaleText.pick("Ba\u011flant\u0131y\u0131 kes", "Disconnect"))
                         .setMessage(LocaleText.pick("Google Drive ba\u011flant\u0131s\u0131 kesilecek ve izin geri al\u0131nacak. Drive'daki mevcut yedekleriniz S\u0130L\u0130NMEZ. Tekrar ba\u011fland\u0131\u011f\u0131n\u0131zda hesab\u0131 yeniden se\u00e7ebilirsiniz.", "The Google Drive connection will be cut and the permission revoked. Your existing backups in Drive are NOT deleted. When you connect again you can pick the account again.")) //NON-NLS
-                        .setPositiveButton(LocaleText.pick("Ba\u011flant\u0131y\u0131 kes", "Disconnect"), new ArrayUtilsKt(activity, 0)) //NON-NLS
+                        .setPositiveButton(LocaleText.pick("Ba\u011flant\u0131y\u0131 kes", "Disconnect"), new CloudDialogClickListener(activity, 0)) //NON-NLS
                         .setNegativeButton(LocaleText.pick("Vazge\u00e7", "Cancel"), null)
                         .show();
                 return unit;
@@ -238,7 +247,7 @@ public final class CloudActions implements p8.a_2 {
                 // back from the "bulut" preferences.
                 activity.saveSettings(false);
                 Toast.makeText(activity, LocaleText.pick("Test ediliyor...", "Testing..."), 0).show();
-                new g8.a_2(new CloudActions(activity, 1)).start();
+                ThreadsKt.thread(true, false, null, null, -1, new CloudActions(activity, 1));
                 return unit;
             default:
                 int i9 = CloudActivity.NONE;
@@ -251,18 +260,10 @@ public final class CloudActions implements p8.a_2 {
                 if (!compoundButton.isChecked()) {
                     Toast.makeText(activity, LocaleText.pick("\u00d6nce \"Buluta otomatik y\u00fckle\"yi a\u00e7\u0131n", "Turn on \"Upload to the cloud automatically\" first"), 1).show();
                 } else {
-                    f9.r_2 sharedClient = CloudSyncHelper.httpClient;
-                    j4.m_2 builder = new u4.s_2(SyncWorker.class);
-                    // The one-off sync runs under the constraints CloudSyncHelper builds for this
-                    // activity.
-                    u4.d_2 constraints = CloudSyncHelper.buildConstraints(activity);
-                    ((d5.o_2) builder.b_3).j = constraints;
-                    u4.t_2 workRequest = (u4.t_2) builder.b();
-                    v4.p_2 workManager = v4.p_2.b(activity);
-                    List list = Collections.singletonList(workRequest);
-                    // The request is enqueued as unique work named "bulut_simdi", so it is tracked
-                    // under that single name.
-                    new v4.l_2(workManager, "bulut_simdi", 1, list, 0).a();
+                    // The one-off sync runs under the same network constraint as the periodic one. The
+                    // request is enqueued as unique work named "bulut_simdi" (replacing a waiting one),
+                    // so it is tracked under that single name.
+                    CloudSync.INSTANCE.syncNow(activity);
 
                     Toast.makeText(activity, LocaleText.pick("Senkronizasyon ba\u015flat\u0131ld\u0131", "Sync started"), 0).show();
                 }

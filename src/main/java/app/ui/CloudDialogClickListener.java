@@ -6,7 +6,6 @@ import android.widget.Switch;
 
 import app.report.LocaleText;
 import com.bradetor.kargokolay.mobil.CloudActivity;
-import g8.a_2;
 
 /**
  * Kind 0 expects the target to be a CloudActivity. Every other kind expects a Switch.
@@ -25,19 +24,17 @@ public final class CloudDialogClickListener implements DialogInterface.OnClickLi
         switch (this.kind) {
             case 0:
                 CloudActivity cloudActivity = (CloudActivity) this.target;
-                int i2 = CloudActivity.DEFAULT_MODE;
                 cloudActivity.showToast(LocaleText.pick("Bağlantı kesiliyor…", "Disconnecting…"));
                 // A missing or null stored account both become "", so the task always receives a
                 // non-null string.
                 String string = cloudActivity.getSharedPreferences("bulut", 0).getString("drive_hesap", "");
                 BackgroundTask2 backgroundTask2 = new BackgroundTask2(cloudActivity, string != null ? string : "", 0);
                 // The toast is shown before the disconnect task is started.
-                new a_2(backgroundTask2).start();
+                new Thread(backgroundTask2::invoke).start();
                 return;
             default:
                 // Any non-zero kind only turns the switch off.
                 Switch switchView = (Switch) this.target;
-                int i = CloudActivity.DEFAULT_MODE;
                 switchView.setChecked(false);
                 return;
         }

@@ -5,61 +5,58 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import bytes.ByteString;
-import collections.ArrayListConverter;
-import collections.EmptyLists;
-import collections.EmptySets;
-import collections.ListCopy;
-import collections.ListUtils;
-import http.Response;
-import http.SyncLog;
-import http.SyncLogBuilder;
-import httpcall.Call;
-import httputil.Durations;
-import requests.RequestBuilder;
-import text.CharsetConstants;
-import text.StringMatcher;
-import text.StringUtils;
-import transport.Request;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+
 import app.report.BuildConfig;
-import util.Closeables;
-import work.Constraints;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.ByteString;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Holds one shared HTTP client for WebDAV sync, so every request uses the same timeouts.
  */
 public final class CloudSyncHelper {
-   public static final SyncLog httpClient;
+   public static final OkHttpClient httpClient;
 
    static {
-      SyncLogBuilder builder = new SyncLogBuilder();
-      builder.connectTimeout(20L);
-      builder.readTimeout(120L);
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.connectTimeout(20L, TimeUnit.SECONDS);
+      builder.readTimeout(120L, TimeUnit.SECONDS);
       // The overall call deadline is 120 seconds.
-      builder.timeout = Durations.seconds(120L);
-      httpClient = new SyncLog(builder);
+      builder.callTimeout(120L, TimeUnit.SECONDS);
+      httpClient = builder.build();
    }
 
    // Creates every level of the configured remote folder with WebDAV MKCOL requests.
-   public static final boolean createRemoteFolders(Context ctx) throws UnsupportedEncodingException {
+   public static final boolean createRemoteFolders(Context ctx) throws IOException {
       StringBuilder path = new StringBuilder();
       String url = ctx.getSharedPreferences("bulut", 0).getString("url", "");
       if (url == null) {
          url = "";
       }
 
-      path.append(StringUtils.trimTrailing(url, '/'));
+      path.append(StringsKt.trimEnd(url, new char[]{'/'}));
       String folder = ctx.getSharedPreferences("bulut", 0).getString("klasor", "ShipBox");
       if (folder == null) {
          folder = "ShipBox";
@@ -67,7 +64,7 @@ public final class CloudSyncHelper {
 
       // Empty segments are dropped, so "a//b/" creates only "a" and "a/b". If the folder is "" or
       // "/", no request is sent and the method returns true.
-      Iterable parts = StringUtils.split(folder, new char[]{'/'});
+      Iterable parts = StringsKt.split(folder, new char[]{'/'}, false, 0);
       ArrayList segments = new ArrayList();
       for (Object part : parts) {
          if (((String) part).length() > 0) {
@@ -84,25 +81,22 @@ public final class CloudSyncHelper {
          index++;
          path.append("/");
          path.append(encodePathSegment(seg));
-         RequestBuilder requestBuilder = new RequestBuilder(2);
+         Request.Builder requestBuilder = new Request.Builder();
          requestBuilder.url(path + "/");
          requestBuilder.method("MKCOL", null);
          // The Authorization header is rebuilt from preferences on every request.
          requestBuilder.header("Authorization", buildAuthHeader(ctx));
          Request request = requestBuilder.build();
-         SyncLog client = httpClient;
-         Response resp = (new Call(client, request)).execute();
+         OkHttpClient client = httpClient;
+         Response resp = client.newCall(request).execute();
 
          boolean accepted;
          try {
             // 405 means the folder already exists.
-            accepted = ArrayListConverter.listOf(new Integer[]{200, 201, 301, 302, 405}).contains(resp.code);
+            accepted = CollectionsKt.listOf(new Integer[]{200, 201, 301, 302, 405}).contains(resp.code());
          } catch (Throwable e) {
-            try {
-               throw e;
-            } finally {
-               Closeables.closeFinally(resp, e);
-            }
+            CloseableKt.closeFinally(resp, e);
+            throw e;
          }
 
          // Stops at the first rejected level and does not attempt deeper ones. The response is
@@ -118,7 +112,7 @@ public final class CloudSyncHelper {
    }
 
    /**
-    * Builds HTTP Basic credentials from "user:password" encoded in CharsetConstants.CHARSET. A
+    * Builds HTTP Basic credentials from "user:password" encoded in UTF-8. A
     * missing user name or password becomes an empty string.
     */
    public static String buildAuthHeader(Context ctx) {
@@ -132,18 +126,16 @@ public final class CloudSyncHelper {
          parola = "";
       }
 
-      Charset chars = CharsetConstants.CHARSET;
+      Charset chars = StandardCharsets.UTF_8;
       byte[] credentials = (kullanici + ":" + parola).getBytes(chars);
-      ByteString encoded = new ByteString(credentials);
+      ByteString encoded = ByteString.of(credentials);
       return "Basic ".concat(encoded.base64());
    }
 
    public static Constraints buildUploadConfig(Context context) {
-      LinkedHashSet allowed = new LinkedHashSet();
-      // 3 = unmetered network only, 2 = any connected network
-      int net = context.getSharedPreferences("bulut", 0).getBoolean("sadece_wifi", true) ? 3 : 2;
-      Set trustedNetworks = ListCopy.copyOf(allowed);
-      return new Constraints(net, false, false, false, false, -1L, -1L, trustedNetworks);
+      // unmetered network only, or any connected network
+      NetworkType net = context.getSharedPreferences("bulut", 0).getBoolean("sadece_wifi", true) ? NetworkType.UNMETERED : NetworkType.CONNECTED;
+      return new Constraints.Builder().setRequiredNetworkType(net).build();
    }
 
    /**
@@ -153,7 +145,7 @@ public final class CloudSyncHelper {
     */
    public static String encodePathSegment(String segment) throws UnsupportedEncodingException {
       String encoded = URLEncoder.encode(segment, "UTF-8");
-      return StringMatcher.replace(encoded, "+", "%20");
+      return encoded.replace("+", "%20");
    }
 
    public static List listPendingFiles(Context ctx) {
@@ -161,11 +153,11 @@ public final class CloudSyncHelper {
       // getExternalFilesDir returns null when shared storage is unavailable, so nothing is
       // pending.
       if (dir == null) {
-         return EmptyLists.EMPTY;
+         return Collections.emptyList();
       }
 
       SharedPreferences prefs = ctx.getSharedPreferences("bulut", 0);
-      Set empty = EmptySets.EMPTY;
+      Set empty = Collections.emptySet();
       Set<String> uploaded = prefs.getStringSet("yuklenenler", empty);
       Set done = uploaded != null ? uploaded : empty;
       long now = System.currentTimeMillis();
@@ -177,7 +169,7 @@ public final class CloudSyncHelper {
          files = new File[0];
       }
 
-      return ListUtils.sorted(files, new SortComparator(1));
+      return ArraysKt.sortedWith(files, new SortComparator(1));
    }
 
    public static String currentTimestamp() {

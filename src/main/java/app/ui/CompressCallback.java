@@ -6,7 +6,11 @@ import app.report.LocaleText;
 
 import java.util.List;
 
-public final class CompressCallback implements p8.p_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CompressCallback implements Function2<List, Integer, Unit> {
     public final int kind;
     public final RecordingsActivity activity;
 
@@ -16,19 +20,18 @@ public final class CompressCallback implements p8.p_2 {
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Unit invoke(List p1, Integer p2) {
         // Kind 0 handles the share flow. Any other kind handles the in-place flow and ignores the
         // output list.
         int i = this.kind;
-        c8.i_2 unit = c8.i_2.a;
+        Unit unit = Unit.INSTANCE;
         RecordingsActivity activity = this.activity;
-        List out = (List) p1;
-        int failCount = (Integer) p2;
+        List out = p1;
+        int failCount = p2;
 
         switch (i) {
             case 0: {
-                int selection = RecordingsActivity.DEFAULT_SELECTION;
-                q8.g_2.e(out, "out");
+                Intrinsics.checkNotNullParameter(out, "out");
                 // With no outputs, only a failure toast appears and nothing is shared. Partial
                 // failures are reported, and the remaining outputs are still shared.
                 if (out.isEmpty()) {
@@ -42,8 +45,7 @@ public final class CompressCallback implements p8.p_2 {
                 return unit;
             }
             default: {
-                int selection = RecordingsActivity.DEFAULT_SELECTION;
-                q8.g_2.e(out, "<unused var>");
+                Intrinsics.checkNotNullParameter(out, "<unused var>");
 
                 String it;
                 String english;

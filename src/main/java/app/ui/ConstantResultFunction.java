@@ -1,19 +1,16 @@
 package app.ui;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-import java.io.Serializable;
 
 /**
  * Always returns Unit.INSTANCE. A non-null argument that is not an Integer throws
  * ClassCastException.
  */
-public final class ConstantResultFunction implements p8.q_2 {
-    @Override // p8.q_2
-    public final Object i(Object obj, Serializable serializable, Serializable serializable2) {
-        Integer first = (Integer) obj;
-        Integer second = (Integer) serializable;
-        Integer third = (Integer) serializable2;
+public final class ConstantResultFunction implements Function3<Integer, Integer, Integer, Unit> {
+    @Override
+    public final Unit invoke(Integer first, Integer second, Integer third) {
         return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,9 @@ import android.widget.Switch;
 
 import app.report.LocaleText;
 import com.bradetor.kargokolay.mobil.CloudActivity;
-import g.AlertParams;
-import q8.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeleteWarningListener implements CompoundButton.OnCheckedChangeListener {
     public final CloudActivity activity;
@@ -22,15 +23,14 @@ public final class DeleteWarningListener implements CompoundButton.OnCheckedChan
         CloudActivity cloudActivity = this.activity;
         Switch toggle = this.toggle;
         int i = CloudActivity.NONE;
-        Intrinsics.e(compoundButton, "<unused var>");
+        Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         if (isChecked) {
-            g.i_2 alertBuilder = new g.i_2(cloudActivity);
-            AlertParams alertParams = (AlertParams) alertBuilder.P;
-            alertParams.d = LocaleText.pick("Dikkat", "Caution");
-            alertParams.f = LocaleText.pick("Yüklemesi başarılı olan videolar bu telefondan silinir. Bulut hesabınızda yedeğinin olduğundan emin olun.", "Successfully uploaded videos will be deleted from this phone. Make sure they are backed up in your cloud account.");
-            alertBuilder.n(LocaleText.pick("Anladım", "Got it"), null);
-            alertBuilder.m(LocaleText.pick("Vazgeç", "Cancel"), new CloudDialogClickListener(toggle, 1));
-            alertBuilder.p();
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(cloudActivity);
+            alertBuilder.setTitle(LocaleText.pick("Dikkat", "Caution"));
+            alertBuilder.setMessage(LocaleText.pick("Yüklemesi başarılı olan videolar bu telefondan silinir. Bulut hesabınızda yedeğinin olduğundan emin olun.", "Successfully uploaded videos will be deleted from this phone. Make sure they are backed up in your cloud account."));
+            alertBuilder.setPositiveButton(LocaleText.pick("Anladım", "Got it"), null);
+            alertBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), new CloudDialogClickListener(toggle, 1));
+            alertBuilder.show();
         }
     }
 }

@@ -8,6 +8,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import app.report.JsonStore;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Storage of delivery records and their files in the app's external
  * "teslimatlar" directory.
@@ -15,7 +19,7 @@ import java.util.regex.Pattern;
 public abstract class DeliveryStorage {
 
     /** Carrier names to choose from; the last entry ("Diğer") stands for any other carrier. */
-    public static final List<String> CARRIERS = d8.k_2.b(new String[]{
+    public static final List<String> CARRIERS = CollectionsKt.listOf(new String[]{
             "Yurtiçi Kargo", "Aras Kargo", "MNG Kargo", "PTT Kargo",
             "Sürat Kargo", "Hepsijet", "Trendyol Express", "UPS", "DHL",
             "Diğer"
@@ -32,41 +36,41 @@ public abstract class DeliveryStorage {
         return d;
     }
 
-    /** All saved records that could be read. */
-    public static List<HandoverSession> loadRecords(g.m_2 ctx) {
-        File[] files = recordsDir(ctx).listFiles((dir, name) -> name.endsWith(".json"));
+    /** All saved records that could be read (teslimat_*.json; the draft taslak.json is not one). */
+    public static List<HandoverSession> loadRecords(Context ctx) {
+        File[] files = recordsDir(ctx).listFiles(new ReportFileFilter(2));
         // listFiles returns null when the directory is missing or unreadable; that case counts as
         // no records.
         if (files == null) files = new File[0];
         List<HandoverSession> out = new ArrayList<>();
         for (File f : files) {
-            HandoverSession r = (HandoverSession) r6.d1_2.a(f, new RecordParsers(3));
+            HandoverSession r = (HandoverSession) JsonStore.read(f, new ResultMapper(3));
             // A file whose parse yields null is left out instead of failing the whole load.
             if (r != null) out.add(r);
         }
-        return d8.j_2.n(out, new RecordComparators(3));
+        return CollectionsKt.sortedWith(out, new SortComparator(3));
     }
 
     /** Codes of all items in the saved records, each with any character outside
      *  [A-Za-z0-9._-] replaced by '_', collected into a set. */
-    public static Set<String> collectCodes(g.m_2 ctx) {
+    public static Set<String> collectCodes(Context ctx) {
         List<HandoverItem> items = new ArrayList<>();
         for (HandoverSession r : loadRecords(ctx)) {
-            d8.p_2.g(items, r.items);
+            CollectionsKt.addAll(items, r.items);
         }
-        List<String> out = new ArrayList<>(d8.l_2.f(items));
+        List<String> out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (HandoverItem it : items) {
-            out.add(w8.e_2.w(
-                    60, Pattern.compile("[^A-Za-z0-9._-]").matcher(it.code).replaceAll("_")));
+            out.add(StringsKt.take(
+                    Pattern.compile("[^A-Za-z0-9._-]").matcher(it.code).replaceAll("_"), 60));
         }
         // Collapsing into a set merges codes that only differed in replaced characters, e.g. "A/1"
         // and "A 1" both become "A_1".
-        return d8.j_2.s(out);
+        return CollectionsKt.toSet(out);
     }
 
     public static File getMinutesFile(Context ctx, String id) {
         // Only builds the path; no file is created here.
-        return new File(recordsDir(ctx), u4.q_2.d("tutanak_", id, ".pdf"));
+        return new File(recordsDir(ctx), "tutanak_" + id + ".pdf");
     }
 
     /** Deletes the draft file taslak.json together with its .bak and .tmp copies. */
@@ -77,8 +81,8 @@ public abstract class DeliveryStorage {
         //noinspection ResultOfMethodCallIgnored
         draft.delete();
         //noinspection ResultOfMethodCallIgnored
-        new File(u4.q_2.c(draft.getPath(), ".bak")).delete();
+        new File(draft.getPath() + ".bak").delete();
         //noinspection ResultOfMethodCallIgnored
-        new File(u4.q_2.c(draft.getPath(), ".tmp")).delete();
+        new File(draft.getPath() + ".tmp").delete();
     }
 }

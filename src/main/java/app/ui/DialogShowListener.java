@@ -6,22 +6,23 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import dialogs.AlertDialog2;
-import internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 // Diyalog gösterildiğinde butonuna tıklama dinleyicisini bağlar.
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final EditText nameField;
     public final ArrayList items;
     public final Activity activity;
     public final EditText descriptionField;
     public final RadioGroup modeGroup;
 
-    public DialogShowListener(AlertDialog2 alertDialog, EditText editText, ArrayList arrayList, Activity activity, EditText editText2, RadioGroup radioGroup) {
+    public DialogShowListener(AlertDialog alertDialog, EditText editText, ArrayList arrayList, Activity activity, EditText editText2, RadioGroup radioGroup) {
         this.dialog = alertDialog;
         this.nameField = editText;
         this.items = arrayList;
@@ -32,10 +33,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        AlertDialog2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         // The dialog's button must be non-null here, or the check below throws.
-        Button button = alertDialog.alert.button;
-        Intrinsics.checkExpressionNotNull(button, "getButton(...)");
+        Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Intrinsics.checkNotNullExpressionValue(button, "getButton(...)");
         // This replaces any click listener the button already had. Clicks now go only to
         // DialogButtonClickListener, which receives all the fields and the dialog.
         button.setOnClickListener(new DialogButtonClickListener(this.nameField, this.items, button, this.activity, this.descriptionField, this.modeGroup, alertDialog));

@@ -2,15 +2,19 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bradetor.kargokolay.mobil.StockActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
-    public final g.j_2 dialog;
-    public final q8.n_2 valueRef;
+    public final AlertDialog dialog;
+    public final Ref.ObjectRef valueRef;
     public final StockActivity stockActivity;
     public final String code;
 
-    public DialogShowListener2(StockActivity stockActivity, g.j_2 dialog, String code, q8.n_2 valueRef) {
+    public DialogShowListener2(StockActivity stockActivity, AlertDialog dialog, String code, Ref.ObjectRef valueRef) {
         this.dialog = dialog;
         this.valueRef = valueRef;
         this.stockActivity = stockActivity;
@@ -19,8 +23,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        int marker = StockActivity.INIT_MARKER;
-        g.j_2 dialog = this.dialog;
-        dialog.T.i.setOnClickListener(new QuantityClickListener(this.stockActivity, dialog, this.code, this.valueRef));
+        AlertDialog dialog = this.dialog;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new QuantityClickListener(this.stockActivity, dialog, this.code, this.valueRef));
     }
 }

@@ -4,11 +4,9 @@ import android.widget.Toast;
 
 import com.bradetor.kargokolay.mobil.LicenseActivity;
 
-import java.util.ArrayDeque;
-
 import app.report.LocaleText;
 
-/** Lisans denetiminin sonucunu ekrana yansıtır ya da sıralı yürütücünün kuyruğunu boşaltır. */
+/** Lisans denetiminin sonucunu ekrana yansıtır. */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -33,41 +31,15 @@ public final class DispatchRunnable implements Runnable {
                 // result is dropped.
                 ui.checkStarted = false;
                 if (!ui.isFinishing()) {
-                    ui.buildLicenseView();
+                    ui.render();
                     if (!s) {
                         // A silent refresh shows nothing, not even an error.
-                        Toast.makeText(ui, error == null ? LocaleText.pick("Durum güncellendi", "Status updated") : LicenseActivity.describeError(error), 1).show();
+                        Toast.makeText(ui, error == null ? LocaleText.pick("Durum güncellendi", "Status updated") : LicenseActivity.errorMessage(error), 1).show();
                     }
                 }
                 return;
             default:
-                s2.x0_2 self = (s2.x0_2) target;
-                boolean generic = silent;
-                s2.w0_2 action = (s2.w0_2) payload;
-                try {
-                    synchronized (self.c) {
-                        // With b set and generic false, nothing runs, not even action.
-                        if (self.b && !generic) {
-                            return;
-                        }
-                    }
-                    // Queued jobs run in order. Each one is polled under lock c but run outside
-                    // it, so jobs can enqueue more. action runs once the queue is empty.
-                    for (;;) {
-                        s2.w0_2 job;
-                        synchronized (self.c) {
-                            job = (s2.w0_2) ((ArrayDeque) self.g).poll();
-                        }
-                        if (job == null) {
-                            action.run();
-                            return;
-                        }
-                        job.run();
-                    }
-                } catch (Exception e) {
-                    self.a(e);
-                    return;
-                }
+                return;
         }
     }
 }

@@ -2,102 +2,28 @@ package app.ui;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.SystemClock;
-import android.text.TextUtils;
-import android.util.Log;
-import android.view.MotionEvent;
-import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.work.Worker;
-
-import activity.ActivityBase;
-import api.ApiClient;
-import app.db.ApiConnection;
-import app.db.SignInSession;
-import app.report.Closeables;
 import app.report.LocaleText;
-import app.report.Logs;
-import app.report.Sets;
-import app.report.TaskLogs;
-import app.storage.PendingTask;
-import async.AsyncJob;
-import builders.CollectedSet;
-import callbacks.CompletionTarget;
-import callbacks.LockedCallback;
-import collections.EmptyCollections;
+import com.bradetor.kargokolay.mobil.BarcodeAnalyzer;
+import com.bradetor.kargokolay.mobil.Notifier;
 import com.bradetor.kargokolay.mobil.RecordingService;
-import drm.ProtectionSession;
-import executor.OneShotRunnable;
-import executor.OrderedExecutor;
-import fragment.BaseFragment;
-import fragment.FragmentQueue;
-import fragment.HostActivity;
-import fragment.ModalFragment;
-import futures.FutureSource;
-import holders.SourceHolder;
-import holders.ValueHolder;
-import iteration.EntryIterator;
-import jobs.JobResult;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import links.PairNode;
-import loading.ReleaseCallback;
-import media.PeriodSource;
-import media.SampleBuffer;
-import room.ChangeObserver;
-import room.ChangeTracker;
-import scheduling.ScheduledTask;
-import scheduling.TaskLane;
-import scheduling.TaskScheduler;
-import scroll.ListAutoScroller;
-import scroll.ScrollRamp;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import status.ConnectionStatus;
-import support.Releasable;
-import support.SqlQuery;
-import sync.SyncLog;
-import tasks.CallbackTask;
-import text.Formatter;
-import threads.DriveDisconnectThread;
-import view.ViewTags;
-import widget.DropDownList;
-import widget.OverflowPresenter;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.locks.Lock;
-import java.util.logging.Level;
 
 /* Runnable that performs one of several tasks, selected by kind, on its target. */
 public final class DispatchTask implements Runnable {
     public final int kind;
     public final Object target;
-
-    /**
-     * Always selects kind 18, which only reads the pending task's target; the int argument is
-     * ignored.
-     */
-    public DispatchTask(PendingTask task, int i) {
-        this.kind = 18;
-        this.target = task;
-    }
 
     /**
      * The kind picks the branch in run(), and the target must be of the type that branch casts to,
@@ -106,102 +32,6 @@ public final class DispatchTask implements Runnable {
     public DispatchTask(int i, Object obj) {
         this.kind = i;
         this.target = obj;
-    }
-
-    /**
-     * Returns the ids of tables flagged invalidated in the modification log. If any are found, it
-     * runs the cleanup statement on the same connection. An empty result returns an empty set
-     * without running the statement. A non-empty result with no cleanup statement throws
-     * IllegalStateException.
-     */
-    public CollectedSet queryInvalidatedTableIds() {
-        boolean needsCleanup;
-        ChangeTracker tracker = (ChangeTracker) this.target;
-        CollectedSet ids = new CollectedSet();
-        Cursor cursor = tracker.database.query(new SqlQuery(1, "SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
-        try {
-            while (cursor.moveToNext()) {
-                // Column 0 of each log row is taken as the table id.
-                ids.add(Integer.valueOf(cursor.getInt(0)));
-            }
-        } catch (Throwable th) {
-            // On failure the cursor is closed before the throwable propagates; on the normal path
-            // it is closed right after the loop.
-            try {
-                throw th;
-            } finally {
-                Closeables.closeFinally(cursor, th);
-            }
-        }
-        cursor.close();
-        CollectedSet invalidated = Sets.build(ids);
-        if (!invalidated.backing.isEmpty()) {
-            if (tracker.cleanupStatement != null) {
-                needsCleanup = true;
-            } else {
-                throw new IllegalStateException("Required value was null.");
-            }
-        } else {
-            needsCleanup = false;
-        }
-        if (needsCleanup) {
-            SqlStatement statement = tracker.cleanupStatement;
-            if (statement != null) {
-                statement.execute();
-                return invalidated;
-            }
-            throw new IllegalArgumentException("Required value was null.");
-        }
-        return invalidated;
-    }
-
-    /**
-     * Runs queued runnables one by one on the calling thread until the queue is empty. Only one
-     * caller drains at a time: a caller that finds state 4 already set returns without running
-     * anything. The queue lock is held only while claiming and polling, so a runnable may enqueue
-     * more work without deadlocking.
-     */
-    public void drainQueue() {
-        boolean claimed = false;
-        boolean interrupted = false;
-        try {
-            while (true) {
-                ArrayDeque deque = ((OrderedExecutor) this.target).queue;
-                Runnable runnable;
-                synchronized (deque) {
-                    // The claim is taken once per drain, on the first pass, and counted in
-                    // workerRunCount.
-                    if (!claimed) {
-                        OrderedExecutor executor = (OrderedExecutor) this.target;
-                        // Another worker is already draining the queue
-                        if (executor.workerState == 4) {
-                            break;
-                        }
-                        executor.workerRunCount += 1L;
-                        executor.workerState = 4;
-                        claimed = true;
-                    }
-                    runnable = (Runnable) ((OrderedExecutor) this.target).queue.poll();
-                    // The claim is released in the same locked step that found the queue empty.
-                    if (runnable == null) {
-                        ((OrderedExecutor) this.target).workerState = 1;
-                        break;
-                    }
-                }
-                // Thread.interrupted() clears the flag, so one runnable's interrupt does not reach
-                // the next. The flag is set again on exit if any was seen.
-                interrupted |= Thread.interrupted();
-                try {
-                    runnable.run();
-                } catch (RuntimeException e) {
-                    Logs.logError("SequentialExecutor", "Exception while executing runnable " + runnable, e);
-                }
-            }
-        } finally {
-            if (interrupted) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     @Override // java.lang.Runnable
@@ -215,18 +45,18 @@ public final class DispatchTask implements Runnable {
                 recordingService.tickCount++;
                 // The license check runs once at least 60 000 ms have passed since the stored
                 // time, and then resets that time.
-                long j = elapsedRealtime - recordingService.pendingAudioMs;
+                long j = elapsedRealtime - recordingService.lastLicenseCheckMs;
                 long j2 = 0;
                 if (j >= 60000) {
-                    recordingService.pendingAudioMs = elapsedRealtime;
-                    LicenseManager licenseManager = LicenseManager.alternate;
+                    recordingService.lastLicenseCheckMs = elapsedRealtime;
+                    LicenseManager licenseManager = LicenseManager.secondary;
                     LicenseState2 licenseStatus = licenseManager.getLicenseStatus((RecordingService) this.target);
                     // OFFLINE counts consecutive failures and starts background task 2. Any other
                     // status resets the count to 0.
                     if (licenseStatus == LicenseState2.OFFLINE) {
                         RecordingService recordingService2 = (RecordingService) this.target;
                         recordingService2.offlineCount++;
-                        new DriveDisconnectThread(new RecordingServiceTask(recordingService2, 2)).start();
+                        ThreadsKt.thread(true, false, null, null, -1, new RecordingServiceTask(recordingService2, 2));
                     } else {
                         ((RecordingService) this.target).offlineCount = 0;
                     }
@@ -244,10 +74,10 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
                     long currentTimeMillis = System.currentTimeMillis();
-                    SyncLog syncLog = LicenseApi.httpClient;
+                    OkHttpClient httpClient = LicenseApi.httpClient;
                     // 21 600 000 ms is six hours since the last license check time.
                     if (currentTimeMillis - LicenseApi.lastCheckTime((RecordingService) this.target) > 21600000) {
-                        new DriveDisconnectThread(new RecordingServiceTask((RecordingService) this.target, 3)).start();
+                        ThreadsKt.thread(true, false, null, null, -1, new RecordingServiceTask((RecordingService) this.target, 3));
                     }
                 }
                 RecordingService recordingService3 = (RecordingService) this.target;
@@ -279,16 +109,16 @@ public final class DispatchTask implements Runnable {
                         RecordingService recordingService4 = (RecordingService) this.target;
                         recordingService4.stopRecording(LocaleText.pick("Aşırı ısınma", "Overheating"));
                     }
-                    NotificationHelper.showNotification((RecordingService) this.target, 4, LocaleText.pick("Telefon aşırı ısındı", "Phone overheated"), LocaleText.pick("Servis güvenlik için durduruldu. Telefonu serinletip yeniden başlatın.", "The service was stopped for safety. Let the phone cool down and start again."), 600000L);
+                    Notifier.INSTANCE.alert((RecordingService) this.target, 4, LocaleText.pick("Telefon aşırı ısındı", "Phone overheated"), LocaleText.pick("Servis güvenlik için durduruldu. Telefonu serinletip yeniden başlatın.", "The service was stopped for safety. Let the phone cool down and start again."), 600000L);
                     ((RecordingService) this.target).statusText = LocaleText.pick("Aşırı ısınma — servis durduruldu", "Overheating — service stopped");
                     RecordingService recordingService5 = (RecordingService) this.target;
-                    ScanStatusHandler scanStatusHandler = recordingService5.cameraController;
+                    Function1 scanStatusHandler = recordingService5.cameraController;
                     if (scanStatusHandler != null) {
                         RecordingState recordingState4 = recordingService5.state;
                         RecordingService recordingService6 = (RecordingService) this.target;
                         String str = recordingService6.currentCode;
                         String str2 = recordingService6.statusText;
-                        scanStatusHandler.publish(new RecorderStatus(recordingState4, str, j2, str2, i2, intExtra3, thermalStatus, 0, 0L, 0.0d, false));
+                        scanStatusHandler.invoke(new RecordingStatus(recordingState4, str, j2, str2, i2, intExtra3, thermalStatus, 0, 0L, 0.0d, false));
                     }
                     ((RecordingService) this.target).stopSelf();
                     return;
@@ -298,18 +128,18 @@ public final class DispatchTask implements Runnable {
                     // The heat warning repeats at most once per 600 000 ms (ten minutes).
                     if (elapsedRealtime - recordingService7.lastHeatWarningMs > 600000) {
                         recordingService7.lastHeatWarningMs = elapsedRealtime;
-                        NotificationHelper.showNotification(recordingService7, 4, LocaleText.pick("Telefon çok ısındı", "Phone is very hot"), LocaleText.pick("Telefonu direkt güneşten ve sıcaktan koruyun, mümkünse serin bir yere alın.", "Keep the phone out of direct sun and heat; move it somewhere cooler if possible."), 1800000L);
+                        Notifier.INSTANCE.alert(recordingService7, 4, LocaleText.pick("Telefon çok ısındı", "Phone is very hot"), LocaleText.pick("Telefonu direkt güneşten ve sıcaktan koruyun, mümkünse serin bir yere alın.", "Keep the phone out of direct sun and heat; move it somewhere cooler if possible."), 1800000L);
                     }
                 }
                 // The low-battery notice fires on every tick while the level is 10 to 15. Below
                 // 10, recording is stopped further down.
                 if (10 <= i2 && i2 < 16) {
-                    NotificationHelper.showNotification((RecordingService) this.target, 5, LocaleText.pick(Formatter.wrap(i2, "Pil azalıyor (%", ")"), "Battery low (" + i2 + "%)"), LocaleText.pick("Telefonu şarja takın; %10'un altında kayıt durdurulur.", "Plug in the phone; recording stops below 10%."), 1200000L);
+                    Notifier.INSTANCE.alert((RecordingService) this.target, 5, LocaleText.pick("Pil azalıyor (%" + i2 + ")", "Battery low (" + i2 + "%)"), LocaleText.pick("Telefonu şarja takın; %10'un altında kayıt durdurulur.", "Plug in the phone; recording stops below 10%."), 1200000L);
                 }
                 RecordingService recordingService8 = (RecordingService) this.target;
-                if (elapsedRealtime - recordingService8.lastBackgroundTaskMs >= 1800000) {
-                    recordingService8.lastBackgroundTaskMs = elapsedRealtime;
-                    new DriveDisconnectThread(new RecordingServiceTask(recordingService8, 4)).start();
+                if (elapsedRealtime - recordingService8.lastCleanupMs >= 1800000) {
+                    recordingService8.lastCleanupMs = elapsedRealtime;
+                    ThreadsKt.thread(true, false, null, null, -1, new RecordingServiceTask(recordingService8, 4));
                 }
                 if (((RecordingService) this.target).state == recordingState) {
                     File externalFilesDir = ((RecordingService) this.target).getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -362,14 +192,14 @@ public final class DispatchTask implements Runnable {
                 // the storage check above.
                 long usableSpace = (externalFilesDir2 != null ? externalFilesDir2.getUsableSpace() : j2) / 1048576;
                 RecordingService recordingService16 = (RecordingService) this.target;
-                BarcodeImageAnalyzer barcodeImageAnalyzer = recordingService16.cameraSession;
-                double d = barcodeImageAnalyzer != null ? barcodeImageAnalyzer.analysisMs : 0.0d;
+                BarcodeAnalyzer barcodeAnalyzer = recordingService16.cameraSession;
+                double d = barcodeAnalyzer != null ? barcodeAnalyzer.getAvgMs() : 0.0d;
                 // True only when idle, not in scan mode, and showing exactly the ready message.
                 boolean z = recordingService16.state == recordingState3 && !recordingService16.scanMode && Intrinsics.areEqual(recordingService16.statusText, recordingService16.readyMessage());
-                RecorderStatus recorderStatus = new RecorderStatus(recordingState5, str3, j3, str4, i2, intExtra3, thermalStatus2, i3, usableSpace, d, z);
-                ScanStatusHandler scanStatusHandler2 = ((RecordingService) this.target).cameraController;
+                RecordingStatus recorderStatus = new RecordingStatus(recordingState5, str3, j3, str4, i2, intExtra3, thermalStatus2, i3, usableSpace, d, z);
+                Function1 scanStatusHandler2 = ((RecordingService) this.target).cameraController;
                 if (scanStatusHandler2 != null) {
-                    scanStatusHandler2.publish(recorderStatus);
+                    scanStatusHandler2.invoke(recorderStatus);
                 }
                 RecordingService recordingService17 = (RecordingService) this.target;
                 // Appends one CSV row per 60 000 ms, in the column order of the header passed as
@@ -399,313 +229,6 @@ public final class DispatchTask implements Runnable {
                     licenseManager2.appendLog((RecordingService) this.target, "tani.csv", sb.toString(), "zaman,durum,pil_yuzde,pil_sicaklik_C,termal_durum,bugunku_kayit,bos_MB,analiz_ms\n");
                 }
                 ((RecordingService) this.target).mainHandler.postDelayed(this, 1000L);
-                return;
-            }
-            case 1: {
-                Object pending;
-                androidx.lifecycle.y_2 observable = (androidx.lifecycle.y_2) this.target;
-                // f is read and replaced by k in one step under a; k() is then called outside the
-                // lock with the value read.
-                synchronized (observable.a) {
-                    pending = observable.f;
-                    observable.f = androidx.lifecycle.y_2.k;
-                }
-                ((androidx.lifecycle.y_2) this.target).k(pending);
-                return;
-            }
-            case 2:
-                // Only the exception with this exact message, raised after state is saved, is
-                // swallowed; every other IllegalStateException is rethrown.
-                try {
-                    ActivityBase.performBackPressed((HostActivity) this.target);
-                    return;
-                } catch (IllegalStateException e) {
-                    if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                        throw e;
-                    }
-                    return;
-                }
-            case 3:
-                ((ApiConnection) this.target).handleConnected();
-                return;
-            case 4: {
-                ApiConnection connection = (ApiConnection) ((androidx.lifecycle.r0_2) this.target).P;
-                ApiClient client = connection.client;
-                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
-                return;
-            }
-            case 5:
-                ((SignInSession) this.target).callback.reportResult(new ConnectionStatus(4));
-                return;
-            case 6: {
-                ValueHolder holder = (ValueHolder) this.target;
-                // getAndSet(null) lets only the caller that clears the delegate remove the
-                // callback. If it was already cleared, nothing is done.
-                if (((OneShotRunnable) holder.fourth).delegate.getAndSet(null) != null) {
-                    ((Handler) holder.second).removeCallbacks((OneShotRunnable) holder.fourth);
-                    return;
-                }
-                return;
-            }
-            case 7:
-                // If an Error escapes the drain, the claim is reset to 1 under the queue lock
-                // before rethrowing. Otherwise a state of 4 left behind would turn every later
-                // drain away.
-                try {
-                    drainQueue();
-                    return;
-                } catch (Error e2) {
-                    synchronized (((OrderedExecutor) this.target).queue) {
-                        ((OrderedExecutor) this.target).workerState = 1;
-                        throw e2;
-                    }
-                }
-            case 8:
-                ((AsyncJob) this.target).cancel(true);
-                return;
-            case 9: {
-                PairNode node = (PairNode) this.target;
-                node.second = null;
-                node.first = null;
-                return;
-            }
-            case 10: {
-                ModalFragment modalFragment = (ModalFragment) this.target;
-                modalFragment.dismissListener.onDismiss(modalFragment.dialog);
-                return;
-            }
-            case 11: {
-                BaseFragment baseFragment = (BaseFragment) this.target;
-                if (baseFragment.animationInfo != null) {
-                    baseFragment.ensureAnimationInfo().getClass();
-                    return;
-                }
-                return;
-            }
-            case 12:
-                ((FragmentQueue) this.target).executePendingActions(true);
-                return;
-            // Takes tasks under the scheduler lock and runs each outside it, until nextTask()
-            // returns null.
-            case 13:
-                while (true) {
-                    TaskScheduler scheduler = (TaskScheduler) this.target;
-                    ScheduledTask task;
-                    synchronized (scheduler) {
-                        task = scheduler.nextTask();
-                    }
-                    if (task == null) {
-                        return;
-                    }
-                    TaskLane lane = task.queue;
-                    // A task taken from the scheduler must carry its lane; a null lane throws
-                    // NullPointerException.
-                    Intrinsics.checkNotNull(lane);
-                    TaskScheduler runner = (TaskScheduler) this.target;
-                    // Timing is done only when FINE logging is on; -1 marks an unused start time.
-                    boolean isLoggable = TaskScheduler.logger.isLoggable(Level.FINE);
-                    long startNanos;
-                    if (isLoggable) {
-                        startNanos = System.nanoTime();
-                        TaskLogs.log(task, lane, "starting");
-                    } else {
-                        startNanos = -1L;
-                    }
-                    try {
-                        TaskScheduler.runTask(runner, task);
-                    } catch (Throwable th) {
-                        try {
-                            // Hand the loop to a fresh thread before propagating the failure
-                            ((ThreadPoolExecutor) runner.backend.executor).execute(this);
-                            throw th;
-                        } finally {
-                            if (isLoggable) {
-                                TaskLogs.log(task, lane, "failed a run in ".concat(TaskLogs.formatDuration(System.nanoTime() - startNanos)));
-                            }
-                        }
-                    }
-                    if (isLoggable) {
-                        TaskLogs.log(task, lane, "finished run in ".concat(TaskLogs.formatDuration(System.nanoTime() - startNanos)));
-                    }
-                }
-            case 14: {
-                ChangeTracker tracker = (ChangeTracker) this.target;
-                // The read side of the database's close lock is held for the whole refresh and
-                // released in finally, even on the early return.
-                Lock lock = tracker.database.closeLock.readLock();
-                Intrinsics.checkNotNullExpressionValue(lock, "readWriteLock.readLock()");
-                lock.lock();
-                Set invalidatedIds;
-                try {
-                    // All three must hold: the tracker is initialized, this call flips
-                    // pendingRefresh from true to false so one refresh serves one request, and no
-                    // transaction is already open. Otherwise nothing is notified.
-                    if (((ChangeTracker) this.target).ensureInitialized() && ((ChangeTracker) this.target).pendingRefresh.compareAndSet(true, false) && !((ChangeTracker) this.target).database.openHelper().writableDatabase().inTransaction()) {
-                        SqlDatabase database = ((ChangeTracker) this.target).database.openHelper().writableDatabase();
-                        // Reading and clearing the log share one transaction, so the clear commits
-                        // only if both succeed.
-                        database.beginTransaction();
-                        try {
-                            invalidatedIds = queryInvalidatedTableIds();
-                            database.setTransactionSuccessful();
-                        } finally {
-                            database.endTransaction();
-                        }
-                    } else {
-                        return;
-                    }
-                } catch (IllegalStateException e) {
-                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-                    invalidatedIds = EmptyCollections.EMPTY_SET;
-                } catch (SQLiteException e) {
-                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-                    invalidatedIds = EmptyCollections.EMPTY_SET;
-                } finally {
-                    lock.unlock();
-                }
-                // Every observer gets the same id set while the observer map is locked.
-                if (!invalidatedIds.isEmpty()) {
-                    ChangeTracker tracker2 = (ChangeTracker) this.target;
-                    synchronized (tracker2.observers) {
-                        Iterator iterator = tracker2.observers.iterator();
-                        while (true) {
-                            EntryIterator entries = (EntryIterator) iterator;
-                            if (!entries.hasNext()) {
-                                return;
-                            }
-                            ((ChangeObserver) ((Map.Entry) entries.next()).getValue()).notifyTables(invalidatedIds);
-                        }
-                    }
-                }
-                return;
-            }
-            case 15: {
-                DropDownList dropDownList = (DropDownList) this.target;
-                // The animation reference is cleared before the drawable state refresh.
-                dropDownList.clickAnimation = null;
-                dropDownList.drawableStateChanged();
-                return;
-            }
-            case 16: {
-                SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
-                // The keyboard is requested only while T is set, and T is cleared after one
-                // request.
-                if (searchAutoComplete.T) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.T = false;
-                    return;
-                }
-                return;
-            }
-            case 17: {
-                ActionMenuView actionMenuView = ((Toolbar) this.target).O;
-                // Nothing is shown when either the menu view or its presenter is absent.
-                if (actionMenuView != null) {
-                    OverflowPresenter presenter = actionMenuView.k0;
-                    if (presenter != null) {
-                        presenter.showOverflowMenu();
-                        return;
-                    }
-                    return;
-                }
-                return;
-            }
-            case 18: {
-                Object value = ((PendingTask) this.target).target;
-                return;
-            }
-            case 19: {
-                SourceHolder sourceHolder = (SourceHolder) this.target;
-                ((CallbackTask) ((FutureSource) sourceHolder.source)).addCallback(new PendingTask(18, sourceHolder));
-                return;
-            }
-            case 20: {
-                Worker worker = (Worker) this.target;
-                // Any Throwable from f(), Errors included, goes to S.j instead of escaping the
-                // thread. A normal result goes to S.i.
-                try {
-                    JobResult result = worker.f();
-                    worker.S.i(result);
-                    return;
-                } catch (Throwable th) {
-                    worker.S.j(th);
-                    return;
-                }
-            }
-            case 21:
-                // complete() is called while holding the callback's lock.
-                synchronized (((LockedCallback) this.target).lock) {
-                    ((CompletionTarget) ((LockedCallback) this.target).target).complete();
-                }
-                return;
-            // One animation frame of auto-scrolling. It re-posts itself each frame until stopped.
-            case 22: {
-                ListAutoScroller scroller = (ListAutoScroller) this.target;
-                DropDownList targetView = scroller.targetView;
-                ScrollRamp ramp = scroller.ramp;
-                if (scroller.animating) {
-                    // Restarting the ramp sets start and last-frame times to now, with no stop
-                    // time (-1).
-                    if (scroller.needsReset) {
-                        scroller.needsReset = false;
-                        long startTime = ramp.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        ramp.stopTime = -1L;
-                        ramp.deltaTime = startTime;
-                        ramp.stopValue = 0.5f;
-                    }
-                    // Stops once the ramp-down after a stop has fully elapsed, or when scrolling
-                    // should no longer animate.
-                    if ((ramp.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > ramp.stopTime + ramp.rampDownDuration) || !scroller.shouldAnimate()) {
-                        scroller.animating = false;
-                        return;
-                    }
-                    // Action 3 is ACTION_CANCEL: the view drops its current touch gesture before
-                    // the list is moved by code.
-                    if (scroller.needsCancel) {
-                        scroller.needsCancel = false;
-                        long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                        targetView.onTouchEvent(obtain);
-                        obtain.recycle();
-                    }
-                    // A last-frame time of 0 means the ramp was never started.
-                    if (ramp.deltaTime == 0L) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                    float rampValue = ramp.valueAt(currentAnimationTimeMillis);
-                    long elapsed = currentAnimationTimeMillis - ramp.deltaTime;
-                    ramp.deltaTime = currentAnimationTimeMillis;
-                    // 4v - 4v² peaks at 1 when v is 0.5. For example, v = 0.25, 16 ms elapsed and
-                    // velocity 2 gives 0.75 * 16 * 2 = 24 px, truncated to int.
-                    scroller.targetList.scrollListBy((int) ((((rampValue * 4.0f) + ((-4.0f) * rampValue * rampValue)) * ((float) elapsed)) * ramp.targetVelocityY));
-                    WeakHashMap registry = ViewTags.registry;
-                    targetView.postOnAnimation(this);
-                    return;
-                }
-                return;
-            }
-            default: {
-                // Any other kind: the target must be a PeriodSource. Each buffer is reset and its
-                // DRM session released and cleared. The loader in third is then released, and
-                // third and fourth are cleared.
-                PeriodSource period = (PeriodSource) (ReleaseCallback) this.target;
-                for (SampleBuffer sampleBuffer : period.sampleBuffers) {
-                    sampleBuffer.reset(true);
-                    ProtectionSession session = sampleBuffer.drmSession;
-                    if (session != null) {
-                        session.release(sampleBuffer.eventDispatcher);
-                        sampleBuffer.drmSession = null;
-                        sampleBuffer.format = null;
-                    }
-                }
-                ValueHolder loaderHolder = period.loaderHolder;
-                Releasable releasable = (Releasable) loaderHolder.third;
-                if (releasable != null) {
-                    releasable.release();
-                    loaderHolder.third = null;
-                }
-                loaderHolder.fourth = null;
                 return;
             }
         }

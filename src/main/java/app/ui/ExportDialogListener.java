@@ -2,13 +2,14 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bradetor.kargokolay.mobil.ScannerInput;
 import com.bradetor.kargokolay.mobil.StockActivity;
+import com.bradetor.kargokolay.mobil.StockStore;
 
-import java.io.File;
-
-import app.report.JsonStore;
 import app.report.LocaleText;
-import app.report.ReportExporter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The action code picks the button behaviour. 0 clears the quantity-dialog flag. 1 saves the
@@ -37,37 +38,24 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 // Action 1 needs a session. A null session throws before the end time is set or
                 // any file is written.
                 if (stockSession == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                // The end time is set before toJson, so the saved JSON includes it.
-                stockSession.endedMs = System.currentTimeMillis();
-                File externalFilesDir = stockActivity.getExternalFilesDir(null);
-                File file = new File(externalFilesDir, "sayimlar");
-                // mkdirs also returns false when the folder already exists, so its result is not
-                // checked.
-                file.mkdirs();
-                String fileName = u4.q_2.d("sayim_", stockSession.id, ".json");
-                File file2 = new File(file, fileName);
-                String json = stockSession.toJson().toString();
-                q8.g_2.d(json, "toString(...)");
-                JsonStore.write(file2, json);
-                // Saved state is cleared only after the JSON write has returned.
-                ReportExporter.clearSavedState(stockActivity);
-                g.i_2 builder = new g.i_2(stockActivity);
-                g.e_2 params = (g.e_2) builder.P;
-                params.o = DialogStyles.DEFAULT;
-                params.d = LocaleText.pick("Sayım raporu hazır", "Count report ready");
+                // Sets the end time, writes sayim_<id>.json and only then clears the draft.
+                StockStore.complete(stockActivity, stockSession);
+                AlertDialog.Builder builder = new AlertDialog.Builder(stockActivity);
+                builder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
+                builder.setTitle(LocaleText.pick("Sayım raporu hazır", "Count report ready"));
                 StockSession stockSession2 = stockActivity.session;
                 if (stockSession2 == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
                 String sessionName = stockSession2.name;
                 int itemCount = stockSession2.uniqueCodeCount();
                 StockSession stockSession3 = stockActivity.session;
                 if (stockSession3 == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
                 // Both language variants are built before pick chooses one. For example, name
@@ -75,33 +63,32 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 String turkishSummary = sessionName + "\n" + itemCount + " kalem · toplam " + stockSession3.totalQuantity() + " adet";
                 StockSession stockSession4 = stockActivity.session;
                 if (stockSession4 == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
                 String sessionName2 = stockSession4.name;
                 int itemCount2 = stockSession4.uniqueCodeCount();
                 StockSession stockSession5 = stockActivity.session;
                 if (stockSession5 == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                params.f = LocaleText.pick(turkishSummary, sessionName2 + "\n" + itemCount2 + " items · total " + stockSession5.totalQuantity());
-                builder.n(LocaleText.pick("Excel (XLSX) paylaş", "Share Excel (XLSX)"), new ExportDialogListener(stockActivity, 2));
+                builder.setMessage(LocaleText.pick(turkishSummary, sessionName2 + "\n" + itemCount2 + " items · total " + stockSession5.totalQuantity()));
+                builder.setPositiveButton(LocaleText.pick("Excel (XLSX) paylaş", "Share Excel (XLSX)"), new ExportDialogListener(stockActivity, 2));
                 String csvLabel = LocaleText.pick("CSV paylaş", "Share CSV");
                 ExportDialogListener csvListener = new ExportDialogListener(stockActivity, 3);
-                params.k = csvLabel;
-                params.l = csvListener;
-                builder.m(LocaleText.pick("Kapat", "Close"), new ExportDialogListener(stockActivity, 4));
-                params.m = false;
-                builder.p();
+                builder.setNeutralButton(csvLabel, csvListener);
+                builder.setNegativeButton(LocaleText.pick("Kapat", "Close"), new ExportDialogListener(stockActivity, 4));
+                builder.setCancelable(false);
+                builder.show();
                 return;
             case 2:
                 StockSession stockSession6 = stockActivity.session;
                 if (stockSession6 == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                ReportExporter.share(stockActivity, ReportExporter.writeXlsx(stockActivity, stockSession6), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", LocaleText.pick("Sayım raporu", "Count report"));
+                StockStore.share(stockActivity, StockStore.exportXlsx(stockActivity, stockSession6), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", LocaleText.pick("Sayım raporu", "Count report"));
                 // Sharing also finishes the activity, so either share button ends the count
                 // screen.
                 stockActivity.finish();
@@ -109,24 +96,22 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
             case 3:
                 StockSession stockSession7 = stockActivity.session;
                 if (stockSession7 == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                ReportExporter.share(stockActivity, ReportExporter.writeCsv(stockActivity, stockSession7), "text/csv", LocaleText.pick("Sayım raporu", "Count report"));
+                StockStore.share(stockActivity, StockStore.exportCsv(stockActivity, stockSession7), "text/csv", LocaleText.pick("Sayım raporu", "Count report"));
                 stockActivity.finish();
                 return;
             case 4:
-                int closeMarker = StockActivity.INIT_MARKER;
                 stockActivity.finish();
                 return;
             default:
-                int discardMarker = StockActivity.INIT_MARKER;
                 // Discarding clears the saved state and empties the session's lines before
                 // finishing, so nothing of this count is kept.
-                ReportExporter.clearSavedState(stockActivity);
+                StockStore.clearDraft(stockActivity);
                 StockSession stockSession8 = stockActivity.session;
                 if (stockSession8 == null) {
-                    q8.g_2.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
                 stockSession8.lines.clear();

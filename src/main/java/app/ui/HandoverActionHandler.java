@@ -4,16 +4,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.report.LocaleText;
+import androidx.appcompat.app.AlertDialog;
+
 import b.ObjectUtils;
-import c8.Unit;
 import com.bradetor.kargokolay.mobil.HandoverActivity;
-import d8.CollectionsKt;
-import g.e_2;
-import g.i_2;
-import p8.Function0;
-import q.Formatter;
-import q8.Intrinsics;
-import w8.StringsKt;
+import com.bradetor.kargokolay.mobil.ScannerInput;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +57,6 @@ public final class HandoverActionHandler implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 HandoverActivity handoverActivity2 = this.activity;
-                int i = HandoverActivity.DEFAULT_MODE;
                 // Field contents are copied into the session first, so the check and the summary
                 // use the current values.
                 handoverActivity2.syncSessionFromFields();
@@ -123,31 +122,28 @@ public final class HandoverActionHandler implements Function0 {
                     // prompt. Example: 3 packages, 1 without video: "3 packages · X", "⚠ 1
                     // packages have no camera recording", "Create the sheet?". The English text
                     // never uses the singular.
-                    String message = ObjectUtils.concatStrings(LocaleText.pick(str, companyPath), iCount > 0 ? LocaleText.pick(Formatter.withCount(iCount, "\n⚠ ", " pakette kamera kaydı yok"), "\n⚠ " + iCount + " packages have no camera recording") : "", LocaleText.pick("\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.", "\n\nCreate the sheet? It can't be changed afterwards."));
-                    i_2 alertBuilder = new i_2(handoverActivity2);
-                    e_2 alertParams = (e_2) alertBuilder.P;
-                    alertParams.o = DialogStyles.dialogStyle;
-                    alertParams.d = LocaleText.pick("Teslimat tamamlansın mı?", "Finish the handover?");
-                    alertParams.f = message;
+                    String message = ObjectUtils.concatStrings(LocaleText.pick(str, companyPath), iCount > 0 ? LocaleText.pick("\n⚠ " + iCount + " pakette kamera kaydı yok", "\n⚠ " + iCount + " packages have no camera recording") : "", LocaleText.pick("\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.", "\n\nCreate the sheet? It can't be changed afterwards."));
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(handoverActivity2);
+                    alertBuilder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
+                    alertBuilder.setTitle(LocaleText.pick("Teslimat tamamlansın mı?", "Finish the handover?"));
+                    alertBuilder.setMessage(message);
                     // Only Finish runs HandoverDialogListener kind 0. Cancel has no listener.
-                    alertBuilder.n(LocaleText.pick("Tamamla", "Finish"), new HandoverDialogListener(handoverActivity2, 0));
-                    alertBuilder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                    alertBuilder.p();
+                    alertBuilder.setPositiveButton(LocaleText.pick("Tamamla", "Finish"), new HandoverDialogListener(handoverActivity2, 0));
+                    alertBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    alertBuilder.show();
                 }
                 return Unit.INSTANCE;
             // Deleting a draft always needs confirmation, and Delete runs HandoverDialogListener
             // kind 1.
             default:
                 HandoverActivity handoverActivity3 = this.activity;
-                int i3 = HandoverActivity.DEFAULT_MODE;
-                i_2 alertBuilder2 = new i_2(handoverActivity3);
-                e_2 alertParams2 = (e_2) alertBuilder2.P;
-                alertParams2.o = DialogStyles.dialogStyle;
-                alertParams2.d = LocaleText.pick("Taslak silinsin mi?", "Delete the draft?");
-                alertParams2.f = LocaleText.pick("Okutulan paketler kaybolacak.", "Scanned packages will be lost.");
-                alertBuilder2.n(LocaleText.pick("Sil", "Delete"), new HandoverDialogListener(handoverActivity3, 1));
-                alertBuilder2.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                alertBuilder2.p();
+                AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(handoverActivity3);
+                alertBuilder2.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
+                alertBuilder2.setTitle(LocaleText.pick("Taslak silinsin mi?", "Delete the draft?"));
+                alertBuilder2.setMessage(LocaleText.pick("Okutulan paketler kaybolacak.", "Scanned packages will be lost."));
+                alertBuilder2.setPositiveButton(LocaleText.pick("Sil", "Delete"), new HandoverDialogListener(handoverActivity3, 1));
+                alertBuilder2.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                alertBuilder2.show();
                 return Unit.INSTANCE;
         }
     }

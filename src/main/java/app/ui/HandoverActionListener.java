@@ -9,8 +9,7 @@ import androidx.core.content.FileProvider;
 
 import com.bradetor.kargokolay.mobil.HandoverListActivity;
 
-import compat.AlertBuilder;
-import compat.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import app.report.LocaleText;
 import app.report.PdfReportWriter2;
 
@@ -32,15 +31,13 @@ public final class HandoverActionListener implements DialogInterface.OnClickList
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int defaultFlag = HandoverListActivity.defaultFlag;
       HandoverListActivity act = this.activity;
       HandoverSession s = this.session;
       // Deleting needs a second confirmation. Cancel has no listener and only closes the dialog.
       if (which == 2) {
-         AlertBuilder ad = new AlertBuilder(act);
-         AlertParams params = (AlertParams) ad.params;
-         params.title = LocaleText.pick("Silinsin mi?", "Delete?");
-         params.message = LocaleText.pick("Teslimat kaydı ve PDF kalıcı olarak silinir.", "The handover record and PDF will be deleted permanently.");
+         AlertDialog.Builder ad = new AlertDialog.Builder(act);
+         ad.setTitle(LocaleText.pick("Silinsin mi?", "Delete?"));
+         ad.setMessage(LocaleText.pick("Teslimat kaydı ve PDF kalıcı olarak silinir.", "The handover record and PDF will be deleted permanently."));
          String deleteLabel = LocaleText.pick("Sil", "Delete");
          ClickHandler deleteHandler = new ClickHandler(act, s, 1);
          ad.setPositiveButton(deleteLabel, deleteHandler);

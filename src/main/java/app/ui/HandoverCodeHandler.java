@@ -3,10 +3,14 @@ package app.ui;
 import com.bradetor.kargokolay.mobil.HandoverActivity;
 import com.bradetor.kargokolay.mobil.RecordingService;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 passes a scanned code to the recording service; other kinds add it as a package.
  */
-public final class HandoverCodeHandler implements p8.l_2 {
+public final class HandoverCodeHandler implements Function1 {
     public final HandoverActivity activity;
     public final int kind;
 
@@ -16,13 +20,12 @@ public final class HandoverCodeHandler implements p8.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         String str = (String) obj;
-        c8.i_2 unit = c8.i_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                q8.g_2.e(str, "code");
-                int i = HandoverActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(str, "code");
                 RecordingService recordingService = this.activity.recordingService;
                 // With no bound service the code is dropped, but input focus is still restored.
                 if (recordingService != null) {
@@ -31,8 +34,7 @@ public final class HandoverCodeHandler implements p8.l_2 {
                 this.activity.updateInputFocus();
                 return unit;
             default:
-                q8.g_2.e(str, "code");
-                int i2 = HandoverActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(str, "code");
                 this.activity.addPackage(str);
                 return unit;
         }

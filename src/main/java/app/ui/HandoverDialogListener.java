@@ -9,6 +9,7 @@ import app.report.LocaleText;
 import app.report.PdfReportWriter2;
 
 import com.bradetor.kargokolay.mobil.HandoverActivity;
+import com.bradetor.kargokolay.mobil.ScannerInput;
 
 import java.io.File;
 
@@ -29,16 +30,16 @@ public final class HandoverDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
-                File dir = DeliveryStorage.getDeliveryDir(activity);
+                File dir = DeliveryStorage.recordsDir(activity);
                 File json = new File(dir, "teslimat_" + activity.session.id + ".json");
                 JsonStore.write(json, activity.session.toJson().toString());
                 // The draft is deleted only after both the JSON and the PDF writes return. If
                 // either throws first, the draft is kept.
                 File pdf = DeliveryStorage.getMinutesFile(activity, activity.session.id);
-                PdfReportWriter2.write(activity, activity.session,pdf);
+                PdfReportWriter2.exportPdf(activity, activity.session, pdf);
                 DeliveryStorage.deleteDraft(activity);
                 new AlertDialog.Builder(activity)
-                        .setOnKeyListener(DialogStyles.keyListener)
+                        .setOnKeyListener(ScannerInput.Companion.getDialogGuard())
                         .setTitle(LocaleText.pick("Tutanak hazır", "Sheet ready"))
                         .setMessage(LocaleText.pick("PDF oluşturuldu: " + pdf.getName(), "PDF created: " + pdf.getName()))
                         .setPositiveButton(LocaleText.pick("Paylaş / Yazdır", "Share / Print"), new ClickHandler(activity,pdf,0))

@@ -1,7 +1,7 @@
 package app.ui;
 
 import b.ObjectUtils;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandoverItem {
     public final String code;
@@ -11,7 +11,7 @@ public final class HandoverItem {
     public HandoverItem(String code, long timeMs, boolean hasVideo) {
         // A null code is rejected at construction, which lets hashCode call code.hashCode()
         // directly.
-        Intrinsics.e(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.code = code;
         this.timeMs = timeMs;
         this.hasVideo = hasVideo;
@@ -24,7 +24,7 @@ public final class HandoverItem {
         }
         if (object instanceof HandoverItem) {
             HandoverItem hi = (HandoverItem) object;
-            if (!Intrinsics.a(code, hi.code)) return false;
+            if (!Intrinsics.areEqual(code, hi.code)) return false;
             if (timeMs != hi.timeMs) return false;
             return hasVideo == hi.hasVideo;
         }

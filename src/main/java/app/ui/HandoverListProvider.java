@@ -2,13 +2,13 @@ package app.ui;
 
 import android.content.Intent;
 
-import c8.Unit;
+import kotlin.Unit;
 import com.bradetor.kargokolay.mobil.HandoverActivity;
 import com.bradetor.kargokolay.mobil.HandoverListActivity;
-import p8.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
- * kind 0 returns the result of AppPrefs.load. Any other kind opens HandoverActivity and returns
+ * kind 0 returns the screen's column (UiFactory.createColumn). Any other kind opens HandoverActivity and returns
  * Unit. Both run only when invoke is called.
  */
 public final class HandoverListProvider implements Function0 {
@@ -24,12 +24,9 @@ public final class HandoverListProvider implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                int defaultFlag = HandoverListActivity.defaultFlag;
-                int prefsFlag = AppPrefs.DEFAULT_FLAG;
-                return AppPrefs.load(activity);
+                return UiFactory.createColumn(activity);
             }
             default: {
-                int defaultFlag = HandoverListActivity.defaultFlag;
                 activity.startActivity(new Intent(activity, (Class<?>) HandoverActivity.class));
                 return Unit.INSTANCE;
             }

@@ -17,7 +17,7 @@ public final class HandoverSession {
    public String company;
    public String courier;
    public String plate;
-   public final List items;
+   public final List<HandoverItem> items;
 
    public HandoverSession(long startedMs, String id, String company, String courier, String plate) {
       ArrayList list = new ArrayList();
@@ -33,7 +33,7 @@ public final class HandoverSession {
    public final JSONObject toJson() {
       try {
          JSONArray pk = new JSONArray();
-         for (HandoverItem it : (List<HandoverItem>) this.items) {
+         for (HandoverItem it : this.items) {
             // Key names define the JSON produced, so renaming one changes the output shape.
             JSONObject entry = (new JSONObject()).put("kod", it.code).put("zaman", it.timeMs);
             pk.put(entry.put("video", it.hasVideo));

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-import m1.Insets;
-import t1.OnApplyWindowInsetsListener;
-import t1.WindowInsetsCompat;
-import q8.Intrinsics;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds system-bar insets to the top and bottom padding only when the flags are set. Left and right
@@ -35,7 +35,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Intrinsics.checkNotNullParameter(view, "view");
         // 135: system bars and display cutout
-        Insets insets3 = insets.mImpl.getInsets(135);
+        Insets insets3 = insets.getInsets(135);
         Intrinsics.checkNotNullExpressionValue(insets3, "getInsets(...)");
         int i = 0;
         int i2 = this.applyTopInset ? insets3.top : 0;

@@ -2,15 +2,20 @@ package app.ui;
 
 import android.widget.TextView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /** Stok ekranı miktar tuşları: 0 son haneyi siler · 1 değeri "1" yapar · diğeri sona 0 ekler (en çok 6 hane). */
-public final class KeypadTask implements p8.a_2 {
+public final class KeypadTask implements Function0 {
 
     public final int index;
-    public final q8.n_2 input;
-    public final q8.j_2 pending;
+    public final Ref.ObjectRef input;
+    public final Ref.BooleanRef pending;
     public final TextView view;
 
-    public KeypadTask(q8.n_2 input, q8.j_2 pending, TextView view, int index) {
+    public KeypadTask(Ref.ObjectRef input, Ref.BooleanRef pending, TextView view, int index) {
         this.index = index;
         this.input = input;
         this.pending = pending;
@@ -18,30 +23,30 @@ public final class KeypadTask implements p8.a_2 {
     }
 
     @Override
-    public final Object c() {
-        c8.i_2 unit = c8.i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (index) {
             case 0: {
-                String mevcut = (String) input.P;
+                String mevcut = (String) input.element;
                 // Deleting from a one-character value leaves "0", so the field never becomes
                 // empty.
-                String yeni = mevcut.length() > 1 ? w8.e_2.w(mevcut.length() - 1, mevcut) : "0";
-                input.P = yeni;
-                pending.O = false;
+                String yeni = mevcut.length() > 1 ? StringsKt.take(mevcut, mevcut.length() - 1) : "0";
+                input.element = yeni;
+                pending.element = false;
                 view.setText(yeni);
                 return unit; }
             case 1: {
-                input.P = "1";
+                input.element = "1";
                 // pending marks a freshly set "1"; the next 0 key replaces it with "0" instead of
                 // appending.
-                pending.O = true;
+                pending.element = true;
                 view.setText("1");
                 return unit; }
             default: {
                 String yeni = "0";
-                if (!pending.O) yeni = w8.e_2.w(6, input.P + "0");
-                input.P = yeni;
-                pending.O = false;
+                if (!pending.element) yeni = StringsKt.take(input.element + "0", 6);
+                input.element = yeni;
+                pending.element = false;
                 view.setText(yeni);
                 return unit; }
         }

@@ -16,6 +16,16 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import app.report.SignatureChecker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Sunucu lisans doğrulayıcı.
@@ -24,14 +34,14 @@ public abstract class LicenseApi {
     /**
      * Shared by every postRequest call; built once when the class loads.
      */
-    public static final f9.r_2 httpClient;
+    public static final OkHttpClient httpClient;
 
     static {
-        f9.q_2 builder = new f9.q_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.a(15L);
-        builder.b(20L);
-        httpClient = new f9.r_2(builder);
+        builder.connectTimeout(15L, unit);
+        builder.readTimeout(20L, unit);
+        httpClient = builder.build();
     }
 
     /**
@@ -43,11 +53,11 @@ public abstract class LicenseApi {
         try {
             JSONObject jo = new JSONObject();
             JSONObject body = jo.put("d", LicenseManager.hashedDeviceId(ctx));
-            String cleanKey = w8.e_2.x(key).toString().toUpperCase(Locale.ROOT);
+            String cleanKey = StringsKt.trim((CharSequence) key).toString().toUpperCase(Locale.ROOT);
             // Upper-casing with Locale.ROOT keeps the result independent of the device language.
             // All whitespace is then removed, so " ab 12 cd " is sent as "AB12CD".
             Pattern compile = Pattern.compile("\\s+");
-            q8.g_2.d(compile, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(cleanKey);
             return postRequest(ctx, "/activate", body.put("key", matcher.replaceAll("")));
         } catch (Throwable thrown) {
@@ -74,7 +84,7 @@ public abstract class LicenseApi {
             }
             String sig = SignatureChecker.signature(ctx);
             if (sig != null) {
-                sig = w8.e_2.w(16, sig);
+                sig = StringsKt.take(sig, 16);
             } else {
                 sig = "";
             }
@@ -88,7 +98,7 @@ public abstract class LicenseApi {
                 // activation result never changes the returned value.
                 if (pendingKey != null) {
                     LicenseState st = readLicense(ctx);
-                    if (q8.g_2.a(st != null ? st.status : null, "licensed")) {
+                    if (Intrinsics.areEqual(st != null ? st.status : null, "licensed")) {
                         ctx.getSharedPreferences("trial", 0).edit().remove("license_key").apply();
                     } else {
                         String actErr = activate(ctx, pendingKey);
@@ -118,9 +128,9 @@ public abstract class LicenseApi {
         try {
             JSONObject js = new JSONObject(p);
             // Cihaz kimliği kontrolü
-            if (!q8.g_2.a(js.optString("d"), LicenseManager.hashedDeviceId(ctx))) return null;
+            if (!Intrinsics.areEqual(js.optString("d"), LicenseManager.hashedDeviceId(ctx))) return null;
             String status = js.getString("s");
-            q8.g_2.d(status, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(status, "getString(...)");
             long fs = js.getLong("fs");
             long te = js.getLong("te");
             long now = js.getLong("now");
@@ -135,34 +145,34 @@ public abstract class LicenseApi {
 
     /**
      * Returns null after a verified payload is stored. Otherwise it returns "network",
-     * "bad_signature", the server's "error" text, or "http_" followed by response.R.
+     * "bad_signature", the server's "error" text, or "http_" followed by the status code. The
+     * server's address is the setting kargokolay.license.url when it is set.
      */
     public static String postRequest(Context ctx, String path, JSONObject body) {
-        f9.w_2 response;
+        Response response;
         try {
-            a4.i_2 rb = new a4.i_2(2);
-            rb.z("https://license.example/api/mobil".concat(path));
+            Request.Builder rb = new Request.Builder();
+            rb.url(System.getProperty("kargokolay.license.url", "https://license.example/api/mobil").concat(path));
             String raw = body.toString();
-            q8.g_2.d(raw, "toString(...)");
-            Pattern pattern = f9.p_2.c;
-            rb.s("POST", r6.jb.a(raw, r6.gb.a("application/json; charset=utf-8")));
-            response = new j9.i_2(httpClient, rb.g()).c();
+            Intrinsics.checkNotNullExpressionValue(raw, "toString(...)");
+            rb.post(RequestBody.create(raw, MediaType.get("application/json; charset=utf-8")));
+            response = httpClient.newCall(rb.build()).execute();
         } catch (Exception e) {
             return "network";
         }
         // Yanıt her durumda kapatılır; kapatma hatası da "network" sayılır.
-        try (f9.w_2 closing = response) {
-            f9.y_2 responseBody = response.U;
-            String rawJson = responseBody != null ? responseBody.y() : "";
+        try (Response closing = response) {
+            ResponseBody responseBody = response.body();
+            String rawJson = responseBody != null ? responseBody.string() : "";
             JSONObject json = null;
             try { json = new JSONObject(rawJson); } catch (Exception e) { }
             // Payload and timestamp are written only when the signature verifies. A body that is
             // not JSON falls through to the error codes.
-            if (response.e()) {
+            if (response.isSuccessful()) {
                 if (json != null) {
                     String p = json.optString("p");
                     String sig = json.optString("sig");
-                    q8.g_2.b(p); q8.g_2.b(sig);
+                    Intrinsics.checkNotNull(p); Intrinsics.checkNotNull(sig);
                     if (verifySignature(p, sig)) {
                         ctx.getSharedPreferences("lisans_sunucu", 0).edit()
                                 .putString("p", p).putString("sig", sig)
@@ -177,7 +187,7 @@ public abstract class LicenseApi {
                 String error = json.optString("error");
                 if (error != null && error.length() != 0) err = error;
             }
-            return err != null ? err : "http_" + response.R;
+            return err != null ? err : "http_" + response.code();
         } catch (Exception e) {
             return "network";
         }
@@ -196,18 +206,18 @@ public abstract class LicenseApi {
             PublicKey pub = kf.generatePublic(new X509EncodedKeySpec(spki));
             Signature s = Signature.getInstance("SHA256withECDSA");
             s.initVerify(pub);
-            byte[] payloadBytes = payloadJson.getBytes(w8.a_2.a);
-            q8.g_2.d(payloadBytes, "getBytes(...)");
+            byte[] payloadBytes = payloadJson.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(payloadBytes, "getBytes(...)");
             s.update(payloadBytes);
-            byte[] r = toDerInteger(d8.i_2.e(sig, 0, 32));
-            byte[] ss = toDerInteger(d8.i_2.e(sig, 32, 64));
+            byte[] r = toDerInteger(ArraysKt.copyOfRange(sig, 0, 32));
+            byte[] ss = toDerInteger(ArraysKt.copyOfRange(sig, 32, 64));
             // After toDerInteger each INTEGER holds at most 33 bytes. The content is therefore at
             // most 2+33+2+33 = 70 bytes, and every length fits the single-byte short form used
             // here.
-            byte[] content = d8.i_2.i(d8.i_2.i(
-                    d8.i_2.i(new byte[]{2, (byte)r.length}, r),
+            byte[] content = ArraysKt.plus(ArraysKt.plus(
+                    ArraysKt.plus(new byte[]{2, (byte)r.length}, r),
                     new byte[]{2, (byte)ss.length}), ss);
-            byte[] der = d8.i_2.i(new byte[]{0x30, (byte)content.length}, content);
+            byte[] der = ArraysKt.plus(new byte[]{0x30, (byte)content.length}, content);
             return s.verify(der);
         } catch (Exception e) {
             return false;
@@ -220,8 +230,8 @@ public abstract class LicenseApi {
         // non-empty, or res[0] throws. Example: {00, 00, 85} becomes {85}, then {00, 85}.
         int start = 0;
         while (start < in.length - 1 && in[start] == 0) start++;
-        byte[] res = d8.i_2.e(in, start, in.length);
-        if ((res[0] & 0x80) != 0) res = d8.i_2.i(new byte[]{0}, res);
+        byte[] res = ArraysKt.copyOfRange(in, start, in.length);
+        if ((res[0] & 0x80) != 0) res = ArraysKt.plus(new byte[]{0}, res);
         return res;
     }
 

@@ -5,19 +5,31 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.google.android.gms.auth.api.identity.AuthorizationClient;
 import com.google.android.gms.auth.api.identity.AuthorizationRequest;
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
+import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.auth.api.identity.RevokeAccessRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.report.LocaleText;
-import app.report.ld;
-import app.report.of;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Lisans durumu, cihaz kimliği ve Drive yetkisi yardımcıları.
@@ -44,14 +56,14 @@ public final class LicenseManager {
             // hashed ID.
             String s = id == null ? "unknown" : id;
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            byte[] digest = md.digest(s.getBytes(w8.a_2.a));
+            byte[] digest = md.digest(s.getBytes(Charsets.UTF_8));
             StringBuilder builder = new StringBuilder();
             for (byte b : digest) {
                 // Two uppercase hex digits per byte, so the 32-byte SHA-256 digest gives 64
                 // characters before shortening.
                 builder.append(String.format("%02X", b));
             }
-            return d8.j_2.k(w8.e_2.k(4, w8.e_2.w(12, builder.toString())), "-", null, 62);
+            return String.join("-", StringsKt.chunked(StringsKt.take(builder.toString(), 12), 4));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -64,54 +76,47 @@ public final class LicenseManager {
     public static void revokeDriveAccess(Context context, String accountName) {
         // When silent authorization fails, nothing is revoked, either at the endpoint or through
         // Play services.
-        w5.a_2 auth = authorizeSilently(context, accountName);
+        AuthorizationResult auth = authorizeSilently(context, accountName);
         if (auth == null) {
             return;
         }
         StringBuilder builder = new StringBuilder();
-        String token = auth.P;
+        String token = auth.getAccessToken();
         // Without a token the endpoint call is skipped, but the Play services revoke below still
         // runs.
         if (token != null && token.length() != 0) {
             try {
-                ArrayList names = new ArrayList<>();
-                ArrayList values = new ArrayList<>();
-                names.add(f9.b_2.b("token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91));
-                values.add(f9.b_2.b(token, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", 91));
-                f9.j_2 body = new f9.j_2(names, values);
-                f9.q_2 clientBuilder = new f9.q_2();
+                FormBody body = new FormBody.Builder().add("token", token).build();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 // zaman aşımları (saniye)
-                clientBuilder.a(15L);
-                clientBuilder.b(30L);
-                f9.r_2 client = new f9.r_2(clientBuilder);
-                a4.i_2 requestBuilder = new a4.i_2(2);
-                requestBuilder.z("https://oauth2.googleapis.com".concat("/revoke"));
-                requestBuilder.s("POST", body);
-                q.x0_2 request = requestBuilder.g();
-                f9.w_2 response = new j9.i_2(client, request).c();
+                clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+                clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+                OkHttpClient client = clientBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                // A setting points the OAuth endpoint elsewhere (runs and tests: the stand-in on
+                // this machine).
+                requestBuilder.url(System.getProperty("kargokolay.oauth.url", "https://oauth2.googleapis.com").concat("/revoke"));
+                requestBuilder.post(body);
+                Request request = requestBuilder.build();
                 // A failure while reading the status goes to the outer catch, which records only
                 // its class name.
-                try {
-                    int code = response.R;
+                try (Response response = client.newCall(request).execute()) {
+                    int code = response.code();
                     builder.append("revoke:");
                     builder.append(code);
-                    response.e();
-                } catch (Throwable t) {
-                    ld.a(response, t);
-                    throw t;
+                    response.isSuccessful();
                 }
-                response.close();
             } catch (Exception e) {
                 builder.append("revoke:");
                 builder.append(e.getClass().getSimpleName());
             }
         }
-        GoogleSignInAccount signInAccount = auth.S;
+        GoogleSignInAccount signInAccount = auth.toGoogleSignInAccount();
         Account account = null;
         // The account name from the authorization result takes priority. The passed accountName is
         // used only when that name is missing.
         if (signInAccount != null) {
-            String name = signInAccount.R;
+            String name = signInAccount.getEmail();
             if (name != null) {
                 account = new Account(name, "com.google");
             }
@@ -123,12 +128,12 @@ public final class LicenseManager {
         }
         if (account != null) {
             try {
-                List scopes = d8.k_2.a(new Scope(1, "https://www.googleapis.com/auth/drive.file"));
-                RevokeAccessRequest request = new RevokeAccessRequest(scopes, account, null);
-                w6.j_2 task = new n6.b_2(context, new w5.b_2()).e(request);
+                List<Scope> scopes = CollectionsKt.listOf(new Scope("https://www.googleapis.com/auth/drive.file"));
+                RevokeAccessRequest request = RevokeAccessRequest.builder().setScopes(scopes).setAccount(account).build();
+                Task<Void> task = Identity.getAuthorizationClient(context).revokeAccess(request);
                 // Waits with a limit of 20, shorter than the 30 used for authorization. A failure
                 // or timeout shows only as an exception class name.
-                of.b(task, 20L);
+                Tasks.await(task, 20L, TimeUnit.SECONDS);
                 builder.append(" play:ok");
             } catch (Exception e) {
                 builder.append(" play:");
@@ -143,20 +148,22 @@ public final class LicenseManager {
      * Drive dosya yetkisini ister ve sonucu 30 saniye bekler. Sonuç ek adım gerektiriyorsa
      * ya da hata olursa null döner.
      */
-    public static w5.a_2 authorizeSilently(Context context, String accountName) {
+    public static AuthorizationResult authorizeSilently(Context context, String accountName) {
         try {
-            n6.b_2 client = new n6.b_2(context, new w5.b_2());
-            List scopes = d8.k_2.a(new Scope(1, "https://www.googleapis.com/auth/drive.file"));
+            AuthorizationClient client = Identity.getAuthorizationClient(context);
+            List<Scope> scopes = CollectionsKt.listOf(new Scope("https://www.googleapis.com/auth/drive.file"));
             // The list built above always holds one scope, so this check cannot fail here.
-            c6.t_2.a("requestedScopes cannot be null or empty", !scopes.isEmpty());
+            Preconditions.checkArgument(!scopes.isEmpty(), "requestedScopes cannot be null or empty");
             // An empty name sends no account. A null name throws, and the catch below turns that
             // into null.
             Account account = accountName.length() > 0 ? new Account(accountName, "com.google") : null;
-            w6.j_2 task = client.c(new AuthorizationRequest(scopes, null, false, false, account, null, null, false, null, false));
-            w5.a_2 result = (w5.a_2) of.b(task, 30L);
-            // A result with T set falls through to null, so callers cannot tell it apart from an
-            // error.
-            if (result.T == null) {
+            AuthorizationRequest.Builder request = AuthorizationRequest.builder().setRequestedScopes(scopes);
+            if (account != null) request.setAccount(account);
+            Task<AuthorizationResult> task = client.authorize(request.build());
+            AuthorizationResult result = Tasks.await(task, 30L, TimeUnit.SECONDS);
+            // A result that needs a consent screen (a pending intent) falls through to null, so
+            // callers cannot tell it apart from an error.
+            if (result.getPendingIntent() == null) {
                 return result;
             }
         } catch (Exception e) {
@@ -184,9 +191,9 @@ public final class LicenseManager {
             // A file that is new or was just rotated starts with the header. An existing file
             // never gets one.
             if (!f.exists() && header != null) {
-                n8.j_2.g(f, header, w8.a_2.a);
+                FilesKt.writeText(f, header, Charsets.UTF_8);
             }
-            n8.j_2.a(f, line);
+            FilesKt.appendText(f, line, Charsets.UTF_8);
         } catch (Exception e) {
         }
     }
@@ -216,7 +223,7 @@ public final class LicenseManager {
     }
 
     /** Deneme bitişine kalan gün sayısı (yukarı yuvarlanır); bilgi yoksa ya da süre geçtiyse 0. */
-    public int remainingTrialDays(g.m_2 activity) {
+    public int remainingTrialDays(Context activity) {
         LicenseState st = LicenseApi.readLicense(activity);
         if (st == null) return 0;
         // Also advances the stored trial time as a side effect.

@@ -30,7 +30,7 @@ public final class LicenseState {
             return false;
         }
         LicenseState other = (LicenseState) o;
-        if (!q8.g_2.a(status, other.status)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(status, other.status)) {
             return false;
         }
         if (firstSeen != other.firstSeen) {
@@ -45,7 +45,7 @@ public final class LicenseState {
         if (exp != other.exp) {
             return false;
         }
-        if (!q8.g_2.a(keyMask, other.keyMask)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(keyMask, other.keyMask)) {
             return false;
         }
         return true;
@@ -56,10 +56,10 @@ public final class LicenseState {
         // hashCode dereferences status, so status must not be null here. keyMask may be null and
         // then adds 0.
         int result = status.hashCode() * 31;
-        result = b.d_2.d(firstSeen, result, 31);
-        result = b.d_2.d(trialEnd, result, 31);
-        result = b.d_2.d(serverNow, result, 31);
-        result = b.d_2.d(exp, result, 31);
+        result = b.ObjectUtils.hashLong(firstSeen, result, 31);
+        result = b.ObjectUtils.hashLong(trialEnd, result, 31);
+        result = b.ObjectUtils.hashLong(serverNow, result, 31);
+        result = b.ObjectUtils.hashLong(exp, result, 31);
         return result + (keyMask == null ? 0 : keyMask.hashCode());
     }
 
@@ -67,7 +67,7 @@ public final class LicenseState {
     public final String toString() {
         // The text starts with "State(" and not the class name, so log lines show it under that
         // label.
-        return b.d_2.j(new StringBuilder("State(status=").append(status).append(", firstSeen=").append(firstSeen)
+        return b.ObjectUtils.appendBoth(new StringBuilder("State(status=").append(status).append(", firstSeen=").append(firstSeen)
                 .append(", trialEnd=").append(trialEnd).append(", serverNow=").append(serverNow).append(", exp=").append(exp)
                 .append(", keyMask="), keyMask, ")");
     }

@@ -4,14 +4,21 @@ import com.bradetor.kargokolay.mobil.MainActivity;
 import com.bradetor.kargokolay.mobil.RecordingService;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.report.LocaleText;
+import app.report.ModeHelper;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 opens the recording-type picker, 1 toggles recording, and 2 starts or stops a manual
  * recording. Other kinds run after the license check.
  */
-public final class MainActionRunner implements p8.a_2 {
+public final class MainActionRunner implements Function0 {
     public final MainActivity activity;
     public final int kind;
 
@@ -21,23 +28,21 @@ public final class MainActionRunner implements p8.a_2 {
     }
 
     @Override
-    public final Object c() {
-        c8.i_2 unit = c8.i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 // Kayıt türü seçim penceresi
                 MainActivity mainActivity = activity;
-                int i = MainActivity.DEFAULT_MODE;
                 // Items are built in the order of these values. The clicked position therefore
                 // matches the value in the same list handed to ClickHandler.
                 Integer[] numArr = {0, 1, 2};
-                Iterable ofArray = d8.k_2.b(numArr);
-                g.i_2 alertBuilder = new g.i_2(mainActivity);
+                List<Integer> ofArray = ArraysKt.asList(numArr);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mainActivity);
                 String pick = LocaleText.pick("Kayıt türü", "Recording type");
-                g.e_2 alertParams = (g.e_2) alertBuilder.P;
-                alertParams.d = pick;
-                Iterable<Number> iterable = ofArray;
-                ArrayList arrayList = new ArrayList(d8.l_2.f(iterable));
+                alertBuilder.setTitle(pick);
+                List<Integer> iterable = ofArray;
+                ArrayList<String> arrayList = new ArrayList<>(iterable.size());
                 for (Number number : iterable) {
                     int intValue = number.intValue();
                     // 1 is return unboxing, 2 is goods receipt, and anything else is an outgoing
@@ -48,15 +53,13 @@ public final class MainActionRunner implements p8.a_2 {
                 }
                 String[] strArr = (String[]) arrayList.toArray(new String[0]);
                 ClickHandler clickHandler = new ClickHandler(mainActivity, iterable, 2);
-                alertParams.p = strArr;
-                alertParams.r = clickHandler;
-                alertBuilder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                alertBuilder.p();
+                alertBuilder.setItems(strArr, clickHandler);
+                alertBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                alertBuilder.show();
                 break;
             }
             case 1: {
                 MainActivity mainActivity2 = activity;
-                int i2 = MainActivity.DEFAULT_MODE;
                 mainActivity2.toggleRecording();
                 break;
             }
@@ -70,7 +73,7 @@ public final class MainActionRunner implements p8.a_2 {
                         recordingService.stopRecording(LocaleText.pick("Elle durduruldu", "Stopped manually"));
                         break;
                     } else {
-                        int normalize = r6.ze.a(recordingService.getSharedPreferences("ayarlar", 0).getInt("kayit_turu", 0), 2);
+                        int normalize = ModeHelper.toStoredMode(recordingService.getSharedPreferences("ayarlar", 0).getInt("kayit_turu", 0), 2);
                         // The saved type picks the file suffix: 1 gives "_IADEAC", 2 gives
                         // "_KABUL", and anything else gives none.
                         recordingService.startRecording("MANUEL", normalize != 1 ? normalize != 2 ? "" : "_KABUL" : "_IADEAC", true);
@@ -82,7 +85,7 @@ public final class MainActionRunner implements p8.a_2 {
                 MainActivity mainActivity3 = activity;
                 // The pending flag is cleared before either outcome.
                 mainActivity3.licenseCheckPending = false;
-                if (!LicenseManager.alternate.isAvailable(mainActivity3)) {
+                if (!LicenseManager.secondary.needsLicense(mainActivity3)) {
                     mainActivity3.toggleRecording();
                     break;
                 } else {

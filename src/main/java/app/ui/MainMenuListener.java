@@ -12,9 +12,9 @@ import androidx.core.content.FileProvider;
 import com.bradetor.kargokolay.mobil.KvkkActivity;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
 import com.bradetor.kargokolay.mobil.MainActivity;
+import com.bradetor.kargokolay.mobil.Shortcut;
 
 import app.report.LocaleText;
-import app.report.ShortcutSupport;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class MainMenuListener implements DialogInterface.OnClickListener {
                     if (r.exists()) raporlar.add(r);
                 }
                 if (!raporlar.isEmpty()) {
-                    ArrayList<Uri> uris = new ArrayList<>(d8.l_2.f(raporlar));
+                    ArrayList<Uri> uris = new ArrayList<>(raporlar.size());
                     // The authority must equal the FileProvider authority declared as packageName
                     // + ".files"; the read flag lets the receiving app open these URIs.
                     for (File k : raporlar)
@@ -107,7 +107,7 @@ public final class MainMenuListener implements DialogInterface.OnClickListener {
             case 8: {
                 // A false result means pinning is unsupported, so the user gets a message instead
                 // of silence.
-                if (!ShortcutSupport.requestPinShortcut(activity)) {
+                if (!Shortcut.INSTANCE.pin(activity)) {
                     Toast.makeText(activity,
                             LocaleText.pick("Bu telefon kısayol eklemeyi desteklemiyor",
                                     "This phone doesn't support adding shortcuts"), Toast.LENGTH_LONG).show();

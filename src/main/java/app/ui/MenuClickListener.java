@@ -6,9 +6,8 @@ import app.report.LocaleText;
 import com.bradetor.kargokolay.mobil.CloudActivity;
 import com.bradetor.kargokolay.mobil.ReportsActivity;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
-import g.AppCompatActivity;
-import g.e_2;
-import g.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The meaning of value depends on kind: interval minutes for kind 0, report period for kind 1,
@@ -42,22 +41,21 @@ public final class MenuClickListener implements View.OnClickListener {
             case 1:
                 ReportsActivity reportsActivity = (ReportsActivity) baseActivity;
                 reportsActivity.selectedPeriod = i;
-                reportsActivity.refreshReport();
+                reportsActivity.render();
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) baseActivity;
-                int i2 = SettingsActivity.DEFAULT_INDEX;
                 // The restart dialog appears only when the choice differs from the stored "dil"
                 // (default 0). Picking the current language does nothing.
                 if (settingsActivity.getSharedPreferences("ayarlar", 0).getInt("dil", 0) != i) {
-                    i_2 alertBuilder = new i_2(settingsActivity);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(settingsActivity);
                     String str = LocaleText.pick("Dil değişikliği için uygulama yeniden başlatılacak. Kamera açıksa kapatılır.", "The app will restart to change the language. The camera will be stopped if it's on.");
-                    ((e_2) alertBuilder.P).f = str;
+                    alertBuilder.setMessage(str);
                     // Only the confirm button acts. Cancel has no listener and leaves the stored
                     // language as it is.
-                    alertBuilder.n(LocaleText.pick("Yeniden başlat", "Restart"), new SettingsDialogListener(settingsActivity, i, 1));
-                    alertBuilder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                    alertBuilder.p();
+                    alertBuilder.setPositiveButton(LocaleText.pick("Yeniden başlat", "Restart"), new SettingsDialogListener(settingsActivity, i, 1));
+                    alertBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    alertBuilder.show();
                     return;
                 }
                 return;

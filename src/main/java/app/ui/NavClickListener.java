@@ -7,7 +7,7 @@ import android.view.View;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
 import com.bradetor.kargokolay.mobil.MainActivity;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One listener serves several buttons, and mode picks the action. Modes 0 to 2 cast the activity
@@ -28,12 +28,10 @@ public final class NavClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity3 = (MainActivity) activity;
-                int defaultMode2 = MainActivity.DEFAULT_MODE;
                 mainActivity3.setDimmed(true);
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) activity;
-                int defaultMode = MainActivity.DEFAULT_MODE;
                 mainActivity.startActivity(new Intent(mainActivity, LicenseActivity.class));
                 return;
             case 2:

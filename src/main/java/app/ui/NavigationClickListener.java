@@ -2,12 +2,14 @@ package app.ui;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Click listener that runs the given action; one class serves the settings and
  * stock screens.
  */
 public final class NavigationClickListener implements View.OnClickListener {
-    public final p8.a_2 back;
+    public final Function0<?> back;
     public final int kind;
 
     private static final int SETTINGS = 0;
@@ -16,7 +18,7 @@ public final class NavigationClickListener implements View.OnClickListener {
     /**
      * The callback comes first and kind second, the reverse of the field order above.
      */
-    public NavigationClickListener(p8.a_2 callback, int i) {
+    public NavigationClickListener(Function0<?> callback, int i) {
         kind = i;
         back = callback;
     }
@@ -26,13 +28,13 @@ public final class NavigationClickListener implements View.OnClickListener {
         // Every kind, including unknown values, runs the same callback.
         switch (kind) {
             case SETTINGS:
-                back.c();
+                back.invoke();
                 return;
             case STOCK:
-                back.c();
+                back.invoke();
                 return;
             default:
-                back.c();
+                back.invoke();
                 return;
         }
     }

@@ -4,7 +4,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Set;
 
-import q8.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OldVideoFilter implements FileFilter {
     public final Set excludedNames;
@@ -19,8 +20,8 @@ public final class OldVideoFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
-        Intrinsics.b(file);
-        if (!n8.j_2.d(file).equals("mp4")) {
+        Intrinsics.checkNotNull(file);
+        if (!FilesKt.getExtension(file).equals("mp4")) {
             return false;
         }
         String name = file.getName();
@@ -28,7 +29,7 @@ public final class OldVideoFilter implements FileFilter {
             return false;
         }
         String name2 = file.getName();
-        if (Intrinsics.a(name2, this.excludedName)) {
+        if (Intrinsics.areEqual(name2, this.excludedName)) {
             return false;
         }
         long lastModified = file.lastModified();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.report.LocaleText;
 import b.ObjectUtils;
-import q8.LongRef;
+import kotlin.jvm.internal.Ref.LongRef;
 
 public final class ProgressUpdater2 implements Runnable {
     public final ProgressBar progressBar;
@@ -22,7 +22,7 @@ public final class ProgressUpdater2 implements Runnable {
 
     @Override
     public final void run() {
-        int percent = (int) ((this.counter.O * 100) / this.total);
+        int percent = (int) ((this.counter.element * 100) / this.total);
         ProgressBar progressBar = this.progressBar;
         progressBar.setProgress(percent);
         this.statusView.setText(LocaleText.pick(ObjectUtils.concatIntString(progressBar.getProgress(), "İndiriliyor... %"), "Downloading... " + progressBar.getProgress() + "%"));

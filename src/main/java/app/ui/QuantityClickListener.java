@@ -3,17 +3,21 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bradetor.kargokolay.mobil.StockActivity;
 
 import app.report.LocaleText;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class QuantityClickListener implements View.OnClickListener {
     public final StockActivity activity;
-    public final g.j_2 dialog;
+    public final AlertDialog dialog;
     public final String value;
-    public final q8.n_2 holder;
+    public final Ref.ObjectRef holder;
 
-    public QuantityClickListener(StockActivity activity, g.j_2 dialog, String value, q8.n_2 holder) {
+    public QuantityClickListener(StockActivity activity, AlertDialog dialog, String value, Ref.ObjectRef holder) {
         this.holder = holder;
         this.activity = activity;
         this.value = value;
@@ -22,12 +26,10 @@ public final class QuantityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View p1) {
-        int defaultFlag = StockActivity.defaultFlag;
-
         // The quantity is read from holder at click time.
-        String value = (String) holder.P;
+        String value = (String) holder.element;
 
-        Integer parsed = w8.l_2.c(value);
+        Integer parsed = StringsKt.toIntOrNull(value);
         int v = 0;
         // Text that cannot be parsed counts as 0 and is rejected the same way as a non-positive
         // number.

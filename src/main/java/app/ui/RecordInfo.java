@@ -12,7 +12,7 @@ public final class RecordInfo {
     public final long startMs;
     public final int durationSec;
     public final double sizeMb;
-    public final Object extras;
+    public final List extras;
 
     public RecordInfo(File file, String barcode, long startMs, int durationSec, double sizeMb, List extras) {
         this.file = file;

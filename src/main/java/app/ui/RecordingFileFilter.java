@@ -3,6 +3,9 @@ package app.ui;
 import java.io.File;
 import java.io.FileFilter;
 
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
+
 public final class RecordingFileFilter implements FileFilter {
     public final int kind;
     public final String name;
@@ -18,11 +21,11 @@ public final class RecordingFileFilter implements FileFilter {
         // matched against "_" + name, and a null name becomes "_null".
         switch (kind) {
             case 0:
-                return n8.j_2.d(f).equals("mp4") && !f.getName().equals(name);
+                return FilesKt.getExtension(f).equals("mp4") && !f.getName().equals(name);
             case 1:
-                return n8.j_2.d(f).equals("mp4") && w8.e_2.m(f.getName(), "_" + name);
+                return FilesKt.getExtension(f).equals("mp4") && StringsKt.contains(f.getName(), "_" + name, false);
             default:
-                return n8.j_2.d(f).equals("mp4") && !f.getName().equals(name);
+                return FilesKt.getExtension(f).equals("mp4") && !f.getName().equals(name);
         }
     }
 }

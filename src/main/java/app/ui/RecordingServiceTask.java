@@ -2,14 +2,14 @@ package app.ui;
 
 import com.bradetor.kargokolay.mobil.RecordingService;
 
-import core.Unit;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import tls.RecordingStorage;
 
 /**
  * A single callback type whose behaviour is chosen by kind.
  */
-public final class RecordingServiceTask implements Callback {
+public final class RecordingServiceTask implements Function0 {
    public final int kind;
    public final RecordingService service;
 
@@ -19,11 +19,10 @@ public final class RecordingServiceTask implements Callback {
    }
 
    @Override
-   public final Object call() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0: {
             RecordingService current = this.service;
-            int zeroFlag = RecordingService.ZERO_FLAG;
             // Cleans old recordings without naming a recording. The default branch passes the one
             // in progress instead.
             RecordingStorage.cleanupOldRecordings(current, null);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import b.ObjectUtils;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Kaydedicinin anlık durum bilgisi.
 
@@ -24,8 +24,8 @@ public final class RecordingStatus {
     public RecordingStatus(RecordingState state, String code, long elapsedSec, String message, int batteryPct, double tempC, int thermal, int recordingsToday, long freeMb, double analyzeMs, boolean ready) {
         // state and message must be non-null. code may be null, and equals and hashCode handle
         // that case.
-        Intrinsics.checkParameterNotNull(state, "state");
-        Intrinsics.checkParameterNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.state = state;
         this.code = code;
         this.elapsedSec = elapsedSec;

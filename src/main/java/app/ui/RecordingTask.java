@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import com.bradetor.kargokolay.mobil.RecordingService;
 
 public final class RecordingTask implements Runnable {
@@ -16,11 +18,11 @@ public final class RecordingTask implements Runnable {
         switch (kind) {
             case 0: {
                 RecordingService service = this.service;
-                // Any existing camera handle gets f() before openCamera. When there is no handle,
+                // Any existing camera handle is unbound before openCamera. When there is no handle,
                 // openCamera runs directly.
-                q0.e_2 cameraHandle = service.cameraHandle;
+                ProcessCameraProvider cameraHandle = service.cameraHandle;
                 if (cameraHandle != null) {
-                    cameraHandle.f();
+                    cameraHandle.unbindAll();
                 }
                 service.openCamera();
                 return;
@@ -36,7 +38,6 @@ public final class RecordingTask implements Runnable {
                 return;
             }
             default: {
-                int defaultFlag = RecordingService.DEFAULT_FLAG;
                 this.service.resetCameraIfNeeded();
                 return;
             }

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bradetor.kargokolay.mobil.Compressor;
 import com.bradetor.kargokolay.mobil.RecordingsActivity;
 
-import d8.u_2;
 import app.report.LocaleText;
 import app.report.PdfReportWriter;
 import app.report.TagRegistry;
@@ -18,11 +20,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Collections;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Kayıtlar ekranı toplu işlemleri.
  *  0 tümünü sec · 1 oynat · 2 gonder · 3 sıkıstır · 4 sil · 5 etiketle · 6 tutanak paylas. */
-public final class RecordingsActionTask implements p8.a_2 {
+public final class RecordingsActionTask implements Function0<Unit> {
 
     public final int index;
     public final RecordingsActivity activity;
@@ -33,9 +40,9 @@ public final class RecordingsActionTask implements p8.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Unit invoke() {
         // Every branch returns this same unit value; the result carries no status.
-        c8.i_2 unit = c8.i_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (index) {
             // Tümü secili → secimi kaldır · değilse tümünü sec.
             case 0: {
@@ -74,20 +81,18 @@ public final class RecordingsActionTask implements p8.a_2 {
                 // With nothing selected, no dialog is shown.
                 if (list.isEmpty()) return unit;
                 {
-                    g.i_2 builder = new g.i_2(activity);
-                    g.e_2 params = (g.e_2) builder.P;
-                    params.d = LocaleText.pick("Nasıl paylaşılsın?", "How to share?");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(LocaleText.pick("Nasıl paylaşılsın?", "How to share?"));
                     // The preset label is read while the dialog is built, so the text names the
                     // preset in force now.
                     String[] opts = {
                             LocaleText.pick("Orijinal kalite", "Original quality"),
-                            LocaleText.pick("Küçültülmüş (WhatsApp için) — " + DeviceInfo.currentPreset(activity).label,
-                                    "Compressed (for WhatsApp) — " + DeviceInfo.currentPreset(activity).label),
+                            LocaleText.pick("Küçültülmüş (WhatsApp için) — " + Compressor.INSTANCE.preset(activity).getLabel(),
+                                    "Compressed (for WhatsApp) — " + Compressor.INSTANCE.preset(activity).getLabel()),
                     };
-                    params.p = opts;
-                    params.r = new RecordingsDialogListener(activity, list, 0);
-                    builder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                    builder.p();
+                    builder.setItems(opts, new RecordingsDialogListener(activity, list, 0));
+                    builder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    builder.show();
                 }
                 return unit;
             }
@@ -100,9 +105,9 @@ public final class RecordingsActionTask implements p8.a_2 {
                                 Context.MODE_PRIVATE);
                         // Files whose names are in the sikistirilan set are skipped; the
                         // preferences are read once per selected file.
-                        var biten = sp.getStringSet("sikistirilan", u_2.O);
+                        var biten = sp.getStringSet("sikistirilan", Collections.emptySet());
                         // A null set falls back to the same default as a missing key.
-                        if (biten == null) biten = u_2.O;
+                        if (biten == null) biten = Collections.emptySet();
                         if (!biten.contains(f.getName())) sec.add(f);
                     }
                     // When every selected file is already compressed, the user is told and no
@@ -112,18 +117,17 @@ public final class RecordingsActionTask implements p8.a_2 {
                                 "Selected videos are already compressed"));
                         return unit;
                     }
-                    g.i_2 builder = new g.i_2(activity);
-                    g.e_2 params = (g.e_2) builder.P;
-                    params.d = LocaleText.pick("Sıkıştırılsın mı?", "Compress?");
-                    params.f = LocaleText.pick(sec.size() + " video (" + DeviceInfo.currentPreset(activity).label
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(LocaleText.pick("Sıkıştırılsın mı?", "Compress?"));
+                    builder.setMessage(LocaleText.pick(sec.size() + " video (" + Compressor.INSTANCE.preset(activity).getLabel()
                                     + ") sıkıştırılıp orijinallerin yerine yazılacak. Bu işlem geri alınamaz.",
-                            sec.size() + " videos (" + DeviceInfo.currentPreset(activity).label
-                                    + ") will be compressed and replace the originals. This cannot be undone.");
+                            sec.size() + " videos (" + Compressor.INSTANCE.preset(activity).getLabel()
+                                    + ") will be compressed and replace the originals. This cannot be undone."));
                     // Only the files not yet compressed reach the confirm action, and the count in
                     // the message is taken from that same list.
-                    builder.n(LocaleText.pick("Sıkıştır", "Compress"), new RecordingsDialogListener(activity, sec, 2));
-                    builder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                    builder.p();
+                    builder.setPositiveButton(LocaleText.pick("Sıkıştır", "Compress"), new RecordingsDialogListener(activity, sec, 2));
+                    builder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    builder.show();
                 }
                 return unit;
             }
@@ -132,14 +136,13 @@ public final class RecordingsActionTask implements p8.a_2 {
                 // Deletion always goes through a confirmation dialog; an empty selection shows
                 // none.
                 if (!list.isEmpty()) {
-                    g.i_2 builder = new g.i_2(activity);
-                    g.e_2 params = (g.e_2) builder.P;
-                    params.d = LocaleText.pick("Silinsin mi?", "Delete?");
-                    params.f = LocaleText.pick(list.size() + " video kalıcı olarak silinecek.",
-                            list.size() + " videos will be deleted permanently.");
-                    builder.n(LocaleText.pick("Sil", "Delete"), new RecordingsDialogListener(list, activity));
-                    builder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                    builder.p();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(LocaleText.pick("Silinsin mi?", "Delete?"));
+                    builder.setMessage(LocaleText.pick(list.size() + " video kalıcı olarak silinecek.",
+                            list.size() + " videos will be deleted permanently."));
+                    builder.setPositiveButton(LocaleText.pick("Sil", "Delete"), new RecordingsDialogListener(list, activity));
+                    builder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    builder.show();
                 }
                 return unit;
             }
@@ -148,47 +151,43 @@ public final class RecordingsActionTask implements p8.a_2 {
                 ArrayList<File> kabuller = new ArrayList<>();
                 for (File f : files) {
                     // Sadece kabul kayıtları (_IADEAC_ / _KABUL_)
-                    if (w8.e_2.m(f.getName(), "_IADEAC_")
-                            || w8.e_2.m(f.getName(), "_KABUL_"))
+                    if (f.getName().contains("_IADEAC_")
+                            || f.getName().contains("_KABUL_"))
                         kabuller.add(f);
                 }
                 if (!kabuller.isEmpty()) {
                     // İlk kaydın mevcut etiketleri ve notu diyaloğun başlangıç değeri olur.
-                    d5.l_2 mevcut = TagRegistry.readTags((File) d8.j_2.h(kabuller));
-                    List<c8.c_2> etiketler = TagRegistry.allTags();
+                    Pair<Set<String>, String> mevcut = TagRegistry.readTags(kabuller.get(0));
+                    List<Pair<String, String>> etiketler = TagRegistry.allTags();
                     int adet = etiketler.size();
                     // This array is shared by the check listener, the dialog and the save
                     // listener, so the toggles made in the dialog are what Save reads.
                     boolean[] secili = new boolean[adet];
                     for (int i = 0; i < adet; i++) {
-                        secili[i] = ((Set) mevcut.P).contains(etiketler.get(i).O);
+                        secili[i] = mevcut.getFirst().contains(etiketler.get(i).getFirst());
                     }
                     int pad = UiFactory.dp(activity, 16);
                     EditText not = new EditText(activity);
                     not.setHint(LocaleText.pick("Not (isteğe bağlı)", "Note (optional)"));
-                    not.setText((String) mevcut.Q);
+                    not.setText(mevcut.getSecond());
                     // The note field gets 16 dp of side padding and half that vertically; at
                     // density 2 that is 32 px and 16 px.
                     int half = pad / 2;
                     not.setPadding(pad, half, pad, half);
-                    g.i_2 builder = new g.i_2(activity);
-                    g.e_2 params = (g.e_2) builder.P;
-                    params.d = LocaleText.pick("Etiket (" + kabuller.size() + " kayıt)",
-                            "Tags (" + kabuller.size() + " recordings)");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(LocaleText.pick("Etiket (" + kabuller.size() + " kayıt)",
+                            "Tags (" + kabuller.size() + " recordings)"));
                     // Names are added in the same order as etiketler, so dialog row i maps to
                     // etiketler.get(i) and secili[i].
-                    ArrayList<String> adlar = new ArrayList<>(d8.l_2.f(etiketler));
-                    for (c8.c_2 e : etiketler) {
-                        adlar.add((String) e.P);
+                    ArrayList<String> adlar = new ArrayList<>(etiketler.size());
+                    for (Pair<String, String> e : etiketler) {
+                        adlar.add(e.getSecond());
                     }
-                    params.p = adlar.toArray(new String[0]);
-                    params.x = new TagCheckListener(secili);
-                    params.t = secili;
-                    params.u = true;
-                    params.s = not;
-                    builder.n(LocaleText.pick("Kaydet", "Save"), new TagSaveListener(etiketler, kabuller, activity, secili, not));
-                    builder.m(LocaleText.pick("Vazgeç", "Cancel"), null);
-                    builder.p();
+                    builder.setMultiChoiceItems(adlar.toArray(new String[0]), secili, new RecordingChoiceListener(secili));
+                    builder.setView(not);
+                    builder.setPositiveButton(LocaleText.pick("Kaydet", "Save"), new TagSaveListener(etiketler, kabuller, activity, secili, not));
+                    builder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    builder.show();
                 }
                 return unit;
             }
@@ -198,8 +197,8 @@ public final class RecordingsActionTask implements p8.a_2 {
                     ArrayList<File> kabuller = new ArrayList<>();
                     for (File f : files) {
                         // Sadece kabul kayıtları (_IADEAC_ / _KABUL_)
-                        if (w8.e_2.m(f.getName(), "_IADEAC_")
-                                || w8.e_2.m(f.getName(), "_KABUL_"))
+                        if (f.getName().contains("_IADEAC_")
+                                || f.getName().contains("_KABUL_"))
                             kabuller.add(f);
                     }
                     // Without any acceptance recording, no PDF is built and nothing is shown.

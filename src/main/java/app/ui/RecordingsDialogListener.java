@@ -2,13 +2,14 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import com.bradetor.kargokolay.mobil.Compressor;
 import com.bradetor.kargokolay.mobil.RecordingsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
-
 import app.report.LocaleText;
+
+import kotlin.io.FilesKt;
 
 /**
  * Action 0 offers share or compress-then-share, 1 deletes the files, and any other value
@@ -42,19 +43,16 @@ public final class RecordingsDialogListener implements DialogInterface.OnClickLi
         RecordingsActivity recordingsActivity = this.recordingsActivity;
         switch (action) {
             case 0:
-                int shareSelection = RecordingsActivity.DEFAULT_SELECTION;
                 // Item 0 shares the originals. Any other item compresses first, with the flag
                 // false and callback kind 0.
                 if (which == 0) {
                     recordingsActivity.shareFiles(files);
                     return;
                 } else {
-                    List presets = VideoCompressor.PRESETS;
-                    VideoCompressor.showCompressDialog(recordingsActivity, LocaleText.pick("Paylaşım için küçültülüyor", "Compressing for sharing"), files, false, new CompressCallback(recordingsActivity, 0));
+                    Compressor.INSTANCE.runWithDialog(recordingsActivity, LocaleText.pick("Paylaşım için küçültülüyor", "Compressing for sharing"), files, false, new CompressCallback(recordingsActivity, 0));
                     return;
                 }
             case 1:
-                int deleteSelection = RecordingsActivity.DEFAULT_SELECTION;
                 int size = files.size();
                 // Delete each recording together with its text and label side files
                 while (index < size) {
@@ -63,8 +61,8 @@ public final class RecordingsDialogListener implements DialogInterface.OnClickLi
                     // Delete results are not checked, so a missing recording or side file is not
                     // an error.
                     file.delete();
-                    new File(file.getParentFile(), n8.j_2.e(file) + ".txt").delete();
-                    new File(file.getParentFile(), n8.j_2.e(file) + ".etiket").delete();
+                    new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".txt").delete();
+                    new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".etiket").delete();
                 }
                 // The selection is cleared and the list reloaded after deleting, so no removed
                 // path stays selected.
@@ -72,9 +70,7 @@ public final class RecordingsDialogListener implements DialogInterface.OnClickLi
                 recordingsActivity.loadFiles();
                 return;
             default:
-                int compressSelection = RecordingsActivity.DEFAULT_SELECTION;
-                List presets2 = VideoCompressor.PRESETS;
-                VideoCompressor.showCompressDialog(recordingsActivity, LocaleText.pick("Sıkıştırılıyor", "Compressing"), files, true, new CompressCallback(recordingsActivity, 1));
+                Compressor.INSTANCE.runWithDialog(recordingsActivity, LocaleText.pick("Sıkıştırılıyor", "Compressing"), files, true, new CompressCallback(recordingsActivity, 1));
                 return;
         }
     }

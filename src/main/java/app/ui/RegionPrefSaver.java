@@ -1,20 +1,21 @@
 package app.ui;
 
-import basics.Unit;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
-import functions.Function1;
-import internal.IntHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 // Bölge kaydırıcısı değiştiğinde değeri saklar ve bölgeyi günceller.
 
 public final class RegionPrefSaver implements Function1 {
     public final int kind;
-    public final IntHolder ustHolder;
+    public final Ref.IntRef ustHolder;
     public final SettingsActivity activity;
-    public final IntHolder yukHolder;
-    public final IntHolder genHolder;
+    public final Ref.IntRef yukHolder;
+    public final Ref.IntRef genHolder;
 
-    public RegionPrefSaver(IntHolder ustHolder, SettingsActivity activity, IntHolder yukHolder, IntHolder genHolder, int kind) {
+    public RegionPrefSaver(Ref.IntRef ustHolder, SettingsActivity activity, Ref.IntRef yukHolder, Ref.IntRef genHolder, int kind) {
         this.kind = kind;
         this.ustHolder = ustHolder;
         this.activity = activity;
@@ -30,9 +31,9 @@ public final class RegionPrefSaver implements Function1 {
             case 0: {
                 int intValue = ((Integer) obj).intValue();
                 int settingsIndex = SettingsActivity.DEFAULT_INDEX;
-                this.ustHolder.value = intValue;
-                int yukValue = this.yukHolder.value;
-                int genValue = this.genHolder.value;
+                this.ustHolder.element = intValue;
+                int yukValue = this.yukHolder.element;
+                int genValue = this.genHolder.element;
                 // Kind 0 writes the new value to bolge_ust. apply() updates the in-memory
                 // preferences at once and writes to disk later, so a read made right after already
                 // sees them.
@@ -43,9 +44,9 @@ public final class RegionPrefSaver implements Function1 {
             case 1: {
                 int intValue = ((Integer) obj).intValue();
                 int settingsIndex = SettingsActivity.DEFAULT_INDEX;
-                this.ustHolder.value = intValue;
-                int yukValue = this.yukHolder.value;
-                int genValue = this.genHolder.value;
+                this.ustHolder.element = intValue;
+                int yukValue = this.yukHolder.element;
+                int genValue = this.genHolder.element;
                 // Kind 1 writes the new value to bolge_yuk, while yukHolder's value goes to
                 // bolge_ust.
                 this.activity.getSharedPreferences("ayarlar", 0).edit().putInt("bolge_ust", yukValue).putInt("bolge_yuk", intValue).putInt("bolge_gen", genValue).apply();
@@ -55,9 +56,9 @@ public final class RegionPrefSaver implements Function1 {
             default: {
                 int intValue = ((Integer) obj).intValue();
                 int settingsIndex = SettingsActivity.DEFAULT_INDEX;
-                this.ustHolder.value = intValue;
-                int yukValue = this.yukHolder.value;
-                int genValue = this.genHolder.value;
+                this.ustHolder.element = intValue;
+                int yukValue = this.yukHolder.element;
+                int genValue = this.genHolder.element;
                 // The default kind writes the new value to bolge_gen. yukHolder's value goes to
                 // bolge_ust and genHolder's to bolge_yuk.
                 this.activity.getSharedPreferences("ayarlar", 0).edit().putInt("bolge_ust", yukValue).putInt("bolge_yuk", genValue).putInt("bolge_gen", intValue).apply();

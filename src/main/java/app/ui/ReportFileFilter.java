@@ -3,6 +3,8 @@ package app.ui;
 import java.io.File;
 import java.io.FileFilter;
 
+import kotlin.io.FilesKt;
+
 /** Kayıt ve rapor dosyalarını uzantı ve ad önekine göre süzer. */
 public final class ReportFileFilter implements FileFilter {
     public final int kind;
@@ -17,17 +19,17 @@ public final class ReportFileFilter implements FileFilter {
         // without the _IADEAC_ or _KABUL_ markers. Any other value takes sayim_ JSON files.
         switch (kind) {
             case 0:
-                return n8.j_2.d(f).equals("mp4");
+                return FilesKt.getExtension(f).equals("mp4");
             case 1:
-                return w8.m_2.j(f.getName(), "teslimat_", false) && n8.j_2.d(f).equals("json");
+                return f.getName().startsWith("teslimat_") && FilesKt.getExtension(f).equals("json");
             case 2:
-                return w8.m_2.j(f.getName(), "teslimat_", false) && n8.j_2.d(f).equals("json");
+                return f.getName().startsWith("teslimat_") && FilesKt.getExtension(f).equals("json");
             case 3:
-                return n8.j_2.d(f).equals("mp4")
-                        && !w8.e_2.m(f.getName(), "_IADEAC_")
-                        && !w8.e_2.m(f.getName(), "_KABUL_");
+                return FilesKt.getExtension(f).equals("mp4")
+                        && !f.getName().contains("_IADEAC_")
+                        && !f.getName().contains("_KABUL_");
             default:
-                return w8.m_2.j(f.getName(), "sayim_", false) && n8.j_2.d(f).equals("json");
+                return f.getName().startsWith("sayim_") && FilesKt.getExtension(f).equals("json");
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import com.bradetor.kargokolay.mobil.RescueActivity;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 1 silences for 30 minutes like the click listener. Every kind finishes the activity, so
@@ -23,11 +23,9 @@ public final class RescueCancelListener implements DialogInterface.OnCancelListe
         RescueActivity rescueActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = RescueActivity.DEFAULT_FLAG;
                 rescueActivity.finish();
                 return;
             case 1:
-                int i2 = RescueActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(rescueActivity, "ctx");
                 // Same key and 30-minute window as RescueDialogClickListener. Change both
                 // together.
@@ -35,7 +33,6 @@ public final class RescueCancelListener implements DialogInterface.OnCancelListe
                 rescueActivity.finish();
                 return;
             default:
-                int i3 = RescueActivity.DEFAULT_FLAG;
                 rescueActivity.finish();
                 return;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bradetor.kargokolay.mobil.RescueActivity;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 closes. Kind 1 silences for 30 minutes, then closes. Other kinds open this app's
@@ -25,11 +25,9 @@ public final class RescueDialogClickListener implements DialogInterface.OnClickL
         RescueActivity rescueActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = RescueActivity.DEFAULT_FLAG;
                 rescueActivity.finish();
                 return;
             case 1:
-                int i2 = RescueActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(rescueActivity, "ctx");
                 // 1800000 ms is 30 minutes. quiet_until stores an absolute wall-clock time. The
                 // cancel listener writes the same key.
@@ -37,7 +35,6 @@ public final class RescueDialogClickListener implements DialogInterface.OnClickL
                 rescueActivity.finish();
                 return;
             default:
-                int i3 = RescueActivity.DEFAULT_FLAG;
                 // The "package:" URI opens this app's own entry on that settings screen.
                 rescueActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + rescueActivity.getPackageName())));
                 rescueActivity.finish();

@@ -1,18 +1,15 @@
 package app.ui;
 
 import app.common.DeliveryParser;
-import app.report.EntryParser;
+import app.report.CountParser;
 import app.report.LocaleText;
 import app.report.TagRegistry;
 import b.ObjectUtils;
-import com.bradetor.kargokolay.mobil.RescueActivity;
-import com.bradetor.kargokolay.mobil.SettingsActivity;
-import com.bradetor.kargokolay.mobil.StockListActivity;
 import java.util.Arrays;
 import java.util.Map;
 import org.json.JSONObject;
-import p8.Function1;
-import q8.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Maps a single value to its result; kind selects the mapping.
 public final class ResultMapper implements Function1 {
@@ -31,30 +28,29 @@ public final class ResultMapper implements Function1 {
             switch (kind) {
                 case 0: {
                     String str = (String) obj;
-                    Intrinsics.e(str, "it");
-                    f9.r_2 client = app.ui.CloudSyncHelper.httpClient;
+                    Intrinsics.checkNotNullParameter(str, "it");
                     return app.ui.CloudSyncHelper.encodePathSegment(str);
                 }
                 case 1: {
                     String str = (String) obj;
-                    Intrinsics.e(str, "t");
+                    Intrinsics.checkNotNullParameter(str, "t");
                     // Cases 1, 2 and 3 are identical. The string must hold a JSON object, and an
                     // array or malformed text throws JSONException.
                     return DeliveryParser.parseDelivery(new JSONObject(str));
                 }
                 case 2: {
                     String str = (String) obj;
-                    Intrinsics.e(str, "it");
+                    Intrinsics.checkNotNullParameter(str, "it");
                     return DeliveryParser.parseDelivery(new JSONObject(str));
                 }
                 case 3: {
                     String str = (String) obj;
-                    Intrinsics.e(str, "it");
+                    Intrinsics.checkNotNullParameter(str, "it");
                     return DeliveryParser.parseDelivery(new JSONObject(str));
                 }
                 case 4: {
                     String str = (String) obj;
-                    Intrinsics.e(str, "it");
+                    Intrinsics.checkNotNullParameter(str, "it");
                     return TagRegistry.parse(str);
                 }
                 case 5: {
@@ -62,37 +58,31 @@ public final class ResultMapper implements Function1 {
                     Object[] formatArgs = new Object[1];
                     formatArgs[0] = b3;
                     b3.byteValue();
-                    int defaultFlag = RescueActivity.DEFAULT_FLAG;
                     // This formats one byte as two lowercase hex digits. For a negative Byte, the
                     // formatter adds 256, so 10 gives "0a" and -1 gives "ff".
                     return String.format("%02x", Arrays.copyOf(formatArgs, 1));
                 }
                 case 6: {
                     int intValue = (Integer) obj;
-                    int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                     // Turns a minute count into a label, for example 5 gives "5 dk" or "5 min".
                     return LocaleText.pick(intValue + " dk", intValue + " min");
                 }
                 case 7: {
                     int intValue2 = (Integer) obj;
-                    int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                     // Cases 7, 8 and 9 produce the same output.
                     return ObjectUtils.concatIntString(intValue2, "%");
                 }
                 case 8: {
                     int intValue3 = (Integer) obj;
-                    int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                     return ObjectUtils.concatIntString(intValue3, "%");
                 }
                 case 9: {
                     int intValue4 = (Integer) obj;
-                    int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                     return ObjectUtils.concatIntString(intValue4, "%");
                 }
                 case 10: {
                     Map.Entry entry = (Map.Entry) obj;
-                    int defaultIndex = StockListActivity.DEFAULT_FLAG;
-                    Intrinsics.e(entry, "it");
+                    Intrinsics.checkNotNullParameter(entry, "it");
                     Object key = entry.getKey();
                     Object value = entry.getValue();
                     // The label is the key, three spaces, "×" and then the value, for example "ABC
@@ -101,14 +91,14 @@ public final class ResultMapper implements Function1 {
                 }
                 case 11: {
                     String str2 = (String) obj;
-                    Intrinsics.e(str2, "it");
+                    Intrinsics.checkNotNullParameter(str2, "it");
                     // Case 11 and the default case parse the entry the same way.
-                    return EntryParser.parse(new JSONObject(str2));
+                    return CountParser.parseCount(new JSONObject(str2));
                 }
                 default: {
                     String str3 = (String) obj;
-                    Intrinsics.e(str3, "it");
-                    return EntryParser.parse(new JSONObject(str3));
+                    Intrinsics.checkNotNullParameter(str3, "it");
+                    return CountParser.parseCount(new JSONObject(str3));
                 }
             }
         } catch (Throwable thrown) {

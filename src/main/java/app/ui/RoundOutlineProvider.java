@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.bradetor.kargokolay.mobil.MainActivity;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clips to a rounded rectangle over the whole view with a 16 dp corner radius.
@@ -24,8 +24,6 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
         // Size is read on every call, so the outline follows the view's current bounds.
         int width = view.getWidth();
         int height = view.getHeight();
-        int i = MainActivity.DEFAULT_MODE;
-        int i2 = UiFactory.colorDark;
         outline.setRoundRect(0, 0, width, height, UiFactory.dp(this.activity, 16));
     }
 }

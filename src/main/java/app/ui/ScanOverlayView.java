@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import compat.BaseActivity;
+import android.content.Context;
 
 /**
  * Dims everything outside the scan region, outlines it, and sweeps a scan line while scanning.
@@ -25,7 +25,7 @@ public final class ScanOverlayView extends View {
    public final Paint borderPaint;
    public final Paint dimPaint;
 
-   public ScanOverlayView(BaseActivity ctx) {
+   public ScanOverlayView(Context ctx) {
       super(ctx);
       // Flag 1 is ANTI_ALIAS_FLAG.
       Paint line = new Paint(1);
@@ -63,7 +63,7 @@ public final class ScanOverlayView extends View {
             a.setRepeatCount(-1);
             a.setRepeatMode(2);
             a.setInterpolator(new AccelerateDecelerateInterpolator());
-            a.addUpdateListener(new AnimationUpdateListener(this));
+            a.addUpdateListener(animation -> { this.progress = (Float) animation.getAnimatedValue(); this.invalidate(); });
             a.start();
             this.animator = a;
          } else {

@@ -5,16 +5,16 @@ import android.widget.Toast;
 
 import app.report.LocaleText;
 import b.ObjectUtils;
-import c8.Unit;
+import kotlin.Unit;
 import com.bradetor.kargokolay.mobil.MainActivity;
 import com.bradetor.kargokolay.mobil.RecordingService;
-import q8.Intrinsics;
-import p8.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Arrays;
 
 /**
- * Kind 0 takes a scanned code string. Other kinds take a RecorderStatus. Both return Unit.
+ * Kind 0 takes a scanned code string. Other kinds take a RecordingStatus. Both return Unit.
  */
 public final class ScanStatusHandler implements Function1 {
     public final int kind;
@@ -33,7 +33,6 @@ public final class ScanStatusHandler implements Function1 {
         switch (this.kind) {
             case 0:
                 String code = (String) p0;
-                int i2 = MainActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(code, "code");
                 RecordingService recordingService = mainActivity.recordingService;
                 // Codes are passed on only while recordingService is set. Otherwise the code just
@@ -45,9 +44,8 @@ public final class ScanStatusHandler implements Function1 {
                 }
                 return unit;
             default:
-                RecorderStatus recorderStatus = (RecorderStatus) p0;
+                RecordingStatus recorderStatus = (RecordingStatus) p0;
                 Intrinsics.checkNotNullParameter(recorderStatus, "it");
-                int i3 = MainActivity.DEFAULT_MODE;
                 RecordingState state = recorderStatus.state;
                 long freeMb = recorderStatus.freeMb;
                 int recordingsToday = recorderStatus.recordingsToday;

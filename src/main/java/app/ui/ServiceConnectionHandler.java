@@ -5,18 +5,19 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import app.report.LocaleText;
-import b1.PreviewView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.view.PreviewView;
 import com.bradetor.kargokolay.mobil.HandoverActivity;
 import com.bradetor.kargokolay.mobil.MainActivity;
 import com.bradetor.kargokolay.mobil.RecordingService;
 import com.bradetor.kargokolay.mobil.StockActivity;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceConnectionHandler implements ServiceConnection {
-    public final g.m_2 target;
+    public final AppCompatActivity target;
     public final int kind;
 
-    public ServiceConnectionHandler(g.m_2 activity, int kind) {
+    public ServiceConnectionHandler(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.target = activity;
     }
@@ -25,8 +26,8 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         switch (kind) {
             case 0:
-                Intrinsics.e(componentName, "name");
-                Intrinsics.e(iBinder, "binder");
+                Intrinsics.checkNotNullParameter(componentName, "name");
+                Intrinsics.checkNotNullParameter(iBinder, "binder");
                 RecordingService recordingService = ((RecordingBinder) iBinder).service;
                 HandoverActivity handoverActivity = (HandoverActivity) target;
                 handoverActivity.recordingService = recordingService;
@@ -37,19 +38,19 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                     recordingService.setOverlayState(previewView.getSurfaceProvider());
                     return;
                 } else {
-                    Intrinsics.h("previewView");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewView");
                     throw null;
                 }
             case 1:
-                Intrinsics.e(componentName, "name");
-                Intrinsics.e(iBinder, "binder");
+                Intrinsics.checkNotNullParameter(componentName, "name");
+                Intrinsics.checkNotNullParameter(iBinder, "binder");
                 RecordingService recordingService2 = ((RecordingBinder) iBinder).service;
                 MainActivity mainActivity = (MainActivity) target;
                 mainActivity.recordingService = recordingService2;
                 recordingService2.cameraController = new ScanStatusHandler(mainActivity, 1);
                 PreviewView previewView2 = mainActivity.previewView;
                 if (previewView2 == null) {
-                    Intrinsics.h("previewView");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewView");
                     throw null;
                 }
                 recordingService2.setOverlayState(previewView2.getSurfaceProvider());
@@ -58,14 +59,14 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 mainActivity.scheduleDim();
                 return;
             default:
-                Intrinsics.e(componentName, "name");
-                Intrinsics.e(iBinder, "binder");
+                Intrinsics.checkNotNullParameter(componentName, "name");
+                Intrinsics.checkNotNullParameter(iBinder, "binder");
                 RecordingService recordingService3 = ((RecordingBinder) iBinder).service;
                 StockActivity stockActivity = (StockActivity) target;
                 stockActivity.recordingService = recordingService3;
                 StockSession stockSession = stockActivity.session;
                 if (stockSession == null) {
-                    Intrinsics.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
                 String str = stockSession.detailed ? "ADETLİ SAYIM — barkodu okutun" : "TEKLİ SAYIM — barkodu okutun";
@@ -73,7 +74,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 recordingService3.handoverMessage = LocaleText.pick(str, str2);
                 StockSession stockSession2 = stockActivity.session;
                 if (stockSession2 == null) {
-                    Intrinsics.h("session");
+                    Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
                 recordingService3.scanIntervalMs = stockSession2.detailed ? 1500L : 700L;
@@ -84,7 +85,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                     recordingService3.setOverlayState(previewView3.getSurfaceProvider());
                     return;
                 } else {
-                    Intrinsics.h("previewView");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewView");
                     throw null;
                 }
         }
@@ -94,17 +95,17 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName componentName) {
         switch (kind) {
             case 0:
-                Intrinsics.e(componentName, "name");
+                Intrinsics.checkNotNullParameter(componentName, "name");
                 ((HandoverActivity) target).recordingService = null;
                 break;
             case 1:
-                Intrinsics.e(componentName, "name");
+                Intrinsics.checkNotNullParameter(componentName, "name");
                 MainActivity mainActivity = (MainActivity) target;
                 mainActivity.recordingService = null;
                 mainActivity.updateButtons();
                 break;
             default:
-                Intrinsics.e(componentName, "name");
+                Intrinsics.checkNotNullParameter(componentName, "name");
                 ((StockActivity) target).recordingService = null;
                 break;
         }

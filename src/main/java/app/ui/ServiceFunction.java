@@ -1,10 +1,12 @@
 package app.ui;
 
-import com.bradetor.kargokolay.mobil.RecordingService;
-import n.Function;
-import q8.Intrinsics;
+import androidx.arch.core.util.Function;
+import androidx.camera.effects.Frame;
 
-public final class ServiceFunction implements Function {
+import com.bradetor.kargokolay.mobil.RecordingService;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ServiceFunction implements Function<Frame, Boolean> {
     public final int kind;
     public final Object target;
 
@@ -14,20 +16,19 @@ public final class ServiceFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object input) {
+    public final Boolean apply(Frame input) {
         Object target = this.target;
         switch (kind) {
             case 0:
                 RecordingService recordingService = (RecordingService) target;
-                n0.a_2 frame = (n0.a_2) input;
-                int i = RecordingService.ZERO_FLAG;
+                Frame frame = input;
                 try {
-                    Intrinsics.b(frame);
+                    Intrinsics.checkNotNull(frame);
                     recordingService.drawOverlay(frame);
                     break;
                 } catch (Throwable t) {
-                    int errorCount = recordingService.unusedCounterI0;
-                    recordingService.unusedCounterI0 = errorCount + 1;
+                    int errorCount = recordingService.stampErrors;
+                    recordingService.stampErrors = errorCount + 1;
                     // Only the first few failures are logged
                     if (errorCount < 3) {
                         recordingService.logEvent("DAMGA_HATA", t.toString());
@@ -35,11 +36,6 @@ public final class ServiceFunction implements Function {
                     }
                 }
                 break;
-            case 1:
-                ((b1.d_2) target).b(b1.k_2.STREAMING);
-                return null;
-            default:
-                return (q0.e_2) ((q0.d_2) target).b(input);
         }
         return Boolean.TRUE;
     }

@@ -4,21 +4,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.report.LocaleText;
-import app.report.ShortcutSupport;
 import com.bradetor.kargokolay.mobil.CloudActivity;
+import com.bradetor.kargokolay.mobil.Compressor;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
+import com.bradetor.kargokolay.mobil.Shortcut;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Each instance runs one settings action chosen by kind. Kind 1 returns whatever
- * ActivityActions.run returns; every other kind returns unit.
+ * UiFactory.createColumn returns; every other kind returns unit.
  */
-public final class SettingsActions implements p8.a_2 {
+public final class SettingsActions implements Function0 {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -28,62 +34,55 @@ public final class SettingsActions implements p8.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int i = this.kind;
-        c8.i_2 unit = c8.i_2.a;
+        Unit unit = Unit.INSTANCE;
         SettingsActivity activity = this.activity;
         switch (i) {
             case 0:
-                g.i_2 boss = new g.i_2(activity);
+                AlertDialog.Builder boss = new AlertDialog.Builder(activity);
                 String message = LocaleText.pick("Denetleniyor\u2026", "Checking\u2026");
-                g.e_2 params = (g.e_2) boss.P;
-                params.f = message;
-                params.m = false;
-                g.j_2 dlg = boss.p();
+                boss.setMessage(message);
+                boss.setCancelable(false);
+                AlertDialog dlg = boss.show();
                 // The work runs on its own thread so the UI thread stays free while the checking
                 // dialog is showing. The dialog is passed to that thread.
-                new Thread(new Balloon(activity, 0, dlg)).start();
+                new Thread(new TaskRunnable(activity, 0, dlg)).start();
                 break;
             case 1:
-                int i3 = SettingsActivity.DEFAULT_INDEX;
-                int actionKind = ActivityActions.KIND;
-                return ActivityActions.run(activity);
+                return UiFactory.createColumn(activity);
             case 2:
-                int i4 = SettingsActivity.DEFAULT_INDEX;
                 SharedPreferences sp = activity.getSharedPreferences("ayarlar", 0);
                 // apply() writes to disk in the background, but SharedPreferences updates its
-                // in-memory values at once, so CameraRegion.refresh below already reads 10, 34 and
-                // 76.
+                // in-memory values at once, so CameraRegion.updateRegion below already reads 10, 34
+                // and 76.
                 sp.edit().putInt("bolge_ust", 10).putInt("bolge_yuk", 34).putInt("bolge_gen", 76).apply();
-                CameraRegion.refresh(activity);
+                CameraRegion.updateRegion(activity);
                 // Recreating the screen makes the reset region values show in the settings.
                 activity.recreate();
                 break;
             case 3:
-                int i5 = SettingsActivity.DEFAULT_INDEX;
-                ArrayList files = DeviceInfo.compressibleRecordings(activity);
+                ArrayList files = new ArrayList(Compressor.INSTANCE.pending(activity));
                 // An empty list only shows a toast. The confirmation dialog appears only when
                 // there is something to compress.
                 if (files.isEmpty()) {
                     Toast.makeText(activity, LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131lacak kay\u0131t yok", "No recordings to compress"), 0).show();
                 } else {
-                    g.i_2 boss2 = new g.i_2(activity);
-                    g.e_2 params2 = (g.e_2) boss2.P;
-                    params2.d = LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131ls\u0131n m\u0131?", "Compress?");
-                    params2.f = LocaleText.pick(files.size() + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lacak ve orijinallerin yerine yaz\u0131lacak. Bu i\u015flem geri al\u0131namaz.", String.valueOf(files.size()) + " recordings will be compressed and replace the originals. This cannot be undone.");
+                    AlertDialog.Builder boss2 = new AlertDialog.Builder(activity);
+                    boss2.setTitle(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131ls\u0131n m\u0131?", "Compress?"));
+                    boss2.setMessage(LocaleText.pick(files.size() + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lacak ve orijinallerin yerine yaz\u0131lacak. Bu i\u015flem geri al\u0131namaz.", String.valueOf(files.size()) + " recordings will be compressed and replace the originals. This cannot be undone."));
                     // Compression starts only from the positive button. Cancel has a null
                     // listener, so it only dismisses the dialog.
-                    boss2.n(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r", "Compress"), new Checklist(activity, files, 4));
-                    boss2.m(LocaleText.pick("Vazge\u00e7", "Cancel"), null);
-                    boss2.p();
+                    boss2.setPositiveButton(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r", "Compress"), new ClickHandler(activity, files, 4));
+                    boss2.setNegativeButton(LocaleText.pick("Vazge\u00e7", "Cancel"), null);
+                    boss2.show();
                 }
                 break;
             case 4:
-                int i6 = SettingsActivity.DEFAULT_INDEX;
                 File dir = activity.getExternalFilesDir(null);
                 // Only the names that exist in the app's external files directory are shared, in
                 // this order.
-                Iterable names = d8.k_2.b(new String[] { "olaylar.log.1", "olaylar.log", "tani.csv" });
+                Iterable names = CollectionsKt.listOf(new String[] { "olaylar.log.1", "olaylar.log", "tani.csv" });
                 ArrayList existing = new ArrayList();
                 for (Object name : names) {
                     File it = new File(dir, (String) name);
@@ -96,7 +95,7 @@ public final class SettingsActions implements p8.a_2 {
                 if (existing.isEmpty()) {
                     Toast.makeText(activity, LocaleText.pick("Hen\u00fcz tan\u0131 dosyas\u0131 yok", "No diagnostic files yet"), 0).show();
                 } else {
-                    ArrayList collection = new ArrayList(d8.l_2.f(existing));
+                    ArrayList collection = new ArrayList(existing.size());
                     for (Object item : existing) {
                         File file = (File) item;
                         // The authority must match a FileProvider declared for packageName +
@@ -115,15 +114,13 @@ public final class SettingsActions implements p8.a_2 {
                 }
                 return unit;
             case 5:
-                int i7 = SettingsActivity.DEFAULT_INDEX;
                 // A long toast is shown when the shortcut cannot be added.
-                if (!ShortcutSupport.tryAddShortcut(activity)) {
+                if (!Shortcut.INSTANCE.pin(activity)) {
                     Toast.makeText(activity, LocaleText.pick("Bu telefon k\u0131sayol eklemeyi desteklemiyor", "This phone doesn't support adding shortcuts"), 1).show();
                 }
                 break;
             default:
                 // Any kind not matched above, including values above 5, opens the cloud screen.
-                int i8 = SettingsActivity.DEFAULT_INDEX;
                 activity.startActivity(new Intent(activity, CloudActivity.class));
                 break;
         }

@@ -1,10 +1,14 @@
 package app.ui;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.report.LocaleText;
-import c8.Unit;
+import com.bradetor.kargokolay.mobil.Compressor;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
-import p8.Function1;
-import q8.Intrinsics;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Stores a changed settings value; kind selects which setting is handled.
 public final class SettingsChangeHandler implements Function1 {
@@ -28,52 +32,50 @@ public final class SettingsChangeHandler implements Function1 {
                 // The flag is stored before refresh runs, so anything refresh reads from "ayarlar"
                 // already holds the new value.
                 activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("oto_sikistir", enabled).apply();
-                AutoCompressHelper.refresh(activity);
+                Compressor.INSTANCE.schedule(activity);
                 // The caution dialog appears only when the setting is switched on. Switching it
                 // off saves the value without a prompt.
                 if (enabled) {
-                    g.i_2 builder = new g.i_2(activity);
-                    g.e_2 params = (g.e_2) builder.P;
-                    params.d = LocaleText.pick("Dikkat", "Caution");
-                    params.f = LocaleText.pick("Otomatik s\u0131k\u0131\u015ft\u0131rmada orijinal y\u00fcksek kaliteli video silinir, yerine k\u00fc\u00e7\u00fclt\u00fclm\u00fc\u015f s\u00fcr\u00fcm kal\u0131r. Delil kalitesi \u00f6nemliyse kapal\u0131 tutun ya da yaln\u0131zca payla\u015f\u0131rken k\u00fc\u00e7\u00fclt\u00fcn (Kay\u0131tlar \u2192 Payla\u015f).",
-                            "With automatic compression the original high-quality video is deleted and the compressed version is kept. If evidence quality matters, keep this off or compress only when sharing (Recordings \u2192 Share).");
-                    builder.n(LocaleText.pick("Anlad\u0131m", "Got it"), null);
-                    builder.p();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(LocaleText.pick("Dikkat", "Caution"));
+                    builder.setMessage(LocaleText.pick("Otomatik s\u0131k\u0131\u015ft\u0131rmada orijinal y\u00fcksek kaliteli video silinir, yerine k\u00fc\u00e7\u00fclt\u00fclm\u00fc\u015f s\u00fcr\u00fcm kal\u0131r. Delil kalitesi \u00f6nemliyse kapal\u0131 tutun ya da yaln\u0131zca payla\u015f\u0131rken k\u00fc\u00e7\u00fclt\u00fcn (Kay\u0131tlar \u2192 Payla\u015f).",
+                            "With automatic compression the original high-quality video is deleted and the compressed version is kept. If evidence quality matters, keep this off or compress only when sharing (Recordings \u2192 Share)."));
+                    builder.setPositiveButton(LocaleText.pick("Anlad\u0131m", "Got it"), null);
+                    builder.show();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 boolean z = ((Boolean) obj).booleanValue();
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                Intrinsics.e(activity, "ctx");
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("sadece_yuklenen", z).apply();
                 return Unit.INSTANCE;
             }
             case 2: {
                 boolean zBooleanValue = ((Boolean) obj).booleanValue();
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                Intrinsics.e(activity, "ctx");
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("ses", zBooleanValue).apply();
                 return Unit.INSTANCE;
             }
             case 3: {
                 boolean z = ((Boolean) obj).booleanValue();
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                Intrinsics.e(activity, "ctx");
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("titresim", z).apply();
                 return Unit.INSTANCE;
             }
             case 4: {
                 int value = (Integer) obj;
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                int prefsFlag = AppPrefs.DEFAULT_FLAG;
-                // This case returns whatever AppPrefs.update returns, not Unit.
-                return AppPrefs.update(activity, value);
+                // This case returns the dp amount in pixels, not Unit.
+                return UiFactory.dp(activity, value);
             }
             case 5: {
                 boolean z = ((Boolean) obj).booleanValue();
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                Intrinsics.e(activity, "ctx");
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("damga", z).apply();
                 return Unit.INSTANCE;
             }
@@ -85,7 +87,7 @@ public final class SettingsChangeHandler implements Function1 {
                 // request code 72 is sent and nothing is stored here. Unlike the other cases,
                 // these writes use commit, which is synchronous.
                 if (!z) {
-                    Intrinsics.e(activity, "ctx");
+                    Intrinsics.checkNotNullParameter(activity, "ctx");
                     activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("ses_kaydi", false).commit();
                 } else if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
                     activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("ses_kaydi", true).commit();
@@ -97,7 +99,7 @@ public final class SettingsChangeHandler implements Function1 {
             case 7: {
                 int minutes = (Integer) obj;
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                Intrinsics.e(activity, "ctx");
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 // The minute count is stored exactly as received, with no range check here.
                 activity.getSharedPreferences("ayarlar", 0).edit().putInt("azami_dk", minutes).apply();
                 return Unit.INSTANCE;
@@ -105,7 +107,7 @@ public final class SettingsChangeHandler implements Function1 {
             default: {
                 boolean z = ((Boolean) obj).booleanValue();
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                Intrinsics.e(activity, "ctx");
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("zincir_okutma", z).apply();
                 return Unit.INSTANCE;
             }

@@ -39,14 +39,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The index is saved before the option rows are rebuilt, so the rebuild reads the
                 // new choice.
                 activity.getSharedPreferences("ayarlar", 0).edit().putInt("oto_sil_gun", index).apply();
-                SettingsActivity.populateAutoDeleteOptions(layout, list, activity, handler);
+                SettingsActivity.renderAutoDeleteOptions(layout, list, activity, handler);
                 break;
             }
             default: {
                 TextView textView = (TextView) data;
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 activity.getSharedPreferences("ayarlar", 0).edit().putInt("sikistirma_ayar", index).apply();
-                SettingsActivity.populateCompressionPresets(layout, activity, textView, handler);
+                SettingsActivity.renderCompressionOptions(layout, activity, textView, handler);
                 break;
             }
         }

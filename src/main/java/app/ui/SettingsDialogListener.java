@@ -52,7 +52,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             break;
         default:
             StockActivity host1 = (StockActivity)host;
-            host1.session.lines.remove(index);
+            host1.getSession().lines.remove(index);
             host1.saveDraft();
             host1.refreshSummary();
             break;

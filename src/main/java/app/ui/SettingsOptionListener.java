@@ -44,19 +44,19 @@ public final class SettingsOptionListener implements View.OnClickListener {
             // reads the new value even before the disk write finishes.
             p.edit().putInt("video_kalite", this.quality).apply();
             // Rebuilds the option list after the change.
-            SettingsActivity.populateVideoQualities(this.layout, this.activity, this.items, this.label, this.parent);
+            SettingsActivity.renderVideoQualityOptions(this.layout, this.activity, this.items, this.label, this.parent);
             return;
          case 1:
             defaultIndex = SettingsActivity.DEFAULT_INDEX;
             p = this.activity.getSharedPreferences("ayarlar", 0);
             p.edit().putInt("tekrar_mod", this.quality).apply();
-            SettingsActivity.populateDuplicateModes(this.layout, this.activity, this.items, this.label, this.parent);
+            SettingsActivity.renderRepeatModeOptions(this.layout, this.activity, this.items, this.label, this.parent);
             return;
          default:
             defaultIndex = SettingsActivity.DEFAULT_INDEX;
             p = this.activity.getSharedPreferences("ayarlar", 0);
             p.edit().putInt("okuyucu", this.quality).apply();
-            SettingsActivity.populateReaderOptions(this.layout, this.activity, this.items, this.label, this.parent);
+            SettingsActivity.renderBarcodeSourceOptions(this.layout, this.activity, this.items, this.label, this.parent);
             return;
       }
    }

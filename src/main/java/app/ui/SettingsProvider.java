@@ -3,13 +3,14 @@ package app.ui;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c8.Unit;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
-import p8.Function0;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 stores index as "calisma_modu", and any other kind stores it as "stok_turu". Both then
- * rebuild the options with the same populateModeOptions call.
+ * rebuild the options with the same renderWorkingModeOptions call.
  */
 public final class SettingsProvider implements Function0 {
     public final int kind;
@@ -44,13 +45,13 @@ public final class SettingsProvider implements Function0 {
                 // The index is saved before the options are rebuilt, so the rebuild reads the new
                 // selection.
                 activity.getSharedPreferences("ayarlar", 0).edit().putInt("calisma_modu", index).apply();
-                SettingsActivity.populateModeOptions(layout, secondLayout, activity, view, handler);
+                SettingsActivity.renderWorkingModeOptions(layout, secondLayout, activity, view, handler);
                 return Unit.INSTANCE;
             }
             default: {
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 activity.getSharedPreferences("ayarlar", 0).edit().putInt("stok_turu", index).apply();
-                SettingsActivity.populateModeOptions(layout, secondLayout, activity, view, handler);
+                SettingsActivity.renderWorkingModeOptions(layout, secondLayout, activity, view, handler);
                 return Unit.INSTANCE;
             }
         }

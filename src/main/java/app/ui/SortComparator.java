@@ -3,7 +3,7 @@ package app.ui;
 import java.io.File;
 import java.util.Comparator;
 
-import app.report.ab;
+import static kotlin.comparisons.ComparisonsKt.compareValues;
 
 public final class SortComparator implements Comparator {
     public final int order;
@@ -19,23 +19,23 @@ public final class SortComparator implements Comparator {
         // order. Elements must match the type cast for their case.
         switch (order) {
             case 0:
-                return ab.a(((File) o1).lastModified(), ((File) o2).lastModified());
+                return compareValues(((File) o1).lastModified(), ((File) o2).lastModified());
             case 1:
-                return ab.a(((File) o1).lastModified(), ((File) o2).lastModified());
+                return compareValues(((File) o1).lastModified(), ((File) o2).lastModified());
             case 2:
-                return ab.a(((File) o2).lastModified(), ((File) o1).lastModified());
+                return compareValues(((File) o2).lastModified(), ((File) o1).lastModified());
             case 3:
-                return ab.a(((HandoverSession) o2).startedMs, ((HandoverSession) o1).startedMs);
+                return compareValues(((HandoverSession) o2).startedMs, ((HandoverSession) o1).startedMs);
             case 4:
-                return ab.a(((File) o1).lastModified(), ((File) o2).lastModified());
+                return compareValues(((File) o1).lastModified(), ((File) o2).lastModified());
             case 5:
-                return ab.a(((File) o2).lastModified(), ((File) o1).lastModified());
+                return compareValues(((File) o2).lastModified(), ((File) o1).lastModified());
             case 6:
-                return ab.a(((RecordInfo) o2).startMs, ((RecordInfo) o1).startMs);
+                return compareValues(((RecordInfo) o2).startMs, ((RecordInfo) o1).startMs);
             case 7:
-                return ab.a((String) o2, (String) o1);
+                return compareValues((String) o2, (String) o1);
             default:
-                return ab.a(((StockSession) o2).startedMs, ((StockSession) o1).startedMs);
+                return compareValues(((StockSession) o2).startedMs, ((StockSession) o1).startedMs);
         }
     }
 }

@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bradetor.kargokolay.mobil.HandoverActivity;
-import k.DropDownListView;
-import k.ListPopupWindow;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,12 +17,6 @@ public final class SpinnerListener implements AdapterView.OnItemSelectedListener
         this.target = target;
     }
 
-    private final void clearSelection(AdapterView adapterView) {
-    }
-
-    private final void updateSelection(AdapterView adapterView) {
-    }
-
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         switch (index) {
@@ -32,22 +24,12 @@ public final class SpinnerListener implements AdapterView.OnItemSelectedListener
                 HandoverActivity handoverActivity = (HandoverActivity) target;
                 View otherInput = handoverActivity.otherCompanyInput;
                 if (otherInput == null) {
-                    Intrinsics.h("etOther");
+                    Intrinsics.throwUninitializedPropertyAccessException("etOther");
                     throw null;
                 }
-                List list = DeliveryStorage.carriers;
+                List list = DeliveryStorage.CARRIERS;
                 // The free-text field is only shown for the "other" entry
-                otherInput.setVisibility(!Intrinsics.a(list.get(position), "Diğer") ? 8 : 0);
-                return;
-            default:
-                if (position != -1) {
-                    DropDownListView dropDownList = ((ListPopupWindow) target).Q;
-                    if (dropDownList != null) {
-                        dropDownList.setListSelectionHidden(false);
-                        return;
-                    }
-                    return;
-                }
+                otherInput.setVisibility(!Intrinsics.areEqual(list.get(position), "Diğer") ? 8 : 0);
                 return;
         }
     }

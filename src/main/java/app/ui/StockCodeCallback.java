@@ -28,7 +28,6 @@ public final class StockCodeCallback implements Function1 {
                 // A null code throws before the activity is touched.
                 Intrinsics.checkNotNullParameter(code, "code");
                 StockActivity stockActivity = this.activity;
-                int i = StockActivity.defaultFlag;
                 RecordingService recordingService = stockActivity.recordingService;
                 // With no bound service the code is dropped, but focus is still restored.
                 if (recordingService != null) {
@@ -40,7 +39,6 @@ public final class StockCodeCallback implements Function1 {
                 String code2 = (String) obj;
                 Intrinsics.checkNotNullParameter(code2, "code");
                 StockActivity stockActivity2 = this.activity;
-                int i2 = StockActivity.defaultFlag;
                 stockActivity2.onBarcodeScanned(code2);
                 return Unit.INSTANCE;
         }

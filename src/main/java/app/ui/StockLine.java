@@ -40,7 +40,7 @@ public final class StockLine {
 
         StockLine other = (StockLine) obj;
 
-        if (!q8.g_2.a(this.code, other.code)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, other.code)) {
             return false;
         }
 

@@ -6,11 +6,14 @@ import android.content.Intent;
 import com.bradetor.kargokolay.mobil.StockActivity;
 import com.bradetor.kargokolay.mobil.StockListActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 returns a new column built by UiFactory for the activity. Any other kind opens
  * StockActivity.
  */
-public final class StockListTask implements p8.a_2 {
+public final class StockListTask implements Function0 {
     public final StockListActivity activity;
     public final int kind;
 
@@ -20,17 +23,15 @@ public final class StockListTask implements p8.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Context context = this.activity;
         switch (kind) {
             case 0:
-                int i = StockListActivity.DEFAULT_FLAG;
                 int i2 = UiFactory.colorDark;
                 return UiFactory.createColumn(context);
             default:
-                int i3 = StockListActivity.DEFAULT_FLAG;
                 context.startActivity(new Intent(context, StockActivity.class));
-                return c8.i_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,35 +9,35 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import b.ObjectUtils;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One counting session: lines in the order they were added, plus start and end times. The name and
  * the end time can change after construction.
  */
 public final class StockSession {
-    public final boolean adetli;
-    public long bitis;
-    public final long baslangic;
-    public String ad;
+    public final boolean detailed;
+    public long endedMs;
+    public final long startedMs;
+    public String name;
     public final String id;
-    public final List satirlar;
+    public final List<StockLine> lines;
 
     /**
      * Only bit 16 of the last argument is read. The name must not be null, and the line list
      * always starts empty.
      */
     public StockSession(String str, String str2, long j, boolean z, long j2, int i) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<StockLine> arrayList = new ArrayList<>();
         Intrinsics.checkNotNullParameter(str2, "name");
         // Bit 16 of the flags selects the default end time of 0
         long j3 = (i & 16) != 0 ? 0L : j2;
         this.id = str;
-        this.ad = str2;
-        this.baslangic = j;
-        this.adetli = z;
-        this.bitis = j3;
-        this.satirlar = arrayList;
+        this.name = str2;
+        this.startedMs = j;
+        this.detailed = z;
+        this.endedMs = j3;
+        this.lines = arrayList;
     }
 
     /**
@@ -46,9 +46,9 @@ public final class StockSession {
      */
     public final JSONObject toJson() {
         try {
-            JSONObject jSONObjectPut = new JSONObject().put("id", this.id).put("ad", this.ad).put("baslangic", this.baslangic).put("adetli", this.adetli).put("bitis", this.bitis);
+            JSONObject jSONObjectPut = new JSONObject().put("id", this.id).put("ad", this.name).put("baslangic", this.startedMs).put("adetli", this.detailed).put("bitis", this.endedMs);
             JSONArray jSONArray = new JSONArray();
-            for (StockLine stockLine : (List<StockLine>) this.satirlar) {
+            for (StockLine stockLine : this.lines) {
                 jSONArray.put(new JSONObject().put("k", stockLine.code).put("q", stockLine.qty).put("t", stockLine.timeMs));
             }
             JSONObject jSONObjectPut2 = jSONObjectPut.put("satirlar", jSONArray);
@@ -63,9 +63,9 @@ public final class StockSession {
      * Sums qty per code, keeping codes in first-seen order. Example: A×2, B×1, A×3 gives {A=5,
      * B=1}. No lines gives an empty map.
      */
-    public final LinkedHashMap countByCode() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        for (StockLine stockLine : (List<StockLine>) this.satirlar) {
+    public final LinkedHashMap<String, Integer> countByCode() {
+        LinkedHashMap<String, Integer> linkedHashMap = new LinkedHashMap<>();
+        for (StockLine stockLine : this.lines) {
             String code = stockLine.code;
             Integer num = (Integer) linkedHashMap.get(code);
             linkedHashMap.put(code, Integer.valueOf((num != null ? num.intValue() : 0) + stockLine.qty));
@@ -82,14 +82,14 @@ public final class StockSession {
             return false;
         }
         StockSession other2 = (StockSession) other;
-        return Intrinsics.areEqual(this.id, other2.id) && Intrinsics.areEqual(this.ad, other2.ad) && this.baslangic == other2.baslangic && this.adetli == other2.adetli && this.bitis == other2.bitis && Intrinsics.areEqual(this.satirlar, other2.satirlar);
+        return Intrinsics.areEqual(this.id, other2.id) && Intrinsics.areEqual(this.name, other2.name) && this.startedMs == other2.startedMs && this.detailed == other2.detailed && this.endedMs == other2.endedMs && Intrinsics.areEqual(this.lines, other2.lines);
     }
 
     /**
      * Sums quantities, not lines. Two lines of 3 give 6.
      */
-    public final int getTotalQuantity() {
-        Iterator it = this.satirlar.iterator();
+    public final int totalQuantity() {
+        Iterator it = this.lines.iterator();
         int qty = 0;
         while (it.hasNext()) {
             qty += ((StockLine) it.next()).qty;
@@ -100,14 +100,14 @@ public final class StockSession {
     /**
      * Number of distinct codes. Repeated scans of one code count once.
      */
-    public final int getUniqueCodeCount() {
+    public final int uniqueCodeCount() {
         return countByCode().size();
     }
 
     @Override
     public final int hashCode() {
         // id.hashCode() is called directly, so id must be non-null here.
-        return this.satirlar.hashCode() + ObjectUtils.hashLong(this.bitis, (Boolean.hashCode(this.adetli) + ObjectUtils.hashLong(this.baslangic, ObjectUtils.hashString(this.id.hashCode() * 31, 31, this.ad), 31)) * 31, 31);
+        return this.lines.hashCode() + ObjectUtils.hashLong(this.endedMs, (Boolean.hashCode(this.detailed) + ObjectUtils.hashLong(this.startedMs, ObjectUtils.hashString(this.id.hashCode() * 31, 31, this.name), 31)) * 31, 31);
     }
 
     @Override
@@ -115,15 +115,15 @@ public final class StockSession {
         StringBuilder sb = new StringBuilder("StockSession(id=");
         sb.append(this.id);
         sb.append(", name=");
-        sb.append(this.ad);
+        sb.append(this.name);
         sb.append(", startedMs=");
-        sb.append(this.baslangic);
+        sb.append(this.startedMs);
         sb.append(", adetli=");
-        sb.append(this.adetli);
+        sb.append(this.detailed);
         sb.append(", endedMs=");
-        sb.append(this.bitis);
+        sb.append(this.endedMs);
         sb.append(", lines=");
-        sb.append(this.satirlar);
+        sb.append(this.lines);
         sb.append(")");
         return sb.toString();
     }

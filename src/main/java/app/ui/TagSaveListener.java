@@ -7,8 +7,13 @@ import com.bradetor.kargokolay.mobil.RecordingsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,13 +21,13 @@ import org.json.JSONObject;
 /** Etiketle diyaloğunun "Kaydet" butonu. · etiketler + not yan dosyaya yazılır. */
 public final class TagSaveListener implements DialogInterface.OnClickListener {
 
-    public final List<c8.c_2> entries;
+    public final List<Pair<String, String>> entries;
     public final ArrayList files;
     public final RecordingsActivity activity;
     public final boolean[] checkedItems;
     public final EditText noteField;
 
-    public TagSaveListener(List<c8.c_2> entries, ArrayList files, RecordingsActivity activity, boolean[] checkedItems, EditText noteField) {
+    public TagSaveListener(List<Pair<String, String>> entries, ArrayList files, RecordingsActivity activity, boolean[] checkedItems, EditText noteField) {
         this.entries = entries;
         this.files = files;
         this.activity = activity;
@@ -36,24 +41,24 @@ public final class TagSaveListener implements DialogInterface.OnClickListener {
      */
     @Override public final void onClick(DialogInterface d, int w) {
         try {
-            List<c8.c_2> secili = new ArrayList<>();
+            List<Pair<String, String>> secili = new ArrayList<>();
             for (int j = 0; j < entries.size(); j++)
                 if (checkedItems[j]) secili.add(entries.get(j));
-            List<String> idler = new ArrayList<>(d8.l_2.f(secili));
-            for (c8.c_2 e : secili) idler.add((String) e.O);
-            Set<String> etiketler = d8.j_2.s(idler);
+            List<String> idler = new ArrayList<>(secili.size());
+            for (Pair<String, String> e : secili) idler.add(e.getFirst());
+            Set<String> etiketler = new LinkedHashSet<>(idler);
             String not = noteField.getText().toString();
             // Every file gets the same tag set and note.
             for (Object fo : files) {
                 File f = (File) fo;
                 // The .etiket sidecar file sits in the same folder as the recording.
-                File details = new File(f.getParentFile(), n8.j_2.e(f) + ".etiket");
+                File details = new File(f.getParentFile(), FilesKt.getNameWithoutExtension(f) + ".etiket");
                 // Etiket ve not boşsa yan dosya silinir.
-                if (etiketler.isEmpty() && w8.e_2.r(not)) { details.delete(); continue; }
+                if (etiketler.isEmpty() && not.trim().isEmpty()) { details.delete(); continue; }
                 String json = new JSONObject()
-                        .put("etiketler", new JSONArray(d8.j_2.q(etiketler)))
-                        .put("not", w8.e_2.x(not).toString()).toString();
-                n8.j_2.g(details, json, w8.a_2.a);
+                        .put("etiketler", new JSONArray(new ArrayList<>(etiketler)))
+                        .put("not", not.trim()).toString();
+                FilesKt.writeText(details, json, Charsets.UTF_8);
             }
             activity.applyFilter();
         } catch (Throwable t) {

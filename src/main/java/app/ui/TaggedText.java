@@ -14,7 +14,7 @@ public final class TaggedText {
 
     public TaggedText(String text) {
         this.kind = 0;
-        q8.g_2.e(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
     }
 

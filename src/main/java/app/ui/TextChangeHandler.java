@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bradetor.kargokolay.mobil.RecordingsActivity;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
 
@@ -13,9 +15,9 @@ import com.bradetor.kargokolay.mobil.SettingsActivity;
  */
 public final class TextChangeHandler implements TextWatcher {
     public final int type;
-    public final g.m_2 owner;
+    public final AppCompatActivity owner;
 
-    public TextChangeHandler(g.m_2 base, int type) {
+    public TextChangeHandler(AppCompatActivity base, int type) {
         this.type = type;
         this.owner = base;
     }
@@ -57,7 +59,6 @@ public final class TextChangeHandler implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (type) {
             case 0:
-                int i = RecordingsActivity.DEFAULT_SELECTION;
                 ((RecordingsActivity)owner).applyFilter();
                 break;
             default:
@@ -65,7 +66,7 @@ public final class TextChangeHandler implements TextWatcher {
                 SharedPreferences prefs = ((SettingsActivity) owner).getSharedPreferences("ayarlar", 0);
                 // The value is stored under "isletme" on every edit, so the preference follows the
                 // field without a separate save step.
-                prefs.edit().putString("isletme", w8.e_2.x(value).toString()).apply();
+                prefs.edit().putString("isletme", value.trim()).apply();
                 break;
         }
     }

@@ -3,15 +3,15 @@ package app.ui;
 import android.widget.Toast;
 
 import app.report.LocaleText;
-import basics.InfoSection;
-import basics.Unit;
 import com.bradetor.kargokolay.mobil.SettingsActivity;
-import formatting.Formatter;
-import functions.Function2;
-import internal.Intrinsics;
-import text.StringUtils;
 
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 // Türüne göre sıkıştırma sonucu bildirimini gösterir ya da ayraç konumunu arar.
 
@@ -33,20 +33,20 @@ public final class ToastCallback implements Function2 {
                 List list = (List) obj;
                 int intValue = ((Integer) obj2).intValue();
                 int settingsIndex = SettingsActivity.DEFAULT_INDEX;
-                Intrinsics.checkParameterNotNull(list, "<unused var>");
+                Intrinsics.checkNotNullParameter(list, "<unused var>");
                 // A count of zero shows plain "Done". Otherwise the count is put into the text.
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText((SettingsActivity) this.arg, intValue == 0 ? LocaleText.pick("Tamamland\u0131", "Done") : LocaleText.pick(Formatter.format(intValue, "Tamamland\u0131, ", " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lamad\u0131"), "Done, " + intValue + " recordings could not be compressed"), 1).show();
+                Toast.makeText((SettingsActivity) this.arg, intValue == 0 ? LocaleText.pick("Tamamland\u0131", "Done") : LocaleText.pick("Tamamland\u0131, " + intValue + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lamad\u0131", "Done, " + intValue + " recordings could not be compressed"), 1).show();
                 return Unit.INSTANCE;
             }
             default: {
                 CharSequence charSequence = (CharSequence) obj;
                 int startIndex = ((Integer) obj2).intValue();
-                Intrinsics.checkParameterNotNull(charSequence, "$this$DelimitedRangesSequence");
-                int index = StringUtils.indexOfAny(charSequence, (char[]) this.arg, startIndex, false);
+                Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
+                int index = StringsKt.indexOfAny(charSequence, (char[]) this.arg, startIndex, false);
                 // Null means no delimiter at or after startIndex. Otherwise the found index is
                 // paired with 1, since each delimiter is a single char.
-                return index < 0 ? null : new InfoSection(Integer.valueOf(index), 1);
+                return index < 0 ? null : new Pair(Integer.valueOf(index), 1);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.bradetor.kargokolay.mobil.SettingsActivity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the checked state, boxed as Boolean, to the callback on every change.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless view builders. The colours are parsed once, when the class loads.
@@ -92,7 +92,7 @@ public final class UiFactory {
         return h;
     }
 
-    public static Button createPrimaryButton(Context ctx, String label, Callback listener) {
+    public static Button createPrimaryButton(Context ctx, String label, Function0<?> listener) {
         Button btn = createButton(ctx, label, listener);
         btn.setTextColor(Color.WHITE);
 
@@ -103,7 +103,7 @@ public final class UiFactory {
         return btn;
     }
 
-    public static Button createSecondaryButton(Context ctx, String label, Callback listener) {
+    public static Button createSecondaryButton(Context ctx, String label, Function0<?> listener) {
         Button btn = createButton(ctx, label, listener);
         btn.setTextColor(colorText);
 
@@ -149,7 +149,7 @@ public final class UiFactory {
         return tv;
     }
 
-    public static Button createButton(Context ctx, String label, Callback listener) {
+    public static Button createButton(Context ctx, String label, Function0<?> listener) {
         Button b = new Button(ctx);
         b.setText(label);
         b.setAllCaps(false);

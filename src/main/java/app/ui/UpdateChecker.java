@@ -3,23 +3,24 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 
-import f9.q_2;
-import f9.r_2;
-import q8.Intrinsics;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
 public abstract class UpdateChecker {
-    public static final r_2 client;
+    public static final OkHttpClient client;
 
     public static volatile boolean running;
 
     static {
-        q_2 builder = new q_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.a(15L);
-        builder.b(60L);
-        client = new r_2(builder);
+        builder.connectTimeout(15L, timeUnit);
+        builder.readTimeout(60L, timeUnit);
+        client = builder.build();
     }
 
     /**
@@ -34,11 +35,11 @@ public abstract class UpdateChecker {
         }
         UpdateDialog updateDialog = new UpdateDialog(activity, force);
         BackgroundTask2 task = new BackgroundTask2(activity, updateDialog, 4);
-        new g8.a_2(task).start();
+        ThreadsKt.thread(true, false, null, null, -1, (Function0) task);
     }
 
     public static String getVersionName(Context context) {
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         try {
             // Returns "" when the package info cannot be read or versionName is null.
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

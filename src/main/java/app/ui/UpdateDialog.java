@@ -3,12 +3,13 @@ package app.ui;
 import android.app.Activity;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import b.ObjectUtils;
-import c8.Unit;
-import f9.OkHttpClient;
-import g.AlertController;
-import g.AlertDialog;
-import p8.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
 
 /**
  * Callback for an update check: the first argument is the parsed update info or null, the second
@@ -58,7 +59,7 @@ public final class UpdateDialog implements Function2 {
             if (info.code <= current) {
                 if (forced) {
                     Toast.makeText(activity,
-                            app.report.LocaleText.pick(u4.MessageFormatter.concat("G\u00fcncel s\u00fcr\u00fcm\u00fc kullan\u0131yorsunuz (",
+                            app.report.LocaleText.pick(ObjectUtils.concat("G\u00fcncel s\u00fcr\u00fcm\u00fc kullan\u0131yorsunuz (",
                                     UpdateChecker.getVersionName(activity), ")"),
                                     "You're on the latest version (" + UpdateChecker.getVersionName(activity) + ")"),
                             Toast.LENGTH_LONG).show();
@@ -72,17 +73,17 @@ public final class UpdateDialog implements Function2 {
                 String title = app.report.LocaleText.pick(
                         "Yeni s\u00fcr\u00fcm: ".concat(info.name),
                         "New version: ".concat(info.name));
-                ((AlertController.AlertParams) b.P).mTitle = title;
+                b.setTitle(title);
                 // The notes are followed by a blank line only when not blank, then the current
                 // version, then the required notice if any.
                 String body = ObjectUtils.concat(
-                        (!w8.StringsKt.isBlank(info.notes) ? info.notes.concat("\n\n") : ""),
+                        (!StringsKt.isBlank(info.notes) ? info.notes.concat("\n\n") : ""),
                         app.report.LocaleText.pick("Mevcut s\u00fcr\u00fcm: ".concat(UpdateChecker.getVersionName(activity)),
                                 "Current version: ".concat(UpdateChecker.getVersionName(activity))),
                         required
                                 ? app.report.LocaleText.pick("\n\nBu g\u00fcncelleme zorunludur.", "\n\nThis update is required.")
                                 : "");
-                ((AlertController.AlertParams) b.P).mMessage = body;
+                b.setMessage(body);
                 // Kind 5 lands in ClickHandler's default branch, which checks install permission
                 // before downloading.
                 b.setPositiveButton(app.report.LocaleText.pick("G\u00fcncelle", "Update"),
@@ -90,7 +91,7 @@ public final class UpdateDialog implements Function2 {
                 // A required update gets no Cancel button and cannot be dismissed by back or an
                 // outside touch, so Update is the only way out.
                 if (required) {
-                    ((AlertController.AlertParams) b.P).mCancelable = false;
+                    b.setCancelable(false);
                 } else {
                     b.setNegativeButton(app.report.LocaleText.pick("Vazge\u00e7", "Cancel"), null);
                 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import b.ObjectUtils;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one update entry. Equality compares all five fields, so two entries that differ

@@ -1,7 +1,7 @@
 package app.ui;
 
 import b.ObjectUtils;
-import q8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one set of update details. equals, hashCode and toString each cover all six fields.
@@ -31,11 +31,11 @@ public final class UpdateInfo2 {
         if (obj instanceof UpdateInfo2) {
             UpdateInfo2 update = (UpdateInfo2) obj;
             if (code != update.code) return false;
-            if (!Intrinsics.a(name, update.name)) return false;
+            if (!Intrinsics.areEqual(name, update.name)) return false;
             if (minCode != update.minCode) return false;
-            if (!Intrinsics.a(url, update.url)) return false;
-            if (!Intrinsics.a(sha256, update.sha256)) return false;
-            return Intrinsics.a(notes, update.notes);
+            if (!Intrinsics.areEqual(url, update.url)) return false;
+            if (!Intrinsics.areEqual(sha256, update.sha256)) return false;
+            return Intrinsics.areEqual(notes, update.notes);
         }
         return false;
     }

@@ -13,22 +13,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c8.f_2;
-
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 import app.report.LocaleText;
 
 // Hakkında ekranı — marka, sürüm, lisans, güncelleme, kullanım rehberi ve iletişim.
-public final class AboutActivity extends m_2 {
+public final class AboutActivity extends AppCompatActivity {
 
-    public final f_2 rootLayoutHolder =
-            new f_2(new AboutAction(this, 6));
+    public final Lazy rootLayoutHolder =
+            LazyKt.lazy(new AboutAction(this, 6));
 
     @Override
     public final void onCreate(Bundle b) {
@@ -47,7 +47,7 @@ public final class AboutActivity extends m_2 {
 
         // The scrollable page is set up with this root first. All cards below are appended to the
         // same root, in the order they are added.
-        UiFactory.setScrollableContent(this, LocaleText.pick("Hakkında ve Yardım", "About and Help"), (LinearLayout) rootLayoutHolder.a());
+        UiFactory.setScrollableContent(this, LocaleText.pick("Hakkında ve Yardım", "About and Help"), (LinearLayout) rootLayoutHolder.getValue());
 
         // Marka kartı — logo + ad + sürüm + lisans/güncelleme
         LinearLayout brand = UiFactory.createCard(this);
@@ -80,7 +80,7 @@ public final class AboutActivity extends m_2 {
                 UiFactory.createParams(0, 8, this, 19));
         brand.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("💡 Fikir / hata bildir", "💡 Send an idea / report a bug"), new AboutAction(this, 2)),
                 UiFactory.createParams(0, 8, this, 19));
-        ((LinearLayout) rootLayoutHolder.a()).addView(brand);
+        ((LinearLayout) rootLayoutHolder.getValue()).addView(brand);
 
         // Nasıl kullanılır?
         LinearLayout how = UiFactory.createCard(this);
@@ -125,7 +125,7 @@ public final class AboutActivity extends m_2 {
                     0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             how.addView(row);
         }
-        ((LinearLayout) rootLayoutHolder.a()).addView(how, UiFactory.createParams(0, 12, this, 19));
+        ((LinearLayout) rootLayoutHolder.getValue()).addView(how, UiFactory.createParams(0, 12, this, 19));
 
         // İpuçları
         LinearLayout tips = UiFactory.createCard(this);
@@ -149,7 +149,7 @@ public final class AboutActivity extends m_2 {
             t.setPadding(0, ((Number) dpBridge.invoke(8)).intValue(), 0, 0);
             tips.addView(t);
         }
-        ((LinearLayout) rootLayoutHolder.a()).addView(tips, UiFactory.createParams(0, 12, this, 19));
+        ((LinearLayout) rootLayoutHolder.getValue()).addView(tips, UiFactory.createParams(0, 12, this, 19));
 
         // İletişim ve yasal
         LinearLayout contact = UiFactory.createCard(this);
@@ -167,6 +167,6 @@ public final class AboutActivity extends m_2 {
                 UiFactory.createParams(0, 8, this, 19));
         contact.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("KVKK ve Gizlilik", "Privacy (KVKK)"), new AboutAction(this, 5)),
                 UiFactory.createParams(0, 8, this, 19));
-        ((LinearLayout) rootLayoutHolder.a()).addView(contact, UiFactory.createParams(0, 12, this, 19));
+        ((LinearLayout) rootLayoutHolder.getValue()).addView(contact, UiFactory.createParams(0, 12, this, 19));
     }
 }

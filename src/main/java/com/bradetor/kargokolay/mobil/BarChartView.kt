@@ -4,14 +4,15 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
+import app.ui.UiFactory
 
 // Basit sütun grafiği.
 class BarChartView(ctx: Context) : View(ctx) {
     var labels: List<String> = emptyList()
     var values: List<Int> = emptyList()
-    private val bar = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Ui.BLUE_DARK }
-    private val txt = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Ui.MUTED; textAlign = Paint.Align.CENTER }
-    private val num = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Ui.TEXT; textAlign = Paint.Align.CENTER; isFakeBoldText = true }
+    private val bar = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = UiFactory.colorPrimary }
+    private val txt = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = UiFactory.colorMuted; textAlign = Paint.Align.CENTER }
+    private val num = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = UiFactory.colorText; textAlign = Paint.Align.CENTER; isFakeBoldText = true }
 
     override fun onDraw(c: Canvas) {
         if (values.isEmpty()) return

@@ -25,7 +25,7 @@ class BarcodeAnalyzer(
     @Volatile var framesProcessed: Long = 0L
     @Volatile var avgMs: Double = 0.0
 
-    @androidx.annotation.OptIn(androidx.camera.core.ExperimentalGetImage::class)
+    @androidx.annotation.experimental.UseExperimental(markerClass = androidx.camera.core.ExperimentalGetImage::class)
     override fun analyze(proxy: ImageProxy) {
         val now = SystemClock.elapsedRealtime()
         // Every exit path has to close the proxy, or CameraX delivers no further frames.

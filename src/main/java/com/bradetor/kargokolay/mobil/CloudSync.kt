@@ -72,8 +72,8 @@ object CloudSync {
         val req = PeriodicWorkRequestBuilder<SyncWorker>(
             max(15, CloudSettings.intervalMin(ctx)).toLong(), TimeUnit.MINUTES
         ).setConstraints(constraints(ctx)).build()
-        wm.enqueueUniquePeriodicWork(
-            PERIODIC, ExistingPeriodicWorkPolicy.UPDATE, req
+        wm.enqueueUniquePeriodicWork( // work-runtime 2.7.1 has no UPDATE: REPLACE puts the new interval/constraints in force
+            PERIODIC, ExistingPeriodicWorkPolicy.REPLACE, req
         )
     }
 
@@ -93,7 +93,7 @@ object CloudSync {
         val now = System.currentTimeMillis()
         val active = Settings.activeRecording(ctx)
         return (dir.listFiles { f ->
-            f.extension == "" && f.name !in done && f.name != active &&
+            f.extension == "mp4" && f.name !in done && f.name != active &&
                 now - f.lastModified() > 30_000
         } ?: emptyArray()).sortedBy { it.lastModified() }
     }
@@ -181,7 +181,7 @@ object CloudSync {
     @Throws(IOException::class)
     internal fun put(ctx: Context, file: File): Boolean {
         val url = remoteBase(ctx) + "/" + enc(file.name)
-        val ctype = if (file.extension == "") "video/mp4" else "text/plain"
+        val ctype = if (file.extension == "mp4") "video/mp4" else "text/plain"
         val req = Request.Builder().url(url)
             .header("Authorization", auth(ctx))
             .put(file.asRequestBody(ctype.toMediaType()))

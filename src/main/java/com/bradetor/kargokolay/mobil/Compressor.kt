@@ -29,6 +29,8 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
+import app.ui.UiFactory
+
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -146,7 +148,7 @@ object Compressor {
                     }).build()
                 val item = EditedMediaItem.Builder(MediaItem.fromUri(Uri.fromFile(input)))
                     .setRemoveAudio(true)
-                    .setEffects(Effects(emptyList(), effects))
+                    .setEffects(Effects(emptyList<Any>(), effects))
                     .build()
                 // Any old file at the output path is removed first, so the existence and size
                 // checks in process() reflect this run only.
@@ -222,11 +224,11 @@ object Compressor {
     /** Runs process() behind a progress dialog. onDone gets (files, failures). */
     fun runWithDialog(act: Activity, title: String, files: List<File>,
                       replace: Boolean, onDone: (List<File>, Int) -> Unit) {
-        val pad = Ui.dp(act, 20)
+        val pad = UiFactory.dp(act, 20)
         val bar = ProgressBar(act, null, android.R.attr.progressBarStyleHorizontal).apply { max = 100 }
         val label = TextView(act).apply {
             text = L("Haz\u0131rlan\u0131yor...", "Preparing...")
-            setPadding(0, 0, 0, Ui.dp(act, 8))
+            setPadding(0, 0, 0, UiFactory.dp(act, 8))
         }
         val box = LinearLayout(act).apply {
             orientation = LinearLayout.VERTICAL
@@ -272,8 +274,8 @@ object Compressor {
                     .setRequiresBatteryNotLow(true)
                     .build()
             ).build()
-        // UPDATE keeps the one job under this name and applies the new request to it.
-        wm.enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.UPDATE, req)
+        // REPLACE keeps one job under this name and puts the new request in its place.
+        wm.enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.REPLACE, req)
     }
 
     /** Videos waiting to be compressed. */

@@ -22,6 +22,7 @@ class DriveUploader(private val ctx: Context) : CloudSync.Uploader {
         .writeTimeout(120, TimeUnit.SECONDS)
         .build()
     private var token = ""
+    private val base = System.getProperty("kargokolay.drive.url", "https://www.googleapis.com")
     private var folderId = ""
 
     /**
@@ -51,7 +52,7 @@ class DriveUploader(private val ctx: Context) : CloudSync.Uploader {
 
     private fun folderExists(id: String): Boolean = try {
         client.newCall(Request.Builder()
-            .url("https://www.googleapis.com/drive/v3/files/$id?fields=id,trashed")
+            .url("$base/drive/v3/files/$id?fields=id,trashed")
             .auth().build()).execute().use {
             if (!it.isSuccessful) false else !JSONObject(it.body!!.string()).optBoolean("trashed", false)
         }
@@ -61,7 +62,7 @@ class DriveUploader(private val ctx: Context) : CloudSync.Uploader {
         val q = URLEncoder.encode(
             "name='Kargo Kolay' and mimeType='application/vnd.google-apps.folder' and trashed=false", "UTF-8")
         return client.newCall(Request.Builder()
-            .url("https://www.googleapis.com/drive/v3/files?q=$q&fields=files(id)&spaces=drive")
+            .url("$base/drive/v3/files?q=$q&fields=files(id)&spaces=drive")
             .auth().build()).execute().use {
             if (!it.isSuccessful) return null
             val arr = JSONObject(it.body!!.string()).optJSONArray("files") ?: return null
@@ -73,7 +74,7 @@ class DriveUploader(private val ctx: Context) : CloudSync.Uploader {
         val meta = JSONObject().put("name", "Kargo Kolay")
             .put("mimeType", "application/vnd.google-apps.folder").toString()
         return client.newCall(Request.Builder()
-            .url("https://www.googleapis.com/drive/v3/files?fields=id")
+            .url("$base/drive/v3/files?fields=id")
             .post(meta.toRequestBody("application/json; charset=UTF-8".toMediaType()))
             .auth().build()).execute().use {
             if (!it.isSuccessful) return null
@@ -87,7 +88,7 @@ class DriveUploader(private val ctx: Context) : CloudSync.Uploader {
         // Relies on prepare() having set folderId before any upload.
         val meta = JSONObject().put("name", f.name).put("parents", JSONArray().put(folderId)).toString()
         val startReq = Request.Builder()
-            .url("https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable&fields=id")
+            .url("$base/upload/drive/v3/files?uploadType=resumable&fields=id")
             .header("X-Upload-Content-Type", mime)
             .header("X-Upload-Content-Length", f.length().toString())
             .post(meta.toRequestBody("application/json; charset=UTF-8".toMediaType()))

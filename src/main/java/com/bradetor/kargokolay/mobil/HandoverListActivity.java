@@ -17,11 +17,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c8.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d5.l_2;
-
-import g.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,18 +38,18 @@ import app.report.LocaleText;
 
 // Kargo teslimi ekranı: devam eden ya da yeni teslimat girişi,
 // teslim bekleyen kayıtlar ve geçmiş teslimatlar.
-public final class HandoverListActivity extends m_2 {
-    public final f_2 rootLayoutHolder =
-            new f_2(new HandoverListProvider(this, 0));
+public final class HandoverListActivity extends AppCompatActivity {
+    public final Lazy rootLayoutHolder =
+            LazyKt.lazy(new HandoverListProvider(this, 0));
     public LinearLayout body;
 
     @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
-        UiFactory.setScrollableContent(this, LocaleText.pick("Kargo Teslimi", "Carrier Handover"), (LinearLayout) rootLayoutHolder.a());
+        UiFactory.setScrollableContent(this, LocaleText.pick("Kargo Teslimi", "Carrier Handover"), (LinearLayout) rootLayoutHolder.getValue());
         body = new LinearLayout(this);
         body.setOrientation(LinearLayout.VERTICAL);
-        ((LinearLayout) rootLayoutHolder.a()).addView(body);
+        ((LinearLayout) rootLayoutHolder.getValue()).addView(body);
     }
 
     @Override
@@ -63,14 +62,14 @@ public final class HandoverListActivity extends m_2 {
         body.removeAllViews();
         final long day = 86_400_000L;
 
-        File dir = DeliveryStorage.getDirectory(this);
+        File dir = DeliveryStorage.recordsDir(this);
         // A missing draft, or one with no items, shows "New handover" instead of the continue
         // button.
         HandoverSession draft = (HandoverSession) JsonStore.read(new File(dir, "taslak.json"), new ResultMapper(2));
         body.addView(UiFactory.createPrimaryButton(this,
-                (draft != null && !draft.getItems().isEmpty())
-                        ? LocaleText.pick("▶  Devam eden teslimat (" + draft.getItems().size() + " paket)",
-                        "▶  Continue handover (" + draft.getItems().size() + " packages)")
+                (draft != null && !draft.items.isEmpty())
+                        ? LocaleText.pick("▶  Devam eden teslimat (" + draft.items.size() + " paket)",
+                        "▶  Continue handover (" + draft.items.size() + " packages)")
                         : LocaleText.pick("＋  Yeni teslimat", "＋  New handover"),
                 new HandoverListProvider(this, 1)));
 
@@ -87,7 +86,7 @@ public final class HandoverListActivity extends m_2 {
             files = new File[0];
         }
         List<File> pending = new ArrayList<>();
-        for (File f : ArraysKt.sortedWith(files, new SortComparator(0))) {
+        for (File f : (List<File>) ArraysKt.sortedWith(files, new SortComparator(0))) {
             // These names are excluded before the age and pattern checks.
             if (f.getName().contains("_IADEAC_")) continue;
             if (f.getName().contains("_KABUL_")) continue;
@@ -95,11 +94,9 @@ public final class HandoverListActivity extends m_2 {
             // left out.
             if (f.lastModified() < now - day) continue;
             Matcher m = re.matcher(f.getName());
-            l_2 mm = m.find(0) ? new l_2(m, f.getName()) : null;
-            if (mm == null) continue;
-            // Item 1 of the list from mm.x() is taken as the package code. Codes already in a
-            // handover are skipped.
-            String code = (String) ((List<?>) mm.x()).get(1);
+            if (!m.find(0)) continue;
+            // Group 1 is taken as the package code. Codes already in a handover are skipped.
+            String code = m.group(1);
             if (code == null || reported.contains(code)) continue;
             // These two codes are never listed as pending.
             if (code.equals("KAYIT") || code.equals("MANUEL")) continue;
@@ -134,7 +131,7 @@ public final class HandoverListActivity extends m_2 {
         }
         for (HandoverSession r : records) {
             int noVid = 0;
-            for (HandoverItem it : r.getItems()) if (!it.getHasVideo()) noVid++;
+            for (HandoverItem it : r.items) if (!it.hasVideo) noVid++;
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
             // 16 is Gravity.CENTER_VERTICAL.
@@ -143,17 +140,17 @@ public final class HandoverListActivity extends m_2 {
             row.setOnClickListener(new ActionClickListener(this, 2, r));
             LinearLayout info = new LinearLayout(this);
             info.setOrientation(LinearLayout.VERTICAL);
-            info.addView(UiFactory.createLabel(this, fmt.format(new java.util.Date(r.getStartedMs())) + "  ·  " + r.getCompany(),
+            info.addView(UiFactory.createLabel(this, fmt.format(new java.util.Date(r.startedMs)) + "  ·  " + r.company,
                     13.5f, UiFactory.colorText, true));
             // A blank courier or plate is omitted together with its separator.
             info.addView(UiFactory.createLabel(this,
-                    (StringsKt.isBlank(r.getCourier()) ? "" : r.getCourier() + "  ·  ")
-                    + (StringsKt.isBlank(r.getPlate()) ? "" : r.getPlate() + "  ·  ")
+                    (StringsKt.isBlank(r.courier) ? "" : r.courier + "  ·  ")
+                    + (StringsKt.isBlank(r.plate) ? "" : r.plate + "  ·  ")
                     + (noVid > 0 ? LocaleText.pick("⚠ " + noVid + " kayıtsız", "⚠ " + noVid + " without recording")
                             : LocaleText.pick("tümünde kayıt var", "all have recordings")),
                     12, UiFactory.colorMuted, false));
             row.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            row.addView(UiFactory.createLabel(this, String.valueOf(r.getItems().size()), 20, UiFactory.colorPrimary, true));
+            row.addView(UiFactory.createLabel(this, String.valueOf(r.items.size()), 20, UiFactory.colorPrimary, true));
             row.addView(UiFactory.createLabel(this, "  ›", 20, UiFactory.colorMuted, false));
             View sep = new View(this);
             sep.setBackgroundColor(UiFactory.colorBorder);

@@ -1,6 +1,9 @@
 package com.bradetor.kargokolay.mobil
 
 import android.content.Context
+import app.common.DeliveryParser
+import app.report.PdfReportWriter2
+import app.ui.HandoverSession
 import org.json.JSONObject
 import java.io.File
 
@@ -28,7 +31,7 @@ object HandoverStore {
      */
     fun loadDraft(ctx: Context): HandoverSession? = try {
         val f = draft(ctx)
-        if (f.exists()) HandoverSession.fromJson(JSONObject(f.readText())) else null
+        if (f.exists()) DeliveryParser.parseDelivery(JSONObject(f.readText())) else null
     } catch (_: Exception) { null }
 
     fun clearDraft(ctx: Context) { draft(ctx).delete() }
@@ -41,7 +44,7 @@ object HandoverStore {
         val jf = File(dir(ctx), "teslimat_${s.id}.json")
         jf.writeText(s.toJson().toString())
         val pdf = pdfFile(ctx, s.id)
-        Pdf.build(ctx, s, pdf)
+        PdfReportWriter2.exportPdf(ctx, s, pdf)
         // The draft is cleared only after the PDF is built, so if building fails the draft
         // survives, while the already written JSON still appears in the list.
         clearDraft(ctx)
@@ -51,7 +54,7 @@ object HandoverStore {
     fun list(ctx: Context): List<HandoverSession> =
         dir(ctx).listFiles { f -> f.name.startsWith("teslimat_") && f.extension == "json" }
             ?.mapNotNull {
-                try { HandoverSession.fromJson(JSONObject(it.readText())) } catch (_: Exception) { null }
+                try { DeliveryParser.parseDelivery(JSONObject(it.readText())) } catch (_: Exception) { null }
             }
             ?.sortedByDescending { it.startedMs }
             ?: emptyList()

@@ -1,21 +1,23 @@
 package com.bradetor.kargokolay.mobil;
 
-import app.base.BaseActivity;
-import app.core.ContentHolder;
-import app.core.StatusCard;
-import app.core.UnknownStateException;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.report.BuildConfig;
 import app.report.LocaleText;
-import app.text.MessageFormatter;
 import app.ui.ActionFunction;
 import app.ui.LicenseAction;
 import app.ui.LicenseApi;
 import app.ui.LicenseManager;
-import app.ui.LicenseRecord;
 import app.ui.LicenseRefreshTask;
 import app.ui.LicenseState;
+import app.ui.LicenseState2;
 import app.ui.UiFactory;
-import app.work.DriveDisconnectThread;
+import b.ObjectUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.concurrent.ThreadsKt;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -34,7 +36,7 @@ import java.util.Locale;
  * Screen showing the license or trial state, the device ID, key entry and purchase options; it
  * rebuilds itself through render().
  */
-public final class LicenseActivity extends BaseActivity {
+public final class LicenseActivity extends AppCompatActivity {
 
     public static final int MODE_DEFAULT;
 
@@ -42,7 +44,7 @@ public final class LicenseActivity extends BaseActivity {
 
     public boolean checkStarted;
 
-    public final ContentHolder rootProvider;
+    public final Lazy rootProvider;
 
     static {
         MODE_DEFAULT = 0;
@@ -50,7 +52,7 @@ public final class LicenseActivity extends BaseActivity {
 
     public LicenseActivity() {
         LicenseAction rootFactory = new LicenseAction(this, 0);
-        rootProvider = new ContentHolder(rootFactory);
+        rootProvider = LazyKt.lazy(rootFactory);
     }
 
     /**
@@ -76,7 +78,7 @@ public final class LicenseActivity extends BaseActivity {
                         "Couldn't reach the server. Check your internet connection.");
             default:
                 // Unrecognised codes are shown verbatim in parentheses.
-                return LocaleText.pick(MessageFormatter.joinThree("Doğrulanamadı (", code, ")"), "Couldn't verify (" + code + ")");
+                return LocaleText.pick(ObjectUtils.concat("Doğrulanamadı (", code, ")"), "Couldn't verify (" + code + ")");
         }
         return LocaleText.pick("Anahtar geçersiz. Yazımı kontrol edin.", "Invalid key. Check the spelling.");
     }
@@ -84,7 +86,7 @@ public final class LicenseActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        UiFactory.setupScreen(this, LocaleText.pick("Lisans", "License"), getRootLayout());
+        UiFactory.setScrollableContent(this, LocaleText.pick("Lisans", "License"), getRootLayout());
         // The card is drawn from local state first; the refresh task started below checks with the
         // server off the UI thread.
         render();
@@ -94,11 +96,11 @@ public final class LicenseActivity extends BaseActivity {
         }
         checkStarted = true;
         LicenseRefreshTask refreshTask = new LicenseRefreshTask(this, true);
-        new DriveDisconnectThread(refreshTask).start();
+        ThreadsKt.thread(true, false, null, null, -1, refreshTask);
     }
 
     public final LinearLayout getRootLayout() {
-        return (LinearLayout) rootProvider.get();
+        return (LinearLayout) rootProvider.getValue();
     }
 
     /**
@@ -109,30 +111,30 @@ public final class LicenseActivity extends BaseActivity {
         Integer smallGap = 6;
         getRootLayout().removeAllViews();
         ActionFunction dp = new ActionFunction(3, this);
-        LicenseManager manager = LicenseManager.INSTANCE;
-        LicenseState licenseStatus = manager.getLicenseStatus(this);
+        LicenseManager manager = LicenseManager.instance;
+        LicenseState2 licenseStatus = manager.getLicenseStatus(this);
         int remainingTrialDays = manager.remainingTrialDays(this);
         ViewGroup viewGroup = UiFactory.createCard(this);
-        // The branches follow the declaration order of LicenseState, so reordering that enum
+        // The branches follow the declaration order of LicenseState2, so reordering that enum
         // changes which card appears. Any ordinal above 3 throws.
         int ordinal = licenseStatus.ordinal();
-        StatusCard card;
+        Triple card;
         if (ordinal == 0) {
             String licensedTitle = LocaleText.pick("✓ Lisanslı", "✓ Licensed");
             Integer licensedColor = UiFactory.colorSuccess;
             String licensedText = LocaleText.pick("Tam sürüm etkin. Teşekkür ederiz.",
                     "Full version active. Thank you.");
-            LicenseRecord license = LicenseApi.readLicense(this);
+            LicenseState license = LicenseApi.readLicense(this);
             String key;
             String keyLine;
             // With no stored license or key, the suffix is empty and only the thank-you text
             // shows.
-            if (license == null || (key = license.key) == null
-                    || (keyLine = MessageFormatter.joinThree("\n", LocaleText.pick("Anahtar: ", "Key: "), key)) == null) {
+            if (license == null || (key = license.keyMask) == null
+                    || (keyLine = ObjectUtils.concat("\n", LocaleText.pick("Anahtar: ", "Key: "), key)) == null) {
                 keyLine = "";
             }
             String licensedMessage = licensedText.concat(keyLine);
-            card = new StatusCard(licensedTitle, licensedColor, licensedMessage);
+            card = new Triple(licensedTitle, licensedColor, licensedMessage);
         } else if (ordinal == 1) {
             String trialTitle = LocaleText.pick("Deneme sürümü", "Trial version");
             // The color turns amber once 3 or fewer days remain: 4 days is primary, 3 is amber.
@@ -141,31 +143,31 @@ public final class LicenseActivity extends BaseActivity {
                     + " gün kaldı. Süre dolunca kayıt kapanır; mevcut kayıtlarınıza erişmeye devam edersiniz.",
                     remainingTrialDays
                     + " days left. Recording stops when the trial ends; you keep access to your existing recordings.");
-            card = new StatusCard(trialTitle, trialColor, trialMessage);
+            card = new Triple(trialTitle, trialColor, trialMessage);
         } else if (ordinal == 2) {
             String expiredTitle = LocaleText.pick("Deneme süresi doldu", "Trial period has ended");
             Integer expiredColor = UiFactory.colorDanger;
             String expiredMessage = LocaleText.pick("Kayıt yapmaya devam etmek için lisans anahtarı girin.",
                     "Enter a license key to keep recording.");
-            card = new StatusCard(expiredTitle, expiredColor, expiredMessage);
+            card = new Triple(expiredTitle, expiredColor, expiredMessage);
         } else if (ordinal == 3) {
             String verifyTitle = LocaleText.pick("Doğrulama gerekli", "Verification needed");
             Integer verifyColor = UiFactory.colorAmber;
             String verifyMessage = LocaleText.pick("Lisans/deneme durumu sunucudan doğrulanamadı. İnternete bağlanıp \"Durumu yenile\"ye basın.",
                     "License/trial status couldn't be verified with the server. Connect to the internet and tap \"Refresh status\".");
-            card = new StatusCard(verifyTitle, verifyColor, verifyMessage);
+            card = new Triple(verifyTitle, verifyColor, verifyMessage);
         } else {
-            throw new UnknownStateException();
+            throw new NoWhenBranchMatchedException();
         }
-        // StatusCard holds the title, color and message as untyped values, so the order of the
+        // The Triple holds the title, color and message as untyped values, so the order of the
         // constructor arguments must match these casts.
-        String title = (String) card.first;
-        int titleColor = ((Number) card.second).intValue();
-        String message = (String) card.third;
+        String title = (String) card.getFirst();
+        int titleColor = ((Number) card.getSecond()).intValue();
+        String message = (String) card.getThird();
         viewGroup.addView(UiFactory.createLabel(this, title, 22.0f, titleColor, true));
         int mutedColor = UiFactory.colorMuted;
         TextView label = UiFactory.createLabel(this, message, 13.5f, mutedColor, false);
-        label.setPadding(0, ((Number) dp.apply(smallGap)).intValue(), 0, 0);
+        label.setPadding(0, ((Number) dp.invoke(smallGap)).intValue(), 0, 0);
         viewGroup.addView(label);
         long lastCheck = LicenseApi.lastCheckTime(this);
         // A value of 0 or less is treated as never verified, and then no date line is shown.
@@ -179,8 +181,8 @@ public final class LicenseActivity extends BaseActivity {
             }
             // Day.month.year and a 24-hour clock, whatever the language. Only the locale changes.
             TextView lastCheckLabel = UiFactory.createLabel(this,
-                    MessageFormatter.join(prefix, new SimpleDateFormat("dd.MM.yyyy HH:mm", locale).format(new Date(lastCheck))), 11.5f, mutedColor, false);
-            lastCheckLabel.setPadding(0, ((Number) dp.apply(smallGap)).intValue(), 0, 0);
+                    prefix.concat(new SimpleDateFormat("dd.MM.yyyy HH:mm", locale).format(new Date(lastCheck))), 11.5f, mutedColor, false);
+            lastCheckLabel.setPadding(0, ((Number) dp.invoke(smallGap)).intValue(), 0, 0);
             viewGroup.addView(lastCheckLabel);
         }
         viewGroup.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Durumu yenile", "Refresh status"), new LicenseAction(this, 1)),
@@ -188,7 +190,7 @@ public final class LicenseActivity extends BaseActivity {
         getRootLayout().addView(viewGroup);
         // A licensed device sees only the status card. The device ID, key entry and purchase cards
         // are for trial, expired and unverified states.
-        if (licenseStatus == LicenseState.LICENSED) {
+        if (licenseStatus == LicenseState2.LICENSED) {
             return;
         }
         ViewGroup deviceCard = UiFactory.createCard(this);
@@ -198,7 +200,7 @@ public final class LicenseActivity extends BaseActivity {
         TextView deviceIdLabel = UiFactory.createLabel(this, hashedId, 22.0f, textColor, true);
         Typeface monospace = Typeface.MONOSPACE;
         deviceIdLabel.setTypeface(monospace);
-        deviceIdLabel.setPadding(0, ((Number) dp.apply(4)).intValue(), 0, ((Number) dp.apply(8)).intValue());
+        deviceIdLabel.setPadding(0, ((Number) dp.invoke(4)).intValue(), 0, ((Number) dp.invoke(8)).intValue());
         deviceCard.addView(deviceIdLabel);
         deviceCard.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Kimliği kopyala", "Copy ID"), new LicenseAction(this, 2)));
         getRootLayout().addView(deviceCard, UiFactory.createParams(0, 12, this, 19));
@@ -221,7 +223,7 @@ public final class LicenseActivity extends BaseActivity {
                 LocaleText.pick("Etkinleştirme için internet bağlantısı gerekir. Anahtar ilk girildiği telefona bağlanır.",
                 "Activation requires an internet connection. The key is bound to the first phone it's entered on."),
                 12.0f, mutedColor, false);
-        activateHint.setPadding(0, ((Number) dp.apply(smallGap)).intValue(), 0, 0);
+        activateHint.setPadding(0, ((Number) dp.invoke(smallGap)).intValue(), 0, 0);
         keyCard.addView(activateHint);
         keyCard.addView(UiFactory.createPrimaryButton(this, LocaleText.pick("Etkinleştir", "Activate"), new LicenseAction(this, 3)),
                 UiFactory.createParams(0, 10, this, 19));
@@ -232,7 +234,7 @@ public final class LicenseActivity extends BaseActivity {
                 LocaleText.pick("Fodos'tan satın alabilirsiniz; sipariş sonrası lisans anahtarı size WhatsApp ile iletilir. Ya da bize doğrudan WhatsApp'tan yazın. Telefon değiştirirseniz anahtarınızı yeni telefona taşıyabiliriz.",
                 "You can buy it on Fodos; the license key is sent to you on WhatsApp after your order. Or message us directly on WhatsApp. If you change phones, we can move your key to the new one."),
                 13.0f, mutedColor, false);
-        buyInfo.setPadding(0, ((Number) dp.apply(smallGap)).intValue(), 0, ((Number) dp.apply(10)).intValue());
+        buyInfo.setPadding(0, ((Number) dp.invoke(smallGap)).intValue(), 0, ((Number) dp.invoke(10)).intValue());
         buyCard.addView(buyInfo);
         buyCard.addView(UiFactory.createPrimaryButton(this, LocaleText.pick("Fodos'tan satın al", "Buy on Fodos"), new LicenseAction(this, 4)));
         View waBtn = UiFactory.createPrimaryButton(this, LocaleText.pick("WhatsApp ile iletişime geç", "Contact us on WhatsApp"),

@@ -14,7 +14,8 @@ import org.json.JSONObject
 
 object LicenseClient {
 
-    const val BASE = "https://licence-server.example/api/mobil"
+    // A setting points the licence server elsewhere (tests: the refusing stand-in on this machine).
+    val BASE: String get() = System.getProperty("kargokolay.license.url", "https://licence-server.example/api/mobil")
 
     // Sunucu yanıt imzasını doğrulayan EC açık anahtarı (X.509, base64).
     private const val PUBLIC_KEY = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEqpL56KlYY1laN694fFdS8avaMQkjTW1BUNJl4bRYQ+PTNZY+dK0ryazLWWpQa28ZiC7Pyyu9qvMbBySEkws99g=="
@@ -68,7 +69,7 @@ object LicenseClient {
     fun refresh(ctx: Context): String? {
         val body = JSONObject()
             .put("d", TrialManager.deviceId(ctx))
-            .put("v", Updater.currentName(ctx))
+            .put("v", app.ui.UpdateChecker.getVersionName(ctx))
             .put("f", TrialManager.localFirst(ctx))   // yerel deneme başlangıcı
         val err = post(ctx, "/check", body)
         // Başarılıysa eski yerel lisans anahtarı varsa sunucuya taşınır.

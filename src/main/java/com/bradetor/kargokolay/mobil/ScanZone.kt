@@ -2,14 +2,17 @@ package com.bradetor.kargokolay.mobil
 
 import android.content.Context
 import android.graphics.RectF
+import app.ui.CameraRegion
 
 /**
  * Barkod tarama alanı. Settings'teki yüzde değerleri ekran oranlarına (0..1) çevrilir:
  * yatayda ortalı, üstten verilen konumda bir RectF.
  */
 object ScanZone {
-    @Volatile
-    var rect: RectF = RectF(0.12f, 0.10f, 0.88f, 0.44f)
+    // One zone for the app: held in CameraRegion.region, which the settings sliders update.
+    var rect: RectF
+        get() = CameraRegion.region
+        set(v) { CameraRegion.region = v }
 
     fun load(ctx: Context) {
         val w = Settings.zoneWidth(ctx) / 100f

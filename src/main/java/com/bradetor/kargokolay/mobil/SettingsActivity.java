@@ -3,7 +3,6 @@ package com.bradetor.kargokolay.mobil;
 import app.ui.ActionFunction;
 import app.ui.MenuClickListener;
 import app.ui.NavigationClickListener;
-import app.ui.Preset;
 import app.ui.ProgressLabelListener;
 import app.ui.RegionPrefSaver;
 import app.ui.ReportLineHandler;
@@ -16,7 +15,6 @@ import app.ui.SettingsProvider;
 import app.ui.TextChangeHandler;
 import app.ui.ToggleListener;
 import app.ui.UiFactory;
-import app.ui.VideoCompressor;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -26,21 +24,19 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import c8.ContentHolder;
-import c8.InfoSection;
-
-import d8.ArrayListConverter;
-
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Iterator;
 import java.util.List;
 
-import p8.ArgCallback;
-import p8.Callback;
-
-import q8.IntHolder;
-import q8.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.report.LocaleText;
 
@@ -48,17 +44,17 @@ import app.report.LocaleText;
  * A settings screen built entirely in code. Each card reads its current state from the "ayarlar"
  * preferences (mode 0, MODE_PRIVATE) at the moment it is built.
  */
-public final class SettingsActivity extends BaseActivity {
-    public static final int STABLE = 0;
+public final class SettingsActivity extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
 
-    public final ContentHolder contentHolder = new ContentHolder(new SettingsActions(this, 1));
+    public final Lazy contentHolder = LazyKt.lazy(new SettingsActions(this, 1));
 
     /**
      * Builds one rounded option for a choice row. The caller decides whether it is drawn as
      * selected and what a tap runs.
      */
     public static final TextView createButton(SettingsActivity activity, SettingsChangeHandler handler, String text,
-            boolean selected, Callback onClick) {
+            boolean selected, Function0 onClick) {
         TextView view = new TextView(activity);
         view.setText(text);
         view.setTextSize(13.0F);
@@ -81,10 +77,10 @@ public final class SettingsActivity extends BaseActivity {
         // The row is cleared first, so calling this again on the same row replaces the buttons
         // instead of appending a second set. Every render method below follows the same rule.
         layout.removeAllViews();
-        // The stored compression choice is a position in VideoCompressor.presets. It must stay
+        // The stored compression choice is a position in Compressor.presets. It must stay
         // below presets.size(), or the presets.get call after the loop throws.
         int selected = activity.getSharedPreferences("ayarlar", 0).getInt("sikistirma_ayar", 0);
-        Iterator iterator = VideoCompressor.presets.iterator();
+        Iterator iterator = Compressor.INSTANCE.getPresets().iterator();
         int index = 0;
         while (iterator.hasNext()) {
             Object item = iterator.next();
@@ -93,13 +89,13 @@ public final class SettingsActivity extends BaseActivity {
             // index becomes negative only if counting runs past Integer.MAX_VALUE. The helper
             // throws in that case, and the throw null after it only marks that path as ending.
             if (index < 0) {
-                ArrayListConverter.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            Preset preset = (Preset) item;
+            Compressor.Preset preset = (Compressor.Preset) item;
             boolean isSelected = index == selected;
             TextView option = new TextView(activity);
-            option.setText(preset.label);
+            option.setText(preset.getLabel());
             option.setTextSize(11.5F);
             option.setGravity(17);
             int background = -1;
@@ -121,18 +117,18 @@ public final class SettingsActivity extends BaseActivity {
             layout.addView(option, params);
             index = next;
         }
-        descView.setText(((Preset) VideoCompressor.presets.get(selected)).desc);
+        descView.setText(Compressor.INSTANCE.getPresets().get(selected).getDesc());
     }
 
     /**
-     * list holds InfoSection pairs of (day count, label).
+     * list holds pairs of (day count, label).
      */
     public static final void renderAutoDeleteOptions(LinearLayout layout, List list, SettingsActivity activity,
             SettingsChangeHandler handler) {
         layout.removeAllViews();
-        for (InfoSection section : (List<InfoSection>) list) {
-            int days = ((Number) section.first).intValue();
-            String label = (String) section.second;
+        for (Pair section : (List<Pair>) list) {
+            int days = ((Number) section.getFirst()).intValue();
+            String label = (String) section.getSecond();
             // Selection is matched on the stored day count, not on position, so reordering the
             // options does not change which one is highlighted. A stored 0 highlights "Off". A
             // stored count that is not in the list, such as 10, leaves every option unhighlighted.
@@ -170,10 +166,10 @@ public final class SettingsActivity extends BaseActivity {
             int next = index + 1;
             Integer border = null;
             if (index < 0) {
-                ArrayListConverter.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            String label = (String) ((InfoSection) item).first;
+            String label = (String) ((Pair) item).getFirst();
             boolean isSelected = index == selected;
             TextView option = new TextView(activity);
             option.setText(label);
@@ -196,7 +192,7 @@ public final class SettingsActivity extends BaseActivity {
             index = next;
         }
         // The stored position must lie within list, or get throws.
-        descView.setText((CharSequence) ((InfoSection) list.get(selected)).second);
+        descView.setText((CharSequence) ((Pair) list.get(selected)).getSecond());
     }
 
     public static final void renderWorkingModeOptions(LinearLayout modeRow, LinearLayout stockRow,
@@ -207,14 +203,14 @@ public final class SettingsActivity extends BaseActivity {
         // is quantity count. Both follow the order of the two label arrays below.
         int mode = activity.getSharedPreferences("ayarlar", 0).getInt("calisma_modu", 0);
         int stockType = activity.getSharedPreferences("ayarlar", 0).getInt("stok_turu", 0);
-        Iterator iterator = ArrayListConverter.toList(new String[]{LocaleText.pick("Kargo takibi", "Shipment tracking"),
+        Iterator iterator = CollectionsKt.listOf(new String[]{LocaleText.pick("Kargo takibi", "Shipment tracking"),
                 LocaleText.pick("Stok say\u0131m\u0131", "Stock counting")}).iterator();
         int index = 0;
         while (iterator.hasNext()) {
             Object item = iterator.next();
             int next = index + 1;
             if (index < 0) {
-                ArrayListConverter.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             TextView option = createButton(activity, handler, (String) item, mode == index,
@@ -229,14 +225,14 @@ public final class SettingsActivity extends BaseActivity {
         // Visibility 0 and 8 are VISIBLE and GONE. The explanation under the stock row is shown
         // and hidden together with that row.
         stockInfo.setVisibility(stockRow.getVisibility());
-        Iterator stockIterator = ArrayListConverter.toList(new String[]{LocaleText.pick("Tekli say\u0131m", "Single count"),
+        Iterator stockIterator = CollectionsKt.listOf(new String[]{LocaleText.pick("Tekli say\u0131m", "Single count"),
                 LocaleText.pick("Adetli say\u0131m", "Quantity count")}).iterator();
         int stockIndex = 0;
         while (stockIterator.hasNext()) {
             Object item = stockIterator.next();
             int next = stockIndex + 1;
             if (stockIndex < 0) {
-                ArrayListConverter.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             TextView option = createButton(activity, handler, (String) item, stockType == stockIndex,
@@ -267,10 +263,10 @@ public final class SettingsActivity extends BaseActivity {
             int next = index + 1;
             Integer border = null;
             if (index < 0) {
-                ArrayListConverter.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            String label = (String) ((InfoSection) item).first;
+            String label = (String) ((Pair) item).getFirst();
             boolean isSelected = index == selected;
             TextView option = new TextView(activity);
             option.setText(label);
@@ -292,7 +288,7 @@ public final class SettingsActivity extends BaseActivity {
             layout.addView(option, params);
             index = next;
         }
-        Object description = ((InfoSection) list.get(selected)).second;
+        Object description = ((Pair) list.get(selected)).getSecond();
         String note = LocaleText.pick("\nDe\u011fi\u015fiklik, kameray\u0131 bir sonraki ba\u015flat\u0131\u015f\u0131n\u0131zda ge\u00e7erli olur.",
                 "\nThe change takes effect the next time you start the camera.");
         // The restart note is appended to every quality description. description is an Object, so
@@ -313,10 +309,10 @@ public final class SettingsActivity extends BaseActivity {
             int next = index + 1;
             Integer border = null;
             if (index < 0) {
-                ArrayListConverter.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            String label = (String) ((InfoSection) item).first;
+            String label = (String) ((Pair) item).getFirst();
             boolean isSelected = index == selected;
             TextView option = new TextView(activity);
             option.setText(label);
@@ -339,7 +335,7 @@ public final class SettingsActivity extends BaseActivity {
             index = next;
         }
         // The stored position must lie within list, or get throws.
-        descView.setText((CharSequence) ((InfoSection) list.get(selected)).second);
+        descView.setText((CharSequence) ((Pair) list.get(selected)).getSecond());
     }
 
     /**
@@ -364,14 +360,14 @@ public final class SettingsActivity extends BaseActivity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(0);
         linearLayout.setPadding(0, ((Number) settingsChangeHandler.invoke(10)).intValue(), 0, 0);
-        Iterator iterator = ArrayListConverter.toList(new String[]{"Sistem / System", "T\u00fcrk\u00e7e", "English"}).iterator();
+        Iterator iterator = CollectionsKt.listOf(new String[]{"Sistem / System", "T\u00fcrk\u00e7e", "English"}).iterator();
         int index = 0;
         while (iterator.hasNext()) {
             Object next = iterator.next();
             int nextIndex = index + 1;
             Integer border = null;
             if (index < 0) {
-                ArrayListConverter.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String str = (String) next;
@@ -448,20 +444,20 @@ public final class SettingsActivity extends BaseActivity {
         createCard5.addView(UiFactory.createLabel(this, "Video", 14.0F, textColor, true));
         // The position in this array is the stored "video_kalite" value, so new entries belong at
         // the end.
-        InfoSection[] qualities = new InfoSection[4];
-        qualities[0] = new InfoSection(LocaleText.pick("Y\u00fcksek", "High"),
+        Pair[] qualities = new Pair[4];
+        qualities[0] = new Pair(LocaleText.pick("Y\u00fcksek", "High"),
                 LocaleText.pick("1080p \u00b7 otomatik y\u00fcksek bit h\u0131z\u0131 \u00b7 yakla\u015f\u0131k 80 MB/dk",
                 "1080p \u00b7 automatic high bitrate \u00b7 about 80 MB/min"));
-        qualities[1] = new InfoSection(LocaleText.pick("Dengeli", "Balanced"),
+        qualities[1] = new Pair(LocaleText.pick("Dengeli", "Balanced"),
                 LocaleText.pick("1080p \u00b7 6 Mbps \u00b7 yakla\u015f\u0131k 45 MB/dk (\u00f6nerilen)",
                 "1080p \u00b7 6 Mbps \u00b7 about 45 MB/min (recommended)"));
-        qualities[2] = new InfoSection(LocaleText.pick("Ekonomik", "Economy"),
+        qualities[2] = new Pair(LocaleText.pick("Ekonomik", "Economy"),
                 LocaleText.pick("720p \u00b7 3 Mbps \u00b7 yakla\u015f\u0131k 22 MB/dk",
                 "720p \u00b7 3 Mbps \u00b7 about 22 MB/min"));
-        qualities[3] = new InfoSection(LocaleText.pick("\u00c7ok ekonomik", "Max economy"),
+        qualities[3] = new Pair(LocaleText.pick("\u00c7ok ekonomik", "Max economy"),
                 LocaleText.pick("480p \u00b7 1,5 Mbps \u00b7 yakla\u015f\u0131k 11 MB/dk",
                 "480p \u00b7 1.5 Mbps \u00b7 about 11 MB/min"));
-        List list2 = ArrayListConverter.toList(qualities);
+        List list2 = CollectionsKt.listOf(qualities);
         TextView createLabel4 = UiFactory.createLabel(this, LocaleText.pick("Video kalitesi", "Video quality"), 14.5F, textColor, false);
         createLabel4.setPadding(0, ((Number) settingsChangeHandler.invoke(12)).intValue(), 0,
                 ((Number) settingsChangeHandler.invoke(6)).intValue());
@@ -490,14 +486,14 @@ public final class SettingsActivity extends BaseActivity {
         ViewGroup createCard6 = UiFactory.createCard(this);
         createCard6.addView(UiFactory.createLabel(this, LocaleText.pick("Barkod okuma kayna\u011f\u0131", "Barcode source"), 14.0F, textColor, true));
         // The stored "okuyucu" value is the position in this array.
-        InfoSection[] sources = new InfoSection[2];
-        sources[0] = new InfoSection(LocaleText.pick("Telefon kameras\u0131", "Phone camera"),
+        Pair[] sources = new Pair[2];
+        sources[0] = new Pair(LocaleText.pick("Telefon kameras\u0131", "Phone camera"),
                 LocaleText.pick("Kamera g\u00f6r\u00fcnt\u00fcde barkodu kendisi arar. Okuyucu gerekmez; telefon daha \u00e7ok \u00e7al\u0131\u015f\u0131r ve \u0131s\u0131nabilir.",
                 "The camera searches the image for barcodes. No reader needed; the phone works harder and may heat up."));
-        sources[1] = new InfoSection(LocaleText.pick("Harici okuyucu", "External reader"),
+        sources[1] = new Pair(LocaleText.pick("Harici okuyucu", "External reader"),
                 LocaleText.pick("USB (OTG) veya Bluetooth barkod okuyucu kullan\u0131l\u0131r. Kamera yaln\u0131zca kay\u0131t yapar, g\u00f6r\u00fcnt\u00fcde barkod aranmaz: i\u015flemci y\u00fck\u00fc ve \u0131s\u0131nma azal\u0131r, okuma daha h\u0131zl\u0131 ve kesindir.\n\nOkuyucuyu klavye (HID) modunda ba\u011flay\u0131n, ana ekranda kameray\u0131 ba\u015flat\u0131n ve barkodu okutun: kay\u0131t ba\u015flar, ayn\u0131 barkodu tekrar okutunca biter. Okunan kodda harf/i\u015faret bozulursa okuyucunun ve telefonun fiziksel klavye d\u00fczenini \u0130ngilizce (ABD) yap\u0131n. Okuyucu ba\u011fl\u0131yken ekran klavyesi a\u00e7\u0131lmazsa telefon ayarlar\u0131nda Fiziksel klavye > Ekran klavyesini g\u00f6ster se\u00e7ene\u011fini a\u00e7\u0131n.",
                 "Use a USB (OTG) or Bluetooth barcode reader. The camera only records and never searches the image: lower CPU load and heat, and reading is faster and more reliable.\n\nConnect the reader in keyboard (HID) mode, start the camera on the main screen and scan the barcode: recording starts, and scanning the same barcode again stops it. If letters or symbols in the code come out wrong, set the reader's and the phone's physical keyboard layout to English (US). If the on-screen keyboard doesn't appear while the reader is connected, turn on Physical keyboard > Show on-screen keyboard in the phone settings."));
-        List list3 = ArrayListConverter.toList(sources);
+        List list3 = CollectionsKt.listOf(sources);
         LinearLayout linearLayout13 = new LinearLayout(this);
         linearLayout13.setOrientation(0);
         linearLayout13.setPadding(0, ((Number) settingsChangeHandler.invoke(10)).intValue(), 0, 0);
@@ -513,7 +509,7 @@ public final class SettingsActivity extends BaseActivity {
                 getSharedPreferences("ayarlar", 0).getBoolean("zincir_okutma", false), new SettingsChangeHandler(this, 8)));
         // The preference holds the seconds value itself, not the slider position. Keep the list
         // ascending so the slider runs from shortest to longest.
-        List list4 = ArrayListConverter.toList(new Integer[]{0, 15, 30, 60, 120, 300});
+        List list4 = CollectionsKt.listOf(new Integer[]{0, 15, 30, 60, 120, 300});
         TextView createLabel7 = UiFactory.createLabel(this,
                 LocaleText.pick("Ekran\u0131 otomatik karart (pil tasarrufu)", "Dim the screen automatically (saves battery)"),
                 14.5F, textColor, false);
@@ -540,14 +536,14 @@ public final class SettingsActivity extends BaseActivity {
         // Each holder object is handed to all three savers below. Any saver that writes a holder's
         // value changes it for the others too, since they share the same object rather than a copy
         // of the int.
-        IntHolder intHolder = new IntHolder();
+        Ref.IntRef intHolder = new Ref.IntRef();
         // The defaults 10, 34 and 76 apply only while nothing is stored. Each one lies inside its
         // slider's range below.
-        intHolder.value = getSharedPreferences("ayarlar", 0).getInt("bolge_ust", 10);
-        IntHolder intHolder2 = new IntHolder();
-        intHolder2.value = getSharedPreferences("ayarlar", 0).getInt("bolge_yuk", 34);
-        IntHolder intHolder3 = new IntHolder();
-        intHolder3.value = getSharedPreferences("ayarlar", 0).getInt("bolge_gen", 76);
+        intHolder.element = getSharedPreferences("ayarlar", 0).getInt("bolge_ust", 10);
+        Ref.IntRef intHolder2 = new Ref.IntRef();
+        intHolder2.element = getSharedPreferences("ayarlar", 0).getInt("bolge_yuk", 34);
+        Ref.IntRef intHolder3 = new Ref.IntRef();
+        intHolder3.element = getSharedPreferences("ayarlar", 0).getInt("bolge_gen", 76);
         ViewGroup createCard7 = UiFactory.createCard(this);
         createCard7.addView(UiFactory.createLabel(this, LocaleText.pick("Tarama b\u00f6lgesi", "Scan zone"), 14.0F, textColor, true));
         TextView createLabel9 = UiFactory.createLabel(this,
@@ -560,11 +556,11 @@ public final class SettingsActivity extends BaseActivity {
         // Top ranges over 0..60, height over 15..60 and width over 40..95. In each saver, the
         // holder this slider edits comes first and the other two follow in top, height, width
         // order. The trailing 0, 1 or 2 pairs with that first holder.
-        createCard7.addView(createSliderRow(LocaleText.pick("\u00dcstten konum", "Position from top"), 0, 60, intHolder.value,
+        createCard7.addView(createSliderRow(LocaleText.pick("\u00dcstten konum", "Position from top"), 0, 60, intHolder.element,
                 new ResultMapper(7), new RegionPrefSaver(intHolder, this, intHolder2, intHolder3, 0)));
-        createCard7.addView(createSliderRow(LocaleText.pick("Y\u00fckseklik", "Height"), 15, 60, intHolder2.value,
+        createCard7.addView(createSliderRow(LocaleText.pick("Y\u00fckseklik", "Height"), 15, 60, intHolder2.element,
                 new ResultMapper(8), new RegionPrefSaver(intHolder2, this, intHolder, intHolder3, 1)));
-        createCard7.addView(createSliderRow(LocaleText.pick("Geni\u015flik", "Width"), 40, 95, intHolder3.value,
+        createCard7.addView(createSliderRow(LocaleText.pick("Geni\u015flik", "Width"), 40, 95, intHolder3.element,
                 new ResultMapper(9), new RegionPrefSaver(intHolder3, this, intHolder, intHolder2, 2)));
         createCard7.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Varsay\u0131lana d\u00f6n", "Reset to default"),
                 new SettingsActions(this, 2)), UiFactory.createParams(0, 10, this, 19));
@@ -574,20 +570,20 @@ public final class SettingsActivity extends BaseActivity {
                 14.0F, textColor, true));
         // The stored "tekrar_mod" value is the position in this array. The description of the
         // Return mode names the _IADE suffix, so the text should change together with that suffix.
-        InfoSection[] repeatModes = new InfoSection[4];
-        repeatModes[0] = new InfoSection(LocaleText.pick("Yeni kay\u0131t", "New recording"),
+        Pair[] repeatModes = new Pair[4];
+        repeatModes[0] = new Pair(LocaleText.pick("Yeni kay\u0131t", "New recording"),
                 LocaleText.pick("Her seferinde ayr\u0131 kay\u0131t al\u0131n\u0131r (eskisi kal\u0131r).",
                 "A separate recording is made each time (the old one stays)."));
-        repeatModes[1] = new InfoSection(LocaleText.pick("\u00dczerine yaz", "Overwrite"),
+        repeatModes[1] = new Pair(LocaleText.pick("\u00dczerine yaz", "Overwrite"),
                 LocaleText.pick("Eski kay\u0131t silinir, yenisi kaydedilir.",
                 "The old recording is deleted and the new one is saved."));
-        repeatModes[2] = new InfoSection(LocaleText.pick("Engelle", "Block"),
+        repeatModes[2] = new Pair(LocaleText.pick("Engelle", "Block"),
                 LocaleText.pick("Uyar\u0131 sesi verilir, kay\u0131t ba\u015flat\u0131lmaz.",
                 "A warning sound plays and recording doesn't start."));
-        repeatModes[3] = new InfoSection(LocaleText.pick("\u0130ade", "Return"),
+        repeatModes[3] = new Pair(LocaleText.pick("\u0130ade", "Return"),
                 LocaleText.pick("Yeni kay\u0131t al\u0131n\u0131r ve ad\u0131na _IADE eklenir (raporlarda ayr\u0131 say\u0131l\u0131r).",
                 "A new recording is made with _IADE added to its name (counted separately in reports)."));
-        List list5 = ArrayListConverter.toList(repeatModes);
+        List list5 = CollectionsKt.listOf(repeatModes);
         LinearLayout linearLayout16 = new LinearLayout(this);
         linearLayout16.setOrientation(0);
         linearLayout16.setPadding(0, ((Number) settingsChangeHandler.invoke(10)).intValue(), 0, 0);
@@ -645,15 +641,15 @@ public final class SettingsActivity extends BaseActivity {
         createCard10.addView(createLabel14);
         LinearLayout linearLayout18 = new LinearLayout(this);
         linearLayout18.setOrientation(0);
-        InfoSection[] deleteOptions = new InfoSection[5];
+        Pair[] deleteOptions = new Pair[5];
         // The first value of each pair is the day count saved to "oto_sil_gun". 0 is the "Off"
         // entry and also the default when nothing is stored.
-        deleteOptions[0] = new InfoSection(0, LocaleText.pick("Kapal\u0131", "Off"));
-        deleteOptions[1] = new InfoSection(7, LocaleText.pick("7 g\u00fcn", "7 days"));
-        deleteOptions[2] = new InfoSection(14, LocaleText.pick("14 g\u00fcn", "14 days"));
-        deleteOptions[3] = new InfoSection(30, LocaleText.pick("30 g\u00fcn", "30 days"));
-        deleteOptions[4] = new InfoSection(60, LocaleText.pick("60 g\u00fcn", "60 days"));
-        renderAutoDeleteOptions(linearLayout18, ArrayListConverter.toList(deleteOptions), this, settingsChangeHandler);
+        deleteOptions[0] = new Pair(0, LocaleText.pick("Kapal\u0131", "Off"));
+        deleteOptions[1] = new Pair(7, LocaleText.pick("7 g\u00fcn", "7 days"));
+        deleteOptions[2] = new Pair(14, LocaleText.pick("14 g\u00fcn", "14 days"));
+        deleteOptions[3] = new Pair(30, LocaleText.pick("30 g\u00fcn", "30 days"));
+        deleteOptions[4] = new Pair(60, LocaleText.pick("60 g\u00fcn", "60 days"));
+        renderAutoDeleteOptions(linearLayout18, CollectionsKt.listOf(deleteOptions), this, settingsChangeHandler);
         createCard10.addView(linearLayout18);
         createCard10.addView(createSwitchRow(LocaleText.pick("Yaln\u0131zca buluta y\u00fcklenenleri sil",
                 "Delete only recordings uploaded to the cloud"),
@@ -715,8 +711,8 @@ public final class SettingsActivity extends BaseActivity {
      * Builds a title with a value badge above a SeekBar that covers min..max inclusive. formatter
      * turns a value into the badge text.
      */
-    public final LinearLayout createSliderRow(String title, int min, int max, int value, ArgCallback formatter,
-            ArgCallback onChange) {
+    public final LinearLayout createSliderRow(String title, int min, int max, int value, Function1 formatter,
+            Function1 onChange) {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(0, UiFactory.dp(this, 10), 0, 0);
@@ -746,7 +742,7 @@ public final class SettingsActivity extends BaseActivity {
      * Builds a title and summary column next to a switch. The column takes the leftover width
      * through weight 1.
      */
-    public final LinearLayout createSwitchRow(String title, String summary, boolean checked, ArgCallback onChange) {
+    public final LinearLayout createSwitchRow(String title, String summary, boolean checked, Function1 onChange) {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(0);
         // 16 is Gravity.CENTER_VERTICAL, so the switch lines up with the middle of the two text

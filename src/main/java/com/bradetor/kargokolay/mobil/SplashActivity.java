@@ -1,6 +1,6 @@
 package com.bradetor.kargokolay.mobil;
 
-import tasks.DimRunnable;
+import app.tasks.DimRunnable;
 
 import app.ui.UiFactory;
 import app.ui.UnsupportedDeviceListener;
@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.AlertBuilder;
-import base.AlertParams;
-import base.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.report.LocaleText;
 
@@ -24,7 +23,7 @@ import app.report.LocaleText;
  * Launch screen. On Android 12 and later it shows the logo, title and version, then hands off
  * after a delay. Older devices only get a dialog that cannot be cancelled.
  */
-public final class SplashActivity extends BaseActivity {
+public final class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,16 +76,14 @@ public final class SplashActivity extends BaseActivity {
         }
         String release = Build.VERSION.RELEASE;
         String message = LocaleText.pick("Telefonunuzun Android sürümü: " + release + ".\n\nKargo Kolay Mobil Android 12 veya üstü gerektirir; bu telefonda güvenilir çalışmaz. Uygulama bozuk değil, telefonunuzun Android sürümü eski.\n\nAndroid 12 veya üstü bir telefonda kullanın. Sürümünüzü Ayarlar > Telefon hakkında bölümünden görebilirsiniz.", "Your phone's Android version: " + release + ".\n\nKargo Kolay Mobile requires Android 12 or later and won't run reliably on this phone. The app isn't broken; your phone's Android version is too old.\n\nUse it on a phone with Android 12 or later. You can check your version under Settings > About phone.");
-        AlertBuilder builder = new AlertBuilder(this);
-        AlertParams alertParams = (AlertParams) builder.params;
-        alertParams.title = LocaleText.pick("Bu telefon desteklenmiyor", "This phone isn't supported");
-        alertParams.message = message;
-        alertParams.cancelable = false;
-        builder.setButton(LocaleText.pick("Kapat", "Close"), new UnsupportedDeviceListener(this, 0));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(LocaleText.pick("Bu telefon desteklenmiyor", "This phone isn't supported"));
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(LocaleText.pick("Kapat", "Close"), new UnsupportedDeviceListener(this, 0));
         String string = LocaleText.pick("WhatsApp'tan yaz", "Write on WhatsApp");
         UnsupportedDeviceListener listener = new UnsupportedDeviceListener(this, 1);
-        alertParams.extraButtonText = string;
-        alertParams.extraButtonListener = listener;
+        builder.setNeutralButton(string, listener);
         builder.show();
     }
 }

@@ -28,15 +28,19 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 
 import app.report.BuildConfig
+import app.report.CountParser
 import app.report.LocaleText
 import app.report.JsonStore
 
-import ui.AppPrefs
-import app.ui.BarcodeInputBuffer
+import app.ui.ExportDialogListener
 import app.ui.LicenseManager
+import app.ui.RecordingBinder
 import app.ui.ScanOverlayView
 import app.ui.StockLine
 import app.ui.StockSession
+import app.ui.UiFactory
+
+import org.json.JSONObject
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -54,19 +58,19 @@ import java.util.Locale
  */
 class StockActivity : AppCompatActivity() {
 
-    private var recordingService: RecordingService? = null
+    @JvmField var recordingService: RecordingService? = null
     private var serviceStarted = false
-    private var quantityDialogOpen = false   // the quantity window is open
+    @JvmField var quantityDialogOpen = false   // the quantity window is open
 
-    private lateinit var session: StockSession
-    private lateinit var previewView: PreviewView   // hosts the camera preview
+    lateinit var session: StockSession
+    lateinit var previewView: PreviewView   // hosts the camera preview
     private lateinit var summary: TextView          // result summary: "Kalem: X  ·  Toplam adet: Y"
     private lateinit var list: ListView             // all scanned entries, newest first
     private lateinit var adapter: ArrayAdapter<String>
     private lateinit var etName: EditText
-    private lateinit var etManual: EditText         // manual typed-in barcode
+    lateinit var etManual: EditText         // manual typed-in barcode
 
-    private val keyHandler = BarcodeInputBuffer { code ->
+    private val keyHandler = ScannerInput { code ->
         onBarcodeScanned(code)
     }
 
@@ -76,7 +80,7 @@ class StockActivity : AppCompatActivity() {
      */
     override fun dispatchKeyEvent(e: KeyEvent): Boolean {
         val prefs = getSharedPreferences("ayarlar", MODE_PRIVATE)
-        if (prefs.getInt("okuyucu", 0) == 1 && keyHandler.onKeyEvent(e)) return true
+        if (prefs.getInt("okuyucu", 0) == 1 && keyHandler.handle(e)) return true
         return super.dispatchKeyEvent(e)
     }
 
@@ -84,7 +88,7 @@ class StockActivity : AppCompatActivity() {
         if (BuildConfig.english) Locale.ENGLISH else Locale("tr"))
 
     // Adds a line to the session, saves the draft and refreshes the list.
-    private fun recordScan(qty: Int, code: String) {
+    fun recordScan(qty: Int, code: String) {
         session.lines.add(StockLine(code, qty, System.currentTimeMillis()))
         recordingService?.playScanFeedback(true)
         saveDraft()
@@ -105,7 +109,7 @@ class StockActivity : AppCompatActivity() {
 
         val dir = File(getExternalFilesDir(null), "sayimlar").apply { mkdirs() }
         // Continue the draft session; if there is none, start a new one
-        session = JsonStore.read(File(dir, "taslak.json")) { StockSession.fromJson(it) }
+        session = JsonStore.read(File(dir, "taslak.json")) { s: String -> CountParser.parseCount(JSONObject(s)) }
             ?: run {
                 val detailed = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("stok_turu", 0) == 1
                 val now = System.currentTimeMillis()
@@ -114,28 +118,28 @@ class StockActivity : AppCompatActivity() {
                         if (BuildConfig.english) Locale.ENGLISH else Locale("tr"))
                         .format(Date(now))
                 StockSession(
-                    id = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date(now)),
-                    name = name,
-                    createdAt = now,
-                    detailed = detailed
+                    SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date(now)),
+                    name,
+                    now,
+                    detailed, 0L, 0
                 )
             }
 
         // ---- page content ----
         val root = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            setBackgroundColor(AppPrefs.COLOR_SURFACE)
+            setBackgroundColor(UiFactory.colorSurface)
         }
         val title = when {
             session.detailed -> LocaleText.pick("Stok Sayımı · Adetli", "Stock Count · Quantity")
             else -> LocaleText.pick("Stok Sayımı · Tekli", "Stock Count · Single")
         }
-        root.addView(AppPrefs.createHeader(this, title))
+        root.addView(UiFactory.createHeader(this, title))
 
         val content = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(AppPrefs.dp(this@StockActivity, 12), AppPrefs.dp(this@StockActivity, 10),
-                AppPrefs.dp(this@StockActivity, 12), AppPrefs.dp(this@StockActivity, 8))
+            setPadding(UiFactory.dp(this@StockActivity, 12), UiFactory.dp(this@StockActivity, 10),
+                UiFactory.dp(this@StockActivity, 12), UiFactory.dp(this@StockActivity, 8))
         }
 
         etName = EditText(this).apply {
@@ -155,10 +159,10 @@ class StockActivity : AppCompatActivity() {
             addView(previewView, FrameLayout.LayoutParams(-1, -1))
             addView(overlay, FrameLayout.LayoutParams(-1, -1))
         }
-        content.addView(previewFrame, AppPrefs.createParams(this, AppPrefs.dp(this, 190), 8))
+        content.addView(previewFrame, UiFactory.createParams(UiFactory.dp(this, 190), 8, this, 0))
 
-        summary = AppPrefs.createLabel(this, "", 15f, AppPrefs.COLOR_TEXT, bold = true).apply {
-            setPadding(0, AppPrefs.dp(this@StockActivity, 10), 0, AppPrefs.dp(this@StockActivity, 4))
+        summary = UiFactory.createLabel(this, "", 15f, UiFactory.colorText, true).apply {
+            setPadding(0, UiFactory.dp(this@StockActivity, 10), 0, UiFactory.dp(this@StockActivity, 4))
         }
         content.addView(summary)
 
@@ -175,7 +179,7 @@ class StockActivity : AppCompatActivity() {
             hint = LocaleText.pick("Barkodu elle yaz", "Type the barcode")
             isSingleLine = true
         }
-        val btnAdd = AppPrefs.createSecondaryButton(this, LocaleText.pick("Ekle", "Add")) {
+        val btnAdd = UiFactory.createSecondaryButton(this, LocaleText.pick("Ekle", "Add")) {
             val code = etManual.text.toString().trim()
             if (code.isNotEmpty()) {
                 etManual.setText("")
@@ -188,18 +192,18 @@ class StockActivity : AppCompatActivity() {
         val manualRow = LinearLayout(this).apply {
             orientation = LinearLayout.HORIZONTAL
             addView(etManual, LinearLayout.LayoutParams(0, -2, 1f))
-            addView(btnAdd, LinearLayout.LayoutParams(AppPrefs.dp(this@StockActivity, 90), -2))
+            addView(btnAdd, LinearLayout.LayoutParams(UiFactory.dp(this@StockActivity, 90), -2))
         }
         content.addView(manualRow)
 
         // Undo last scan / delete draft.
         val actions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         actions.addView(
-            AppPrefs.createSecondaryButton(this, LocaleText.pick("↩ Son okutmayı geri al", "↩ Undo last scan")) { undoLast() },
-            LinearLayout.LayoutParams(0, -2, 1f).apply { rightMargin = AppPrefs.dp(this@StockActivity, 6) }
+            UiFactory.createSecondaryButton(this, LocaleText.pick("↩ Son okutmayı geri al", "↩ Undo last scan")) { undoLast() },
+            LinearLayout.LayoutParams(0, -2, 1f).apply { rightMargin = UiFactory.dp(this@StockActivity, 6) }
         )
         actions.addView(
-            AppPrefs.createSecondaryButton(this, LocaleText.pick("Taslağı sil", "Delete draft")) {
+            UiFactory.createSecondaryButton(this, LocaleText.pick("Taslağı sil", "Delete draft")) {
                 AlertDialog.Builder(this).apply {
                     setTitle(LocaleText.pick("Taslağı sil", "Delete draft"))
                     setMessage(LocaleText.pick("Listeyi temizleyip baştan başlamak ister misin?", "Do you want to clear the list and start over?"))
@@ -213,13 +217,13 @@ class StockActivity : AppCompatActivity() {
                 }
             }, LinearLayout.LayoutParams(0, -2, 1f)
         )
-        content.addView(actions, AppPrefs.createParams(this, topMargin = 6))
+        content.addView(actions, UiFactory.createParams(0, 6, this, 2))
 
-        content.addView(AppPrefs.createPrimaryButton(this, LocaleText.pick("Sayımı bitir ve rapor oluştur", "Finish and create report")) { finishSession() },
-            AppPrefs.createParams(this, topMargin = 6))
+        content.addView(UiFactory.createPrimaryButton(this, LocaleText.pick("Sayımı bitir ve rapor oluştur", "Finish and create report")) { finishSession() },
+            UiFactory.createParams(0, 6, this, 2))
 
         root.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
-        AppPrefs.applyInsets(root)
+        UiFactory.applyInsets(root, 2)   // the header takes the top inset
         setContentView(root)
         focusInputField()
         refreshSummary()
@@ -287,7 +291,7 @@ class StockActivity : AppCompatActivity() {
 
     /** A code has been read: in plain mode append immediately, in quantity mode
      *  ask for the quantity. */
-    private fun onBarcodeScanned(code: String) {
+    fun onBarcodeScanned(code: String) {
         // Scans arriving while the quantity window is open are dropped, not queued. In single mode
         // the flag is never set.
         if (quantityDialogOpen) return
@@ -308,7 +312,7 @@ class StockActivity : AppCompatActivity() {
         val display = TextView(this).apply {
             textSize = 44f
             gravity = Gravity.CENTER
-            setTextColor(AppPrefs.COLOR_TEXT)
+            setTextColor(UiFactory.colorText)
             typeface = Typeface.DEFAULT_BOLD
             text = qtyText
         }
@@ -335,17 +339,17 @@ class StockActivity : AppCompatActivity() {
         val body = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
-            setPadding(AppPrefs.dp(this@StockActivity, 16), AppPrefs.dp(this@StockActivity, 8),
-                AppPrefs.dp(this@StockActivity, 16), AppPrefs.dp(this@StockActivity, 4))
+            setPadding(UiFactory.dp(this@StockActivity, 16), UiFactory.dp(this@StockActivity, 8),
+                UiFactory.dp(this@StockActivity, 16), UiFactory.dp(this@StockActivity, 4))
 
             // Barcode + if read before, the previous count
-            addView(AppPrefs.createLabel(context, code, 15f, AppPrefs.COLOR_MUTED, bold = false)
+            addView(UiFactory.createLabel(context, code, 15f, UiFactory.colorMuted, false)
                 .apply { gravity = Gravity.CENTER })
             if (previousCount > 0) {
-                addView(AppPrefs.createLabel(context,
+                addView(UiFactory.createLabel(context,
                     LocaleText.pick("Bu barkod için şimdiye kadar: $previousCount adet",
                         "So far for this barcode: $previousCount"),
-                    12f, AppPrefs.COLOR_AMBER, bold = false).apply { gravity = Gravity.CENTER })
+                    12f, UiFactory.colorAmber, false).apply { gravity = Gravity.CENTER })
             }
             addView(display)
             addView(pad)
@@ -354,7 +358,7 @@ class StockActivity : AppCompatActivity() {
         val dialog = AlertDialog.Builder(this).apply {
             // The dialog has its own window, so the activity's dispatchKeyEvent does not see keys
             // while it is open. This listener handles them there.
-            setOnKeyListener(BarcodeInputBuffer.DIALOG_KEY_LISTENER)
+            setOnKeyListener(ScannerInput.dialogGuard)
             setTitle(LocaleText.pick("Adet", "Quantity"))
             setView(body)
             // Not cancelable, so Back or an outside touch cannot close the window.
@@ -385,7 +389,7 @@ class StockActivity : AppCompatActivity() {
 
     /** Keyboard-scanner mode: hides the soft keyboard and moves the focus to the
      *  content view. */
-    private fun focusInputField() {
+    fun focusInputField() {
         if (getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("okuyucu", 0) != 1) return
         val root = findViewById<ViewGroup>(android.R.id.content) ?: return
         // The soft keyboard is hidden only when a text field holds the focus. The root then takes
@@ -398,14 +402,16 @@ class StockActivity : AppCompatActivity() {
         root.requestFocus()
     }
 
-    private fun saveDraft() {
+    fun saveDraft() {
+        // A completed count (end time set) is no longer a draft: leaving the screen must not bring it back.
+        if (session.endedMs > 0) return
         // An emptied name field keeps the previous session name instead of saving a blank one.
         session.name = etName.text.toString().trim().ifEmpty { session.name }
         val dir = File(getExternalFilesDir(null), "sayimlar").apply { mkdirs() }
         JsonStore.write(File(dir, "taslak.json"), session.toJson().toString())
     }
 
-    private fun refreshSummary() {
+    fun refreshSummary() {
         summary.text = LocaleText.pick(
             "Kalem: ${session.uniqueCodeCount()}  ·  Toplam adet: ${session.totalQuantity()}",
             "Items: ${session.uniqueCodeCount()}  ·  Total quantity: ${session.totalQuantity()}")
@@ -452,7 +458,7 @@ class StockActivity : AppCompatActivity() {
         }
     }
 
-    /** Finishes the count: saves the session and closes the screen. */
+    /** Finishes the count: completes the session and offers its report (XLSX / CSV). */
     private fun finishSession() {
         // An empty list keeps the screen open with a message. Nothing is saved.
         if (session.lines.isEmpty()) {
@@ -460,7 +466,8 @@ class StockActivity : AppCompatActivity() {
             return
         }
         saveDraft()
-        finish()
+        // Completes the count (sayim_<id>.json with the end time, draft cleared) and shows the report dialog.
+        ExportDialogListener(this, 1).onClick(null, AlertDialog.BUTTON_POSITIVE)
     }
 
     /*******************************************************
@@ -488,8 +495,8 @@ class StockActivity : AppCompatActivity() {
         }
         if (!running) {
             // Blocked by the licence check: show the reason instead of starting the service.
-            if (LicenseManager.needsLicense(this)) {
-                Toast.makeText(this, LicenseManager.blockMessage(this), Toast.LENGTH_SHORT).show()
+            if (LicenseManager.instance.needsLicense(this)) {
+                Toast.makeText(this, LicenseManager.instance.blockMessage(this), Toast.LENGTH_SHORT).show()
                 return
             }
             ContextCompat.startForegroundService(this, intent)
@@ -501,13 +508,19 @@ class StockActivity : AppCompatActivity() {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // A binder of any other type is ignored and leaves recordingService null.
-            val binder = service as? RecordingService.LocalBinder ?: return
-            recordingService = binder.getService()
+            val binder = service as? RecordingBinder ?: return
+            recordingService = binder.service
             // runOnUiThread so onBarcodeScanned, and with it the session list and the views,
             // always run on the main thread.
-            recordingService?.scanListener = RecordingService.ScanListener { code ->
+            recordingService?.scanListener = { code: String ->
                     runOnUiThread { onBarcodeScanned(code) }
                 }
+            // The service's message and scan interval follow the count type; onDestroy restores
+            // the handover ones.
+            recordingService?.handoverMessage = if (session.detailed)
+                L("ADETLİ SAYIM — barkodu okutun", "QUANTITY COUNT — scan the barcode")
+                else L("TEKLİ SAYIM — barkodu okutun", "SINGLE COUNT — scan the barcode")
+            recordingService?.scanIntervalMs = if (session.detailed) 1500L else 700L
             // Count mode on; the preview goes to this screen.
             recordingService?.setScanningMode(true)
             // Attach the preview here too, because onResume may have run before the connection
@@ -533,10 +546,10 @@ class StockActivity : AppCompatActivity() {
             grid.addView(b, GridLayout.LayoutParams().apply {
                 // Each key is 80 dp plus 4 dp on each side, so the three-column pad is 3 × 88 =
                 // 264 dp wide.
-                width = AppPrefs.dp(activity, 80)
-                height = AppPrefs.dp(activity, 58)
-                setMargins(AppPrefs.dp(activity, 4), AppPrefs.dp(activity, 4),
-                    AppPrefs.dp(activity, 4), AppPrefs.dp(activity, 4))
+                width = UiFactory.dp(activity, 80)
+                height = UiFactory.dp(activity, 58)
+                setMargins(UiFactory.dp(activity, 4), UiFactory.dp(activity, 4),
+                    UiFactory.dp(activity, 4), UiFactory.dp(activity, 4))
             })
         }
     }

@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import holders.ContentHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseActivity;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -27,34 +29,30 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import format.Formatter;
-
 import app.report.BuildConfig;
 import app.report.JsonStore;
 import app.report.LocaleText;
-
-import collect.ListCopy;
 
 /**
  * Lists stock counts: a card with the configured count type, a button to start or continue the
  * draft, and the finished counts stored under "sayimlar".
  */
-public final class StockListActivity extends BaseActivity {
-    public final ContentHolder scaffold;
+public final class StockListActivity extends AppCompatActivity {
+    public final Lazy scaffold;
     public LinearLayout bodyLayout;
 
     public StockListActivity() {
-        this.scaffold = new ContentHolder(new StockListTask(this, 0));
+        this.scaffold = LazyKt.lazy(new StockListTask(this, 0));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String titleText = LocaleText.pick("Stok Sayımları", "Stock Counts");
-        UiFactory.setScrollableContent(this, titleText, (LinearLayout) this.scaffold.get());
+        UiFactory.setScrollableContent(this, titleText, (LinearLayout) this.scaffold.getValue());
         this.bodyLayout = new LinearLayout(this);
         this.bodyLayout.setOrientation(1);
-        ((LinearLayout) this.scaffold.get()).addView(this.bodyLayout);
+        ((LinearLayout) this.scaffold.getValue()).addView(this.bodyLayout);
     }
 
     @Override
@@ -88,7 +86,7 @@ public final class StockListActivity extends BaseActivity {
         hint.setPadding(0, UiFactory.dp(this, 4), 0, 0);
         card.addView(hint);
         this.bodyLayout.addView(card);
-        this.bodyLayout.addView(UiFactory.createPrimaryButton(this, (taslak == null || taslak.lines.isEmpty()) ? LocaleText.pick("＋  Yeni sayım", "＋  New count") : LocaleText.pick(Formatter.surround(taslak.totalQuantity(), "▶  Devam eden sayım (", " adet)"), "▶  Continue count (" + taslak.totalQuantity() + ")"), new StockListTask(this, 1)), UiFactory.createParams(0, 12, this, 19));
+        this.bodyLayout.addView(UiFactory.createPrimaryButton(this, (taslak == null || taslak.lines.isEmpty()) ? LocaleText.pick("＋  Yeni sayım", "＋  New count") : LocaleText.pick("▶  Devam eden sayım (" + taslak.totalQuantity() + " adet)", "▶  Continue count (" + taslak.totalQuantity() + ")"), new StockListTask(this, 1)), UiFactory.createParams(0, 12, this, 19));
         // Turkish locale unless the build is English. The pattern gives day.month.year and 24-hour
         // time.
         Locale locale = BuildConfig.english ? Locale.ENGLISH : new Locale("tr");
@@ -111,7 +109,7 @@ public final class StockListActivity extends BaseActivity {
                 sessions.add(stockSession);
             }
         }
-        List sortedSessions = ListCopy.sorted(sessions, new SortComparator(8));
+        List sortedSessions = CollectionsKt.sortedWith(sessions, new SortComparator(8));
         ViewGroup historyCard = UiFactory.createCard(this);
         historyCard.addView(UiFactory.createLabel(this, LocaleText.pick("Geçmiş sayımlar", "Past counts"), 14.0f, UiFactory.colorText, true));
         // With no sessions, the loop below adds nothing and this label is the card's only content.

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
+import app.report.CountParser
+import app.report.JsonStore
+import app.ui.StockSession
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -42,7 +45,7 @@ object StockStore {
         // Locale.US keeps the digits ASCII, so the file name sayim_<id>.json does not depend on
         // the UI language. The yyyyMMdd_HHmmss pattern gives a 15-character id that sorts by time.
         val id = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date(now))
-        return StockSession(id, name, now, adetli)
+        return StockSession(id, name, now, adetli, 0L, 0)
     }
 
     /** Devam eden sayımı taslak olarak yazar. */
@@ -56,24 +59,28 @@ object StockStore {
      */
     fun loadDraft(ctx: Context): StockSession? = try {
         val f = draft(ctx)
-        if (f.exists()) StockSession.fromJson(JSONObject(f.readText())) else null
+        if (f.exists()) CountParser.parseCount(JSONObject(f.readText())) else null
     } catch (e: Exception) {
         null
     }
 
+    @JvmStatic
     fun clearDraft(ctx: Context) {
-        draft(ctx).delete()
+        // JsonStore keeps .bak/.tmp copies and reads fall back to the .bak: they go too.
+        val f = draft(ctx)
+        for (x in listOf(f, File(f.path + ".bak"), File(f.path + ".tmp"))) x.delete()
     }
 
     // ---- Tamamlama / geçmiş ------------------------------------------
 
     /** Bitir: geçmişe yazar, taslağı temizler. */
+    @JvmStatic
     fun complete(ctx: Context, s: StockSession) {
         // endedMs is set before serializing, so the history file carries the finish time.
         s.endedMs = System.currentTimeMillis()
         val f = File(dir(ctx), "sayim_${s.id}.json")
-        f.writeText(s.toJson().toString())
-        // The draft is removed only after the history file is written. If writeText throws, the
+        JsonStore.write(f, s.toJson().toString())
+        // The draft is removed only after the history file is written. If the write throws, the
         // draft survives.
         clearDraft(ctx)
     }
@@ -83,7 +90,7 @@ object StockStore {
         .listFiles { f -> f.name.startsWith("sayim_") && f.extension == "json" }
         .orEmpty()
         .mapNotNull { f ->
-            try { StockSession.fromJson(JSONObject(f.readText())) } catch (_: Exception) { null }
+            try { CountParser.parseCount(JSONObject(f.readText())) } catch (_: Exception) { null }
         }
         .sortedByDescending { it.startedMs }
 
@@ -101,14 +108,15 @@ object StockStore {
      * CSV dışa aktarım: barkod, adet (barkoda göre toplu).
      * UTF-8 BOM ile yazılır.
      */
+    @JvmStatic
     fun exportCsv(ctx: Context, s: StockSession): File {
         val out = File(ctx.cacheDir, "stok_${safeFile(s)}.csv")
         val sb = StringBuilder("\uFEFFBarkod;Adet\n")
-        for ((code, sum) in s.totals()) {
+        for ((code, sum) in s.countByCode()) {
             // toInt drops any fractional part, so a sum of 3.0 is written as 3.
             sb.append(code).append(';').append(sum.toInt()).append('\n')
         }
-        sb.append(L("TOPLAM;", "TOTAL;")).append(s.totalQty).append('\n')
+        sb.append(L("TOPLAM;", "TOTAL;")).append(s.totalQuantity()).append('\n')
         out.writeText(sb.toString(), Charsets.UTF_8)
         return out
     }
@@ -117,14 +125,15 @@ object StockStore {
      * Excel (.xlsx) dışa aktarım: Sayım (barkod toplamları), Okutma günlüğü
      * ve Bilgi sayfaları.
      */
+    @JvmStatic
     fun exportXlsx(ctx: Context, s: StockSession): File {
         val out = File(ctx.cacheDir, "stok_${safeFile(s)}.xlsx")
         val fmt = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", I18n.locale)
 
         val totalsRows = mutableListOf<List<Any?>>(
             listOf(L("Barkod", "Barcode"), L("Adet", "Quantity")),
-        ).apply { s.totals().forEach { (code, sum) -> add(listOf(code, sum.toInt())) } }
-            .apply { add(listOf("TOPLAM", s.totalQty)) }
+        ).apply { s.countByCode().forEach { (code, sum) -> add(listOf(code, sum.toInt())) } }
+            .apply { add(listOf("TOPLAM", s.totalQuantity())) }
 
         val logRows = mutableListOf<List<Any?>>(
             listOf("No", L("Barkod", "Barcode"), L("Adet", "Quantity"), L("Saat", "Time")),
@@ -141,9 +150,9 @@ object StockStore {
             listOf(L("Başlangıç", "Start"), fmt.format(Date(s.startedMs))),
             listOf(L("Bitiş", "End"), if (s.endedMs > 0) fmt.format(Date(s.endedMs)) else "-"),
             listOf(L("Tür", "Type"),
-                if (s.adetli) L("Adetli sayım", "Quantity count") else L("Tekli sayım", "Single count")),
-            listOf(L("Kalem (farklı barkod)", "Items (distinct barcodes)"), s.items),
-            listOf(L("Toplam adet", "Total quantity"), s.totalQty),
+                if (s.detailed) L("Adetli sayım", "Quantity count") else L("Tekli sayım", "Single count")),
+            listOf(L("Kalem (farklı barkod)", "Items (distinct barcodes)"), s.uniqueCodeCount()),
+            listOf(L("Toplam adet", "Total quantity"), s.totalQuantity()),
         )
 
         Xlsx.write(
@@ -157,6 +166,7 @@ object StockStore {
     }
 
     /** Dosyayı sistem paylaşım seçicisiyle açar. */
+    @JvmStatic
     fun share(ctx: Context, file: File, mime: String, title: String) {
         // The authority is the package name plus ".files" and must match a declared FileProvider.
         // getUriForFile throws IllegalArgumentException for files outside that provider's

@@ -1,39 +1,25 @@
 package com.bradetor.kargokolay.mobil;
 
-import drive.DriveUploader;
-
-import app.ui.CloudSyncHelper;
-import app.ui.NotificationHelper;
-import app.ui.Validator;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import b.ObjectUtils;
 
-import collect.ImmutableEmptySet;
-
-import holders.StatusCard;
-
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import files.FileUtil;
-
-import format.Formatter;
+import kotlin.Triple;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import app.report.LocaleText;
-
-import strings.StringUtils;
-
-import webdav.WebDavUploader;
 
 /**
  * Background upload of pending recordings to WebDAV or Google Drive, according to the "bulut"
@@ -59,30 +45,29 @@ public final class SyncWorker extends Worker {
         if (enabled && !useDrive) {
             String url = context.getSharedPreferences("bulut", 0).getString("url", "");
             // Only WebDAV needs an address. Drive is checked for its connected flag instead.
-            addressMissing = StringUtils.isBlank(url == null ? "" : url);
+            addressMissing = StringsKt.isBlank(url == null ? "" : url);
         }
-        StatusCard statusCard;
+        Triple<Integer, Integer, String> statusCard;
         if (!enabled || addressMissing) {
-            statusCard = new StatusCard(0, 0, LocaleText.pick("Bulut kapalı veya adres boş", "Cloud is off or the address is empty"));
+            statusCard = new Triple<>(0, 0, LocaleText.pick("Bulut kapalı veya adres boş", "Cloud is off or the address is empty"));
         } else if (useDrive && !context.getSharedPreferences("bulut", 0).getBoolean("drive_bagli", false)) {
-            statusCard = new StatusCard(0, 0, LocaleText.pick("Google Drive bağlı değil", "Google Drive is not connected"));
+            statusCard = new Triple<>(0, 0, LocaleText.pick("Google Drive bağlı değil", "Google Drive is not connected"));
         } else {
-            List<File> pending = CloudSyncHelper.pendingUploads(context);
+            List<File> pending = CloudSync.INSTANCE.pendingFiles(context);
             if (pending.isEmpty()) {
-                statusCard = new StatusCard(0, 0, null);
+                statusCard = new Triple<>(0, 0, null);
             } else {
-                String selected = context.getSharedPreferences("bulut", 0).getString("saglayici", "webdav");
-                Validator uploader = (selected != null ? selected : "webdav").equals("drive") ? new DriveUploader(context) : new WebDavUploader(context, 1);
+                CloudSync.Uploader uploader = CloudSync.INSTANCE.uploader(context);
                 String connectError;
                 try {
-                    connectError = uploader.check();
+                    connectError = uploader.prepare();
                 } catch (Exception e) {
                     // A thrown exception is reported like a returned error message: nothing is
                     // uploaded and all pending files count as waiting.
-                    connectError = LocaleText.pick(Formatter.join("Bağlanılamadı: ", e.getMessage()), "Could not connect: " + e.getMessage());
+                    connectError = LocaleText.pick("Bağlanılamadı: " + e.getMessage(), "Could not connect: " + e.getMessage());
                 }
                 if (connectError != null) {
-                    statusCard = new StatusCard(0, pending.size(), connectError);
+                    statusCard = new Triple<>(0, pending.size(), connectError);
                 } else {
                     statusCard = null;
                     // Null means no failure so far. The first rejection or exception sets it and
@@ -94,31 +79,31 @@ public final class SyncWorker extends Worker {
                         }
                         try {
                             // Companion text and label files go up before the recording itself.
-                            File textFile = new File(file.getParentFile(), FileUtil.nameWithoutExtension(file) + ".txt");
+                            File textFile = new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".txt");
                             if (textFile.exists()) {
                                 // Companion uploads do not affect the result; only the recording's
                                 // own upload decides success.
-                                uploader.upload(textFile);
+                                uploader.put(textFile);
                             }
-                            File labelFile = new File(file.getParentFile(), FileUtil.nameWithoutExtension(file).concat(".etiket"));
+                            File labelFile = new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file).concat(".etiket"));
                             if (!labelFile.exists()) {
                                 labelFile = null;
                             }
                             if (labelFile != null) {
-                                uploader.upload(labelFile);
+                                uploader.put(labelFile);
                             }
-                            if (!uploader.upload(file)) {
+                            if (!uploader.put(file)) {
                                 // Example: with 5 pending and 2 done, a rejected third file
                                 // reports 2 uploaded and 3 waiting.
-                                statusCard = new StatusCard(done, pending.size() - done, LocaleText.pick("Yükleme reddedildi: " + file.getName(), "Upload rejected: " + file.getName()));
+                                statusCard = new Triple<>(done, pending.size() - done, LocaleText.pick("Yükleme reddedildi: " + file.getName(), "Upload rejected: " + file.getName()));
                                 break;
                             }
                             String name = file.getName();
-                            Set fallback = ImmutableEmptySet.INSTANCE;
-                            Set stored = context.getSharedPreferences("bulut", 0).getStringSet("yuklenenler", fallback);
+                            Set<String> fallback = Collections.emptySet();
+                            Set<String> stored = context.getSharedPreferences("bulut", 0).getStringSet("yuklenenler", fallback);
                             // The set returned by getStringSet must not be modified, so a new copy
                             // is stored. Storing a fresh set also makes the change persist.
-                            HashSet uploadedNames = new HashSet(stored != null ? stored : fallback);
+                            HashSet<String> uploadedNames = new HashSet<>(stored != null ? stored : fallback);
                             uploadedNames.add(name);
                             context.getSharedPreferences("bulut", 0).edit().putStringSet("yuklenenler", uploadedNames).apply();
                             // Local files are deleted only after the name is recorded as uploaded.
@@ -127,34 +112,34 @@ public final class SyncWorker extends Worker {
                             if (context.getSharedPreferences("bulut", 0).getBoolean("yukleyince_sil", false)) {
                                 file.delete();
                                 textFile.delete();
-                                new File(file.getParentFile(), FileUtil.nameWithoutExtension(file).concat(".etiket")).delete();
+                                new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file).concat(".etiket")).delete();
                             }
                             done++;
                         } catch (Exception e) {
-                            statusCard = new StatusCard(done, pending.size() - done, LocaleText.pick(Formatter.join("Bağlantı koptu: ", e.getMessage()), "Connection lost: " + e.getMessage()));
+                            statusCard = new Triple<>(done, pending.size() - done, LocaleText.pick("Bağlantı koptu: " + e.getMessage(), "Connection lost: " + e.getMessage()));
                             break;
                         }
                     }
                     // Stopping at the deadline is not an error. Example: 3 of 10 done gives 3
                     // uploaded, 7 waiting and a Success result.
                     if (statusCard == null) {
-                        statusCard = new StatusCard(done, pending.size() - done, null);
+                        statusCard = new Triple<>(done, pending.size() - done, null);
                     }
                 }
             }
         }
-        int uploaded = ((Number) statusCard.first).intValue();
-        int waiting = ((Number) statusCard.second).intValue();
-        String error = (String) statusCard.third;
+        int uploaded = statusCard.getFirst();
+        int waiting = statusCard.getSecond();
+        String error = statusCard.getThird();
         String text;
         if (error != null) {
-            text = ObjectUtils.concatStrings(CloudSyncHelper.currentTimestamp(), ": ", error);
+            text = ObjectUtils.concatStrings(CloudSync.INSTANCE.stamp(), ": ", error);
         } else if (uploaded == 0 && waiting == 0) {
-            text = LocaleText.pick(CloudSyncHelper.currentTimestamp() + ": Yüklenecek yeni kayıt yok", CloudSyncHelper.currentTimestamp() + ": No new recordings to upload");
+            text = LocaleText.pick(CloudSync.INSTANCE.stamp() + ": Yüklenecek yeni kayıt yok", CloudSync.INSTANCE.stamp() + ": No new recordings to upload");
         } else {
-            String summary = LocaleText.pick(CloudSyncHelper.currentTimestamp() + ": " + uploaded + " kayıt yüklendi", CloudSyncHelper.currentTimestamp() + ": " + uploaded + " recordings uploaded");
+            String summary = LocaleText.pick(CloudSync.INSTANCE.stamp() + ": " + uploaded + " kayıt yüklendi", CloudSync.INSTANCE.stamp() + ": " + uploaded + " recordings uploaded");
             if (waiting > 0) {
-                summary = summary.concat(LocaleText.pick(Formatter.surround(waiting, ", ", " kayıt sırada"), ", " + waiting + " waiting"));
+                summary = summary.concat(LocaleText.pick(", " + waiting + " kayıt sırada", ", " + waiting + " waiting"));
             }
             text = summary;
         }
@@ -164,10 +149,10 @@ public final class SyncWorker extends Worker {
         // Checks "acik" again so a disabled cloud never notifies, although it still produces an
         // error summary.
         if (error != null && context.getSharedPreferences("bulut", 0).getBoolean("acik", false)) {
-            NotificationHelper.post(context, 6, LocaleText.pick("Bulut yedekleme yapılamadı", "Cloud backup failed"), LocaleText.pick(error.concat(". Ayarlar → Bulut ayarları'ndan kontrol edin."), error.concat(". Check Settings → Cloud settings.")), 6 * 3600000);
+            Notifier.INSTANCE.alert(context, 6, LocaleText.pick("Bulut yedekleme yapılamadı", "Cloud backup failed"), LocaleText.pick(error.concat(". Ayarlar → Bulut ayarları'ndan kontrol edin."), error.concat(". Check Settings → Cloud settings.")), 6 * 3600000L);
         }
         // Every error returns Retry, including cloud off or Drive not connected. Only runs without
         // an error return Success.
-        return error != null ? new ListenableWorker.Result.Retry() : new ListenableWorker.Result.Success(Data.EMPTY);
+        return error != null ? ListenableWorker.Result.retry() : ListenableWorker.Result.success();
     }
 }

@@ -1,0 +1,222 @@
+package com.bradetor.kargokolay.mobil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4: the main screen, from the splash on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "tr")
+public class MainActivityTest {
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("ayarlar", 0);
+    }
+
+    private MainActivity consentedMain() {
+        prefs.edit().putLong("kvkk_onay", 1L).putBoolean("ilk_acilis", true).putBoolean("kisayol_soruldu", true).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the list item of the latest dialog whose label is {@code label}. */
+    private static void pick(String label) {
+        ListView list = latest().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(list).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    @Test
+    public void splashHandsOverToMainAfterItsDelay() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstStartAsksKvkkConsent() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        AlertDialog consent = latest();
+        assertTrue(consent.isShowing());
+        // Reading the notice opens the KVKK screen; back on the main screen the consent is asked again.
+        consent.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(KvkkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        c.pause().resume();
+        consent = latest();
+        assertTrue(consent.isShowing());
+        long before = System.currentTimeMillis();
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(prefs.getLong("kvkk_onay", 0L) >= before);
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        // Onboarding: once, then the shortcut offer, once.
+        AlertDialog welcome = latest();
+        assertTrue(welcome.isShowing());
+        assertTrue(prefs.getBoolean("ilk_acilis", false));
+        welcome.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(latest() != welcome && latest().isShowing());
+        assertTrue(prefs.getBoolean("kisayol_soruldu", false));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void leavingTheConsentClosesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(main.isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        latest().cancel();
+        idle();
+        assertTrue(again.isFinishing());
+        assertEquals(0L, prefs.getLong("kvkk_onay", 0L));
+    }
+
+    @Test
+    public void recordKindChooserStoresTheKind() {
+        MainActivity main = consentedMain();
+        MainViews.text(main, "📦 Giden kargo").performClick();
+        pick("📥 Mal kabul");
+        assertEquals(2, prefs.getInt("kayit_turu", 0));
+        assertTrue(MainViews.hasText(main, "📥 Mal kabul"));
+        MainViews.text(main, "📥 Mal kabul").performClick();
+        pick("↩ İade açılışı");
+        assertEquals(1, prefs.getInt("kayit_turu", 0));
+    }
+
+    @Test
+    public void navigationOpensTheOtherScreens() {
+        MainActivity main = consentedMain();
+        String[][] buttons = {
+                {"🎬 Kayıtlar", RecordingsActivity.class.getName()},
+                {"📊 Raporlar", ReportsActivity.class.getName()},
+                {"🚚 Teslimat", HandoverListActivity.class.getName()},
+                {"📋 Stok sayımı", StockListActivity.class.getName()},
+                {"⚙ Ayarlar", SettingsActivity.class.getName()},
+                {"ℹ Hakkında", AboutActivity.class.getName()}};
+        for (String[] b : buttons) {
+            MainViews.text(main, b[0]).performClick();
+            assertEquals(b[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        // The licence chip opens the licence screen.
+        MainViews.text(main, "⚠ Lisans").performClick();
+        assertEquals(LicenseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuOptionsDoWhatTheySay() throws Exception {
+        MainActivity main = consentedMain();
+        File dir = main.getExternalFilesDir(null);
+        File crash = new File(dir, "cokme.log");
+        java.nio.file.Files.write(crash.toPath(), "boom".getBytes());
+        java.nio.file.Files.write(new File(dir, "olaylar.log").toPath(), "x".getBytes());
+        MainViews.text(main, "⋮").performClick();
+        pick("📤 Raporları paylaş");
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<android.net.Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertEquals(main.getPackageName() + ".files", uris.get(0).getAuthority());
+        assertFalse(crash.exists());
+
+        java.nio.file.Files.write(crash.toPath(), "boom".getBytes());
+        MainViews.text(main, "⋮").performClick();
+        pick("🗑 Çökme raporunu sil");
+        assertFalse(crash.exists());
+
+        String[][] opens = {
+                {"🌐 Web sitesi", Intent.ACTION_VIEW},
+                {"🔑 Lisans", LicenseActivity.class.getName()},
+                {"🔒 KVKK ve Gizlilik", KvkkActivity.class.getName()},
+                {"🔋 Pil kısıtlamasını kaldır", android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS}};
+        for (String[] o : opens) {
+            MainViews.text(main, "⋮").performClick();
+            pick(o[0]);
+            Intent i = shadowOf(main).getNextStartedActivity();
+            assertEquals(o[1], i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        }
+        MainViews.text(main, "⋮").performClick();
+        pick("➕ Ana ekrana kısayol ekle");
+        List<ShortcutInfo> pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("kargokolay_ana", pinned.get(0).getId());
+
+        MainViews.text(main, "⋮").performClick();
+        pick("⏻ Çıkış");
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void moonButtonBlacksOutAndTouchOrVolumeWakes() {
+        MainActivity main = consentedMain();
+        MainViews.text(main, "🌙").performClick();
+        assertTrue(main.dimmed);
+        assertEquals("Uyandırmak için ekrana dokunun ya da ses tuşuna basın", ShadowToast.getTextOfLatestToast());
+        android.view.ViewGroup window = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.FrameLayout blackout = (android.widget.FrameLayout) window.getChildAt(1);
+        assertEquals(View.VISIBLE, blackout.getVisibility());
+        // The blackout text follows the status line.
+        assertEquals("Kamera kapalı", ((android.widget.TextView) blackout.getChildAt(0)).getText().toString());
+        assertTrue(main.getWindow().getAttributes().screenBrightness < 0.1f);
+        blackout.performClick();
+        assertFalse(main.dimmed);
+        assertEquals(View.GONE, blackout.getVisibility());
+        MainViews.text(main, "🌙").performClick();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(main.dimmed);
+    }
+}

@@ -1,0 +1,43 @@
+package com.bradetor.kargokolay.mobil;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** View lookups shared by MainActivityTest and ReportsTest (helper "main"). */
+final class MainViews {
+    private MainViews() {}
+
+    static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), type, out);
+        }
+    }
+
+    /** The TextView (or Button) whose text is exactly {@code text}; fails when absent. */
+    static TextView text(Activity a, String text) {
+        for (TextView t : all(a.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(t.getText())) return t;
+        }
+        throw new AssertionError("no view with text: " + text);
+    }
+
+    static boolean hasText(Activity a, String text) {
+        for (TextView t : all(a.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(t.getText())) return true;
+        }
+        return false;
+    }
+}

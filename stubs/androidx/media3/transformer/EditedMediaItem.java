@@ -1,0 +1,39 @@
+// Stand-in for androidx.media3 (not served): only the members the app calls.
+package androidx.media3.transformer;
+
+import androidx.media3.common.MediaItem;
+
+import java.util.Collections;
+
+/** A media item with the edits to apply to it. */
+public final class EditedMediaItem {
+    public final MediaItem mediaItem;
+    public final boolean removeAudio;
+    public final Effects effects;
+
+    private EditedMediaItem(MediaItem mediaItem, boolean removeAudio, Effects effects) {
+        this.mediaItem = mediaItem;
+        this.removeAudio = removeAudio;
+        this.effects = effects;
+    }
+
+    public static final class Builder {
+        private final MediaItem mediaItem;
+        private boolean removeAudio;
+        private Effects effects = new Effects(Collections.emptyList(), Collections.emptyList());
+
+        public Builder(MediaItem mediaItem) { this.mediaItem = mediaItem; }
+
+        public Builder setRemoveAudio(boolean removeAudio) {
+            this.removeAudio = removeAudio;
+            return this;
+        }
+
+        public Builder setEffects(Effects effects) {
+            this.effects = effects;
+            return this;
+        }
+
+        public EditedMediaItem build() { return new EditedMediaItem(mediaItem, removeAudio, effects); }
+    }
+}
