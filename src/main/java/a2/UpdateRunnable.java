@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 import app.ui.BackgroundTask;
+import app.ui.DeferredActionRunnable;
 import app.ui.RescueCancelListener;
 import app.ui.RescueDialogClickListener;
 import app.ui.ResultMapper;
@@ -82,16 +83,11 @@ public final class UpdateRunnable implements Runnable {
                         out.write(buffer, 0, read);
                         md.update(buffer, 0, read);
                         done += read;
-                        final int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                        int percent = total > 0 ? (int) (done * 100 / total) : 0;
                         // The message changes only when the percentage does ("%0" .. "%100").
                         if (percent != shown) {
                             shown = percent;
-                            act.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progress.setMessage("%" + percent);
-                                }
-                            });
+                            act.runOnUiThread(new DeferredActionRunnable(percent, 0, progress));
                         }
                     }
                 }

@@ -3,9 +3,7 @@ package androidx.camera.core;
 
 /** An effect applied to the streams named by its targets. */
 public abstract class CameraEffect {
-    public static final int PREVIEW = 1;
     public static final int VIDEO_CAPTURE = 1 << 1;
-    public static final int IMAGE_CAPTURE = 1 << 2;
 
     private final int targets;
 

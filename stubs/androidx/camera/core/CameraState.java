@@ -3,14 +3,6 @@ package androidx.camera.core;
 
 /** One state of the camera and, when it closed or failed, the error. */
 public final class CameraState {
-    public static final int ERROR_MAX_CAMERAS_IN_USE = 1;
-    public static final int ERROR_CAMERA_IN_USE = 2;
-    public static final int ERROR_OTHER_RECOVERABLE_ERROR = 3;
-    public static final int ERROR_STREAM_CONFIG = 4;
-    public static final int ERROR_CAMERA_DISABLED = 5;
-    public static final int ERROR_CAMERA_FATAL_ERROR = 6;
-    public static final int ERROR_DO_NOT_DISTURB_MODE_ENABLED = 7;
-
     public enum Type { PENDING_OPEN, OPENING, OPEN, CLOSING, CLOSED }
 
     public static final class StateError {
@@ -39,10 +31,6 @@ public final class CameraState {
 
     public static CameraState create(Type type) {
         return new CameraState(type, null);
-    }
-
-    public static CameraState create(Type type, StateError error) {
-        return new CameraState(type, error);
     }
 
     public Type getType() {

@@ -5,7 +5,6 @@ package androidx.camera.core;
 public final class FocusMeteringAction {
     public static final int FLAG_AF = 1;
     public static final int FLAG_AE = 1 << 1;
-    public static final int FLAG_AWB = 1 << 2;
 
     private final MeteringPoint point;
     private final int modes;
@@ -15,18 +14,6 @@ public final class FocusMeteringAction {
         this.point = b.point;
         this.modes = b.modes;
         this.autoCancel = b.autoCancel;
-    }
-
-    public MeteringPoint getPoint() {
-        return point;
-    }
-
-    public int getModes() {
-        return modes;
-    }
-
-    public boolean isAutoCancelEnabled() {
-        return autoCancel;
     }
 
     public static final class Builder {

@@ -16,7 +16,6 @@ import java.util.concurrent.Executor;
 /** Hands camera frames (YUV_420_888) to an analyzer on its executor, one at a time. */
 public final class ImageAnalysis extends UseCase {
     public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
-    public static final int STRATEGY_BLOCK_PRODUCER = 1;
 
     public interface Analyzer {
         void analyze(ImageProxy image);
@@ -35,18 +34,9 @@ public final class ImageAnalysis extends UseCase {
         this.backpressure = b.backpressure;
     }
 
-    public int getBackpressureStrategy() {
-        return backpressure;
-    }
-
     public synchronized void setAnalyzer(Executor executor, Analyzer analyzer) {
         this.executor = executor;
         this.analyzer = analyzer;
-    }
-
-    public synchronized void clearAnalyzer() {
-        this.executor = null;
-        this.analyzer = null;
     }
 
     @Override

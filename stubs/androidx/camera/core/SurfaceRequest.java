@@ -16,16 +16,6 @@ public final class SurfaceRequest {
         this.resolution = resolution;
     }
 
-    public Size getResolution() {
-        return resolution;
-    }
-
-    public boolean willNotProvideSurface() {
-        cancelled = true;
-        sink = null;
-        return true;
-    }
-
     /** Stand-in for provideSurface(): the pictures of the preview go to this sink. */
     public void provideFrames(Consumer<Bitmap> sink) {
         if (!cancelled) this.sink = sink;

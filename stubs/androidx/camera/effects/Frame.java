@@ -23,8 +23,4 @@ public final class Frame {
     public Size getSize() {
         return size;
     }
-
-    public long getTimestampNanos() {
-        return timestampNanos;
-    }
 }

@@ -33,16 +33,8 @@ public class OverlayEffect extends CameraEffect implements AutoCloseable {
         this.errorListener = errorListener;
     }
 
-    public Handler getHandler() {
-        return handler;
-    }
-
     public void setOnDrawListener(Function<Frame, Boolean> listener) {
         this.drawListener = listener;
-    }
-
-    public void clearOnDrawListener() {
-        this.drawListener = null;
     }
 
     @Override

@@ -70,10 +70,6 @@ public final class ProcessCameraProvider {
         return bound;
     }
 
-    public boolean isBound(UseCase useCase) {
-        return bound != null && bound.useCases.contains(useCase);
-    }
-
     public void unbindAll() {
         checkMainThread();
         BoundCamera b = bound;

@@ -14,8 +14,4 @@ public final class FallbackStrategy {
     public static FallbackStrategy lowerQualityOrHigherThan(Quality quality) {
         return new FallbackStrategy(quality, true);
     }
-
-    public Quality getFallbackQuality() {
-        return quality;
-    }
 }

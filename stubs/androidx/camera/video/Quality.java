@@ -18,10 +18,6 @@ public final class Quality {
         this.size = size;
     }
 
-    public Size getSize() {
-        return size;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -16,10 +16,6 @@ public final class QualitySelector {
         return new QualitySelector(quality, fallbackStrategy);
     }
 
-    public Quality getQuality() {
-        return quality;
-    }
-
     @Override
     public String toString() {
         return "QualitySelector{" + quality + "}";

@@ -29,14 +29,6 @@ public final class Recorder implements VideoOutput {
         this.bitRate = b.bitRate;
     }
 
-    public QualitySelector getQualitySelector() {
-        return qualitySelector;
-    }
-
-    public int getTargetVideoEncodingBitRate() {
-        return bitRate;
-    }
-
     public PendingRecording prepareRecording(Context context, FileOutputOptions options) {
         return new PendingRecording(this, context, options);
     }

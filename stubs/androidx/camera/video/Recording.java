@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
 /** A recording in progress; stop() finalizes its file. */
-public final class Recording implements AutoCloseable {
+public final class Recording {
     final Recorder recorder;
     final FileOutputOptions options;
     final Executor executor;
@@ -32,10 +32,5 @@ public final class Recording implements AutoCloseable {
 
     public void stop() {
         recorder.stop(this);
-    }
-
-    @Override
-    public void close() {
-        stop();
     }
 }

@@ -14,10 +14,6 @@ public abstract class VideoRecordEvent {
         this.outputOptions = outputOptions;
     }
 
-    public FileOutputOptions getOutputOptions() {
-        return outputOptions;
-    }
-
     public static final class Start extends VideoRecordEvent {
         Start(FileOutputOptions o) {
             super(o);
@@ -34,16 +30,8 @@ public abstract class VideoRecordEvent {
             this.cause = cause;
         }
 
-        public boolean hasError() {
-            return error != ERROR_NONE;
-        }
-
         public int getError() {
             return error;
-        }
-
-        public Throwable getCause() {
-            return cause;
         }
     }
 }

@@ -4,6 +4,8 @@ package androidx.camera.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -16,6 +18,7 @@ public class PreviewView extends FrameLayout {
     public enum ScaleType { FILL_START, FILL_CENTER, FILL_END, FIT_START, FIT_CENTER, FIT_END }
 
     private final ImageView picture;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private ImplementationMode implementationMode = ImplementationMode.PERFORMANCE;
     private ScaleType scaleType = ScaleType.FILL_CENTER;
     private final Preview.SurfaceProvider surfaceProvider;
@@ -26,7 +29,7 @@ public class PreviewView extends FrameLayout {
         picture = new ImageView(context);
         addView(picture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setScaleType(scaleType);
-        surfaceProvider = request -> request.provideFrames(frame -> post(() -> picture.setImageBitmap(frame)));
+        surfaceProvider = request -> request.provideFrames(this::show);
     }
 
     public Preview.SurfaceProvider getSurfaceProvider() {
@@ -53,6 +56,11 @@ public class PreviewView extends FrameLayout {
             case FIT_END: picture.setScaleType(ImageView.ScaleType.FIT_END); break;
             default: picture.setScaleType(ImageView.ScaleType.CENTER_CROP); break;
         }
+    }
+
+    private void show(Bitmap frame) {
+        if (Looper.myLooper() == Looper.getMainLooper()) picture.setImageBitmap(frame);
+        else main.post(() -> picture.setImageBitmap(frame));
     }
 
     /** The picture last shown (null before the first frame). */

@@ -5,7 +5,6 @@ import android.util.Size;
 
 /** The size a stream asks for, and which way it may fall back. */
 public final class ResolutionStrategy {
-    public static final int FALLBACK_RULE_NONE = 0;
     public static final int FALLBACK_RULE_CLOSEST_HIGHER_THEN_LOWER = 1;
 
     private final Size boundSize;
@@ -18,9 +17,5 @@ public final class ResolutionStrategy {
 
     public Size getBoundSize() {
         return boundSize;
-    }
-
-    public int getFallbackRule() {
-        return fallbackRule;
     }
 }

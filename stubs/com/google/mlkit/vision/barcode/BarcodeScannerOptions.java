@@ -12,10 +12,6 @@ public final class BarcodeScannerOptions {
         this.formats = formats;
     }
 
-    public int getBarcodeFormats() {
-        return formats;
-    }
-
     public static final class Builder {
         private int formats = Barcode.FORMAT_ALL_FORMATS;
 

@@ -53,22 +53,23 @@ public class AboutTest {
 
     @Test public void ideaFormNeedsItsTextThenOpensTheMessage() throws Exception {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        LicKit.find(a.getWindow().getDecorView(), "💡 Fikir / hata bildir").performClick();
+        LicKit.click(LicKit.find(a.getWindow().getDecorView(), "💡 Fikir / hata bildir"));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         View form = d.getWindow().getDecorView();
         List<EditText> fields = new ArrayList<>();
         for (TextView t : LicKit.texts(form)) if (t instanceof EditText) fields.add((EditText) t);
         EditText name = fields.get(0), text = fields.get(1);
 
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LicKit.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(d.isShowing());
         assertEquals("Lütfen açıklama yazın", text.getError().toString());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         ((RadioButton) LicKit.find(form, "Hata bildirimi")).setChecked(true);
         name.setText("Depo 3");
+        LicKit.shot(form, "about-idea-form");
         text.setText("Barkod okununca kayıt başlamıyor");
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LicKit.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent wa = shadowOf(a).getNextStartedActivity();
         String msg = Uri.parse(wa.getDataString()).getQueryParameter("text");
         assertTrue(wa.getDataString().startsWith("https://wa.me/905550000000"));

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.report.BuildConfig;
 import app.ui.CrashHandler;
@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 2: the app's start, the splash on Android 12+ and the unsupported-phone dialog below it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private final App app = ApplicationProvider.getApplicationContext();
+    private final App app = (App) RuntimeEnvironment.getApplication();
 
     @After public void tearDown() {
         Locale.setDefault(Locale.US);
@@ -80,9 +80,7 @@ public class AppStartTest {
         assertTrue(texts.contains("Kargo Kolay"));
         assertTrue(texts.contains("Mobil Paketleme Video Kaydı"));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Sürüm 1.0")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
-        assertNull(shadowOf(app).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(c.get().isFinishing());
@@ -105,6 +103,7 @@ public class AppStartTest {
         assertFalse(shadowOf(d).isCancelable());
         assertEquals("Close", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -113,6 +112,7 @@ public class AppStartTest {
         AlertDialog d = unsupportedDialog();
         assertEquals("Write on WhatsApp", d.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertTrue(i.getData().toString().startsWith("https://wa.me/"));

@@ -25,7 +25,9 @@ import androidx.appcompat.app.AlertDialog;
 import app.common.DeliveryParser;
 import app.report.BuildConfig;
 import app.report.JsonStore;
+import app.report.PdfReportWriter2;
 import app.ui.DeliveryStorage;
+import app.ui.HandoverCodeHandler;
 import app.ui.HandoverItem;
 import app.ui.HandoverSession;
 import app.ui.LicenseManager;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7: the handover list, a new handover, finishing it, deleting the draft, a past handover's menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HandoverPdfShadow.class)
 public class HandoverTest {
     private static final long HOUR = 3_600_000L;
     private Application app;
@@ -65,6 +69,18 @@ public class HandoverTest {
         dir = DeliveryStorage.recordsDir(app);
         movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
+        clearFileProviderCache();
+    }
+
+    /** FileProvider caches its roots in a static map; each test has its own external dir. */
+    static void clearFileProviderCache() {
+        try {
+            java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // ---- helpers ------------------------------------------------------
@@ -167,6 +183,10 @@ public class HandoverTest {
         View v = root(a);
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
+        shot(b, name);
+    }
+
+    private static void shot(Bitmap b, String name) throws Exception {
         new File("target/screens").mkdirs();
         try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -227,6 +247,7 @@ public class HandoverTest {
     // ---- job 2: a new handover ----------------------------------------------
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void newHandoverTakesCarrierCourierPlateAndPackagesAndKeepsTheDraft() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         recording("PKT5_20250101_100000.mp4", HOUR);
@@ -253,7 +274,7 @@ public class HandoverTest {
         a.manualBarcodeInput.setText("   ");
         click(root(a), "Ekle");
         assertEquals("   ", a.manualBarcodeInput.getText().toString());
-        new app.ui.HandoverCodeHandler(a, 1).invoke("PKT7");   // the service's scanListener (camera)
+        new HandoverCodeHandler(a, 1).invoke("PKT7");        // what ServiceConnectionHandler 0 sets as the service's scanListener (camera)
         idle();
         List<String> rows = rows(a);
         assertEquals(3, rows.size());
@@ -298,7 +319,8 @@ public class HandoverTest {
         empty.finish();
 
         save("taslak.json", session("20250102_100000", System.currentTimeMillis(), "Aras Kargo", "PKT7", true, "PKT8", false));
-        HandoverActivity a = Robolectric.buildActivity(HandoverActivity.class).setup().get();
+        ActivityController<HandoverActivity> c = Robolectric.buildActivity(HandoverActivity.class).setup();
+        HandoverActivity a = c.get();
         click(root(a), "Tamamla");
         assertEquals("2 paket · Aras Kargo\n⚠ 1 pakette kamera kaydı yok\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.",
                 message(dialog()));
@@ -310,6 +332,7 @@ public class HandoverTest {
         byte[] head = new byte[5];
         System.arraycopy(Files.readAllBytes(pdf.toPath()), 0, head, 0, 5);
         assertEquals("%PDF-", new String(head, StandardCharsets.US_ASCII));
+        shot(HandoverPdfShadow.lastPages.get(0), "handover_pdf");
         assertFalse(new File(dir, "taslak.json").exists());
 
         assertEquals("PDF oluşturuldu: tutanak_20250102_100000.pdf", message(dialog()));
@@ -321,7 +344,8 @@ public class HandoverTest {
         assertEquals("content://com.bradetor.kargokolay.mobil.files/external/teslimatlar/tutanak_20250102_100000.pdf",
                 send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertTrue(a.isFinishing());
-        assertFalse(new File(dir, "taslak.json").exists());
+        c.pause().stop().destroy();
+        assertFalse(new File(dir, "taslak.json").exists());   // leaving does not bring the draft back
     }
 
     // ---- job 4: delete the draft ---------------------------------------------------
@@ -403,5 +427,17 @@ public class HandoverTest {
         Files.write(new File(f.getPath() + ".bak").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
         assertNull(read(f.getName()));
         assertTrue(DeliveryStorage.loadRecords(app).isEmpty());
+    }
+
+    @Test
+    public void pdfContinuesALongListOnTheNextPage() throws Exception {
+        HandoverSession s = session("long", System.currentTimeMillis(), "DHL");
+        for (int i = 0; i < 40; i++) s.items.add(new HandoverItem("CODE" + i, s.startedMs, i % 2 == 0));
+        File pdf = new File(dir, "long.pdf");
+        PdfReportWriter2.exportPdf(app, s, pdf);
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("/Count 2 "));
+        s.items.subList(10, 40).clear();
+        PdfReportWriter2.exportPdf(app, s, pdf);
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("/Count 1 "));
     }
 }

@@ -62,6 +62,12 @@ final class LicKit {
         }
     }
 
+    /** Clicks a view and runs what the click posts (dialog buttons hand their clicks to a Handler). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static List<TextView> texts(View root) {
         List<TextView> out = new ArrayList<>();
         collect(root, out);
@@ -84,7 +90,10 @@ final class LicKit {
 
     /** Saves a PNG of the window into target/screens/ (tests run with @GraphicsMode(NATIVE)). */
     static void shot(Activity a, String name) throws Exception {
-        View v = a.getWindow().getDecorView();
+        shot(a.getWindow().getDecorView(), name);
+    }
+
+    static void shot(View v, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         new File("target/screens").mkdirs();

@@ -24,6 +24,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.graphics.Color;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import app.ui.LicenseManager;
+import app.ui.RecordingState;
+import app.ui.UiFactory;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +58,33 @@ public class MainActivityTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MainViews.resetFileProvider();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("ayarlar", 0);
+    }
+
+    private Process licenceServer;
+
+    @After
+    public void tearDown() {
+        if (licenceServer != null) licenceServer.destroy();
+        System.clearProperty("kargokolay.license.url");
+    }
+
+    /**
+     * A recording service that is already running (started earlier, e.g. recording on in the
+     * background): the main screen binds to it when it comes to the front.
+     */
+    private RecordingService runningService() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        RecordingService svc = Robolectric.buildService(RecordingService.class).create().get();
+        ComponentName name = new ComponentName(app, RecordingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, svc.onBind(new Intent(app, RecordingService.class)));
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = name;
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(info));
+        return svc;
     }
 
     private MainActivity consentedMain() {
@@ -218,5 +257,94 @@ public class MainActivityTest {
         MainViews.text(main, "🌙").performClick();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(main.dimmed);
+    }
+
+    @Test
+    public void recordButtonShowsTheBlockWhileTheLicenceServerRefuses() throws Exception {
+        licenceServer = new ProcessBuilder("python3", "stubs/license_server.py", "0")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String first = new BufferedReader(new InputStreamReader(licenceServer.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        System.setProperty("kargokolay.license.url", "http://127.0.0.1:" + first.split(" ")[1] + "/api/mobil");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = consentedMain();
+        MainViews.text(main, "▶ Kamerayı Başlat").performClick();
+        assertTrue(main.licenseCheckPending);
+        long end = System.currentTimeMillis() + 15000;
+        while (main.licenseCheckPending && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(main.licenseCheckPending);
+        AlertDialog block = latest();
+        assertTrue(block.isShowing());
+        String expected = LicenseManager.secondary.blockMessage(main);
+        assertFalse(expected.isEmpty());
+        assertTrue(MainViews.all(block.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .anyMatch(t -> expected.contentEquals(t.getText())));
+        // Nothing started: no service, the camera stays off.
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals(null, main.recordingService);
+        block.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LicenseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statusAndInfoLinesFollowTheService() throws Exception {
+        RecordingService svc = runningService();
+        MainActivity main = consentedMain();
+        idle();
+        assertEquals(svc, main.recordingService);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(svc.statusText, main.statusView.getText().toString());
+        String info = main.infoView.getText().toString();
+        assertTrue(info, info.startsWith("🔋 %") && info.contains("°C  ·  Bugün 0 kayıt  ·  Boş "));
+        assertEquals("■ Kamerayı Durdur", MainViews.text(main, "■ Kamerayı Durdur").getText().toString());
+        svc.startRecording("KARGO1", "", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(main.zoneOverlay.getRecording());
+        assertTrue(main.statusView.getText().toString().startsWith("● " + svc.statusText + "  0:0"));
+        assertEquals(UiFactory.colorDanger, main.statusView.getCurrentTextColor());
+        MainViews.shot(main, "main");
+        // The big button stops the camera (no licence check needed to stop).
+        MainViews.text(main, "■ Kamerayı Durdur").performClick();
+        assertEquals(null, main.recordingService);
+        assertEquals(RecordingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals("Kamera kapalı", main.statusView.getText().toString());
+    }
+
+    @Test
+    public void manualRecordingUsesTheChosenKind() throws Exception {
+        prefs.edit().putInt("kayit_turu", 2).commit();
+        RecordingService svc = runningService();
+        MainActivity main = consentedMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainViews.text(main, "✋ Elle kayıt").performClick();
+        assertEquals(RecordingState.RECORDING, svc.state);
+        String name = svc.currentRecording.getName();
+        assertTrue(name, name.matches("MANUEL_KABUL_\\d{8}_\\d{6}\\.mp4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainViews.text(main, "✋ Elle kayıt").performClick();
+        assertEquals(RecordingState.IDLE, svc.state);
+        String log = new String(java.nio.file.Files.readAllBytes(new File(main.getExternalFilesDir(null), "olaylar.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("\tBITIR\t" + name + " | Elle durduruldu | "));
+    }
+
+    @Test
+    public void readerModeDimsAfterTheSetDelayAndTheTextFollowsTheStatus() {
+        prefs.edit().putInt("okuyucu", 1).putInt("oto_karart_sn", 15).commit();
+        RecordingService svc = runningService();
+        MainActivity main = consentedMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertFalse(main.dimmed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(main.dimmed);
+        android.view.ViewGroup window = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.TextView text = (android.widget.TextView) ((android.view.ViewGroup) window.getChildAt(1)).getChildAt(0);
+        svc.startRecording("KARGO2", "", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(main.statusView.getText().toString(), text.getText().toString());
+        assertTrue(text.getText().toString().startsWith("● "));
     }
 }

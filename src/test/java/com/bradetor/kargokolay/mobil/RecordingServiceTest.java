@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 
 import app.report.LocaleText;
 import app.ui.LicenseManager;
@@ -64,6 +65,7 @@ public class RecordingServiceTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.destroy();
         ProcessCameraProvider.setScene(null);
         LicKit.stop(servers);
     }
@@ -78,14 +80,19 @@ public class RecordingServiceTest {
         return s;
     }
 
-    /** Lets the clock run (frames every 100 ms, the tick every second) until {@code done} holds. */
+    /**
+     * Lets the clock run (frames every 100 ms, the tick every second) until {@code done} holds; the
+     * barcode detector works on its own thread, so real time passes too.
+     */
     private void run(Callable<Boolean> done, long maxMs) throws Exception {
-        for (long t = 0; t <= maxMs; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long deadline = System.currentTimeMillis() + 20000;
+        for (long t = 0; System.currentTimeMillis() < deadline; t += 100) {
+            if (t < maxMs) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            else shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return;
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
-        fail("not reached within " + maxMs + " ms of the clock");
+        fail("not reached");
     }
 
     private void advance(long ms) throws Exception {
@@ -134,6 +141,12 @@ public class RecordingServiceTest {
         assertEquals(s.readyMessage(), s.statusText);
         assertNotNull(s.cameraSession);   // the phone camera looks for barcodes
         assertNotNull(shadowOf(s).getLastForegroundNotification());
+        // The screen's preview shows what the camera sees.
+        PreviewView preview = new PreviewView(app);
+        s.setOverlayState(preview.getSurfaceProvider());
+        Bitmap label = barcodeScene("TR1", 130);
+        ProcessCameraProvider.setScene(label);
+        run(() -> preview.getBitmap() == label, 1000);
     }
 
     // Job 2: a barcode in the scan zone of a frame goes to the screen's listener when one is set,
@@ -145,14 +158,16 @@ public class RecordingServiceTest {
         s.scanListener = code -> { got.add(code); return Unit.INSTANCE; };
         s.setScanningMode(true);
         ProcessCameraProvider.setScene(barcodeScene("TR1234567890", 130));
-        run(() -> !got.isEmpty(), 5000);
+        run(() -> !got.isEmpty(), 20000);
         assertEquals("TR1234567890", got.get(0));
         assertEquals(RecordingState.IDLE, s.state);
 
+        // The next parcel's label; once it reaches the listener the screen lets go of the service.
+        ProcessCameraProvider.setScene(barcodeScene("TR5555500001", 130));
+        run(() -> got.contains("TR5555500001"), 20000);
         s.scanListener = null;
         s.setScanningMode(false);
-        ProcessCameraProvider.setScene(barcodeScene("TR5555500001", 130));
-        run(() -> s.state == RecordingState.RECORDING, 5000);
+        run(() -> s.state == RecordingState.RECORDING, 20000);
         assertEquals("TR5555500001", s.currentCode);
         assertTrue(s.currentRecording.getName().matches("TR5555500001_\\d{8}_\\d{6}\\.mp4"));
     }
@@ -162,10 +177,11 @@ public class RecordingServiceTest {
     public void codesOutsideZoneOrTooShortAreIgnored() throws Exception {
         RecordingService s = bind();
         ProcessCameraProvider.setScene(barcodeScene("TR7777700001", 600));
-        run(() -> s.cameraSession.getFramesProcessed() >= 5, 5000);
+        run(() -> s.cameraSession.getFramesProcessed() >= 5, 20000);
         s.handleScanBatch(Arrays.asList("", "  ", "AB"));
         assertEquals(RecordingState.IDLE, s.state);
-        assertEquals(0, movies().listFiles().length);
+        File[] videos = movies().listFiles();
+        assertTrue(videos == null || videos.length == 0);
     }
 
     // Job 3: start then stop leaves <code>_<date>_<time>.mp4 in MOVIES and the BASLA/BITIR lines.

@@ -45,7 +45,8 @@ public class RecordingsTest {
     private File movies;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MainViews.resetFileProvider();
         BuildConfig.english = false;
         app = app();
         movies = movies(app);
@@ -165,6 +166,7 @@ public class RecordingsTest {
         items.performItemClick(null, 2, 2); // Ürün hasarlı
         items.performItemClick(null, 3, 3); // Eksik ürün
         findNote(d).setText("  kutu ezik ");
+        Screens.save(d.getWindow().getDecorView(), "recordings_tags");
         press(DialogInterface.BUTTON_POSITIVE);
         for (File f : new File[]{k, r}) {
             JSONObject o = new JSONObject(new String(Files.readAllBytes(new File(movies, f.getName().replace(".mp4", ".etiket")).toPath()), StandardCharsets.UTF_8));
@@ -187,11 +189,19 @@ public class RecordingsTest {
         assertFalse(new File(movies, "PKT6_IADEAC_20261216_110000.etiket").exists());
     }
 
+    private static void save(android.graphics.Bitmap b, String name) throws Exception {
+        new File("target/screens").mkdirs();
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
     private static EditText findNote(AlertDialog d) {
         return MainViews.all(d.getWindow().getDecorView(), EditText.class).get(0);
     }
 
     @Test
+    @Config(shadows = HandoverPdfShadow.class) // Robolectric has no PdfDocument of its own
     public void acceptanceReportWritesThePdfOfReceiptsAndSharesIt() throws Exception {
         video(movies, "PKT5_KABUL_20261216_100000.mp4", 1000, 30, 0);
         Files.write(new File(movies, "PKT5_KABUL_20261216_100000.etiket").toPath(),
@@ -204,11 +214,14 @@ public class RecordingsTest {
         click(a, "Tümü");
         click(a, "Tutanak");
         File[] pdfs = new File(app.getExternalFilesDir(null), "kabul_tutanaklari").listFiles();
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(1, pdfs.length);
         assertTrue(pdfs[0].getName().matches("tutanak_\\d{8}_\\d{6}\\.pdf"));
         byte[] pdf = Files.readAllBytes(pdfs[0].toPath());
         assertArrayEquals("%PDF-".getBytes(), java.util.Arrays.copyOf(pdf, 5));
         assertTrue(pdf.length > 500);
+        assertEquals(1, HandoverPdfShadow.lastPages.size());
+        save(HandoverPdfShadow.lastPages.get(0), "recordings_report");
         Intent send = chosen(a);
         assertEquals("application/pdf", send.getType());
         assertEquals("content://com.bradetor.kargokolay.mobil.files/external/kabul_tutanaklari/" + pdfs[0].getName(),

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +45,8 @@ public class ReportsTest {
     private File movies;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MainViews.resetFileProvider();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ayarlar", 0).edit().putLong("kvkk_onay", 1L).commit();
         movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -98,6 +100,7 @@ public class ReportsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void periodsRecomputeTheCards() throws Exception {
         standardSet();
         ReportsActivity r = openFromMain();
@@ -114,6 +117,7 @@ public class ReportsTest {
         assertEquals("57 sn", stat(r, "Ortalama süre"));
         MainViews.text(r, "Tümü").performClick();
         assertEquals("4", stat(r, "Kayıt sayısı"));
+        MainViews.shot(r, "reports");
     }
 
     @Test

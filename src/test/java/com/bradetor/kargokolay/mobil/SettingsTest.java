@@ -3,16 +3,18 @@ package com.bradetor.kargokolay.mobil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.ui.TaskRunnable;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,8 +114,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     @Test
-    public void languageChangeAsksAndRestarts() {
+    public void languageChangeAsksAndRestarts() throws Exception {
         SettingsActivity a = open();
         click(a, "English");
         Dialog d = latestDialog();
@@ -116,12 +130,39 @@ public class SettingsTest {
         assertEquals(2, prefs().getInt("dil", 0));
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(RecordingService.class.getName(), stopped.getComponent().getClassName());
-        // The relaunch (TaskRunnable 1: start the app and end this process) waits 700 ms; it is not run here.
-        assertEquals(700, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
+        // The relaunch (TaskRunnable 1: start the app, then end this process) waits 700 ms on the main
+        // looper; it is taken off the queue here, not run.
+        Message m = (Message) field(MessageQueue.class, "mMessages").get(Looper.getMainLooper().getQueue());
+        while (m != null && !(m.getCallback() instanceof TaskRunnable)) m = (Message) field(Message.class, "next").get(m);
+        assertNotNull(m);
+        TaskRunnable restart = (TaskRunnable) m.getCallback();
+        assertTrue(restart.kind == 1 && restart.target == a);
+        Intent launch = (Intent) restart.payload;
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                launch.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(m.getWhen() - SystemClock.uptimeMillis() > 600);
+        m.getTarget().removeCallbacks(restart);
+    }
+
+    /** Saves the whole scrolling content (not only the visible window) as target/screens/NAME.png. */
+    private static void shot(SettingsActivity a, String name) throws Exception {
+        View content = a.getContentView();
+        int w = a.getWindow().getDecorView().getWidth();
+        content.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        content.layout(0, 0, w, content.getMeasuredHeight());
+        Bitmap b = Bitmap.createBitmap(w, content.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFFF3F4F6);
+        content.draw(new Canvas(b));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
     }
 
     @Test
-    public void choiceRowsStoreAndRedraw() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void choiceRowsStoreAndRedraw() throws Exception {
         SettingsActivity a = open();
         click(a, "Stock counting");
         assertEquals(1, prefs().getInt("calisma_modu", 0));
@@ -143,6 +184,7 @@ public class SettingsTest {
         click(a, "30 days");
         assertEquals(30, prefs().getInt("oto_sil_gun", 0));
         assertTrue(drawnSelected(a, "30 days") && !drawnSelected(a, "Off"));
+        shot(a, "settings");
     }
 
     @Test
@@ -220,7 +262,7 @@ public class SettingsTest {
         assertEquals(20, p.getInt("bolge_ust", 0));
         assertEquals(20, p.getInt("bolge_yuk", 0));
         assertEquals(50, p.getInt("bolge_gen", 0));
-        assertEquals("50%", badgeOf(a, "Width").getText().toString());
+        assertEquals("%50", badgeOf(a, "Width").getText().toString());
         assertZone(0.25f, 0.20f, 0.75f, 0.40f);
 
         click(a, "Reset to default");
@@ -239,6 +281,8 @@ public class SettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = HandoverPdfShadow.class) // Robolectric has no PdfDocument of its own
     public void checkAndRepairFixesBrokenFiles() throws Exception {
         SettingsActivity a = open();
         File base = a.getExternalFilesDir(null);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.input.InputManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
+import androidx.core.content.FileProvider;
 
 import app.report.CountParser;
 import app.report.JsonStore;
@@ -33,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import org.json.JSONException;
@@ -42,10 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8: the count list, counting, undo/delete, finish with report, a past count's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,8 @@ public class StockTest {
         app = RuntimeEnvironment.getApplication();
         dir = new File(app.getExternalFilesDir(null), "sayimlar");
         dir.mkdirs();
+        // FileProvider keeps its roots in a static cache: the test before left another app folder there.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     // ---- helpers ------------------------------------------------------
@@ -87,8 +93,20 @@ public class StockTest {
 
     private static void click(View root, String start) {
         TextView v = text(root, start);
-        assertNotNull("no view \"" + start + "\"", v);
+        if (v == null) {
+            List<TextView> all = new ArrayList<>();
+            collect(root, all);
+            StringBuilder sb = new StringBuilder();
+            for (TextView t : all) sb.append(t.getText()).append(" | ");
+            fail("no view \"" + start + "\" in " + sb);
+        }
         v.performClick();
+        idle();
+    }
+
+    /** A past count's row holds its name label inside a text column. */
+    private static void openCount(StockListActivity a, String name) {
+        ((View) text(root(a), name).getParent().getParent()).performClick();
         idle();
     }
 
@@ -109,7 +127,7 @@ public class StockTest {
 
     private void type(StockActivity a, String code) {
         a.etManual.setText(code);
-        click(root(a), "Ekle");
+        click(root(a), "Add");
     }
 
     private StockSession count(String id, String name, long started, long ended, String... codes) {
@@ -133,8 +151,8 @@ public class StockTest {
         JsonStore.write(new File(dir, "sayim_2.json"), count("2", "Yeni", 5000, 6000, "B", "B").toJson().toString());
         ActivityController<StockListActivity> c = Robolectric.buildActivity(StockListActivity.class).setup();
         View root = root(c.get());
-        assertNotNull(text(root, "Sayım türü: Adetli"));
-        assertNotNull(text(root, "＋  Yeni sayım"));
+        assertNotNull(text(root, "Count type: Quantity"));
+        assertNotNull(text(root, "＋  New count"));
         List<TextView> all = new ArrayList<>();
         collect(root, all);
         List<String> names = new ArrayList<>();
@@ -146,7 +164,7 @@ public class StockTest {
         JsonStore.write(new File(dir, "taslak.json"), d.toJson().toString());
         c.pause().resume();
         idle();
-        click(root, "▶  Devam eden sayım (3 adet)");
+        click(root, "▶  Continue count (3)");
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(StockActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -163,20 +181,23 @@ public class StockTest {
 
         // An external reader (keyboard wedge): characters then Enter, from a real (non-virtual) device.
         InputDevice dev = ShadowInputDevice.makeInputDeviceNamed("scanner");
-        shadowOf(app.getSystemService(InputManager.class)).addInputDevice(dev);
         long t = SystemClock.uptimeMillis();
-        a.dispatchKeyEvent(new KeyEvent(t, "XYZ9", dev.getId(), 0));
-        a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, dev.getId(), 0));
+        for (KeyEvent e : new KeyEvent[] {new KeyEvent(t, "XYZ9", dev.getId(), 0),
+                new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, dev.getId(), 0)}) {
+            ((ShadowInputEvent) Shadow.extract(e)).setDevice(dev);
+            a.dispatchKeyEvent(e);
+        }
         idle();
 
         assertEquals(3, a.session.lines.size());
         assertEquals("XYZ9", a.session.lines.get(2).code);
         assertEquals(1, a.session.lines.get(2).qty);
-        assertNotNull(text(root(a), "Kalem: 2  ·  Toplam adet: 3"));
+        assertNotNull(text(root(a), "Items: 2  ·  Total quantity: 3"));
         assertEquals(3, draft().lines.size());
 
+        ((TextView) text(root(a), "Count ")).setText("Raf B");    // the name field: saved on pause
         c.pause();
-        assertEquals(3, draft().lines.size());
+        assertEquals("Raf B", draft().name);
     }
 
     @Test
@@ -191,7 +212,7 @@ public class StockTest {
 
         type(a, "Q1");
         pad = dialog().getWindow().getDecorView();
-        assertNotNull(text(pad, "Bu barkod için şimdiye kadar: 5 adet"));
+        assertNotNull(text(pad, "So far for this barcode: 5"));
         click(pad, "C");
         press(DialogInterface.BUTTON_POSITIVE);          // 0: OK does nothing
         assertTrue(dialog().isShowing());
@@ -202,7 +223,7 @@ public class StockTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, a.session.lines.size());
         assertEquals(17, a.session.lines.get(1).qty);
-        assertNotNull(text(root(a), "Kalem: 1  ·  Toplam adet: 22"));
+        assertNotNull(text(root(a), "Items: 1  ·  Total quantity: 22"));
     }
 
     @Test
@@ -225,20 +246,20 @@ public class StockTest {
         type(a, "B2");
         type(a, "C3");
 
-        click(root(a), "↩ Son okutmayı geri al");
+        click(root(a), "↩ Undo last scan");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, a.session.lines.size());
 
         // Long press on the top row (the newest line, B2), then confirm.
-        ViewGroup content = (ViewGroup) text(root(a), "Kalem:").getParent();
-        ListView list = (ListView) content.getChildAt(content.indexOfChild(text(root(a), "Kalem:")) + 1);
+        ViewGroup content = (ViewGroup) text(root(a), "Items:").getParent();
+        ListView list = (ListView) content.getChildAt(content.indexOfChild(text(root(a), "Items:")) + 1);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, a.session.lines.size());
         assertEquals("A1", a.session.lines.get(0).code);
 
-        click(root(a), "Taslağı sil");
+        click(root(a), "Delete draft");
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.session.lines.isEmpty());
         assertTrue(draft().lines.isEmpty());
@@ -251,11 +272,11 @@ public class StockTest {
         prefs(0, 0);
         ActivityController<StockActivity> c = Robolectric.buildActivity(StockActivity.class).setup();
         StockActivity a = c.get();
-        click(root(a), "Sayımı bitir");
-        assertEquals("Listede kayıtlı barkod yok.", ShadowToast.getTextOfLatestToast());
+        click(root(a), "Finish");
+        assertEquals("No barcodes in the list.", ShadowToast.getTextOfLatestToast());
         type(a, "K1");
         type(a, "K1");
-        click(root(a), "Sayımı bitir ve rapor oluştur");
+        click(root(a), "Finish and create report");
 
         File done = new File(dir, "sayim_" + a.session.id + ".json");
         assertTrue(done.isFile());
@@ -264,7 +285,7 @@ public class StockTest {
         assertEquals(2, saved.totalQuantity());
         assertNull(draft());
 
-        assertEquals("Sayım raporu hazır", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Count report ready", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);            // share XLSX
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -276,7 +297,7 @@ public class StockTest {
 
         ActivityController<StockListActivity> list = Robolectric.buildActivity(StockListActivity.class).setup();
         assertNotNull(text(root(list.get()), a.session.name));
-        assertNotNull(text(root(list.get()), "＋  Yeni sayım"));
+        assertNotNull(text(root(list.get()), "＋  New count"));
     }
 
     // ---- job 5: a past count's menu --------------------------------------------
@@ -290,7 +311,7 @@ public class StockTest {
         new File(f.getPath() + ".tmp").createNewFile();
         StockListActivity a = Robolectric.buildActivity(StockListActivity.class).setup().get();
 
-        click(root(a), "Raf A");
+        openCount(a, "Raf A");
         dialog().getListView().performItemClick(null, 0, 0);   // XLSX
         idle();
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -298,34 +319,34 @@ public class StockTest {
         File xlsx = new File(app.getCacheDir(), "stok_Raf_A.xlsx");
         try (ZipFile z = new ZipFile(xlsx)) {
             String wb = new String(z.getInputStream(z.getEntry("xl/workbook.xml")).readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(wb.contains("name=\"Sayım\"") && wb.contains("name=\"Okutma günlüğü\"") && wb.contains("name=\"Bilgi\""));
+            assertTrue(wb.contains("name=\"Count\"") && wb.contains("name=\"Scan log\"") && wb.contains("name=\"Info\""));
             String sheet1 = new String(z.getInputStream(z.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(sheet1.contains("<c r=\"A2\" t=\"inlineStr\"><is><t xml:space=\"preserve\">A</t></is></c><c r=\"B2\"><v>2</v></c>"));
             assertNotNull(z.getEntry("[Content_Types].xml"));
             assertNotNull(z.getEntry("xl/worksheets/sheet3.xml"));
         }
 
-        click(root(a), "Raf A");
+        openCount(a, "Raf A");
         dialog().getListView().performItemClick(null, 1, 1);   // CSV
         idle();
         assertEquals("text/csv", shadowOf(a).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         String csv = new String(Files.readAllBytes(new File(app.getCacheDir(), "stok_Raf_A.csv").toPath()), StandardCharsets.UTF_8);
-        assertEquals("\uFEFFBarkod;Adet\nA;2\nB;1\nTOPLAM;3\n", csv);
+        assertEquals("\uFEFFBarkod;Adet\nA;2\nB;1\nTOTAL;3\n", csv);
 
-        click(root(a), "Raf A");
+        openCount(a, "Raf A");
         dialog().getListView().performItemClick(null, 2, 2);   // summary
         idle();
-        assertEquals("2 kalem · 3 adet", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("2 items · 3 total", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
 
-        click(root(a), "Raf A");
+        openCount(a, "Raf A");
         dialog().getListView().performItemClick(null, 3, 3);   // delete → confirm
         idle();
         assertTrue(f.exists());
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(f.exists() || new File(f.getPath() + ".bak").exists() || new File(f.getPath() + ".tmp").exists());
         assertNull(text(root(a), "Raf A"));
-        assertNotNull(text(root(a), "Henüz tamamlanmış sayım yok."));
+        assertNotNull(text(root(a), "No completed counts yet."));
     }
 
     // ---- rules the jobs rest on -------------------------------------------------
@@ -341,6 +362,6 @@ public class StockTest {
         assertEquals(1, s.totalQuantity());                // a line without "q" counts as 1
         Files.write(new File(dir, "sayim_bad.json").toPath(), "{oops".getBytes(StandardCharsets.UTF_8));
         StockListActivity a = Robolectric.buildActivity(StockListActivity.class).setup().get();
-        assertNotNull(text(root(a), "Henüz tamamlanmış sayım yok."));
+        assertNotNull(text(root(a), "No completed counts yet."));
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import app.report.BuildConfig;
 
 /** "Check for updates" on the about screen against a static file server (python3 -m http.server). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckTest {
     static final List<Process> servers = new ArrayList<>();
     static final byte[] APK = "stand-in package bytes for the update test".getBytes();
@@ -96,7 +98,7 @@ public class UpdateCheckTest {
         assertFalse(shadowOf(offer).isCancelable());
         assertEquals(View.GONE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LicKit.click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent[] install = new Intent[1];
         LicKit.await(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -112,16 +114,16 @@ public class UpdateCheckTest {
         assertTrue(shadowOf(offer).isCancelable());
         // Without the install permission the user is sent to its settings first.
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(false);
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LicKit.click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         AlertDialog perm = awaitDialog("İzin gerekli");
-        perm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LicKit.click(perm.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
         assertEquals("package:" + a.getPackageName(), settings.getDataString());
 
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(true);
         LicKit.find(a.getWindow().getDecorView(), "Güncellemeleri denetle").performClick();
-        awaitDialog("Yeni sürüm: 1.2").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LicKit.click(awaitDialog("Yeni sürüm: 1.2").getButton(DialogInterface.BUTTON_POSITIVE));
         awaitDialog("Dosya doğrulanamadı (SHA-256 uyuşmuyor)");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(new File(a.getCacheDir(), "guncelleme/KargoKolayMobil_1.2.apk").exists());
