@@ -1,12 +1,7 @@
 // Stand-in for androidx.media3 (not served): only the members the app calls.
 package androidx.media3.transformer;
 
-import java.util.Collections;
-import java.util.List;
-
-/** What one export is made of; Transformer.start(item, path) wraps the single item in one. */
+/** What one export is made of; Transformer.start(item, path) wraps the single item in one (the app reads none of it). */
 public final class Composition {
-    public final List<EditedMediaItem> items;
-
-    Composition(EditedMediaItem item) { this.items = Collections.singletonList(item); }
+    Composition(EditedMediaItem item) {}
 }

@@ -3,24 +3,19 @@ package androidx.media3.transformer;
 
 import androidx.media3.common.MediaItem;
 
-import java.util.Collections;
-
 /** A media item with the edits to apply to it. */
 public final class EditedMediaItem {
     public final MediaItem mediaItem;
     public final boolean removeAudio;
-    public final Effects effects;
 
-    private EditedMediaItem(MediaItem mediaItem, boolean removeAudio, Effects effects) {
+    private EditedMediaItem(MediaItem mediaItem, boolean removeAudio) {
         this.mediaItem = mediaItem;
         this.removeAudio = removeAudio;
-        this.effects = effects;
     }
 
     public static final class Builder {
         private final MediaItem mediaItem;
         private boolean removeAudio;
-        private Effects effects = new Effects(Collections.emptyList(), Collections.emptyList());
 
         public Builder(MediaItem mediaItem) { this.mediaItem = mediaItem; }
 
@@ -30,10 +25,9 @@ public final class EditedMediaItem {
         }
 
         public Builder setEffects(Effects effects) {
-            this.effects = effects;
             return this;
         }
 
-        public EditedMediaItem build() { return new EditedMediaItem(mediaItem, removeAudio, effects); }
+        public EditedMediaItem build() { return new EditedMediaItem(mediaItem, removeAudio); }
     }
 }

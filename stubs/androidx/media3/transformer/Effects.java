@@ -5,13 +5,7 @@ import androidx.media3.common.Effect;
 
 import java.util.List;
 
-/** Audio processors and video effects of one item. */
+/** Audio processors and video effects of one item (the stand-in's output size doesn't depend on them). */
 public final class Effects {
-    public final List<?> audioProcessors;
-    public final List<Effect> videoEffects;
-
-    public Effects(List<?> audioProcessors, List<Effect> videoEffects) {
-        this.audioProcessors = audioProcessors;
-        this.videoEffects = videoEffects;
-    }
+    public Effects(List<?> audioProcessors, List<Effect> videoEffects) {}
 }

@@ -127,17 +127,15 @@ public final class Transformer {
 
         @Override
         public void run() {
-            long durationMs = 0;
             try {
                 Uri uri = item.mediaItem.localConfiguration.uri;
                 File input = new File(uri.getPath());
                 if (!input.isFile() || input.length() == 0) {
-                    throw new ExportException("Input not found: " + input, null, ExportException.ERROR_CODE_IO_FILE_NOT_FOUND);
+                    throw new ExportException("Input not found: " + input, null);
                 }
-                durationMs = durationMs(input);
+                long durationMs = durationMs(input);
                 if (durationMs <= 0) {
-                    throw new ExportException("No decodable video track (" + videoMimeType + "): " + input.getName(), null,
-                            ExportException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED);
+                    throw new ExportException("No decodable video track (" + videoMimeType + "): " + input.getName(), null);
                 }
                 // Without a requested bitrate the encoder keeps the input's average bitrate.
                 long videoBitrate = settings != null && settings.bitrate != VideoEncoderSettings.NO_VALUE
@@ -146,13 +144,13 @@ public final class Transformer {
                 long target = Math.max(1, bitrate * durationMs / 8000L);
                 write(input, target);
                 if (cancelled) { output.delete(); return; }
-                finish(new ExportResult(durationMs, output.length()), null);
+                finish(null);
             } catch (ExportException e) {
                 output.delete();
-                finish(new ExportResult(durationMs, 0), e);
+                finish(e);
             } catch (IOException e) {
                 output.delete();
-                finish(new ExportResult(durationMs, 0), new ExportException(e.getMessage(), e, ExportException.ERROR_CODE_IO_UNSPECIFIED));
+                finish(new ExportException(e.getMessage(), e));
             }
         }
 
@@ -180,7 +178,8 @@ public final class Transformer {
             }
         }
 
-        private void finish(ExportResult result, ExportException error) {
+        private void finish(ExportException error) {
+            ExportResult result = new ExportResult();
             handler.post(() -> {
                 if (cancelled || export != this) return;
                 export = null;

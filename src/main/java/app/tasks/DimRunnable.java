@@ -33,8 +33,12 @@ public final class DimRunnable implements Runnable {
                 return;
             }
             case 2: {
-                // After the Drive access is revoked: the cloud screen redraws its Drive status.
-                ((CloudActivity) target).updateDriveStatus();
+                // After the Drive access is revoked: the connection is forgotten and the cloud screen
+                // redraws its Drive status.
+                CloudActivity act = (CloudActivity) target;
+                act.getSharedPreferences("bulut", 0).edit().putBoolean("drive_bagli", false)
+                        .putString("drive_hesap", "").putString("drive_klasor", "").apply();
+                act.updateDriveStatus();
                 return;
             }
             case 7: {

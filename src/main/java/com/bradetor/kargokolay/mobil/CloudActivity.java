@@ -161,8 +161,9 @@ public final class CloudActivity extends AppCompatActivity {
         EditText editText = new EditText(this);
         editText.setHint(str);
         editText.setText(str2);
-        editText.setInputType(i | 0x80000);
+        // Single line first: setSingleLine after a password input type would swap its masking out.
         editText.setSingleLine();
+        editText.setInputType(i | 0x80000);
         editText.setTextSize(15.0f);
         return editText;
     }

@@ -235,16 +235,28 @@ public class CloudTest {
     }
 
     private WorkSpec periodicSpec() throws Exception {
+        work("bulut_periyodik"); // queued behind the enqueue on WorkManager's serial executor: the enqueue is done
         return offMain(() -> {
             WorkManagerImpl wm = WorkManagerImpl.getInstance(app);
-            List<WorkSpec.IdAndState> ids = wm.getWorkDatabase().workSpecDao().getWorkSpecIdAndStatesForName("bulut_periyodik");
-            return ids.isEmpty() ? null : wm.getWorkDatabase().workSpecDao().getWorkSpec(ids.get(0).id);
+            // REPLACE leaves the replaced spec behind as CANCELLED: the one in force is the other.
+            for (WorkSpec.IdAndState s : wm.getWorkDatabase().workSpecDao().getWorkSpecIdAndStatesForName("bulut_periyodik")) {
+                if (s.state != WorkInfo.State.CANCELLED) return wm.getWorkDatabase().workSpecDao().getWorkSpec(s.id);
+            }
+            return null;
         });
     }
 
-    private WorkInfo work(String name) throws Exception {
-        List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get(30, TimeUnit.SECONDS);
-        return infos.isEmpty() ? null : infos.get(infos.size() - 1);
+    /** The unique work of that name in force (not a replaced one). */
+    private WorkInfo work(String name) {
+        try {
+            WorkInfo last = null;
+            for (WorkInfo w : WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get(30, TimeUnit.SECONDS)) {
+                if (last == null || last.getState() == WorkInfo.State.CANCELLED) last = w;
+            }
+            return last;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Recordings in the app's movie folder: a (with .txt and .etiket) and b finished, c active, d too new. */
@@ -267,8 +279,10 @@ public class CloudTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** "Connect Google Drive": account picker, then the consent screen of the sign-in stand-in. */
+    /** Google Drive, "Connect Google Drive": account picker, then the consent screen of the sign-in stand-in. */
     private void connectDrive(CloudActivity a) throws Exception {
+        click(a, "Google Drive");
+        assertEquals(View.VISIBLE, a.driveCard.getVisibility());
         click(a, "Connect Google Drive");
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult picker = sa.getNextStartedActivityForResult();
@@ -323,6 +337,7 @@ public class CloudTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(a.swDelete.isChecked());
         Screens.save(a.getWindow().getDecorView(), "cloud_settings");
+        Screens.save(a.getContentLayout(), "cloud_settings_all");
 
         click(a, "Save");
         assertEquals("Saved — automatic upload on", ShadowToast.getTextOfLatestToast());
@@ -392,14 +407,8 @@ public class CloudTest {
         a.swEnabled.performClick();
         click(a, "Sync now");
         assertEquals("Sync started", ShadowToast.getTextOfLatestToast());
-        waitFor("bulut_simdi to finish", () -> {
-            try {
-                return work("bulut_simdi").getState() == WorkInfo.State.SUCCEEDED
-                        && work("bulut_periyodik").getState() != WorkInfo.State.RUNNING;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor("bulut_simdi to finish", () -> work("bulut_simdi").getState() == WorkInfo.State.SUCCEEDED
+                && work("bulut_periyodik").getState() != WorkInfo.State.RUNNING);
         File remote = new File(webdavDir, "Kargo/Yedek");
         Set<String> names = new HashSet<>(Arrays.asList(remote.list()));
         assertEquals(new HashSet<>(Arrays.asList("a.mp4", "a.txt", "a.etiket", "b.mp4")), names);
@@ -415,7 +424,6 @@ public class CloudTest {
     public void periodicRunUploadsToDriveAndDeletesWhenChosen() throws Exception {
         File dir = recordings();
         CloudActivity a = open();
-        click(a, "Google Drive");
         connectDrive(a);
         assertEquals("drive", bulut().getString("saglayici", null));
         a.swEnabled.performClick();
@@ -440,7 +448,7 @@ public class CloudTest {
         assertEquals(new HashSet<>(Arrays.asList("a.mp4", "a.txt", "a.etiket", "b.mp4")), uploaded);
         for (String n : new String[]{"a.mp4", "a.txt", "a.etiket", "b.mp4"}) assertFalse(n, new File(dir, n).exists());
         for (String n : new String[]{"c.mp4", "d.mp4", "e.mp4", "notes.txt"}) assertTrue(n, new File(dir, n).exists());
-        assertEquals(WorkInfo.State.ENQUEUED, work("bulut_periyodik").getState());
+        waitFor("the next period", () -> work("bulut_periyodik").getState() == WorkInfo.State.ENQUEUED);
     }
 
     @Test
@@ -452,14 +460,8 @@ public class CloudTest {
         click(a, "Save");
         waitFor("the periodic run's result", () -> bulut().getString("son_sonuc", null) != null);
         assertTrue(bulut().getString("son_sonuc", null).endsWith(": Could not create the folder in the cloud"));
-        waitFor("the retry", () -> {
-            try {
-                WorkInfo w = work("bulut_periyodik");
-                return w.getState() == WorkInfo.State.ENQUEUED && w.getRunAttemptCount() >= 1;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor("the retry", () -> work("bulut_periyodik").getState() == WorkInfo.State.ENQUEUED
+                && work("bulut_periyodik").getRunAttemptCount() >= 1);
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Cloud backup failed", shadowOf(posted.get(0)).getContentTitle().toString());
@@ -478,6 +480,7 @@ public class CloudTest {
         assertTrue(bulut().getBoolean("drive_bagli", false));
         assertEquals("drive", a.provider);
         assertEquals("Connected ✓\n👤 " + ACCOUNT, a.driveStatus.getText().toString());
+        Screens.save(a.getContentLayout(), "cloud_drive");
 
         // Without a stored account the screen asks Drive's "about" for it in the background.
         bulut().edit().putString("drive_hesap", "").apply();

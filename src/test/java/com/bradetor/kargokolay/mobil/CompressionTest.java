@@ -52,7 +52,7 @@ public class CompressionTest {
 
     @Before
     public void setUp() throws Exception {
-        MainViews.resetFileProvider();
+        Screens.resetFileProvider();
         BuildConfig.english = false;
         app = app();
         movies = movies(app);

@@ -69,20 +69,10 @@ public class HandoverTest {
         dir = DeliveryStorage.recordsDir(app);
         movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
-        clearFileProviderCache();
+        Screens.resetFileProvider();
     }
 
     /** FileProvider caches its roots in a static map; each test has its own external dir. */
-    static void clearFileProviderCache() {
-        try {
-            java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            f.setAccessible(true);
-            ((java.util.Map<?, ?>) f.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ---- helpers ------------------------------------------------------
 
     private static void idle() {

@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MainViews.resetFileProvider();
+        Screens.resetFileProvider();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("ayarlar", 0);
     }

@@ -16,12 +16,6 @@ final class MainViews {
      * FileProvider keeps its roots in a static map, so a test after the first would resolve files
      * against the first test's (Robolectric temp) folders: clear it before each test.
      */
-    static void resetFileProvider() throws Exception {
-        java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((java.util.Map<?, ?>) f.get(null)).clear();
-    }
-
     /** Saves a PNG of the activity's window to target/screens/{name}.png (tests under NATIVE graphics). */
     static void shot(Activity a, String name) throws Exception {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -46,7 +46,7 @@ public class RecordingsTest {
 
     @Before
     public void setUp() throws Exception {
-        MainViews.resetFileProvider();
+        Screens.resetFileProvider();
         BuildConfig.english = false;
         app = app();
         movies = movies(app);

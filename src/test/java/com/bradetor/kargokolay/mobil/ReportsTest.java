@@ -46,7 +46,7 @@ public class ReportsTest {
 
     @Before
     public void setUp() throws Exception {
-        MainViews.resetFileProvider();
+        Screens.resetFileProvider();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ayarlar", 0).edit().putLong("kvkk_onay", 1L).commit();
         movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);

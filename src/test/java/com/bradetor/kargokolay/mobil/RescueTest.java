@@ -68,6 +68,7 @@ public class RescueTest {
         Files.write(new File(dir, "version.json").toPath(), ("{\"latest_version_code\":" + code + ",\"latest_version\":\"9.9\","
                 + "\"download_url\":\"" + base + "/app.apk\",\"sha256\":\"" + sha + "\",\"changelog\":\"Fix\"}").getBytes(StandardCharsets.UTF_8));
         System.setProperty("kargokolay.update.url", base + "/version.json");
+        Screens.resetFileProvider();
         return Robolectric.buildActivity(RescueActivity.class).setup().get();
     }
 

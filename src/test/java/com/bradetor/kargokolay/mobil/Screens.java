@@ -25,6 +25,14 @@ public final class Screens {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /**
+     * FileProvider keeps its folders in a static map across the tests of one run, while each test
+     * gets new folders: clear it before a test shares files.
+     */
+    public static void resetFileProvider() {
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+    }
+
     /** Saves a PNG of the view (needs @GraphicsMode(NATIVE) to show real pixels). */
     public static File save(View v, String name) throws Exception {
         File dir = new File("target/screens");

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
     private static SettingsActivity open() {
+        Screens.resetFileProvider();
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import app.report.CountParser;
 import app.report.JsonStore;
@@ -32,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
 import org.json.JSONException;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 8: the count list, counting, undo/delete, finish with report, a past count's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +60,7 @@ public class StockTest {
         dir = new File(app.getExternalFilesDir(null), "sayimlar");
         dir.mkdirs();
         // FileProvider keeps its roots in a static cache: the test before left another app folder there.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Screens.resetFileProvider();
     }
 
     // ---- helpers ------------------------------------------------------
