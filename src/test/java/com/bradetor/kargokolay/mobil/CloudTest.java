@@ -20,7 +20,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -172,19 +171,8 @@ public class CloudTest {
         return Robolectric.buildActivity(CloudActivity.class, next).setup().get();
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     private static void click(Activity a, String text) {
-        TextView t = find(a.getWindow().getDecorView(), text);
+        TextView t = Screens.find(a.getWindow().getDecorView(), text);
         assertNotNull("no view with text " + text, t);
         t.performClick();
         idle();

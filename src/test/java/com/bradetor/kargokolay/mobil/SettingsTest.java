@@ -58,20 +58,8 @@ public class SettingsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ayarlar", 0);
     }
 
-    /** The TextView (or Button) showing exactly this text. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     private static TextView find(SettingsActivity a, String text) {
-        TextView t = find(a.getWindow().getDecorView(), text);
+        TextView t = Screens.find(a.getWindow().getDecorView(), text);
         assertNotNull("no view with text " + text, t);
         return t;
     }
