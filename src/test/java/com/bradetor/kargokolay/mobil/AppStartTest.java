@@ -86,6 +86,12 @@ public class AppStartTest {
         assertTrue(c.get().isFinishing());
     }
 
+    @Test public void screenHeaderBackArrowClosesTheScreen() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Screens.find(about.getWindow().getDecorView(), "\u2039").performClick();
+        assertTrue(about.isFinishing());
+    }
+
     private SplashActivity splash;
 
     private AlertDialog unsupportedDialog() {
