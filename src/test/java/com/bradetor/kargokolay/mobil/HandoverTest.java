@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,7 +31,6 @@ import app.ui.HandoverSession;
 import app.ui.LicenseManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -170,17 +167,7 @@ public class HandoverTest {
     }
 
     private static void shot(Activity a, String name) throws Exception {
-        View v = root(a);
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        shot(b, name);
-    }
-
-    private static void shot(Bitmap b, String name) throws Exception {
-        new File("target/screens").mkdirs();
-        try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        Screens.save(root(a), name);
     }
 
     // ---- job 1: the list ------------------------------------------------
@@ -322,7 +309,7 @@ public class HandoverTest {
         byte[] head = new byte[5];
         System.arraycopy(Files.readAllBytes(pdf.toPath()), 0, head, 0, 5);
         assertEquals("%PDF-", new String(head, StandardCharsets.US_ASCII));
-        shot(HandoverPdfShadow.lastPages.get(0), "handover_pdf");
+        Screens.save(HandoverPdfShadow.lastPages.get(0), "handover_pdf");
         assertFalse(new File(dir, "taslak.json").exists());
 
         assertEquals("PDF oluşturuldu: tutanak_20250102_100000.pdf", message(dialog()));

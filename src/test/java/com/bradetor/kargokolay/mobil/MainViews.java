@@ -12,20 +12,10 @@ import java.util.List;
 final class MainViews {
     private MainViews() {}
 
-    /**
-     * FileProvider keeps its roots in a static map, so a test after the first would resolve files
-     * against the first test's (Robolectric temp) folders: clear it before each test.
-     */
     /** Saves a PNG of the activity's window to target/screens/{name}.png (tests under NATIVE graphics). */
     static void shot(Activity a, String name) throws Exception {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        View v = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        new java.io.File("target/screens").mkdirs();
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
+        Screens.save(a.getWindow().getDecorView(), name);
     }
 
     static <T extends View> List<T> all(View root, Class<T> type) {

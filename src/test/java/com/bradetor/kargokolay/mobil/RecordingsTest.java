@@ -189,13 +189,6 @@ public class RecordingsTest {
         assertFalse(new File(movies, "PKT6_IADEAC_20261216_110000.etiket").exists());
     }
 
-    private static void save(android.graphics.Bitmap b, String name) throws Exception {
-        new File("target/screens").mkdirs();
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
-    }
-
     private static EditText findNote(AlertDialog d) {
         return MainViews.all(d.getWindow().getDecorView(), EditText.class).get(0);
     }
@@ -221,7 +214,7 @@ public class RecordingsTest {
         assertArrayEquals("%PDF-".getBytes(), java.util.Arrays.copyOf(pdf, 5));
         assertTrue(pdf.length > 500);
         assertEquals(1, HandoverPdfShadow.lastPages.size());
-        save(HandoverPdfShadow.lastPages.get(0), "recordings_report");
+        Screens.save(HandoverPdfShadow.lastPages.get(0), "recordings_report");
         Intent send = chosen(a);
         assertEquals("application/pdf", send.getType());
         assertEquals("content://com.bradetor.kargokolay.mobil.files/external/kabul_tutanaklari/" + pdfs[0].getName(),

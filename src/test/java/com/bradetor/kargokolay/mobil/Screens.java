@@ -47,11 +47,16 @@ public final class Screens {
 
     /** Saves a PNG of the view (needs @GraphicsMode(NATIVE) to show real pixels). */
     public static File save(View v, String name) throws Exception {
-        File dir = new File("target/screens");
-        dir.mkdirs();
         int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
+        return save(b, name);
+    }
+
+    /** Saves a bitmap (a window, a PDF page) as target/screens/NAME.png. */
+    public static File save(Bitmap b, String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
         File f = new File(dir, name + ".png");
         try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
         return f;

@@ -28,7 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.ui.TaskRunnable;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -143,10 +142,7 @@ public class SettingsTest {
         Bitmap b = Bitmap.createBitmap(w, content.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         b.eraseColor(0xFFF3F4F6);
         content.draw(new Canvas(b));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        Screens.save(b, name);
     }
 
     @Test
