@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.report.BuildConfig;
+import app.ui.UpdateChecker;
 
 /** "Check for updates" on the about screen against a static file server (python3 -m http.server). */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,33 @@ public class UpdateCheckTest {
         awaitDialog("Dosya doğrulanamadı (SHA-256 uyuşmuyor)");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(new File(a.getCacheDir(), "guncelleme/KargoKolayMobil_1.2.apk").exists());
+    }
+
+    /** Issue 17: the main screen checks by itself, opened from the launcher (splash, then main). */
+    static void openApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    @Test public void mainScreenOffersOnlyANewerVersionAndSaysNothingElse() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ayarlar", 0).edit()
+                .putLong("kvkk_onay", System.currentTimeMillis()).commit();
+        UpdateChecker.running = false;
+        new File(dir, "version.json").delete();
+        openApp();
+        // A 404 shows nothing and clears the flag, so the next start checks again.
+        LicKit.await(() -> !UpdateChecker.running);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        publish(3, 2, sha(APK));
+        openApp();
+        AlertDialog offer = awaitDialog("Yeni sürüm: 1.3");
+        assertTrue(LicKit.has(offer.getWindow().getDecorView(), "Bu güncelleme zorunludur."));
+        assertFalse(shadowOf(offer).isCancelable());
+        assertEquals(View.GONE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 }
