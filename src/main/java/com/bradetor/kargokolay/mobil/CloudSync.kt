@@ -72,8 +72,8 @@ object CloudSync {
         val req = PeriodicWorkRequestBuilder<SyncWorker>(
             max(15, CloudSettings.intervalMin(ctx)).toLong(), TimeUnit.MINUTES
         ).setConstraints(constraints(ctx)).build()
-        wm.enqueueUniquePeriodicWork( // work-runtime 2.7.1 has no UPDATE: REPLACE puts the new interval/constraints in force
-            PERIODIC, ExistingPeriodicWorkPolicy.REPLACE, req
+        wm.enqueueUniquePeriodicWork(
+            PERIODIC, ExistingPeriodicWorkPolicy.UPDATE, req
         )
     }
 

@@ -274,8 +274,8 @@ object Compressor {
                     .setRequiresBatteryNotLow(true)
                     .build()
             ).build()
-        // REPLACE keeps one job under this name and puts the new request in its place.
-        wm.enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.REPLACE, req)
+        // UPDATE keeps the one job under this name and applies the new request to it.
+        wm.enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.UPDATE, req)
     }
 
     /** Videos waiting to be compressed. */

@@ -27,8 +27,8 @@ import androidx.work.NetworkType;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.android.gms.auth.api.identity.ConsentActivity;
 
@@ -138,7 +138,7 @@ public class CloudTest {
                 NetworkCapabilities.NET_CAPABILITY_NOT_METERED}) shadowOf(caps).addCapability(c);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Configuration cfg = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, cfg, new WorkManagerTaskExecutor(cfg.getTaskExecutor())));
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, cfg));
         forgetAlerts();
     }
 
@@ -226,7 +226,7 @@ public class CloudTest {
         work("bulut_periyodik"); // queued behind the enqueue on WorkManager's serial executor: the enqueue is done
         return offMain(() -> {
             WorkManagerImpl wm = WorkManagerImpl.getInstance(app);
-            // REPLACE leaves the replaced spec behind as CANCELLED: the one in force is the other.
+            // A cancelled spec may stay behind under the name: the one in force is the other.
             for (WorkSpec.IdAndState s : wm.getWorkDatabase().workSpecDao().getWorkSpecIdAndStatesForName("bulut_periyodik")) {
                 if (s.state != WorkInfo.State.CANCELLED) return wm.getWorkDatabase().workSpecDao().getWorkSpec(s.id);
             }
@@ -386,17 +386,23 @@ public class CloudTest {
 
     @Test
     public void syncNowUploadsPendingRecordingsToWebDav() throws Exception {
-        File dir = recordings();
         CloudActivity a = open();
-        assertTrue(a.statusText.getText().toString().startsWith("Pending recordings: 2\nLast sync: —\nNot synced yet"));
+        assertTrue(a.statusText.getText().toString().startsWith("Pending recordings: 0\nLast sync: —\nNot synced yet"));
         click(a, "Sync now");
         assertEquals("Turn on \"Upload to the cloud automatically\" first", ShadowToast.getTextOfLatestToast());
+        // Cloud on while nothing waits: the periodic work's first run finds nothing, and its next is hours away.
         fillWebDav(a, PASS, "Kargo/Yedek");
         a.swEnabled.performClick();
+        click(a, "Save");
+        waitFor("the first periodic run", () -> bulut().getLong("son_senk", 0) > 0
+                && work("bulut_periyodik").getState() == WorkInfo.State.ENQUEUED);
+        File dir = recordings();
+        a.onResume();
+        assertTrue(a.statusText.getText().toString().matches("(?s)Pending recordings: 2\nLast sync: .*: No new recordings to upload"));
         click(a, "Sync now");
         assertEquals("Sync started", ShadowToast.getTextOfLatestToast());
-        waitFor("bulut_simdi to finish", () -> work("bulut_simdi").getState() == WorkInfo.State.SUCCEEDED
-                && work("bulut_periyodik").getState() != WorkInfo.State.RUNNING);
+        waitFor("bulut_simdi to finish", () -> work("bulut_simdi").getState() == WorkInfo.State.SUCCEEDED);
+        assertEquals("the periodic work waits for its next turn", WorkInfo.State.ENQUEUED, work("bulut_periyodik").getState());
         File remote = new File(webdavDir, "Kargo/Yedek");
         Set<String> names = new HashSet<>(Arrays.asList(remote.list()));
         assertEquals(new HashSet<>(Arrays.asList("a.mp4", "a.txt", "a.etiket", "b.mp4")), names);

@@ -20,8 +20,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,7 +162,7 @@ public class CompressionTest {
     public void autoSwitchSchedulesThePeriodicWorkAndTheWorkerCompressesPending() throws Exception {
         // A WorkManager of this test's application (Robolectric runs no startup provider).
         Configuration cfg = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, cfg, new WorkManagerTaskExecutor(cfg.getTaskExecutor())));
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, cfg));
         SettingsActivity s = settings();
         Switch auto = (Switch) ((ViewGroup) MainViews.text(s, "Otomatik sıkıştır (şarjdayken)").getParent().getParent()).getChildAt(1);
         auto.performClick();
