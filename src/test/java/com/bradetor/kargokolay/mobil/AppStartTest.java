@@ -80,6 +80,7 @@ public class AppStartTest {
         assertTrue(texts.contains("Kargo Kolay"));
         assertTrue(texts.contains("Mobil Paketleme Video Kaydı"));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Sürüm 1.0")));
+        assertNull(shadowOf(app).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
