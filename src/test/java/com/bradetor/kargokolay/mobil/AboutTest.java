@@ -11,11 +11,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -56,8 +54,7 @@ public class AboutTest {
         LicKit.click(LicKit.find(a.getWindow().getDecorView(), "💡 Fikir / hata bildir"));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         View form = d.getWindow().getDecorView();
-        List<EditText> fields = new ArrayList<>();
-        for (TextView t : LicKit.texts(form)) if (t instanceof EditText) fields.add((EditText) t);
+        List<EditText> fields = MainViews.all(form, EditText.class);
         EditText name = fields.get(0), text = fields.get(1);
 
         LicKit.click(d.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -65,24 +63,11 @@ final class LicKit {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static List<TextView> texts(View root) {
-        List<TextView> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<TextView> out) {
-        if (v instanceof TextView) out.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
-    }
-
     /** The view whose text is exactly {@code text}; fails when absent. */
     static TextView find(View root, String text) {
-        for (TextView t : texts(root)) if (text.contentEquals(t.getText())) return t;
-        throw new AssertionError("no view with text: " + text);
+        TextView t = Screens.find(root, text);
+        if (t == null) throw new AssertionError("no view with text: " + text);
+        return t;
     }
 
     /** Saves a PNG of the window into target/screens/ (tests run with @GraphicsMode(NATIVE)). */
@@ -95,7 +80,7 @@ final class LicKit {
     }
 
     static boolean has(View root, String text) {
-        for (TextView t : texts(root)) if (t.getText().toString().contains(text)) return true;
+        for (TextView t : MainViews.all(root, TextView.class)) if (t.getText().toString().contains(text)) return true;
         return false;
     }
 }

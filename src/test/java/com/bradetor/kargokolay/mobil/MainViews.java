@@ -15,7 +15,7 @@ final class MainViews {
     /** Saves a PNG of the activity's window to target/screens/{name}.png (tests under NATIVE graphics). */
     static void shot(Activity a, String name) throws Exception {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        Screens.save(a.getWindow().getDecorView(), name);
+        LicKit.shot(a, name);
     }
 
     static <T extends View> List<T> all(View root, Class<T> type) {
@@ -34,16 +34,10 @@ final class MainViews {
 
     /** The TextView (or Button) whose text is exactly {@code text}; fails when absent. */
     static TextView text(Activity a, String text) {
-        for (TextView t : all(a.getWindow().getDecorView(), TextView.class)) {
-            if (text.contentEquals(t.getText())) return t;
-        }
-        throw new AssertionError("no view with text: " + text);
+        return LicKit.find(a.getWindow().getDecorView(), text);
     }
 
     static boolean hasText(Activity a, String text) {
-        for (TextView t : all(a.getWindow().getDecorView(), TextView.class)) {
-            if (text.contentEquals(t.getText())) return true;
-        }
-        return false;
+        return Screens.find(a.getWindow().getDecorView(), text) != null;
     }
 }
