@@ -22,9 +22,8 @@ public final class j_2 extends j8.b_2 {
     public final Object j(Object result) {
         W = result;
         Y |= Integer.MIN_VALUE;
-        // Unlike the other state classes, this drops the result of X.a and always reports
-        // suspension.
-        X.a(null, this);
-        return i8.a_2.COROUTINE_SUSPENDED;
+        // Re-enters X.a with this state object and hands on its result, suspended or not, like
+        // the other state classes.
+        return X.a(null, this);
     }
 }

@@ -53,7 +53,7 @@ public final class BackgroundRunnable implements Runnable {
             case 0: {
                 // Poll the transformer progress every 500 ms until the latch is released
                 e9.i_2 progressHolder = new e9.i_2();
-                h4.b1_2 transformer = (h4.b1_2) ((q8.n_2) first).P;
+                h4.b1_2 transformer = (h4.b1_2) ((kotlin.jvm.internal.Ref.ObjectRef) first).element;
                 if (transformer != null) {
                     // Polling must run on the transformer's looper thread. Any other thread
                     // throws.

@@ -124,16 +124,16 @@ public abstract class VideoCompressor {
             q8.g_2.e(preset, "preset");
 
             final CountDownLatch per = new CountDownLatch(1);
-            final q8.n_2 err = new q8.n_2();
+            final kotlin.jvm.internal.Ref.ObjectRef err = new kotlin.jvm.internal.Ref.ObjectRef();
             // The transcode is posted to the main looper while this thread waits on the latch.
             // Calling this method on the main thread would therefore block until the timeout.
             Handler taskHandler = new Handler(Looper.getMainLooper());
-            q8.n_2 session = new q8.n_2();
+            kotlin.jvm.internal.Ref.ObjectRef session = new kotlin.jvm.internal.Ref.ObjectRef();
 
             ArrayList ar_list = new ArrayList<>();
             c8.c_2 dimensions;
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(videoSource.getPath());
                 // Keys 18, 19 and 24 are the video width, height and rotation.
                 String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
@@ -142,7 +142,6 @@ public abstract class VideoCompressor {
                 int height = extractMetadata2 != null ? Integer.parseInt(extractMetadata2) : 0;
                 String extractMetadata3 = mediaMetadataRetriever.extractMetadata(24);
                 int rotation = extractMetadata3 != null ? Integer.parseInt(extractMetadata3) : 0;
-                mediaMetadataRetriever.release();
                 // Portrait videos: swap the sides
                 if (rotation == 90 || rotation == 270) {
                     int n = height;
@@ -158,6 +157,12 @@ public abstract class VideoCompressor {
                 }
             } catch (Exception unused2) {
                 dimensions = null;
+            } finally {
+                // Released on the error path too.
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
             }
             if (dimensions != null) {
                 int videoWidth = ((Number) dimensions.O).intValue();
@@ -191,7 +196,7 @@ public abstract class VideoCompressor {
                 taskHandler.post(cancel);
                 str = LocaleText.pick("Zaman aşımı", "Timed out");
             } else {
-                str = (String) err.P;
+                str = (String) err.element;
             }
             // An error, a missing output or an empty output counts as a failure, and any partial
             // file is deleted.

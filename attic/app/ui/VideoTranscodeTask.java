@@ -8,7 +8,7 @@ import app.report.LocaleText;
 import checks.ArgumentChecks;
 import collections.EmptyLists;
 import internal.Intrinsics;
-import internal.RegexPattern;
+import kotlin.jvm.internal.Ref;
 import media.MediaEntry;
 import media.MimeTypeUtil;
 import transform.EditedItem;
@@ -27,16 +27,16 @@ import java.util.concurrent.CountDownLatch;
 public final class VideoTranscodeTask implements Runnable {
     public final Context context;
     public final Preset recordingOptions;
-    public final RegexPattern resultHolder;
+    public final Ref.ObjectRef resultHolder;
     public final File inputFile;
     public final ArrayList inputFiles;
     public final File targetFile;
     public final Handler handler;
     public final BackgroundRunnable onDone;
-    public final RegexPattern errorHolder;
+    public final Ref.ObjectRef errorHolder;
     public final CountDownLatch latch;
 
-    public VideoTranscodeTask(Context context, Preset recordingOptions, RegexPattern resultHolder, File inputFile, ArrayList inputFiles, File targetFile, Handler handler, BackgroundRunnable onDone, RegexPattern errorHolder, CountDownLatch latch) {
+    public VideoTranscodeTask(Context context, Preset recordingOptions, Ref.ObjectRef resultHolder, File inputFile, ArrayList inputFiles, File targetFile, Handler handler, BackgroundRunnable onDone, Ref.ObjectRef errorHolder, CountDownLatch latch) {
         this.context = context;
         this.recordingOptions = recordingOptions;
         this.resultHolder = resultHolder;
@@ -53,13 +53,13 @@ public final class VideoTranscodeTask implements Runnable {
     public final void run() {
         Context context = this.context;
         Preset preset = this.recordingOptions;
-        RegexPattern regexPattern = this.resultHolder;
+        Ref.ObjectRef regexPattern = this.resultHolder;
         File file = this.inputFile;
         ArrayList inputList = this.inputFiles;
         File file2 = this.targetFile;
         Handler handler = this.handler;
         BackgroundRunnable doneRunnable = this.onDone;
-        RegexPattern regexPattern2 = this.errorHolder;
+        Ref.ObjectRef regexPattern2 = this.errorHolder;
         CountDownLatch countDownLatch = this.latch;
         // Any Exception in setup or start is caught below. The message lands in errorHolder and
         // the latch is counted down, so a thread waiting on it never hangs.
@@ -80,7 +80,7 @@ public final class VideoTranscodeTask implements Runnable {
             builder.listeners.add(new LatchResult(countDownLatch, regexPattern2));
             // The transcoder is stored in the shared holder first and read back from there below,
             // so this assignment must come before start.
-            regexPattern.value = builder.build();
+            regexPattern.element = builder.build();
             MediaEntry mediaEntry = MediaEntry.fromUri(Uri.fromFile(file));
             EmptyLists emptyList = EmptyLists.INSTANCE;
             EditedItem editedItem = new EditedItem(mediaEntry, true, false, -9223372036854775807L, -2147483647, new EffectSet(emptyList, inputList));
@@ -91,7 +91,7 @@ public final class VideoTranscodeTask implements Runnable {
                 parentFile.mkdirs();
             }
             file2.delete();
-            Transcoder transcoder = (Transcoder) regexPattern.value;
+            Transcoder transcoder = (Transcoder) regexPattern.element;
             Intrinsics.checkNotNull(transcoder);
             transcoder.start(editedItem, file2.getAbsolutePath());
             // doneRunnable is posted only when start returned without throwing.
@@ -99,7 +99,7 @@ public final class VideoTranscodeTask implements Runnable {
         } catch (Exception e) {
             String message = e.getMessage();
             // A null exception message is replaced by a localized "could not start" text.
-            regexPattern2.value = message == null ? LocaleText.pick("Ba\u015flat\u0131lamad\u0131", "Could not start") : message;
+            regexPattern2.element = message == null ? LocaleText.pick("Ba\u015flat\u0131lamad\u0131", "Could not start") : message;
             countDownLatch.countDown();
         }
     }

@@ -215,11 +215,13 @@ public abstract class PdfReportWriter {
                 throw th;
             }
             fileOutputStream.close();
-            document.close();
         } catch (IOException e) {
             // The throw marks this branch as ending for the compiler, since sneakyThrow never
             // returns.
             throw sneakyThrow(e);
+        } finally {
+            // Closed on the error path too.
+            document.close();
         }
     }
 

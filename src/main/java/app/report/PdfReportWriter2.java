@@ -149,8 +149,10 @@ public abstract class PdfReportWriter2 {
             pdf.writeTo(os);
         } catch (IOException e) {
             throw sneakyThrow(e);
+        } finally {
+            // Closed on the error path too.
+            pdf.close();
         }
-        pdf.close();
     }
 
     /**

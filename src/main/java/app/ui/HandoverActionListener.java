@@ -47,12 +47,14 @@ public final class HandoverActionListener implements DialogInterface.OnClickList
       }
 
       File pdf = this.file;
-      // The PDF is regenerated from the session when it is missing. Export errors are swallowed,
-      // and the intent is still sent.
+      // The PDF is regenerated from the session when it is missing. When that fails, the error
+      // is shown and nothing is sent.
       if (!pdf.exists()) {
          try {
             PdfReportWriter2.exportPdf(act, s, pdf);
          } catch (Exception e) {
+            Toast.makeText(act, LocaleText.pick("Açılamadı: " + e.getMessage(), "Could not open: " + e.getMessage()), 1).show();
+            return;
          }
       }
 

@@ -64,8 +64,8 @@ public final class HandoverSession {
       // its items changed.
       int hash = this.id.hashCode();
       hash = hash * 31 + Long.hashCode(this.startedMs);
-      hash = (hash * 31 + this.company.hashCode()) * 31 + this.courier.hashCode();
-      hash = (hash * 31 + this.plate.hashCode()) * 31 + this.items.hashCode();
+      hash = (hash * 31 + Objects.hashCode(this.company)) * 31 + Objects.hashCode(this.courier);
+      hash = (hash * 31 + Objects.hashCode(this.plate)) * 31 + this.items.hashCode();
       return hash;
    }
 

@@ -78,10 +78,8 @@ public final class MainMenuListener implements DialogInterface.OnClickListener {
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(send, title));
                 }
-                // cokme.log is removed right after the chooser starts, whether or not any report
-                // existed.
-                File lf = new File(activity.getExternalFilesDir(null), "cokme.log");
-                lf.delete();
+                // cokme.log stays: the receiving app reads it after the chooser returns. The menu's
+                // "delete crash report" (3) removes it.
                 return; }
             case 3: {
                 // Only the crash log is removed; a missing file makes delete return false, which

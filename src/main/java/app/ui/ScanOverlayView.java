@@ -17,6 +17,8 @@ import android.content.Context;
  */
 public final class ScanOverlayView extends View {
    public float progress;
+   // True while progress grows, that is while the line moves down.
+   public boolean goingDown = true;
    public boolean scanning;
    public boolean recording;
    public ValueAnimator animator;
@@ -63,7 +65,7 @@ public final class ScanOverlayView extends View {
             a.setRepeatCount(-1);
             a.setRepeatMode(2);
             a.setInterpolator(new AccelerateDecelerateInterpolator());
-            a.addUpdateListener(animation -> { this.progress = (Float) animation.getAnimatedValue(); this.invalidate(); });
+            a.addUpdateListener(animation -> { float v = (Float) animation.getAnimatedValue(); this.goingDown = v >= this.progress; this.progress = v; this.invalidate(); });
             a.start();
             this.animator = a;
          } else {
@@ -125,7 +127,7 @@ public final class ScanOverlayView extends View {
          // The tail is 18% of the region height.
          float span = (bottom - top) * 0.18F;
          // The fading tail trails behind the line in its direction of travel.
-         float head = p < 0.5F ? lineY - span : lineY + span;
+         float head = this.goingDown ? lineY - span : lineY + span;
          // Fades from transparent at the tail end to translucent #22C55E (34, 197, 94) at the
          // line.
          this.gradientPaint.setShader(new LinearGradient(0.0F, head, 0.0F, lineY, 0, Color.argb(120, 34, 197, 94), Shader.TileMode.CLAMP));

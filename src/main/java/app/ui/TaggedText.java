@@ -20,13 +20,13 @@ public final class TaggedText {
 
     @Override
     public String toString() {
-        // Only kind 1 prints the text. Any other kind, including the 0 set by the single-argument
-        // constructor, uses Object's default form.
+        // Only kind 1 adds the angle brackets. Any other kind, including the 0 set by the
+        // single-argument constructor, prints the text as it is.
         switch (kind) {
             case 1:
                 return "<" + text + ">";
             default:
-                return super.toString();
+                return text;
         }
     }
 }

@@ -594,7 +594,8 @@ public final class CloudActivity extends AppCompatActivity {
         String str = "";
         String string2 = sharedPreferences4.getString("url", str);
         String str2 = string2 == null ? str : string2;
-        EditText editTextCreateField = createField(16, (String) objPick6, str2);
+        // 17 is a text field of the URI variation (class 1 | variation 16).
+        EditText editTextCreateField = createField(17, (String) objPick6, str2);
         this.etUrl = editTextCreateField;
         Object objPick7 = LocaleText.pick("Kullanıcı adı", "Username");
         SharedPreferences sharedPreferences5 = getSharedPreferences("bulut", 0);

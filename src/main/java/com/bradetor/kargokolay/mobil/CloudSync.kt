@@ -216,11 +216,12 @@ object CloudSync {
             try {
                 // Önce önbilgi varsa, sonra yük
                 val meta = File(f.parentFile, f.nameWithoutExtension + ".txt")
-                if (meta.exists()) up.put(meta)
+                // Önbilgi reddedilirse telefonda kalır: yalnızca yüklendiyse silinir
+                val metaUploaded = meta.exists() && up.put(meta)
                 if (up.put(f)) {
                     CloudSettings.markUploaded(ctx, f.name)
                     if (CloudSettings.deleteAfter(ctx)) {
-                        f.delete(); meta.delete()
+                        f.delete(); if (metaUploaded) meta.delete()
                     }
                     ok++
                 } else return Triple(ok, files.size - ok,

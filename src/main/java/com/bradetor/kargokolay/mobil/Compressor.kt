@@ -66,19 +66,17 @@ object Compressor {
         presets[Settings.compressPreset(ctx).coerceIn(0, presets.size - 1)]
 
     /** Source video dimensions, corrected for rotation metadata. */
-    private fun dims(f: File): Pair<Int, Int>? = try {
-        val r = MediaMetadataRetriever()
+    private fun dims(f: File): Pair<Int, Int>? = MediaMetadataRetriever().let { r -> try {
         r.setDataSource(f.path)
         val w = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
         val h = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
         val rot = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt() ?: 0
-        r.release()
         // With 90 or 270 degrees of rotation the stored frame is sideways, so width and height
         // swap to give the displayed size.
         val (dw, dh) = if (rot == 90 || rot == 270) h to w else w to h
         // Missing or zero dimensions give null, and compress() then applies no scaling.
         if (dw > 0 && dh > 0) dw to dh else null
-    } catch (e: Exception) { null }
+    } catch (e: Exception) { null } finally { r.release() } }  // released on the error path too
 
     /**
      * Compresses input -> output. Returns null on success, error text on
@@ -246,12 +244,14 @@ object Compressor {
         // process() blocks on each compression, so it runs off the UI thread and posts progress
         // back to it.
         thread {
-            val (outputs, failures) = process(act, files, replace) { cur, total, p ->
+            // A throw (such as a full disk while copying over the original) counts every file as
+            // failed, so the dialog still closes and onDone still runs.
+            val (outputs, failures) = try { process(act, files, replace) { cur, total, p ->
                 act.runOnUiThread {
                     label.text = L("Video $cur / $total", "Video $cur / $total")
                     bar.progress = p
                 }
-            }
+            } } catch (e: Exception) { emptyList<File>() to files.size }
             act.runOnUiThread {
                 dlg.dismiss()
                 onDone(outputs, failures)

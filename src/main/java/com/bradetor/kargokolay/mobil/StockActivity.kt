@@ -60,6 +60,7 @@ class StockActivity : AppCompatActivity() {
 
     @JvmField var recordingService: RecordingService? = null
     private var serviceStarted = false
+    private var serviceBound = false
     @JvmField var quantityDialogOpen = false   // the quantity window is open
 
     lateinit var session: StockSession
@@ -249,9 +250,9 @@ class StockActivity : AppCompatActivity() {
                 "HANDOVER MODE — scan the packages")
             scanIntervalMs = 3000L
         }
-        // A non-null recordingService is used as the sign that the bind succeeded. After
-        // onServiceDisconnected nothing is unbound.
-        if (recordingService != null) unbindService(serviceConnection)
+        // Unbound whenever bindService was called, also before the service connected or after it
+        // disconnected.
+        if (serviceBound) unbindService(serviceConnection)
         // Only stop the service when this screen started it. If it was already running, it stays
         // running.
         if (serviceStarted) stopService(Intent(this, RecordingService::class.java))
@@ -449,7 +450,8 @@ class StockActivity : AppCompatActivity() {
             setTitle(LocaleText.pick("Son okutma geri alınsın mı?", "Undo last scan?"))
             setMessage("${last.code}   ×${last.qty}   ·   ${dateFormat.format(Date(last.timeMs))}")
             setPositiveButton(LocaleText.pick("Geri al", "Undo")) { _, _ ->
-                session.lines.removeAt(session.lines.size - 1)
+                // The line shown here, even when a newer scan came in while the dialog was open.
+                session.lines.remove(last)
                 saveDraft()
                 refreshSummary()
             }
@@ -502,7 +504,7 @@ class StockActivity : AppCompatActivity() {
             ContextCompat.startForegroundService(this, intent)
             serviceStarted = true
         }
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE)
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE)
     }
 
     private val serviceConnection = object : ServiceConnection {

@@ -80,17 +80,19 @@ public final class SyncWorker extends Worker {
                         try {
                             // Companion text and label files go up before the recording itself.
                             File textFile = new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".txt");
+                            boolean textUploaded = false;
                             if (textFile.exists()) {
                                 // Companion uploads do not affect the result; only the recording's
                                 // own upload decides success.
-                                uploader.put(textFile);
+                                textUploaded = uploader.put(textFile);
                             }
                             File labelFile = new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file).concat(".etiket"));
                             if (!labelFile.exists()) {
                                 labelFile = null;
                             }
-                            if (labelFile != null) {
-                                uploader.put(labelFile);
+                            // A label file that the server refused is kept on the phone.
+                            if (labelFile != null && !uploader.put(labelFile)) {
+                                labelFile = null;
                             }
                             if (!uploader.put(file)) {
                                 // Example: with 5 pending and 2 done, a rejected third file
@@ -106,13 +108,13 @@ public final class SyncWorker extends Worker {
                             HashSet<String> uploadedNames = new HashSet<>(stored != null ? stored : fallback);
                             uploadedNames.add(name);
                             context.getSharedPreferences("bulut", 0).edit().putStringSet("yuklenenler", uploadedNames).apply();
-                            // Local files are deleted only after the name is recorded as uploaded.
-                            // The label path is rebuilt because labelFile may have been set to
-                            // null.
+                            // Local files are deleted only after the name is recorded as uploaded, and
+                            // a companion only when its own upload went through: labelFile is null
+                            // when there was none or the server refused it.
                             if (context.getSharedPreferences("bulut", 0).getBoolean("yukleyince_sil", false)) {
                                 file.delete();
-                                textFile.delete();
-                                new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file).concat(".etiket")).delete();
+                                if (textUploaded) textFile.delete();
+                                if (labelFile != null) labelFile.delete();
                             }
                             done++;
                         } catch (Exception e) {

@@ -37,7 +37,7 @@ class ZoneOverlay(ctx: Context) : View(ctx) {
                     repeatCount = ValueAnimator.INFINITE
                     repeatMode = ValueAnimator.REVERSE
                     interpolator = AccelerateDecelerateInterpolator()
-                    addUpdateListener { phase = it.animatedValue as Float; invalidate() }
+                    addUpdateListener { val v = it.animatedValue as Float; down = v >= phase; phase = v; invalidate() }
                     start()
                 }
             } else {
@@ -46,6 +46,7 @@ class ZoneOverlay(ctx: Context) : View(ctx) {
         }
 
     private var phase = 0f
+    private var down = true   // phase büyüyor: çizgi aşağı iniyor
     private var anim: ValueAnimator? = null
 
     private val line = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 5f; color = Color.parseColor("#22C55E") }
@@ -84,7 +85,7 @@ class ZoneOverlay(ctx: Context) : View(ctx) {
         if (scanning && !recording) {
             val scanY = z.top + phase * (z.bottom - z.top)
             val trail = (z.bottom - z.top) * 0.18f
-            val goingDown = phase < 0.5f               // üst yarıda iz çizginin üstünde, alt yarıda altında
+            val goingDown = down                       // inerken iz çizginin üstünde, çıkarken altında
             val (y1, y2) = if (goingDown) scanY - trail to scanY else scanY + trail to scanY
             // The trail fades from transparent at y1 to green at the line.
             glow.shader = LinearGradient(0f, y1, 0f, y2, 0, Color.argb(120, 34, 197, 94), Shader.TileMode.CLAMP)

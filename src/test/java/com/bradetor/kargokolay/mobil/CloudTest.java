@@ -291,6 +291,16 @@ public class CloudTest {
         idle();
     }
 
+    /** Cloud on and "delete after upload" confirmed, then Save: the periodic work runs at once. Waits for its result. */
+    private void turnOnWithDeleteAndAwaitTheRun(CloudActivity a) throws InterruptedException {
+        a.swEnabled.performClick();
+        a.swDelete.performClick();
+        idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(a, "Save");
+        waitFor("the periodic run's result", () -> bulut().getString("son_sonuc", null) != null);
+    }
+
     private JSONObject driveFiles() throws Exception {
         return new JSONObject(read(new File(driveDir, "files.json")));
     }
@@ -301,6 +311,8 @@ public class CloudTest {
     public void savingSettingsSchedulesOrCancelsThePeriodicWork() throws Exception {
         CloudActivity a = open();
         assertEquals("KargoKolay", a.etFolder.getText().toString());
+        assertEquals("the address field is a text field", android.text.InputType.TYPE_CLASS_TEXT,
+                a.etUrl.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
         assertTrue("Wi-Fi only is on by default", a.swWifi.isChecked());
         click(a, "Google Drive");
         assertEquals(View.VISIBLE, a.driveCard.getVisibility());
@@ -420,12 +432,7 @@ public class CloudTest {
         CloudActivity a = open();
         connectDrive(a);
         assertEquals("drive", bulut().getString("saglayici", null));
-        a.swEnabled.performClick();
-        a.swDelete.performClick();
-        idle();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(a, "Save");
-        waitFor("the periodic run's result", () -> bulut().getString("son_sonuc", null) != null);
+        turnOnWithDeleteAndAwaitTheRun(a);
         assertTrue(bulut().getString("son_sonuc", null), bulut().getString("son_sonuc", null).endsWith(": 2 recordings uploaded"));
         JSONObject files = driveFiles();
         String folder = bulut().getString("drive_klasor", "");
@@ -443,6 +450,21 @@ public class CloudTest {
         for (String n : new String[]{"a.mp4", "a.txt", "a.etiket", "b.mp4"}) assertFalse(n, new File(dir, n).exists());
         for (String n : new String[]{"c.mp4", "d.mp4", "e.mp4", "notes.txt"}) assertTrue(n, new File(dir, n).exists());
         waitFor("the next period", () -> work("bulut_periyodik").getState() == WorkInfo.State.ENQUEUED);
+    }
+
+    @Test
+    public void companionsTheServerRefusesStayOnThePhone() throws Exception {
+        File dir = recordings();
+        // Folders stand at a.txt's and a.etiket's names on the server, so it refuses those two uploads.
+        new File(webdavDir, "KargoKolay/a.txt").mkdirs();
+        new File(webdavDir, "KargoKolay/a.etiket").mkdirs();
+        CloudActivity a = open();
+        fillWebDav(a, PASS, "KargoKolay");
+        turnOnWithDeleteAndAwaitTheRun(a);
+        assertTrue(bulut().getString("son_sonuc", null).endsWith(": 2 recordings uploaded"));
+        assertEquals("content of a.mp4", read(new File(webdavDir, "KargoKolay/a.mp4")));
+        assertFalse(new File(dir, "a.mp4").exists());
+        for (String n : new String[]{"a.txt", "a.etiket"}) assertEquals(n, "content of " + n, read(new File(dir, n)));
     }
 
     @Test

@@ -201,9 +201,8 @@ public class MainActivityTest {
         ArrayList<android.net.Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertEquals(main.getPackageName() + ".files", uris.get(0).getAuthority());
-        assertFalse(crash.exists());
+        assertTrue("the receiving app still has to read it", crash.exists());
 
-        java.nio.file.Files.write(crash.toPath(), "boom".getBytes());
         MainViews.text(main, "⋮").performClick();
         pick("🗑 Çökme raporunu sil");
         assertFalse(crash.exists());

@@ -244,17 +244,19 @@ public class StockTest {
         type(a, "C3");
 
         click(root(a), "↩ Undo last scan");
+        a.onBarcodeScanned("D4");                          // a camera scan while the dialog shows C3
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(2, a.session.lines.size());
+        assertEquals(3, a.session.lines.size());
+        assertEquals("D4", a.session.lines.get(2).code);   // C3 went, the new scan stays
 
-        // Long press on the top row (the newest line, B2), then confirm.
+        // Long press on the top row (the newest line, D4), then confirm.
         ViewGroup content = (ViewGroup) text(root(a), "Items:").getParent();
         ListView list = (ListView) content.getChildAt(content.indexOfChild(text(root(a), "Items:")) + 1);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, a.session.lines.size());
-        assertEquals("A1", a.session.lines.get(0).code);
+        assertEquals(2, a.session.lines.size());
+        assertEquals("B2", a.session.lines.get(1).code);
 
         click(root(a), "Delete draft");
         press(DialogInterface.BUTTON_POSITIVE);
