@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 
-import b.ObjectUtils;
 import app.ui.ResultMapper;
 import app.ui.SortComparator;
 
@@ -138,7 +137,7 @@ public abstract class PdfReportWriter {
             // the page.
             if (cursorY.element > 652.0f - (chunkText.size() * 12.0f)) {
                 Canvas canvas = (Canvas) canvasRef.element;
-                canvas.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.element, "Sayfa "), "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
+                canvas.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
                 startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
                 drawReportHeader(canvasRef, businessName, cursorY, headerPaint, title, titlePaint, simpleDateFormat, bodyPaint, list, linePaint);
             }
@@ -183,7 +182,7 @@ public abstract class PdfReportWriter {
         // above the footer at 822. A page started here has no table header and begins at 50.
         if (cursorY.element > 682.0f) {
             Canvas canvas4 = (Canvas) canvasRef.element;
-            canvas4.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.element, "Sayfa "), "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
+            canvas4.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
             startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
             cursorY.element = 50.0f;
         }
@@ -199,7 +198,7 @@ public abstract class PdfReportWriter {
         // Only the last page gets the app line and a page number at x=515. Earlier pages get their
         // number at x=277 when a break occurs.
         canvas5.drawText("Rapor Uygulamasi · rapor-app.example", 40.0f, 822.0f, footerPaint);
-        canvas5.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageCounter.element, "Sayfa "), "Page " + pageCounter.element), 515.0f, 822.0f, footerPaint);
+        canvas5.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 515.0f, 822.0f, footerPaint);
         // startNewPage finished every earlier page, but this last one must be finished before
         // writeTo.
         Object lastPage = pageRef.element;
@@ -239,7 +238,7 @@ public abstract class PdfReportWriter {
         cursorY.element += 30.0f;
         // This is the time of writing. Row dates come from file modification times.
         canvas.drawText(LocaleText.pick("Tarih: " + dateFormat.format(new Date()), "Date: " + dateFormat.format(new Date())), 40.0f, cursorY.element, bodyPaint);
-        canvas.drawText(LocaleText.pick(ObjectUtils.concatIntString(arrayList.size(), "Kay\u0131t say\u0131s\u0131: "), "Records: " + arrayList.size()), 230.0f, cursorY.element, headerPaint);
+        canvas.drawText(LocaleText.pick("Kay\u0131t say\u0131s\u0131: " + arrayList.size(), "Records: " + arrayList.size()), 230.0f, cursorY.element, headerPaint);
         cursorY.element += 18.0f;
         canvas.drawLine(40.0f, cursorY.element, 555.0f, cursorY.element, linePaint);
         cursorY.element += 14.0f;

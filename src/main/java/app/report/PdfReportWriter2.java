@@ -9,7 +9,6 @@ import android.graphics.pdf.PdfDocument;
 
 import app.ui.HandoverItem;
 import app.ui.HandoverSession;
-import b.ObjectUtils;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
@@ -88,7 +87,7 @@ public abstract class PdfReportWriter2 {
             // Continue the list on a new page near the bottom margin
             if (y.element > 652f) {
                 Canvas c = (Canvas) canvasP.element;
-                String altFooter = LocaleText.pick(ObjectUtils.concatIntString(pageNo.element, "Sayfa "), "Page " + pageNo.element);
+                String altFooter = LocaleText.pick("Sayfa " + pageNo.element, "Page " + pageNo.element);
                 // The footer must be drawn before startNewPage, which finishes the current page.
                 c.drawText(altFooter, 277f, 822f, small);
 
@@ -114,7 +113,7 @@ public abstract class PdfReportWriter2 {
         // The signature block needs its own page if too little room is left
         if (y.element > 682f) {
             Canvas c = (Canvas) canvasP.element;
-            String alt = LocaleText.pick(ObjectUtils.concatIntString(pageNo.element, "Sayfa "), "Page " + pageNo.element);
+            String alt = LocaleText.pick("Sayfa " + pageNo.element, "Page " + pageNo.element);
             c.drawText(alt, 277f, 822f, small);
 
             startNewPage(curPage, pageNo, pdf, canvasP, y);
@@ -139,7 +138,7 @@ public abstract class PdfReportWriter2 {
         // The last page puts the footer at the left and the page number at x 515. Earlier pages
         // center the page number at 277.
         cc.drawText("Kargo Kolay Mobil \u00b7 shipping-app.example", 40f, 822f, small);
-        cc.drawText(LocaleText.pick(ObjectUtils.concatIntString(pageNo.element, "Sayfa "), "Page " + pageNo.element), 515f, 822f, small);
+        cc.drawText(LocaleText.pick("Sayfa " + pageNo.element, "Page " + pageNo.element), 515f, 822f, small);
 
         // Only the last page is finished here. Earlier ones are finished inside startNewPage.
         PdfDocument.Page lastPg = (PdfDocument.Page) curPage.element;
@@ -208,13 +207,13 @@ public abstract class PdfReportWriter2 {
         can.drawText(LocaleText.pick(plaka, plakaEn), 230f, y.element, normal);
         y.element += 16f;
 
-        String topl = ObjectUtils.concatIntString(s.items.size(), "Toplam paket: ");
+        String topl = "Toplam paket: " + s.items.size();
         String toplEn = "Total packages: " + s.items.size();
         can.drawText(LocaleText.pick(topl, toplEn), 40f, y.element, bold);
 
         // The missing-recording count appears only when it is nonzero.
         if (missingVideo > 0) {
-            String kayit = ObjectUtils.concatIntString(missingVideo, "Kamera kayd\u0131 olmayan: ");
+            String kayit = "Kamera kayd\u0131 olmayan: " + missingVideo;
             String kayitEn = "Without camera recording: " + missingVideo;
             can.drawText(LocaleText.pick(kayit, kayitEn), 230f, y.element, red);
         }

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import app.report.LocaleText;
 import androidx.appcompat.app.AlertDialog;
 
-import b.ObjectUtils;
 import com.bradetor.kargokolay.mobil.HandoverActivity;
 import com.bradetor.kargokolay.mobil.ScannerInput;
 import kotlin.Unit;
@@ -122,7 +121,7 @@ public final class HandoverActionHandler implements Function0 {
                     // prompt. Example: 3 packages, 1 without video: "3 packages · X", "⚠ 1
                     // packages have no camera recording", "Create the sheet?". The English text
                     // never uses the singular.
-                    String message = ObjectUtils.concatStrings(LocaleText.pick(str, companyPath), iCount > 0 ? LocaleText.pick("\n⚠ " + iCount + " pakette kamera kaydı yok", "\n⚠ " + iCount + " packages have no camera recording") : "", LocaleText.pick("\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.", "\n\nCreate the sheet? It can't be changed afterwards."));
+                    String message = LocaleText.pick(str, companyPath) + (iCount > 0 ? LocaleText.pick("\n⚠ " + iCount + " pakette kamera kaydı yok", "\n⚠ " + iCount + " packages have no camera recording") : "") + LocaleText.pick("\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.", "\n\nCreate the sheet? It can't be changed afterwards.");
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(handoverActivity2);
                     alertBuilder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
                     alertBuilder.setTitle(LocaleText.pick("Teslimat tamamlansın mı?", "Finish the handover?"));

@@ -1,6 +1,5 @@
 package app.ui;
 
-import b.ObjectUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HandoverItem {
@@ -35,7 +34,7 @@ public final class HandoverItem {
     public final int hashCode() {
         // All three fields take part in equality, so two items that differ only in timeMs or
         // hasVideo are distinct.
-        return Boolean.hashCode(hasVideo) + ObjectUtils.hashLong(timeMs, code.hashCode() * 31, 31);
+        return Boolean.hashCode(hasVideo) + (Long.hashCode(timeMs) + code.hashCode() * 31) * 31;
     }
 
     @Override

@@ -56,10 +56,10 @@ public final class LicenseState {
         // hashCode dereferences status, so status must not be null here. keyMask may be null and
         // then adds 0.
         int result = status.hashCode() * 31;
-        result = b.ObjectUtils.hashLong(firstSeen, result, 31);
-        result = b.ObjectUtils.hashLong(trialEnd, result, 31);
-        result = b.ObjectUtils.hashLong(serverNow, result, 31);
-        result = b.ObjectUtils.hashLong(exp, result, 31);
+        result = (Long.hashCode(firstSeen) + result) * 31;
+        result = (Long.hashCode(trialEnd) + result) * 31;
+        result = (Long.hashCode(serverNow) + result) * 31;
+        result = (Long.hashCode(exp) + result) * 31;
         return result + (keyMask == null ? 0 : keyMask.hashCode());
     }
 
@@ -67,8 +67,8 @@ public final class LicenseState {
     public final String toString() {
         // The text starts with "State(" and not the class name, so log lines show it under that
         // label.
-        return b.ObjectUtils.appendBoth(new StringBuilder("State(status=").append(status).append(", firstSeen=").append(firstSeen)
+        return new StringBuilder("State(status=").append(status).append(", firstSeen=").append(firstSeen)
                 .append(", trialEnd=").append(trialEnd).append(", serverNow=").append(serverNow).append(", exp=").append(exp)
-                .append(", keyMask="), keyMask, ")");
+                .append(", keyMask=").append(keyMask).append(")").toString();
     }
 }

@@ -4,7 +4,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.report.LocaleText;
-import b.ObjectUtils;
 import kotlin.jvm.internal.Ref.LongRef;
 
 public final class ProgressUpdater2 implements Runnable {
@@ -25,6 +24,6 @@ public final class ProgressUpdater2 implements Runnable {
         int percent = (int) ((this.counter.element * 100) / this.total);
         ProgressBar progressBar = this.progressBar;
         progressBar.setProgress(percent);
-        this.statusView.setText(LocaleText.pick(ObjectUtils.concatIntString(progressBar.getProgress(), "İndiriliyor... %"), "Downloading... " + progressBar.getProgress() + "%"));
+        this.statusView.setText(LocaleText.pick("İndiriliyor... %" + progressBar.getProgress(), "Downloading... " + progressBar.getProgress() + "%"));
     }
 }

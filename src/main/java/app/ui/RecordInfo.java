@@ -36,7 +36,7 @@ public final class RecordInfo {
 
     @Override
     public final int hashCode() {
-        return extras.hashCode() + ((Double.hashCode(sizeMb) + ((Integer.hashCode(durationSec) + b.d_2.d(startMs, b.d_2.c(file.hashCode() * 31, 31, barcode), 31)) * 31)) * 31);
+        return extras.hashCode() + ((Double.hashCode(sizeMb) + ((Integer.hashCode(durationSec) + (Long.hashCode(startMs) + (barcode.hashCode() + file.hashCode() * 31) * 31) * 31) * 31)) * 31);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.ui;
 
-import b.ObjectUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 // Kaydedicinin anlık durum bilgisi.
@@ -86,9 +85,9 @@ public final class RecordingStatus {
     public final int hashCode() {
         // Combines the fields in declaration order with multiplier 31. A null code hashes as 0. A
         // field added to equals must also be added here.
-        int messageHash = ObjectUtils.hashString(ObjectUtils.hashLong(this.elapsedSec, ((this.state.hashCode() * 31) + (this.code == null ? 0 : this.code.hashCode())) * 31, 31), 31, this.message);
+        int messageHash = (this.message.hashCode() + (Long.hashCode(this.elapsedSec) + ((this.state.hashCode() * 31) + (this.code == null ? 0 : this.code.hashCode())) * 31) * 31) * 31;
         int tempHash = (Double.hashCode(this.tempC) + ((Integer.hashCode(this.batteryPct) + messageHash) * 31)) * 31;
-        return Boolean.hashCode(this.ready) + (Double.hashCode(this.analyzeMs) + ObjectUtils.hashLong(this.freeMb, (Integer.hashCode(this.recordingsToday) + ((Integer.hashCode(this.thermal) + tempHash) * 31)) * 31, 31)) * 31;
+        return Boolean.hashCode(this.ready) + (Double.hashCode(this.analyzeMs) + (Long.hashCode(this.freeMb) + (Integer.hashCode(this.recordingsToday) + ((Integer.hashCode(this.thermal) + tempHash) * 31)) * 31) * 31) * 31;
     }
 
     @Override

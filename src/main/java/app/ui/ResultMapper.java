@@ -4,7 +4,6 @@ import app.common.DeliveryParser;
 import app.report.CountParser;
 import app.report.LocaleText;
 import app.report.TagRegistry;
-import b.ObjectUtils;
 import java.util.Arrays;
 import java.util.Map;
 import org.json.JSONObject;
@@ -70,15 +69,15 @@ public final class ResultMapper implements Function1 {
                 case 7: {
                     int intValue2 = (Integer) obj;
                     // Cases 7, 8 and 9 produce the same output.
-                    return ObjectUtils.concatIntString(intValue2, "%");
+                    return "%" + intValue2;
                 }
                 case 8: {
                     int intValue3 = (Integer) obj;
-                    return ObjectUtils.concatIntString(intValue3, "%");
+                    return "%" + intValue3;
                 }
                 case 9: {
                     int intValue4 = (Integer) obj;
-                    return ObjectUtils.concatIntString(intValue4, "%");
+                    return "%" + intValue4;
                 }
                 case 10: {
                     Map.Entry entry = (Map.Entry) obj;

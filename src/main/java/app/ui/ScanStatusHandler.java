@@ -4,7 +4,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.report.LocaleText;
-import b.ObjectUtils;
 import kotlin.Unit;
 import com.bradetor.kargokolay.mobil.MainActivity;
 import com.bradetor.kargokolay.mobil.RecordingService;
@@ -80,7 +79,7 @@ public final class ScanStatusHandler implements Function1 {
                 if (i != 0) {
                     long elapsedSec = recorderStatus.elapsedSec;
                     String seconds = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(elapsedSec % 60)}, 1));
-                    message = ObjectUtils.appendAndBuild(new StringBuilder("● ").append(message).append("  ").append(elapsedSec / 60), ":", seconds);
+                    message = new StringBuilder("● ").append(message).append("  ").append(elapsedSec / 60).append(":").append(seconds).toString();
                 }
                 textView.setText(message);
                 TextView textView2 = mainActivity.statusView;

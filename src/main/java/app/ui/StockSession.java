@@ -8,7 +8,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.ObjectUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -107,7 +106,7 @@ public final class StockSession {
     @Override
     public final int hashCode() {
         // id.hashCode() is called directly, so id must be non-null here.
-        return this.lines.hashCode() + ObjectUtils.hashLong(this.endedMs, (Boolean.hashCode(this.detailed) + ObjectUtils.hashLong(this.startedMs, ObjectUtils.hashString(this.id.hashCode() * 31, 31, this.name), 31)) * 31, 31);
+        return this.lines.hashCode() + (Long.hashCode(this.endedMs) + (Boolean.hashCode(this.detailed) + (Long.hashCode(this.startedMs) + (this.name.hashCode() + this.id.hashCode() * 31) * 31) * 31) * 31) * 31;
     }
 
     @Override

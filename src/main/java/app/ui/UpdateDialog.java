@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.ObjectUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
@@ -59,8 +58,8 @@ public final class UpdateDialog implements Function2 {
             if (info.code <= current) {
                 if (forced) {
                     Toast.makeText(activity,
-                            app.report.LocaleText.pick(ObjectUtils.concat("G\u00fcncel s\u00fcr\u00fcm\u00fc kullan\u0131yorsunuz (",
-                                    UpdateChecker.getVersionName(activity), ")"),
+                            app.report.LocaleText.pick("G\u00fcncel s\u00fcr\u00fcm\u00fc kullan\u0131yorsunuz ("
+                                    + UpdateChecker.getVersionName(activity) + ")",
                                     "You're on the latest version (" + UpdateChecker.getVersionName(activity) + ")"),
                             Toast.LENGTH_LONG).show();
                 }
@@ -76,11 +75,11 @@ public final class UpdateDialog implements Function2 {
                 b.setTitle(title);
                 // The notes are followed by a blank line only when not blank, then the current
                 // version, then the required notice if any.
-                String body = ObjectUtils.concat(
-                        (!StringsKt.isBlank(info.notes) ? info.notes.concat("\n\n") : ""),
-                        app.report.LocaleText.pick("Mevcut s\u00fcr\u00fcm: ".concat(UpdateChecker.getVersionName(activity)),
-                                "Current version: ".concat(UpdateChecker.getVersionName(activity))),
-                        required
+                String body =
+                        (!StringsKt.isBlank(info.notes) ? info.notes.concat("\n\n") : "")
+                        + app.report.LocaleText.pick("Mevcut s\u00fcr\u00fcm: ".concat(UpdateChecker.getVersionName(activity)),
+                                "Current version: ".concat(UpdateChecker.getVersionName(activity)))
+                        + (required
                                 ? app.report.LocaleText.pick("\n\nBu g\u00fcncelleme zorunludur.", "\n\nThis update is required.")
                                 : "");
                 b.setMessage(body);

@@ -1,6 +1,5 @@
 package app.ui;
 
-import b.ObjectUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -57,7 +56,7 @@ public final class UpdateInfo {
     public final int hashCode() {
         // notes.hashCode() is called directly, so hashCode needs non-null notes even though equals
         // accepts null.
-        int iHashCode = ObjectUtils.hashString(ObjectUtils.hashString(ObjectUtils.hashString(Long.hashCode(this.code) * 31, 31, this.name), 31, this.url), 31, this.sha256);
+        int iHashCode = (this.sha256.hashCode() + (this.url.hashCode() + (this.name.hashCode() + Long.hashCode(this.code) * 31) * 31) * 31) * 31;
         return this.notes.hashCode() + iHashCode;
     }
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import b.ObjectUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,8 +43,7 @@ public final class UpdateInfo2 {
     public final int hashCode() {
         // The five other fields feed hashCode through ObjectUtils, but notes is dereferenced
         // directly. So hashCode requires notes to be non-null.
-        return notes.hashCode() + ObjectUtils.hashString(ObjectUtils.hashString(ObjectUtils.hashLong(minCode, ObjectUtils.hashString(
-                Long.hashCode(code) * 31, 31, name), 31), 31, url), 31, sha256);
+        return notes.hashCode() + (sha256.hashCode() + (url.hashCode() + (Long.hashCode(minCode) + (name.hashCode() + Long.hashCode(code) * 31) * 31) * 31) * 31) * 31;
     }
 
     @Override
@@ -62,6 +60,6 @@ public final class UpdateInfo2 {
         sb2.append(sha256);
         sb2.append(", notes=");
         // The url and sha256 values are printed in full.
-        return ObjectUtils.appendBoth(sb2, notes, ")");
+        return sb2.append(notes).append(")").toString();
     }
 }

@@ -466,7 +466,7 @@ public final class CloudActivity extends AppCompatActivity {
                 accountLine = LocaleText.pick(this.accountLookupFailed ? "hesap bilgisi alınamadı" : "hesap öğreniliyor…",
                         this.accountLookupFailed ? "account info unavailable" : "looking up account…");
             }
-            statusLine = b.d_2.i(strValueOf, "\n👤 ", accountLine);
+            statusLine = strValueOf + "\n👤 " + accountLine;
         } else {
             statusLine = LocaleText.pick("Bağlı değil", "Not connected");
         }

@@ -12,7 +12,6 @@ import app.ui.LicenseRefreshTask;
 import app.ui.LicenseState;
 import app.ui.LicenseState2;
 import app.ui.UiFactory;
-import b.ObjectUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
@@ -78,7 +77,7 @@ public final class LicenseActivity extends AppCompatActivity {
                         "Couldn't reach the server. Check your internet connection.");
             default:
                 // Unrecognised codes are shown verbatim in parentheses.
-                return LocaleText.pick(ObjectUtils.concat("Doğrulanamadı (", code, ")"), "Couldn't verify (" + code + ")");
+                return LocaleText.pick("Doğrulanamadı (" + code + ")", "Couldn't verify (" + code + ")");
         }
         return LocaleText.pick("Anahtar geçersiz. Yazımı kontrol edin.", "Invalid key. Check the spelling.");
     }
@@ -130,7 +129,7 @@ public final class LicenseActivity extends AppCompatActivity {
             // With no stored license or key, the suffix is empty and only the thank-you text
             // shows.
             if (license == null || (key = license.keyMask) == null
-                    || (keyLine = ObjectUtils.concat("\n", LocaleText.pick("Anahtar: ", "Key: "), key)) == null) {
+                    || (keyLine = "\n" + LocaleText.pick("Anahtar: ", "Key: ") + key) == null) {
                 keyLine = "";
             }
             String licensedMessage = licensedText.concat(keyLine);

@@ -7,7 +7,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.ObjectUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -135,7 +134,7 @@ public final class SyncWorker extends Worker {
         String error = statusCard.getThird();
         String text;
         if (error != null) {
-            text = ObjectUtils.concatStrings(CloudSync.INSTANCE.stamp(), ": ", error);
+            text = CloudSync.INSTANCE.stamp() + ": " + error;
         } else if (uploaded == 0 && waiting == 0) {
             text = LocaleText.pick(CloudSync.INSTANCE.stamp() + ": Yüklenecek yeni kayıt yok", CloudSync.INSTANCE.stamp() + ": No new recordings to upload");
         } else {
