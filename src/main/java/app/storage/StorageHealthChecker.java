@@ -37,7 +37,7 @@ import app.common.DeliveryParser;
 import app.report.JsonStore;
 import app.report.CountParser;
 import app.report.LocaleText;
-import app.report.PdfReportWriter2;
+import app.report.HandoverPdfWriter;
 
 /**
  * Builds a localized, human-readable storage health report and repairs what it can along the way.
@@ -155,7 +155,7 @@ public abstract class StorageHealthChecker {
                             HandoverSession session = (HandoverSession) JsonStore.read(recFile, new ResultMapper(1));
                             if (session != null) {
                                 try {
-                                    PdfReportWriter2.exportPdf(context, session, pdf);
+                                    HandoverPdfWriter.exportPdf(context, session, pdf);
                                     rebuilt++;
                                 } catch (Exception e3) {
                                     // A partial PDF is removed so that the next deep check sees it

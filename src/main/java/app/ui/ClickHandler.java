@@ -131,7 +131,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             default: {
-                UpdateInfo2 info = (UpdateInfo2) obj;
+                UpdateDetails info = (UpdateDetails) obj;
                 if (!act.getPackageManager().canRequestPackageInstalls()) {
                     androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(act);
                     b.setTitle(app.report.LocaleText.pick("\u0130zin gerekli", "Permission required"));

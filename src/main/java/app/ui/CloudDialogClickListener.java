@@ -28,9 +28,9 @@ public final class CloudDialogClickListener implements DialogInterface.OnClickLi
                 // A missing or null stored account both become "", so the task always receives a
                 // non-null string.
                 String string = cloudActivity.getSharedPreferences("bulut", 0).getString("drive_hesap", "");
-                BackgroundTask2 backgroundTask2 = new BackgroundTask2(cloudActivity, string != null ? string : "", 0);
+                BackgroundJob backgroundJob = new BackgroundJob(cloudActivity, string != null ? string : "", 0);
                 // The toast is shown before the disconnect task is started.
-                new Thread(backgroundTask2::invoke).start();
+                new Thread(backgroundJob::invoke).start();
                 return;
             default:
                 // Any non-zero kind only turns the switch off.

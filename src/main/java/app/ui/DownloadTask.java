@@ -25,12 +25,12 @@ import java.util.Arrays;
 
 public final class DownloadTask implements Function0<Unit> {
     public final Activity activity;
-    public final UpdateInfo2 info;
+    public final UpdateDetails info;
     public final ProgressBar progressBar;
     public final TextView statusView;
     public final AlertDialog callback;
 
-    public DownloadTask(Activity activity, UpdateInfo2 info, ProgressBar progressBar, TextView statusView, AlertDialog callback) {
+    public DownloadTask(Activity activity, UpdateDetails info, ProgressBar progressBar, TextView statusView, AlertDialog callback) {
         this.activity = activity;
         this.info = info;
         this.progressBar = progressBar;
@@ -41,7 +41,7 @@ public final class DownloadTask implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         Activity activity = this.activity;
-        UpdateInfo2 info = this.info;
+        UpdateDetails info = this.info;
         ProgressBar progressBar = this.progressBar;
         TextView statusView = this.statusView;
         AlertDialog callback = this.callback;
@@ -87,7 +87,7 @@ public final class DownloadTask implements Function0<Unit> {
                         messageDigest.update(buffer, 0, read);
                         byteCounter.element += read;
                         if (contentLength > 0) {
-                            activity.runOnUiThread(new ProgressUpdater2(progressBar, byteCounter, contentLength, statusView));
+                            activity.runOnUiThread(new DownloadProgressUpdater(progressBar, byteCounter, contentLength, statusView));
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import com.bradetor.kargokolay.mobil.HandoverListActivity;
 
 import androidx.appcompat.app.AlertDialog;
 import app.report.LocaleText;
-import app.report.PdfReportWriter2;
+import app.report.HandoverPdfWriter;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public final class HandoverActionListener implements DialogInterface.OnClickList
       // is shown and nothing is sent.
       if (!pdf.exists()) {
          try {
-            PdfReportWriter2.exportPdf(act, s, pdf);
+            HandoverPdfWriter.exportPdf(act, s, pdf);
          } catch (Exception e) {
             Toast.makeText(act, LocaleText.pick("Açılamadı: " + e.getMessage(), "Could not open: " + e.getMessage()), 1).show();
             return;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.report.JsonStore;
 import app.report.LocaleText;
-import app.report.PdfReportWriter2;
+import app.report.HandoverPdfWriter;
 
 import com.bradetor.kargokolay.mobil.HandoverActivity;
 import com.bradetor.kargokolay.mobil.ScannerInput;
@@ -36,7 +36,7 @@ public final class HandoverDialogListener implements DialogInterface.OnClickList
                 // The draft is deleted only after both the JSON and the PDF writes return. If
                 // either throws first, the draft is kept.
                 File pdf = DeliveryStorage.getMinutesFile(activity, activity.session.id);
-                PdfReportWriter2.exportPdf(activity, activity.session, pdf);
+                HandoverPdfWriter.exportPdf(activity, activity.session, pdf);
                 DeliveryStorage.deleteDraft(activity);
                 new AlertDialog.Builder(activity)
                         .setOnKeyListener(ScannerInput.Companion.getDialogGuard())

@@ -55,7 +55,7 @@ public final class LicenseAction implements Function0<Object> {
                 }
                 // TaskRunnable 2 clears the flag and shows the server's answer on the key field.
                 act.checkStarted = true;
-                ThreadsKt.thread(true, false, null, null, -1, (Function0) new BackgroundTask2(act, key, 1));
+                ThreadsKt.thread(true, false, null, null, -1, (Function0) new BackgroundJob(act, key, 1));
                 break;
             }
             case 4:

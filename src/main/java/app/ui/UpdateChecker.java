@@ -34,7 +34,7 @@ public abstract class UpdateChecker {
             running = true;
         }
         UpdateDialog updateDialog = new UpdateDialog(activity, force);
-        BackgroundTask2 task = new BackgroundTask2(activity, updateDialog, 4);
+        BackgroundJob task = new BackgroundJob(activity, updateDialog, 4);
         ThreadsKt.thread(true, false, null, null, -1, (Function0) task);
     }
 

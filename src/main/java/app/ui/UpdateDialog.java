@@ -28,7 +28,7 @@ public final class UpdateDialog implements Function2 {
     public final Object invoke(Object update, Object err) {
         boolean forced = this.forced;
         Activity activity = this.activity;
-        UpdateInfo2 info = (UpdateInfo2) update;
+        UpdateDetails info = (UpdateDetails) update;
         String error = (String) err;
         OkHttpClient client = UpdateChecker.client;
         if (info == null) {

@@ -2,7 +2,7 @@ package com.bradetor.kargokolay.mobil
 
 import android.content.Context
 import app.common.DeliveryParser
-import app.report.PdfReportWriter2
+import app.report.HandoverPdfWriter
 import app.ui.HandoverSession
 import org.json.JSONObject
 import java.io.File
@@ -44,7 +44,7 @@ object HandoverStore {
         val jf = File(dir(ctx), "teslimat_${s.id}.json")
         jf.writeText(s.toJson().toString())
         val pdf = pdfFile(ctx, s.id)
-        PdfReportWriter2.exportPdf(ctx, s, pdf)
+        HandoverPdfWriter.exportPdf(ctx, s, pdf)
         // The draft is cleared only after the PDF is built, so if building fails the draft
         // survives, while the already written JSON still appears in the list.
         clearDraft(ctx)

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.common.DeliveryParser;
 import app.report.BuildConfig;
 import app.report.JsonStore;
-import app.report.PdfReportWriter2;
+import app.report.HandoverPdfWriter;
 import app.ui.DeliveryStorage;
 import app.ui.HandoverCodeHandler;
 import app.ui.HandoverItem;
@@ -411,10 +411,10 @@ public class HandoverTest {
         HandoverSession s = session("long", System.currentTimeMillis(), "DHL");
         for (int i = 0; i < 40; i++) s.items.add(new HandoverItem("CODE" + i, s.startedMs, i % 2 == 0));
         File pdf = new File(dir, "long.pdf");
-        PdfReportWriter2.exportPdf(app, s, pdf);
+        HandoverPdfWriter.exportPdf(app, s, pdf);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("/Count 2 "));
         s.items.subList(10, 40).clear();
-        PdfReportWriter2.exportPdf(app, s, pdf);
+        HandoverPdfWriter.exportPdf(app, s, pdf);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("/Count 1 "));
     }
 }

@@ -8,13 +8,13 @@ import com.bradetor.kargokolay.mobil.StockActivity;
 
 import kotlin.jvm.internal.Ref;
 
-public final class DialogShowListener2 implements DialogInterface.OnShowListener {
+public final class QuantityDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
     public final Ref.ObjectRef valueRef;
     public final StockActivity stockActivity;
     public final String code;
 
-    public DialogShowListener2(StockActivity stockActivity, AlertDialog dialog, String code, Ref.ObjectRef valueRef) {
+    public QuantityDialogShowListener(StockActivity stockActivity, AlertDialog dialog, String code, Ref.ObjectRef valueRef) {
         this.dialog = dialog;
         this.valueRef = valueRef;
         this.stockActivity = stockActivity;

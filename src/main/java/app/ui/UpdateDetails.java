@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds one set of update details. equals, hashCode and toString each cover all six fields.
  */
-public final class UpdateInfo2 {
+public final class UpdateDetails {
     public final long code;
     public final String name;
     public final long minCode;
@@ -13,7 +13,7 @@ public final class UpdateInfo2 {
     public final String sha256;
     public final String notes;
 
-    public UpdateInfo2(long code, String name, long minCode, String url, String sha256, String notes) {
+    public UpdateDetails(long code, String name, long minCode, String url, String sha256, String notes) {
         this.code = code;
         this.name = name;
         this.minCode = minCode;
@@ -27,8 +27,8 @@ public final class UpdateInfo2 {
         if (this == obj) {
             return true;
         }
-        if (obj instanceof UpdateInfo2) {
-            UpdateInfo2 update = (UpdateInfo2) obj;
+        if (obj instanceof UpdateDetails) {
+            UpdateDetails update = (UpdateDetails) obj;
             if (code != update.code) return false;
             if (!Intrinsics.areEqual(name, update.name)) return false;
             if (minCode != update.minCode) return false;

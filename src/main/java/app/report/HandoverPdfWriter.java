@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public abstract class PdfReportWriter2 {
+public abstract class HandoverPdfWriter {
 
     /**
      * Draws an A4 handover sheet for s and writes it to outFile. The holders carry the current

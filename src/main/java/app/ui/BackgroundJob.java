@@ -40,12 +40,12 @@ import org.json.JSONObject;
  * the update fetch post their results through runOnUiThread. Kind 3 shows its toast and starts the
  * chooser directly.
  */
-public final class BackgroundTask2 implements Function0 {
+public final class BackgroundJob implements Function0 {
     public final int kind;
     public final Activity target;
     public final Object payload;
 
-    public BackgroundTask2(Activity target, Object payload, int kind) {
+    public BackgroundJob(Activity target, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
@@ -193,7 +193,7 @@ public final class BackgroundTask2 implements Function0 {
                             // Locale.ROOT keeps the lowercasing independent of the device locale.
                             String lowerSha = sha256.toLowerCase(Locale.ROOT);
                             String changelog = json.optString("changelog");
-                            rm.element = new UpdateInfo2(code, name, min, url, lowerSha, changelog);
+                            rm.element = new UpdateDetails(code, name, min, url, lowerSha, changelog);
                         }
                     } catch (Throwable t1) {
                         // On failure the response is closed with the original throwable before it

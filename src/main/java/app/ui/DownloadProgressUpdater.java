@@ -6,13 +6,13 @@ import android.widget.TextView;
 import app.report.LocaleText;
 import kotlin.jvm.internal.Ref.LongRef;
 
-public final class ProgressUpdater2 implements Runnable {
+public final class DownloadProgressUpdater implements Runnable {
     public final ProgressBar progressBar;
     public final LongRef counter;
     public final long total;
     public final TextView statusView;
 
-    public ProgressUpdater2(ProgressBar progressBar, LongRef counter, long total, TextView textView) {
+    public DownloadProgressUpdater(ProgressBar progressBar, LongRef counter, long total, TextView textView) {
         this.progressBar = progressBar;
         this.counter = counter;
         this.total = total;
