@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import a2.UpdateRunnable;
+import app.tasks.UpdateRunnable;
 import app.report.BuildConfig;
 import app.tasks.DimRunnable;
 import com.bradetor.kargokolay.mobil.CloudActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import a2.UpdateRunnable;
+import app.tasks.UpdateRunnable;
 import app.report.ModeHelper;
 import com.bradetor.kargokolay.mobil.Compressor;
 import com.bradetor.kargokolay.mobil.HandoverActivity;

@@ -4,7 +4,7 @@ import com.bradetor.kargokolay.mobil.RecordingService;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import tls.RecordingStorage;
+import app.storage.RecordingStorage;
 
 /**
  * A single callback type whose behaviour is chosen by kind.

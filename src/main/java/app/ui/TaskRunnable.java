@@ -39,7 +39,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
-import a2.ResultDialogTask;
+import app.tasks.ResultDialogTask;
 import app.storage.StorageHealthChecker;
 import app.report.LocaleText;
 import kotlin.Pair;

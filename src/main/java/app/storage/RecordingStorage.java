@@ -1,4 +1,4 @@
-package tls;
+package app.storage;
 
 import app.report.LocaleText;
 import app.ui.ReportFileFilter;

@@ -1,4 +1,4 @@
-package a2;
+package app.tasks;
 
 import android.app.Dialog;
 
