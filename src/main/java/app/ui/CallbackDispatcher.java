@@ -28,7 +28,7 @@ public final class CallbackDispatcher implements OnSuccessListener<Object>, OnCo
         switch (kind) {
             default: {
                 CloudActionHandler handler = (CloudActionHandler) target;
-                handler.b(value);
+                handler.invoke(value);
                 return;
             }
         }

@@ -25,7 +25,7 @@ public final class CloudActionHandler {
         this.activity = cloudActivity;
     }
 
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:

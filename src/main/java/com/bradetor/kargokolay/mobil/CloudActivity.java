@@ -577,7 +577,7 @@ public final class CloudActivity extends AppCompatActivity {
         linearLayoutB2.addView(textViewM3);
         LinearLayout linearLayout3 = new LinearLayout(this);
         linearLayout3.setOrientation(0);
-        int intValue = ((Number) cloudActionHandler.b(10)).intValue();
+        int intValue = ((Number) cloudActionHandler.invoke(10)).intValue();
         linearLayout3.setPadding(0, intValue, 0, 0);
         this.provRow = linearLayout3;
         linearLayoutB2.addView(linearLayout3);
@@ -641,7 +641,7 @@ public final class CloudActivity extends AppCompatActivity {
                 "Nextcloud, Synology, Yandex Disk, pCloud and other WebDAV services work. For Google Drive, choose the Google Drive option above.");
         int i2 = UiFactory.colorMuted;
         TextView textViewM5 = UiFactory.createLabel(this, (String) objPick10, 12.0f, i2, false);
-        textViewM5.setPadding(0, ((Number) cloudActionHandler.b(8)).intValue(), 0, 0);
+        textViewM5.setPadding(0, ((Number) cloudActionHandler.invoke(8)).intValue(), 0, 0);
         linearLayoutB3.addView(textViewM5);
         this.webdavCard = linearLayoutB3;
         LinearLayout contentLayout3 = getContentLayout();
@@ -661,12 +661,12 @@ public final class CloudActivity extends AppCompatActivity {
                 "Parola girmeniz gerekmez. Google'ın izin ekranında yalnızca \"Kargo Kolay'ın kendi oluşturduğu dosyalara erişmesine\" izin verirsiniz; Drive'ınızdaki diğer dosyalara erişilmez. Videolar Drive'ınızda \"Kargo Kolay\" klasörüne yüklenir.",
                 "No password needed. On Google's permission screen you only allow \"Kargo Kolay to access the files it creates\"; your other Drive files are not accessed. Videos are uploaded to the \"Kargo Kolay\" folder in your Drive.");
         TextView textViewM7 = UiFactory.createLabel(this, (String) objPick12, 12.5f, i2, false);
-        int intValue2 = ((Number) cloudActionHandler.b(4)).intValue();
-        int intValue3 = ((Number) cloudActionHandler.b(8)).intValue();
+        int intValue2 = ((Number) cloudActionHandler.invoke(4)).intValue();
+        int intValue3 = ((Number) cloudActionHandler.invoke(8)).intValue();
         textViewM7.setPadding(0, intValue2, 0, intValue3);
         linearLayout4.addView(textViewM7);
         TextView textViewM8 = UiFactory.createLabel(this, "", 13.5f, UiFactory.colorText, true);
-        int intValue4 = ((Number) cloudActionHandler.b(8)).intValue();
+        int intValue4 = ((Number) cloudActionHandler.invoke(8)).intValue();
         textViewM8.setPadding(0, 0, 0, intValue4);
         this.driveStatus = textViewM8;
         LinearLayout linearLayout5 = this.driveCard;
@@ -699,7 +699,7 @@ public final class CloudActivity extends AppCompatActivity {
                 "Not: İzni tamamen geri almak için Google Hesabı → Güvenlik → Hesabınıza erişimi olan üçüncü taraf uygulamalar bölümünden de kaldırabilirsiniz.",
                 "Note: To fully revoke the permission, remove it under Google Account → Security → Third-party apps with account access.");
         TextView textViewM9 = UiFactory.createLabel(this, (String) objPick13, 11.5f, i2, false);
-        int intValue5 = ((Number) cloudActionHandler.b(8)).intValue();
+        int intValue5 = ((Number) cloudActionHandler.invoke(8)).intValue();
         textViewM9.setPadding(0, intValue5, 0, 0);
         linearLayout8.addView(textViewM9);
         LinearLayout contentLayout4 = getContentLayout();
@@ -721,7 +721,7 @@ public final class CloudActivity extends AppCompatActivity {
         linearLayoutB5.addView(textViewM10);
         LinearLayout linearLayout10 = new LinearLayout(this);
         linearLayout10.setOrientation(0);
-        int intValue6 = ((Number) cloudActionHandler.b(10)).intValue();
+        int intValue6 = ((Number) cloudActionHandler.invoke(10)).intValue();
         linearLayout10.setPadding(0, intValue6, 0, 0);
         this.chipRow = linearLayout10;
         linearLayoutB5.addView(linearLayout10);
@@ -734,7 +734,7 @@ public final class CloudActivity extends AppCompatActivity {
         wifiSwitch.setChecked(sharedPreferences8.getBoolean("sadece_wifi", true));
         Object objPick15 = LocaleText.pick("Yalnızca Wi-Fi ile yükle", "Upload on Wi-Fi only");
         wifiSwitch.setText((String) objPick15);
-        int intValue7 = ((Number) cloudActionHandler.b(12)).intValue();
+        int intValue7 = ((Number) cloudActionHandler.invoke(12)).intValue();
         wifiSwitch.setPadding(0, intValue7, 0, 0);
         this.swWifi = wifiSwitch;
         linearLayoutB5.addView(wifiSwitch);
@@ -757,7 +757,7 @@ public final class CloudActivity extends AppCompatActivity {
                 "Kapalıyken videolar yüklendikten sonra da telefonda kalır; sadece \"☁\" işareti alır.",
                 "When off, videos stay on the phone after upload and are only marked with \"☁\".");
         TextView textViewM11 = UiFactory.createLabel(this, (String) objPick17, 12.0f, i2, false);
-        int intValue8 = ((Number) cloudActionHandler.b(6)).intValue();
+        int intValue8 = ((Number) cloudActionHandler.invoke(6)).intValue();
         textViewM11.setPadding(0, intValue8, 0, 0);
         linearLayoutB6.addView(textViewM11);
         LinearLayout contentLayout6 = getContentLayout();
@@ -768,7 +768,7 @@ public final class CloudActivity extends AppCompatActivity {
         TextView textViewM12 = UiFactory.createLabel(this, (String) objPick18, 14.0f, i3, true);
         linearLayoutB7.addView(textViewM12);
         TextView textViewM13 = UiFactory.createLabel(this, "", 13.0f, i2, false);
-        int intValue9 = ((Number) cloudActionHandler.b(6)).intValue();
+        int intValue9 = ((Number) cloudActionHandler.invoke(6)).intValue();
         textViewM13.setPadding(0, intValue9, 0, 0);
         this.statusText = textViewM13;
         linearLayoutB7.addView(textViewM13);
