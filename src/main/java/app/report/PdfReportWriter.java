@@ -39,51 +39,50 @@ import kotlin.text.StringsKt;
  */
 public abstract class PdfReportWriter {
 
-    public static void writeReport(Context context, ArrayList<File> list, File outputFile) {
+    public static void writeReport(Context context, ArrayList<File> recordings, File outputFile) {
         PdfDocument document = new PdfDocument();
-        Paint titlePaint = new Paint(1);
+        Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         titlePaint.setTextSize(18.0f);
         titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
-        Paint headerPaint = new Paint(1);
+        Paint headerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         headerPaint.setTextSize(11.0f);
         headerPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        Paint bodyPaint = new Paint(1);
+        Paint bodyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bodyPaint.setTextSize(10.5f);
-        Paint footerPaint = new Paint(1);
+        Paint footerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         footerPaint.setTextSize(9.0f);
-        footerPaint.setColor(-7829368);
+        footerPaint.setColor(Color.GRAY);
         Paint linePaint = new Paint();
-        linePaint.setColor(-3355444);
+        linePaint.setColor(Color.LTGRAY);
         linePaint.setStrokeWidth(0.8f);
-        Paint errorPaint = new Paint(1);
+        Paint errorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         errorPaint.setTextSize(10.5f);
         errorPaint.setColor(Color.rgb(200, 30, 30));
         // Dates are formatted in English when BuildConfig.english is set, otherwise in Turkish.
         Locale locale = BuildConfig.english ? Locale.ENGLISH : new Locale("tr");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
         // Record kind per file: 1 = return unboxing, 2 = goods receipt, 0 = outgoing parcel.
-        ArrayList<Integer> kinds = new ArrayList<>(list.size());
+        ArrayList<Integer> kinds = new ArrayList<>(recordings.size());
         // "_IADEAC_" is checked before "_KABUL_", so a name containing both counts as kind 1.
-        for (File file : list) {
+        for (File file : recordings) {
             String name = file.getName();
             int kind = 2;
             if (name.contains("_IADEAC_")) {
                 kind = 1;
             } else {
-                String name2 = file.getName();
-                if (!name2.contains("_KABUL_")) {
+                if (!name.contains("_KABUL_")) {
                     kind = 0;
                 }
             }
             kinds.add(Integer.valueOf(kind));
         }
-        Set set = new LinkedHashSet<>(kinds);
+        Set<Integer> kindSet = new LinkedHashSet<>(kinds);
         // A list of only kind 1 or only kind 2 gets its own title. Mixed kinds, outgoing parcels
         // only, or an empty list get the combined title.
-        String title = set.equals(SetsKt.setOf(Integer.valueOf(1))) ? LocaleText.pick("İADE AÇILIŞ TUTANAĞI", "RETURN UNBOXING REPORT") : set.equals(SetsKt.setOf(Integer.valueOf(2))) ? LocaleText.pick("MAL KABUL TUTANAĞI", "GOODS RECEIPT REPORT") : LocaleText.pick("İADE / MAL KABUL TUTANAĞI", "RETURN / GOODS RECEIPT REPORT");
+        String title = kindSet.equals(SetsKt.setOf(Integer.valueOf(1))) ? LocaleText.pick("İADE AÇILIŞ TUTANAĞI", "RETURN UNBOXING REPORT") : kindSet.equals(SetsKt.setOf(Integer.valueOf(2))) ? LocaleText.pick("MAL KABUL TUTANAĞI", "GOODS RECEIPT REPORT") : LocaleText.pick("İADE / MAL KABUL TUTANAĞI", "RETURN / GOODS RECEIPT REPORT");
         // A missing or null business name becomes "", and drawReportHeader then skips that line.
-        String string = context.getSharedPreferences("ayarlar", 0).getString("isletme", "");
-        String businessName = string == null ? "" : string;
+        String storedName = context.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getString("isletme", "");
+        String businessName = storedName == null ? "" : storedName;
         Ref.IntRef pageCounter = new Ref.IntRef();
         Ref.ObjectRef pageRef = new Ref.ObjectRef();
         Ref.ObjectRef canvasRef = new Ref.ObjectRef();
@@ -91,42 +90,41 @@ public abstract class PdfReportWriter {
         // The first page and header exist before any row, so the page-break check always has an
         // open canvas.
         startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
-        drawReportHeader(canvasRef, businessName, cursorY, headerPaint, title, titlePaint, simpleDateFormat, bodyPaint, list, linePaint);
+        drawReportHeader(canvasRef, businessName, cursorY, headerPaint, title, titlePaint, dateFormat, bodyPaint, recordings, linePaint);
         int rowIndex = 0;
-        // Row numbers follow this sorted order, not the order of list.
-        for (File file2 : (List<File>) CollectionsKt.sortedWith(list, new SortComparator(4))) {
+        // Row numbers follow this sorted order, not the order of recordings.
+        for (File file : (List<File>) CollectionsKt.sortedWith(recordings, new SortComparator(4))) {
             int rowNumber = rowIndex + 1;
-            String[] arrayOfStrings = new String[2];
-            Pair<Set<String>, String> tags = TagRegistry.readTags(file2);
-            arrayOfStrings[0] = CollectionsKt.joinToString(tags.getFirst(), ", ", "", "", -1, "...", new ResultMapper(4));
-            arrayOfStrings[1] = tags.getSecond();
-            Iterable listOf = Arrays.asList(arrayOfStrings);
-            ArrayList parts = new ArrayList();
-            for (Object part : listOf) {
-                String text = (String) part;
+            String[] noteParts = new String[2];
+            Pair<Set<String>, String> tags = TagRegistry.readTags(file);
+            noteParts[0] = CollectionsKt.joinToString(tags.getFirst(), ", ", "", "", -1, "...", new ResultMapper(4));
+            noteParts[1] = tags.getSecond();
+            Iterable<String> partList = Arrays.asList(noteParts);
+            ArrayList<String> parts = new ArrayList<>();
+            for (String part : partList) {
                 // Blank parts are dropped so " · " appears only between real values. If both parts
                 // are blank the cell shows "-".
-                if (!StringsKt.isBlank(text)) {
+                if (!StringsKt.isBlank(part)) {
                     parts.add(part);
                 }
             }
-            String joinToString = String.join(" · ", parts);
-            if (StringsKt.isBlank(joinToString)) {
-                joinToString = "-";
+            String note = String.join(" · ", parts);
+            if (StringsKt.isBlank(note)) {
+                note = "-";
             }
             // Each chunk is drawn on its own 12-point line in the note column at x=415.
-            List<String> chunkText = StringsKt.chunked(joinToString, 34);
-            Set tagSet = tags.getFirst();
+            List<String> chunkText = StringsKt.chunked(note, 34);
+            Set<String> tagSet = tags.getFirst();
             // The note is drawn in red when any tag other than "sorunyok" is present.
             boolean hasProblem = !tagSet.isEmpty();
             if (hasProblem) {
-                Iterator it = tagSet.iterator();
+                Iterator<String> it = tagSet.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         hasProblem = false;
                         break;
                     }
-                    if (!"sorunyok".equals((String) it.next())) {
+                    if (!"sorunyok".equals(it.next())) {
                         hasProblem = true;
                         break;
                     }
@@ -139,38 +137,35 @@ public abstract class PdfReportWriter {
                 Canvas canvas = (Canvas) canvasRef.element;
                 canvas.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
                 startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
-                drawReportHeader(canvasRef, businessName, cursorY, headerPaint, title, titlePaint, simpleDateFormat, bodyPaint, list, linePaint);
+                drawReportHeader(canvasRef, businessName, cursorY, headerPaint, title, titlePaint, dateFormat, bodyPaint, recordings, linePaint);
             }
-            Canvas canvas2 = (Canvas) canvasRef.element;
-            canvas2.drawText(String.valueOf(rowNumber), 40.0f, cursorY.element, bodyPaint);
+            Canvas rowCanvas = (Canvas) canvasRef.element;
+            rowCanvas.drawText(String.valueOf(rowNumber), 40.0f, cursorY.element, bodyPaint);
             // Group 1 is the shortest prefix before an optional kind suffix and the "_<8
             // digits>_<6 digits>.mp4" ending, e.g. "AB12_KABUL_…" gives "AB12". Names that don't
             // match fall back to the base name.
             Pattern pattern = Pattern.compile("^(.*?)(_IADEAC|_KABUL|_IADE)?_\\d{8}_\\d{6}\\.mp4$");
-            String name3 = file2.getName();
-            Matcher matcher = pattern.matcher(name3);
+            String fileName = file.getName();
+            Matcher matcher = pattern.matcher(fileName);
             String trackingNo = !matcher.find(0) ? null : matcher.group(1);
             if (trackingNo == null) {
-                trackingNo = FilesKt.getNameWithoutExtension(file2);
+                trackingNo = FilesKt.getNameWithoutExtension(file);
             }
-            canvas2.drawText(StringsKt.take(trackingNo, 30), 68.0f, cursorY.element, bodyPaint);
-            canvas2.drawText(simpleDateFormat.format(new Date(file2.lastModified())), 250.0f, cursorY.element, bodyPaint);
-            String name4 = file2.getName();
+            rowCanvas.drawText(StringsKt.take(trackingNo, 30), 68.0f, cursorY.element, bodyPaint);
+            rowCanvas.drawText(dateFormat.format(new Date(file.lastModified())), 250.0f, cursorY.element, bodyPaint);
             // Same precedence as the first loop. A name with only "_IADE" is labelled as an
             // outgoing parcel.
-            int returnKind = name4.contains("_IADEAC_") ? 1 : 0;
-            String name5 = file2.getName();
-            int receiptKind = name5.contains("_KABUL_") ? 2 : 0;
+            int returnKind = fileName.contains("_IADEAC_") ? 1 : 0;
+            int receiptKind = fileName.contains("_KABUL_") ? 2 : 0;
             int kind = returnKind == 1 ? 1 : receiptKind == 2 ? 2 : 0;
             String typeLabel = LocaleText.pick(kind != 1 ? kind != 2 ? "Giden kargo" : "Mal kabul" : "İade açılışı", kind != 1 ? kind != 2 ? "Outgoing parcel" : "Goods receipt" : "Return unboxing");
-            canvas2.drawText(StringsKt.take(typeLabel, 12), 345.0f, cursorY.element, bodyPaint);
-            Iterator it2 = chunkText.iterator();
+            rowCanvas.drawText(StringsKt.take(typeLabel, 12), 345.0f, cursorY.element, bodyPaint);
+            Iterator<String> chunkIterator = chunkText.iterator();
             int line = 0;
-            while (it2.hasNext()) {
+            while (chunkIterator.hasNext()) {
                 int nextLine = line + 1;
-                String chunk = (String) it2.next();
-                Canvas canvas3 = (Canvas) canvasRef.element;
-                canvas3.drawText(chunk, 415.0f, (line * 12.0f) + cursorY.element, hasProblem ? errorPaint : bodyPaint);
+                String chunk = chunkIterator.next();
+                rowCanvas.drawText(chunk, 415.0f, (line * 12.0f) + cursorY.element, hasProblem ? errorPaint : bodyPaint);
                 line = nextLine;
             }
             // Row height is 17 plus 12 for each extra note line, so a 3-line note advances y by
@@ -181,28 +176,28 @@ public abstract class PdfReportWriter {
         // The closing block takes 84 points (20 + 50 + 14), so starting at 682 or less keeps it
         // above the footer at 822. A page started here has no table header and begins at 50.
         if (cursorY.element > 682.0f) {
-            Canvas canvas4 = (Canvas) canvasRef.element;
-            canvas4.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
+            Canvas canvas = (Canvas) canvasRef.element;
+            canvas.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 277.0f, 822.0f, footerPaint);
             startNewPage(pageRef, pageCounter, document, canvasRef, cursorY);
             cursorY.element = 50.0f;
         }
-        Canvas canvas5 = (Canvas) canvasRef.element;
+        Canvas canvas = (Canvas) canvasRef.element;
         cursorY.element += 20.0f;
-        canvas5.drawText(LocaleText.pick("Bu tutanak, paket açılış/kabul sırasında alınan kamera kayıtlarının özetidir. Videolar cihazda saklanır.", "This report summarizes the camera recordings made during unboxing / receipt. Videos are stored on the device."), 40.0f, cursorY.element, footerPaint);
+        canvas.drawText(LocaleText.pick("Bu tutanak, paket açılış/kabul sırasında alınan kamera kayıtlarının özetidir. Videolar cihazda saklanır.", "This report summarizes the camera recordings made during unboxing / receipt. Videos are stored on the device."), 40.0f, cursorY.element, footerPaint);
         cursorY.element += 50.0f;
-        canvas5.drawLine(40.0f, cursorY.element, 240.0f, cursorY.element, linePaint);
-        canvas5.drawLine(320.0f, cursorY.element, 555.0f, cursorY.element, linePaint);
+        canvas.drawLine(40.0f, cursorY.element, 240.0f, cursorY.element, linePaint);
+        canvas.drawLine(320.0f, cursorY.element, 555.0f, cursorY.element, linePaint);
         cursorY.element += 14.0f;
-        canvas5.drawText(LocaleText.pick("Düzenleyen (ad soyad / imza)", "Prepared by (name / signature)"), 40.0f, cursorY.element, bodyPaint);
-        canvas5.drawText(LocaleText.pick("Gönderen / tedarikçi (varsa)", "Sender / supplier (if any)"), 320.0f, cursorY.element, bodyPaint);
+        canvas.drawText(LocaleText.pick("Düzenleyen (ad soyad / imza)", "Prepared by (name / signature)"), 40.0f, cursorY.element, bodyPaint);
+        canvas.drawText(LocaleText.pick("Gönderen / tedarikçi (varsa)", "Sender / supplier (if any)"), 320.0f, cursorY.element, bodyPaint);
         // Only the last page gets the app line and a page number at x=515. Earlier pages get their
         // number at x=277 when a break occurs.
-        canvas5.drawText("Rapor Uygulamasi · rapor-app.example", 40.0f, 822.0f, footerPaint);
-        canvas5.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 515.0f, 822.0f, footerPaint);
+        canvas.drawText("Rapor Uygulamasi · rapor-app.example", 40.0f, 822.0f, footerPaint);
+        canvas.drawText(LocaleText.pick("Sayfa " + pageCounter.element, "Page " + pageCounter.element), 515.0f, 822.0f, footerPaint);
         // startNewPage finished every earlier page, but this last one must be finished before
         // writeTo.
-        Object lastPage = pageRef.element;
-        document.finishPage((PdfDocument.Page) lastPage);
+        PdfDocument.Page lastPage = (PdfDocument.Page) pageRef.element;
+        document.finishPage(lastPage);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             try {
@@ -228,7 +223,7 @@ public abstract class PdfReportWriter {
      * Draws the page header and column titles. It advances cursorY by 100 with a business name or
      * 82 without, so from 40 the rows begin at 140 or 122.
      */
-    public static final void drawReportHeader(Ref.ObjectRef canvasRef, String businessName, Ref.FloatRef cursorY, Paint headerPaint, String title, Paint titlePaint, SimpleDateFormat dateFormat, Paint bodyPaint, ArrayList<File> arrayList, Paint linePaint) {
+    public static final void drawReportHeader(Ref.ObjectRef canvasRef, String businessName, Ref.FloatRef cursorY, Paint headerPaint, String title, Paint titlePaint, SimpleDateFormat dateFormat, Paint bodyPaint, ArrayList<File> recordings, Paint linePaint) {
         Canvas canvas = (Canvas) canvasRef.element;
         if (businessName.length() > 0) {
             canvas.drawText(businessName, 40.0f, cursorY.element, headerPaint);
@@ -238,7 +233,7 @@ public abstract class PdfReportWriter {
         cursorY.element += 30.0f;
         // This is the time of writing. Row dates come from file modification times.
         canvas.drawText(LocaleText.pick("Tarih: " + dateFormat.format(new Date()), "Date: " + dateFormat.format(new Date())), 40.0f, cursorY.element, bodyPaint);
-        canvas.drawText(LocaleText.pick("Kay\u0131t say\u0131s\u0131: " + arrayList.size(), "Records: " + arrayList.size()), 230.0f, cursorY.element, headerPaint);
+        canvas.drawText(LocaleText.pick("Kay\u0131t say\u0131s\u0131: " + recordings.size(), "Records: " + recordings.size()), 230.0f, cursorY.element, headerPaint);
         cursorY.element += 18.0f;
         canvas.drawLine(40.0f, cursorY.element, 555.0f, cursorY.element, linePaint);
         cursorY.element += 14.0f;
