@@ -122,23 +122,22 @@ public abstract class HandoverPdfWriter {
         }
 
         Canvas c = (Canvas) canvasP.element;
-        Canvas cc = c;
         y.element += 20f;
         String tasMsg1 = "Yukar\u0131da listelenen " + s.items.size() + " adet paket sa\u011flam ve eksiksiz olarak kargo g\u00f6revlisine teslim edilmi\u015ftir.";
         String tasMsg2 = "The " + s.items.size() + " packages listed above have been handed over to the courier intact and complete.";
         String tasMsg = LocaleText.pick(tasMsg1, tasMsg2);
-        cc.drawText(tasMsg, 40f, y.element, normal);
+        c.drawText(tasMsg, 40f, y.element, normal);
         y.element += 60f;
-        cc.drawLine(40f, y.element, 240f, y.element, line);
-        cc.drawLine(320f, y.element, 555f, y.element, line);
+        c.drawLine(40f, y.element, 240f, y.element, line);
+        c.drawLine(320f, y.element, 555f, y.element, line);
         y.element += 14f;
-        cc.drawText(LocaleText.pick("Teslim eden", "Handed over by"), 40f, y.element, normal);
-        cc.drawText(LocaleText.pick("Teslim alan (kurye) \u2013 ad soyad / imza", "Received by (courier) \u2013 name / signature"), 320f, y.element, normal);
+        c.drawText(LocaleText.pick("Teslim eden", "Handed over by"), 40f, y.element, normal);
+        c.drawText(LocaleText.pick("Teslim alan (kurye) \u2013 ad soyad / imza", "Received by (courier) \u2013 name / signature"), 320f, y.element, normal);
 
         // The last page puts the footer at the left and the page number at x 515. Earlier pages
         // center the page number at 277.
-        cc.drawText("Kargo Kolay Mobil \u00b7 shipping-app.example", 40f, 822f, small);
-        cc.drawText(LocaleText.pick("Sayfa " + pageNo.element, "Page " + pageNo.element), 515f, 822f, small);
+        c.drawText("Kargo Kolay Mobil \u00b7 shipping-app.example", 40f, 822f, small);
+        c.drawText(LocaleText.pick("Sayfa " + pageNo.element, "Page " + pageNo.element), 515f, 822f, small);
 
         // Only the last page is finished here. Earlier ones are finished inside startNewPage.
         PdfDocument.Page lastPg = (PdfDocument.Page) curPage.element;
@@ -173,61 +172,60 @@ public abstract class HandoverPdfWriter {
     ) {
 
         Canvas c = (Canvas) canvasP.element;
-        Canvas can = c;
 
         if (company.length() > 0) {
-            can.drawText(company, 40f, y.element, bold);
+            c.drawText(company, 40f, y.element, bold);
             y.element += 18f;
         }
 
         String baslik = "KARGO TESL\u0130M TUTANA\u011eI";
         String baslikEn = "CARRIER HANDOVER SHEET";
         // The title sits 6 pt below the baseline to clear the company line.
-        can.drawText(LocaleText.pick(baslik, baslikEn), 40f, y.element + 6f, titleP);
+        c.drawText(LocaleText.pick(baslik, baslikEn), 40f, y.element + 6f, titleP);
         y.element += 30f;
 
         String tarih = "Tarih: " + df.format(new Date(s.startedMs));
         String tarihEn = "Date: " + df.format(new Date(s.startedMs));
-        can.drawText(LocaleText.pick(tarih, tarihEn), 40f, y.element, normal);
+        c.drawText(LocaleText.pick(tarih, tarihEn), 40f, y.element, normal);
 
         String firma = "Kargo firmas\u0131: " + s.company;
         String firmaEn = "Carrier: " + s.company;
-        can.drawText(LocaleText.pick(firma, firmaEn), 230f, y.element, normal);
+        c.drawText(LocaleText.pick(firma, firmaEn), 230f, y.element, normal);
         y.element += 16f;
 
         // Blank values print as "-".
         String kuryeVal = StringsKt.isBlank(s.courier) ? "-" : s.courier;
         String kurye = "Kurye: " + kuryeVal;
         String kuryeEn = "Courier: " + kuryeVal;
-        can.drawText(LocaleText.pick(kurye, kuryeEn), 40f, y.element, normal);
+        c.drawText(LocaleText.pick(kurye, kuryeEn), 40f, y.element, normal);
 
         String plakaVal = StringsKt.isBlank(s.plate) ? "-" : s.plate;
         String plaka = "Plaka: " + plakaVal;
         String plakaEn = "Plate: " + plakaVal;
-        can.drawText(LocaleText.pick(plaka, plakaEn), 230f, y.element, normal);
+        c.drawText(LocaleText.pick(plaka, plakaEn), 230f, y.element, normal);
         y.element += 16f;
 
         String topl = "Toplam paket: " + s.items.size();
         String toplEn = "Total packages: " + s.items.size();
-        can.drawText(LocaleText.pick(topl, toplEn), 40f, y.element, bold);
+        c.drawText(LocaleText.pick(topl, toplEn), 40f, y.element, bold);
 
         // The missing-recording count appears only when it is nonzero.
         if (missingVideo > 0) {
             String kayit = "Kamera kayd\u0131 olmayan: " + missingVideo;
             String kayitEn = "Without camera recording: " + missingVideo;
-            can.drawText(LocaleText.pick(kayit, kayitEn), 230f, y.element, red);
+            c.drawText(LocaleText.pick(kayit, kayitEn), 230f, y.element, red);
         }
         y.element += 20f;
 
-        can.drawLine(40f, y.element, 555f, y.element, line);
+        c.drawLine(40f, y.element, 555f, y.element, line);
         y.element += 14f;
-        can.drawText("No", 40f, y.element, bold);
-        can.drawText(LocaleText.pick("Barkod / Takip no", "Barcode / Tracking no"), 80f, y.element, bold);
-        can.drawText(LocaleText.pick("Okutma", "Scanned"), 380f, y.element, bold);
-        can.drawText(LocaleText.pick("Kamera kayd\u0131", "Camera recording"), 460f, y.element, bold);
+        c.drawText("No", 40f, y.element, bold);
+        c.drawText(LocaleText.pick("Barkod / Takip no", "Barcode / Tracking no"), 80f, y.element, bold);
+        c.drawText(LocaleText.pick("Okutma", "Scanned"), 380f, y.element, bold);
+        c.drawText(LocaleText.pick("Kamera kayd\u0131", "Camera recording"), 460f, y.element, bold);
         y.element += 6f;
 
-        can.drawLine(40f, y.element, 555f, y.element, line);
+        c.drawLine(40f, y.element, 555f, y.element, line);
         y.element += 14f;
     }
 
@@ -243,9 +241,9 @@ public abstract class HandoverPdfWriter {
             Ref.FloatRef y
     ) {
 
-        PdfDocument.Page pg0 = (PdfDocument.Page) curPage.element;
-        if (pg0 != null) {
-            pdf.finishPage(pg0);
+        PdfDocument.Page page = (PdfDocument.Page) curPage.element;
+        if (page != null) {
+            pdf.finishPage(page);
         }
 
         // This is incremented first, so the PageInfo number matches the footer text drawn later.
@@ -253,11 +251,11 @@ public abstract class HandoverPdfWriter {
         int a4w = 595;
         int a4h = 842;
 
-        PdfDocument.PageInfo pi = new PdfDocument.PageInfo.Builder(a4w, a4h, pageNo.element).create();
-        pg0 = pdf.startPage(pi);
-        curPage.element = pg0;
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(a4w, a4h, pageNo.element).create();
+        page = pdf.startPage(pageInfo);
+        curPage.element = page;
 
-        Canvas c = pg0.getCanvas();
+        Canvas c = page.getCanvas();
         canvasP.element = c;
         y.element = 40f;
     }
