@@ -48,8 +48,7 @@ public abstract class StorageHealthChecker {
      * teslimatlar. If external storage is unavailable, only that message is returned.
      */
     public static TaggedText checkStorage(Context context, boolean deep, boolean checkVideos) {
-        int rebuilt;
-        ArrayList lines = new ArrayList();
+        ArrayList<String> lines = new ArrayList<>();
         File base = context.getExternalFilesDir(null);
         if (base == null) {
             return new TaggedText(LocaleText.pick("Depolama alanına erişilemedi.", "Storage is not accessible."));
@@ -58,7 +57,7 @@ public abstract class StorageHealthChecker {
         // run does not overwrite the earlier copy.
         String ts = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         int problemCount = 0;
-        for (String subDir : (List<String>) CollectionsKt.listOf(new String[]{"sayimlar", "teslimatlar"})) {
+        for (String subDir : CollectionsKt.listOf("sayimlar", "teslimatlar")) {
             File dir = new File(base, subDir);
             if (dir.isDirectory()) {
                 File[] files = dir.listFiles();
@@ -87,14 +86,14 @@ public abstract class StorageHealthChecker {
                 int brokenMoved = 0;
                 // files was listed before the cleanup, so deleted .tmp entries are still in the
                 // array but fail isFile.
-                for (File file2 : files) {
-                    if (file2.isFile() && FilesKt.getExtension(file2).equals("json")) {
+                for (File file : files) {
+                    if (file.isFile() && FilesKt.getExtension(file).equals("json")) {
                         try {
-                            JSONObject obj = new JSONObject(FilesKt.readText(file2, Charsets.UTF_8));
+                            JSONObject json = new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
                             if (subDir.equals("sayimlar")) {
-                                CountParser.parseCount(obj);
+                                CountParser.parseCount(json);
                             } else {
-                                DeliveryParser.parseDelivery(obj);
+                                DeliveryParser.parseDelivery(json);
                             }
                             ok++;
                         } catch (Exception e) {
@@ -103,26 +102,26 @@ public abstract class StorageHealthChecker {
                             problemCount++;
                             // A non-null result is counted as restored from backup. Otherwise the
                             // file is moved aside.
-                            if (JsonStore.read(file2, new ActionFunction(1, subDir)) != null) {
+                            if (JsonStore.read(file, new ActionFunction(1, subDir)) != null) {
                                 recoveredFromBackup++;
                             } else {
                                 // Unreadable files are moved aside instead of being deleted
                                 File brokenDir = new File(dir, "bozuk");
                                 brokenDir.mkdirs();
                                 try {
-                                    String entryName = file2.getName();
+                                    String entryName = file.getName();
                                     try {
                                         File moveTo = new File(brokenDir, ts + "_" + entryName);
                                         // If the copy throws, the original stays in place, is not
                                         // counted, and is retried on the next run.
-                                        FilesKt.copyTo(file2, moveTo, false, 8192);
-                                        file2.delete();
+                                        FilesKt.copyTo(file, moveTo, false, 8192);
+                                        file.delete();
                                         // The .bak sibling is removed together with the original.
-                                        new File(file2.getPath() + ".bak").delete();
+                                        new File(file.getPath() + ".bak").delete();
                                         brokenMoved++;
-                                    } catch (Exception cleanupEx) {
+                                    } catch (Exception ignored) {
                                     }
-                                } catch (Exception e2) {
+                                } catch (Exception ignored) {
                                 }
                             }
                         }
@@ -144,7 +143,7 @@ public abstract class StorageHealthChecker {
                     if (records == null) {
                         records = new File[0];
                     }
-                    rebuilt = 0;
+                    int rebuilt = 0;
                     for (File recFile : records) {
                         // The PDF name is derived from the record file name, with a "tutanak_"
                         // prefix and a ".pdf" suffix.
@@ -157,7 +156,7 @@ public abstract class StorageHealthChecker {
                                 try {
                                     HandoverPdfWriter.exportPdf(context, session, pdf);
                                     rebuilt++;
-                                } catch (Exception e3) {
+                                } catch (Exception e) {
                                     // A partial PDF is removed so that the next deep check sees it
                                     // as missing and retries.
                                     pdf.delete();
@@ -177,67 +176,67 @@ public abstract class StorageHealthChecker {
         if (checkVideos) {
             File videoDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
             if (videoDir != null) {
-                String activeFile = context.getSharedPreferences("ayarlar", 0).getString("aktif_kayit", null);
+                String activeFile = context.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getString("aktif_kayit", null);
                 File[] videos = videoDir.listFiles(new RecordingFileFilter(0, activeFile));
                 if (videos == null) {
                     videos = new File[0];
                 }
                 // Only checkList is examined, and its size is what the no-problem line reports.
-                List checkList = CollectionsKt.take(ArraysKt.sortedWith(videos, new SortComparator(2)), 300);
+                List<File> checkList = CollectionsKt.take(ArraysKt.sortedWith(videos, new SortComparator(2)), 300);
                 int zeroByteCount = 0;
                 int unplayable = 0;
-                Iterator it = checkList.iterator();
+                Iterator<File> it = checkList.iterator();
                 while (it.hasNext()) {
-                    File f = (File) it.next();
+                    File video = it.next();
                     // 120000 ms is two minutes. Newer files may still be recording; they are
                     // skipped but still counted in checkList.size().
-                    if (System.currentTimeMillis() - f.lastModified() >= 120000) {
-                        if (f.length() == 0) {
-                            f.delete();
+                    if (System.currentTimeMillis() - video.lastModified() >= 120000) {
+                        if (video.length() == 0) {
+                            video.delete();
                             // Companion .txt and .etiket files with the same base name are removed
                             // too.
-                            new File(f.getParentFile(), FilesKt.getNameWithoutExtension(f).concat(".txt")).delete();
-                            new File(f.getParentFile(), FilesKt.getNameWithoutExtension(f).concat(".etiket")).delete();
+                            new File(video.getParentFile(), FilesKt.getNameWithoutExtension(video).concat(".txt")).delete();
+                            new File(video.getParentFile(), FilesKt.getNameWithoutExtension(video).concat(".etiket")).delete();
                             zeroByteCount++;
                         } else {
                             // A recording without a readable duration is treated as unfinished
                             boolean playable = false;
                             try {
-                                MediaMetadataRetriever r = new MediaMetadataRetriever();
+                                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 try {
-                                    r.setDataSource(f.getPath());
-                                    // Key 9 is METADATA_KEY_DURATION, a millisecond count as a
-                                    // string.
-                                    String dur = r.extractMetadata(9);
+                                    retriever.setDataSource(video.getPath());
+                                    // The duration is a millisecond count, returned as a string
+                                    // (null when the file has none).
+                                    String dur = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     long durMs = 0;
                                     if (dur != null) {
-                                        Long it2 = StringsKt.toLongOrNull(dur);
-                                        durMs = it2 != null ? it2.longValue() : 0L;
+                                        Long parsed = StringsKt.toLongOrNull(dur);
+                                        durMs = parsed != null ? parsed.longValue() : 0L;
                                     }
                                     playable = durMs > 0;
                                 } finally {
                                     // Released even when setDataSource throws.
-                                    r.release();
+                                    retriever.release();
                                 }
-                            } catch (Exception e4) {
+                            } catch (Exception e) {
                                 playable = false;
                             }
                             if (!playable) {
                                 unplayable++;
-                                String name2 = f.getName();
-                                SharedPreferences prefs = context.getSharedPreferences("ayarlar", 0);
-                                Set set = SetsKt.emptySet();
-                                Set stored = prefs.getStringSet("yarim", set);
+                                String fileName = video.getName();
+                                SharedPreferences prefs = context.getSharedPreferences("ayarlar", Context.MODE_PRIVATE);
+                                Set<String> unfinished = SetsKt.emptySet();
+                                Set<String> stored = prefs.getStringSet("yarim", unfinished);
                                 if (stored != null) {
-                                    set = stored;
+                                    unfinished = stored;
                                 }
                                 // The set returned by getStringSet must not be modified, so a copy
                                 // is edited and stored.
-                                Set newSet = new HashSet(set);
-                                newSet.add(name2);
+                                Set<String> newSet = new HashSet<>(unfinished);
+                                newSet.add(fileName);
                                 // apply updates the in-memory preferences at once, so the next
                                 // iteration reads this addition.
-                                context.getSharedPreferences("ayarlar", 0).edit().putStringSet("yarim", newSet).apply();
+                                context.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putStringSet("yarim", newSet).apply();
                             }
                         }
                     }
