@@ -23,11 +23,11 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 public abstract class RecordingStorage {
-    public static ArrayList listRecordingsFor(ContextWrapper contextWrapper, String str) {
-        Intrinsics.checkNotNullParameter(str, "code");
+    public static ArrayList listRecordingsFor(ContextWrapper contextWrapper, String code) {
+        Intrinsics.checkNotNullParameter(code, "code");
         // Quoting is needed because a sanitized code may contain '.', which is a regex
         // metacharacter.
-        String quote = Pattern.quote(sanitizeCode(str));
+        String quote = Pattern.quote(sanitizeCode(code));
         Intrinsics.checkNotNullExpressionValue(quote, "quote(...)");
         StringBuilder sb = new StringBuilder("^");
         sb.append(quote);
@@ -36,59 +36,59 @@ public abstract class RecordingStorage {
         sb.append("(_IADE)?_\\d{8}_\\d{6}\\.mp4$");
         Pattern compile = Pattern.compile(sb.toString());
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        Iterable listRecordings = listRecordings(contextWrapper);
-        ArrayList arrayList = new ArrayList();
-        for (Object next : listRecordings) {
-            String name = ((File) next).getName();
+        Iterable recordings = listRecordings(contextWrapper);
+        ArrayList matching = new ArrayList();
+        for (Object recording : recordings) {
+            String name = ((File) recording).getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             if (compile.matcher(name).matches()) {
-                arrayList.add(next);
+                matching.add(recording);
             }
         }
-        return arrayList;
+        return matching;
     }
 
     public static boolean deleteRecording(File file) {
-        boolean delete = file.delete();
+        boolean deleted = file.delete();
         // Also remove the side files that belong to the recording
         new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".txt").delete();
         new File(file.getParentFile(), FilesKt.getNameWithoutExtension(file) + ".etiket").delete();
         // Reports only the result for the video file; failures to delete the side files are
         // ignored.
-        return delete;
+        return deleted;
     }
 
-    public static void cleanupOldRecordings(Context context, File file) {
-        Set set;
+    public static void cleanupOldRecordings(Context context, File current) {
+        Set uploaded;
         // A value of 0 or below disables age-based deletion.
-        int days = context.getSharedPreferences("ayarlar", 0).getInt("oto_sil_gun", 0);
+        int days = context.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getInt("oto_sil_gun", 0);
         if (days > 0) {
             // The long cast prevents int overflow, which would start at 25 days. For 7 days the
             // cutoff is 7 × 86,400,000 = 604,800,000 ms before now.
-            long currentTimeMillis = System.currentTimeMillis() - (((long) days) * 24 * 3600 * 1000);
+            long cutoff = System.currentTimeMillis() - (((long) days) * 24 * 3600 * 1000);
             Iterator oldIterator = listRecordings(context).iterator();
             while (oldIterator.hasNext()) {
-                File file2 = (File) oldIterator.next();
+                File recording = (File) oldIterator.next();
                 // The passed file is always skipped, in both passes.
-                if (!Intrinsics.areEqual((Object) file2, (Object) file) && file2.lastModified() <= currentTimeMillis) {
+                if (!Intrinsics.areEqual(recording, current) && recording.lastModified() <= cutoff) {
                     // Defaults to true, so only names in the "yuklenenler" set of "bulut" are
                     // removed unless this setting is turned off.
-                    if (context.getSharedPreferences("ayarlar", 0).getBoolean("sadece_yuklenen", true)) {
-                        String name = file2.getName();
+                    if (context.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getBoolean("sadece_yuklenen", true)) {
+                        String name = recording.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("bulut", 0);
-                        Set stringSet = sharedPreferences.getStringSet("yuklenenler", SetsKt.emptySet());
-                        if (stringSet != null) {
-                            set = stringSet;
+                        SharedPreferences cloudPrefs = context.getSharedPreferences("bulut", Context.MODE_PRIVATE);
+                        Set stored = cloudPrefs.getStringSet("yuklenenler", SetsKt.emptySet());
+                        if (stored != null) {
+                            uploaded = stored;
                         } else {
                             // getStringSet may still return null; treat it as nothing uploaded.
-                            set = SetsKt.emptySet();
+                            uploaded = SetsKt.emptySet();
                         }
-                        if (!set.contains(name)) {
+                        if (!uploaded.contains(name)) {
                             continue;
                         }
                     }
-                    deleteRecording(file2);
+                    deleteRecording(recording);
                 }
             }
         }
@@ -97,23 +97,23 @@ public abstract class RecordingStorage {
         if (externalFilesDir != null && externalFilesDir.getUsableSpace() < 1073741824) {
             Iterator lowSpaceIterator = listRecordings(context).iterator();
             while (lowSpaceIterator.hasNext()) {
-                File file3 = (File) lowSpaceIterator.next();
+                File recording = (File) lowSpaceIterator.next();
                 // Free space is checked again before each file, so deletion stops once 2 GiB are
                 // usable.
                 if (externalFilesDir.getUsableSpace() >= 2147483648L) {
                     break;
-                } else if (!Intrinsics.areEqual((Object) file3, (Object) file)) {
-                    String name2 = file3.getName();
-                    Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                    SharedPreferences sharedPreferences2 = context.getSharedPreferences("bulut", 0);
-                    Set stringSet2 = sharedPreferences2.getStringSet("yuklenenler", SetsKt.emptySet());
-                    if (stringSet2 == null) {
-                        stringSet2 = SetsKt.emptySet();
+                } else if (!Intrinsics.areEqual(recording, current)) {
+                    String name = recording.getName();
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                    SharedPreferences cloudPrefs = context.getSharedPreferences("bulut", Context.MODE_PRIVATE);
+                    Set uploadedNames = cloudPrefs.getStringSet("yuklenenler", SetsKt.emptySet());
+                    if (uploadedNames == null) {
+                        uploadedNames = SetsKt.emptySet();
                     }
                     // This pass deletes only uploaded files, whatever the "sadece_yuklenen"
                     // setting is.
-                    if (stringSet2.contains(name2)) {
-                        deleteRecording(file3);
+                    if (uploadedNames.contains(name)) {
+                        deleteRecording(recording);
                     }
                 }
             }
@@ -125,24 +125,24 @@ public abstract class RecordingStorage {
         }
     }
 
-    public static String sanitizeCode(String str) {
-        Intrinsics.checkNotNullParameter(str, "code");
+    public static String sanitizeCode(String code) {
+        Intrinsics.checkNotNullParameter(code, "code");
         // Every character other than ASCII letters, digits, '.', '_' and '-' becomes '_', so "a b"
         // and "a/b" both give "a_b".
         Pattern compile = Pattern.compile("[^A-Za-z0-9._-]");
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        String replaceAll = compile.matcher(str).replaceAll("_");
+        String replaceAll = compile.matcher(code).replaceAll("_");
         Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
         return StringsKt.take(replaceAll, 60);
     }
 
     public static List listRecordings(Context context) {
-        File[] fileArr;
+        File[] files;
         File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         // A missing directory or a failed listing gives an empty list instead of null.
-        if (externalFilesDir == null || (fileArr = externalFilesDir.listFiles(new ReportFileFilter(0))) == null) {
-            fileArr = new File[0];
+        if (externalFilesDir == null || (files = externalFilesDir.listFiles(new ReportFileFilter(0))) == null) {
+            files = new File[0];
         }
-        return ArraysKt.sortedWith(fileArr, new SortComparator(0));
+        return ArraysKt.sortedWith(files, new SortComparator(0));
     }
 }
