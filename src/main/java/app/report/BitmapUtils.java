@@ -16,46 +16,46 @@ public abstract class BitmapUtils {
      * failed decode throws instead of returning null.
      */
     public static Bitmap decodeRotated(byte[] data, int length, BitmapFactory.Options options) throws IOException {
-        Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, length, options);
-        if (bmp == null) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, length, options);
+        if (bitmap == null) {
             throw new IllegalStateException("Could not decode image data");
         }
-        ExifInterface ex;
+        ExifInterface exif;
         try (ByteArrayInputStream in = new ByteArrayInputStream(data)) {
-            ex = new ExifInterface(in);
+            exif = new ExifInterface(in);
         }
-        // 1 means no rotation. It is kept when the attribute is absent or its value does not
-        // parse.
-        int orient = 1;
-        String attr = ex.getAttribute("Orientation");
+        // ORIENTATION_NORMAL (no rotation) is kept when the attribute is absent or its value
+        // does not parse.
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
+        String attr = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
         if (attr != null) {
             try {
-                orient = ex.getAttributeInt("Orientation", 1);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             } catch (NumberFormatException ignored) {}
         }
         // EXIF orientation codes mapped to a clockwise rotation in degrees
-        int deg = 0;
-        // Mirrored codes 4, 5 and 7 get rotation only, with no flip. Code 2 and unknown values
-        // leave deg at 0.
-        switch (orient) {
-            case 6:
-            case 7:
-                deg = 90;
+        int degrees = 0;
+        // Mirrored codes (flip vertical, transpose, transverse) get rotation only, with no flip.
+        // Flip horizontal and unknown values leave degrees at 0.
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
+                degrees = 90;
                 break;
-            case 3:
-            case 4:
-                deg = 180;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                degrees = 180;
                 break;
-            case 5:
-            case 8:
-                deg = 270;
+            case ExifInterface.ORIENTATION_TRANSPOSE:
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                degrees = 270;
                 break;
         }
-        if (deg != 0) {
-            Matrix m = new Matrix();
-            m.postRotate(deg);
-            bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, false);
+        if (degrees != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         }
-        return bmp;
+        return bitmap;
     }
 }
