@@ -18,55 +18,55 @@ public abstract class StreamUtils {
      * the last chunk may be copied only in part. If the first chunk already holds exactly
      * totalLength bytes, it is returned without copying.
      */
-    public static byte[] joinChunks(ArrayDeque arrayDeque, int totalLength) {
-        if (arrayDeque.isEmpty()) {
+    public static byte[] joinChunks(ArrayDeque<byte[]> chunks, int totalLength) {
+        if (chunks.isEmpty()) {
             return new byte[0];
         }
-        byte[] result = (byte[]) arrayDeque.remove();
+        byte[] result = chunks.remove();
         if (result.length == totalLength) {
             return result;
         }
-        int length = totalLength - result.length;
+        int remaining = totalLength - result.length;
         result = Arrays.copyOf(result, totalLength);
-        while (length > 0) {
-            byte[] chunk = (byte[]) arrayDeque.remove();
-            int min = Math.min(length, chunk.length);
-            System.arraycopy(chunk, 0, result, totalLength - length, min);
-            length -= min;
+        while (remaining > 0) {
+            byte[] chunk = chunks.remove();
+            int count = Math.min(remaining, chunk.length);
+            System.arraycopy(chunk, 0, result, totalLength - remaining, count);
+            remaining -= count;
         }
         return result;
     }
 
     public static byte[] toByteArray(InputStream inputStream) throws IOException {
         inputStream.getClass();
-        ArrayDeque arrayDeque = new ArrayDeque(20);
+        ArrayDeque<byte[]> chunks = new ArrayDeque<>(20);
         // Integer.highestOneBit(0) is 0, so this always yields 128 and the first chunk holds 128
         // bytes.
-        int min = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2));
+        int nextSize = Math.min(8192, Math.max(128, Integer.highestOneBit(0) * 2));
         int total = 0;
         // Total bytes read never go past 2147483639, the largest array size this method builds.
         while (total < 2147483639) {
-            int chunkSize = Math.min(min, 2147483639 - total);
+            int chunkSize = Math.min(nextSize, 2147483639 - total);
             byte[] buffer = new byte[chunkSize];
-            arrayDeque.add(buffer);
+            chunks.add(buffer);
             int offset = 0;
             while (offset < chunkSize) {
                 int read = inputStream.read(buffer, offset, chunkSize - offset);
                 if (read == -1) {
-                    return joinChunks(arrayDeque, total);
+                    return joinChunks(chunks, total);
                 }
                 offset += read;
                 total += read;
             }
-            int previous = min;
+            int previous = nextSize;
             // Chunk sizes grow fourfold below 4096 bytes, then double: 128, 512, 2048, 8192,
             // 16384.
-            min = (int) Math.min(Integer.MAX_VALUE, min < 4096 ? previous * 4L : previous * 2L);
+            nextSize = (int) Math.min(Integer.MAX_VALUE, nextSize < 4096 ? previous * 4L : previous * 2L);
         }
         // Reading one more byte tells whether the input stops exactly at the cap or goes past it.
         if (inputStream.read() != -1) {
             throw new OutOfMemoryError("input is too large to fit in a byte array");
         }
-        return joinChunks(arrayDeque, 2147483639);
+        return joinChunks(chunks, 2147483639);
     }
 }

@@ -18,7 +18,7 @@ public abstract class ArrayBackedCollection extends AbstractCollection<Object> i
      * toArray calls this with offset 0 on an array of at least size() slots, so it must fill the
      * first size() of them.
      */
-    public abstract int copyInto(int i, Object[] objArr);
+    public abstract int copyInto(int offset, Object[] array);
 
     /**
      * These bounds are read only when getBackingArray() is non-null, so a subclass returning an
@@ -37,7 +37,7 @@ public abstract class ArrayBackedCollection extends AbstractCollection<Object> i
     }
 
     @Override
-    public final boolean add(Object obj) {
+    public final boolean add(Object element) {
         throw new UnsupportedOperationException();
     }
 
@@ -58,32 +58,32 @@ public abstract class ArrayBackedCollection extends AbstractCollection<Object> i
     }
 
     @Override
-    public final Object[] toArray(Object[] objArr) {
+    public final Object[] toArray(Object[] array) {
         // A null array fails here, before any other work.
-        objArr.getClass();
+        array.getClass();
         int size = size();
-        int length = objArr.length;
+        int length = array.length;
         if (length < size) {
             Object[] backingArray = getBackingArray();
             if (backingArray != null) {
-                return Arrays.copyOfRange(backingArray, getStartIndex(), getEndIndex(), (Class<Object[]>) objArr.getClass());
+                return Arrays.copyOfRange(backingArray, getStartIndex(), getEndIndex(), (Class<Object[]>) array.getClass());
             }
             // Shrinking to length 0 first means the next copy is a fresh, all-null array of the
             // caller's component type, with no old contents carried over.
             if (length != 0) {
-                objArr = Arrays.copyOf(objArr, 0);
+                array = Arrays.copyOf(array, 0);
             }
-            objArr = Arrays.copyOf(objArr, size);
+            array = Arrays.copyOf(array, size);
         } else if (length > size) {
             // Marks the end of the elements in a larger array, as Collection.toArray requires.
-            objArr[size] = null;
+            array[size] = null;
         }
-        copyInto(0, objArr);
-        return objArr;
+        copyInto(0, array);
+        return array;
     }
 
     @Override
-    public final boolean remove(Object obj) {
+    public final boolean remove(Object element) {
         throw new UnsupportedOperationException();
     }
 
@@ -99,6 +99,6 @@ public abstract class ArrayBackedCollection extends AbstractCollection<Object> i
 
     @Override
     public final Spliterator<Object> spliterator() {
-        return Spliterators.spliterator(this, 1296);
+        return Spliterators.spliterator(this, Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED);
     }
 }

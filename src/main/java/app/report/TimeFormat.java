@@ -12,7 +12,7 @@ public abstract class TimeFormat {
         long hours = TimeUnit.MILLISECONDS.toHours(ms);
         long min = TimeUnit.MILLISECONDS.toMinutes(ms - TimeUnit.HOURS.toMillis(hours));
         long sec = TimeUnit.MILLISECONDS.toSeconds(ms - TimeUnit.HOURS.toMillis(hours) - TimeUnit.MINUTES.toMillis(min));
-        long millis2 = ms - TimeUnit.HOURS.toMillis(hours) - TimeUnit.MINUTES.toMillis(min) - TimeUnit.SECONDS.toMillis(sec);
-        return String.format(Locale.US, "%02d:%02d:%02d.%03d", hours, min, sec, millis2);
+        long restMillis = ms - TimeUnit.HOURS.toMillis(hours) - TimeUnit.MINUTES.toMillis(min) - TimeUnit.SECONDS.toMillis(sec);
+        return String.format(Locale.US, "%02d:%02d:%02d.%03d", hours, min, sec, restMillis);
     }
 }
