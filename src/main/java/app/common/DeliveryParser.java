@@ -15,18 +15,18 @@ public abstract class DeliveryParser {
 	 * Absent numbers become 0, absent strings empty and the video flag false. A missing "paketler"
 	 * gives a session with no items.
 	 */
-	public static HandoverSession parseDelivery(JSONObject obj) throws JSONException {
-		String id = obj.getString("id");
+	public static HandoverSession parseDelivery(JSONObject json) throws JSONException {
+		String id = json.getString("id");
 		Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
-		long start = obj.optLong("baslangic");
-		String company = obj.optString("firma");
+		long start = json.optLong("baslangic");
+		String company = json.optString("firma");
 		Intrinsics.checkNotNullExpressionValue(company, "optString(...)");
-		String courier = obj.optString("kurye");
+		String courier = json.optString("kurye");
 		Intrinsics.checkNotNullExpressionValue(courier, "optString(...)");
-		String plate = obj.optString("plaka");
+		String plate = json.optString("plaka");
 		Intrinsics.checkNotNullExpressionValue(plate, "optString(...)");
 		HandoverSession session = new HandoverSession(start, id, company, courier, plate);
-		JSONArray array = obj.optJSONArray("paketler");
+		JSONArray array = json.optJSONArray("paketler");
 		if(array == null) array = new JSONArray();
 
 		int i = 0;

@@ -14,10 +14,10 @@ public final class CountParser {
      * A missing "id", or a line with no "k", throws JSONException. Other fields default to "", 0
      * or false, and a line with no "q" counts as 1.
      */
-    public static StockSession parseCount(JSONObject j) throws JSONException {
-        StockSession s = new StockSession(j.getString("id"), j.optString("ad"),
-                j.optLong("baslangic"), j.optBoolean("adetli"), j.optLong("bitis"), 0);
-        JSONArray arr = j.optJSONArray("satirlar");
+    public static StockSession parseCount(JSONObject json) throws JSONException {
+        StockSession s = new StockSession(json.getString("id"), json.optString("ad"),
+                json.optLong("baslangic"), json.optBoolean("adetli"), json.optLong("bitis"), 0);
+        JSONArray arr = json.optJSONArray("satirlar");
         if (arr == null) arr = new JSONArray();
         for (int i = 0; i < arr.length(); i++) {
             JSONObject o = arr.getJSONObject(i);
