@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.content.Context;
 import android.content.Intent;
 
 import app.ui.BarcodeInputBuffer;
@@ -36,7 +37,7 @@ public final class DimRunnable implements Runnable {
                 // After the Drive access is revoked: the connection is forgotten and the cloud screen
                 // redraws its Drive status.
                 CloudActivity act = (CloudActivity) target;
-                act.getSharedPreferences("bulut", 0).edit().putBoolean("drive_bagli", false)
+                act.getSharedPreferences("bulut", Context.MODE_PRIVATE).edit().putBoolean("drive_bagli", false)
                         .putString("drive_hesap", "").putString("drive_klasor", "").apply();
                 act.updateDriveStatus();
                 return;

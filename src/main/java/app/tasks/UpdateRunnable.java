@@ -18,7 +18,6 @@ import app.ui.UpdateChecker;
 import app.ui.UpdateDialog;
 import app.ui.UpdateInfo;
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -91,7 +90,7 @@ public final class UpdateRunnable implements Runnable {
                         }
                     }
                 }
-                String hash = ArraysKt.joinToString(md.digest(), "", "", "", -1, "...", (Function1) new ResultMapper(5));
+                String hash = ArraysKt.joinToString(md.digest(), "", "", "", -1, "...", new ResultMapper(5));
                 // An empty sha256 in version.json skips the check, as on the about screen.
                 if (upd.sha256.length() != 0 && !hash.equalsIgnoreCase(upd.sha256)) {
                     apk.delete();
