@@ -12,8 +12,12 @@ import app.ui.UiFactory;
 import android.accounts.Account;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -99,78 +103,64 @@ public final class CloudActivity extends AppCompatActivity {
     public CloudActivity() {
         CloudActions actions = new CloudActions(this, 0);
         this.contentHolder = LazyKt.lazy(actions);
-        Pair[] pairArray = new Pair[6];
-        Integer num = Integer.valueOf(15);
-        Object objPick = LocaleText.pick("15 dk", "15 min");
-        pairArray[0] = new Pair(num, objPick);
-        Integer numValueOf2 = Integer.valueOf(30);
-        Object objPick2 = LocaleText.pick("30 dk", "30 min");
-        pairArray[1] = new Pair(numValueOf2, objPick2);
-        Integer numValueOf3 = Integer.valueOf(60);
-        Object objPick3 = LocaleText.pick("1 sa", "1 h");
-        pairArray[2] = new Pair(numValueOf3, objPick3);
-        Integer numValueOf4 = Integer.valueOf(180);
-        Object objPick4 = LocaleText.pick("3 sa", "3 h");
-        pairArray[3] = new Pair(numValueOf4, objPick4);
-        Integer numValueOf5 = Integer.valueOf(360);
-        Object objPick5 = LocaleText.pick("6 sa", "6 h");
-        pairArray[4] = new Pair(numValueOf5, objPick5);
-        Integer numValueOf6 = Integer.valueOf(1440);
-        Object objPick6 = LocaleText.pick("24 sa", "24 h");
-        pairArray[5] = new Pair(numValueOf6, objPick6);
-        this.intervalOptions = CollectionsKt.listOf(pairArray);
+        Pair[] options = new Pair[6];
+        options[0] = new Pair(15, LocaleText.pick("15 dk", "15 min"));
+        options[1] = new Pair(30, LocaleText.pick("30 dk", "30 min"));
+        options[2] = new Pair(60, LocaleText.pick("1 sa", "1 h"));
+        options[3] = new Pair(180, LocaleText.pick("3 sa", "3 h"));
+        options[4] = new Pair(360, LocaleText.pick("6 sa", "6 h"));
+        options[5] = new Pair(1440, LocaleText.pick("24 sa", "24 h"));
+        this.intervalOptions = CollectionsKt.listOf(options);
         this.provider = "webdav";
-        ActivityResultContracts.StartIntentSenderForResult resultContract = new ActivityResultContracts.StartIntentSenderForResult();
-        CloudAuthCallback cloudAuthCallback = new CloudAuthCallback(this, 1);
-        this.signInLauncher = registerForActivityResult(resultContract, cloudAuthCallback);
-        ActivityResultContracts.StartActivityForResult resultContract2 = new ActivityResultContracts.StartActivityForResult();
-        CloudAuthCallback cloudAuthCallback2 = new CloudAuthCallback(this, 2);
-        ActivityResultLauncher<Intent> resultLauncherK = registerForActivityResult(resultContract2, cloudAuthCallback2);
-        this.permissionLauncher = resultLauncherK;
+        ActivityResultContracts.StartIntentSenderForResult signInContract = new ActivityResultContracts.StartIntentSenderForResult();
+        CloudAuthCallback signInCallback = new CloudAuthCallback(this, 1);
+        this.signInLauncher = registerForActivityResult(signInContract, signInCallback);
+        ActivityResultContracts.StartActivityForResult accountContract = new ActivityResultContracts.StartActivityForResult();
+        CloudAuthCallback accountCallback = new CloudAuthCallback(this, 2);
+        this.permissionLauncher = registerForActivityResult(accountContract, accountCallback);
     }
 
     /**
      * Requests only the drive.file scope, which matches the on-screen promise that only files the
      * app creates are accessed.
      */
-    public final void requestDriveAuthorization(String str) {
+    public final void requestDriveAuthorization(String accountName) {
         Scope scope = new Scope("https://www.googleapis.com/auth/drive.file");
-        List listA = CollectionsKt.listOf(scope);
+        List scopes = CollectionsKt.listOf(scope);
         AuthorizationClient authClient = Identity.getAuthorizationClient(this);
-        Preconditions.checkArgument(!listA.isEmpty(), "requestedScopes cannot be null or empty");
+        Preconditions.checkArgument(!scopes.isEmpty(), "requestedScopes cannot be null or empty");
         // An empty address passes no account to the request.
-        Account account = str.length() > 0 ? new Account(str, "com.google") : null;
-        AuthorizationRequest.Builder requestBuilder = AuthorizationRequest.builder().setRequestedScopes(listA);
+        Account account = accountName.length() > 0 ? new Account(accountName, "com.google") : null;
+        AuthorizationRequest.Builder requestBuilder = AuthorizationRequest.builder().setRequestedScopes(scopes);
         if (account != null) {
             requestBuilder.setAccount(account);
         }
         Task<AuthorizationResult> task = authClient.authorize(requestBuilder.build());
-        CloudActionHandler cloudActionHandler = new CloudActionHandler(this, 0);
-        CallbackDispatcher callbackDispatcher = new CallbackDispatcher(2, cloudActionHandler);
+        CloudActionHandler resultHandler = new CloudActionHandler(this, 0);
+        CallbackDispatcher successListener = new CallbackDispatcher(2, resultHandler);
         Executor executor = TaskExecutors.MAIN_THREAD;
-        task.addOnSuccessListener(executor, callbackDispatcher);
-        CloudAuthCallback cloudAuthCallback = new CloudAuthCallback(this, 0);
-        task.addOnFailureListener(executor, cloudAuthCallback);
+        task.addOnSuccessListener(executor, successListener);
+        CloudAuthCallback failureListener = new CloudAuthCallback(this, 0);
+        task.addOnFailureListener(executor, failureListener);
     }
 
     /**
-     * Input flag 0x80000 turns off keyboard suggestions for every field. Callers pass only the
-     * base input type.
+     * Keyboard suggestions are turned off for every field. Callers pass only the base input
+     * type.
      */
-    public final EditText createField(int i, String str, String str2) {
+    public final EditText createField(int inputType, String hint, String text) {
         EditText editText = new EditText(this);
-        editText.setHint(str);
-        editText.setText(str2);
+        editText.setHint(hint);
+        editText.setText(text);
         // Single line first: setSingleLine after a password input type would swap its masking out.
         editText.setSingleLine();
-        editText.setInputType(i | 0x80000);
+        editText.setInputType(inputType | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         editText.setTextSize(15.0f);
         return editText;
     }
 
     public final LinearLayout getContentLayout() {
-        Lazy contentHolder = this.contentHolder;
-        return (LinearLayout) contentHolder.getValue();
+        return (LinearLayout) this.contentHolder.getValue();
     }
 
     /**
@@ -178,24 +168,22 @@ public final class CloudActivity extends AppCompatActivity {
      * provider stays unchanged.
      */
     public final void onSignInResult(AuthorizationResult signInResult) {
-        String str = signInResult.getAccessToken();
-        if (str == null || str.length() == 0) {
-            Object objPick = LocaleText.pick("Google izni alınamadı", "Could not get Google permission");
-            showToast((String) objPick);
+        String accessToken = signInResult.getAccessToken();
+        if (accessToken == null || accessToken.length() == 0) {
+            String message = LocaleText.pick("Google izni alınamadı", "Could not get Google permission");
+            showToast(message);
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("bulut", 0);
+        SharedPreferences prefs = getSharedPreferences("bulut", MODE_PRIVATE);
         // Success marks Drive as connected, clears the stored Drive folder and switches the
         // provider. This is persisted immediately, without waiting for Save.
-        sharedPreferences.edit().putBoolean("drive_bagli", true).apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("bulut", 0);
-        sharedPreferences2.edit().putString("drive_klasor", "").apply();
+        prefs.edit().putBoolean("drive_bagli", true).apply();
+        prefs.edit().putString("drive_klasor", "").apply();
         this.provider = "drive";
-        SharedPreferences sharedPreferences3 = getSharedPreferences("bulut", 0);
-        sharedPreferences3.edit().putString("saglayici", "drive").apply();
+        prefs.edit().putString("saglayici", "drive").apply();
         updateDriveStatus();
-        Object objPick2 = LocaleText.pick("Google Drive bağlandı", "Google Drive connected");
-        showToast((String) objPick2);
+        String message = LocaleText.pick("Google Drive bağlandı", "Google Drive connected");
+        showToast(message);
     }
 
     /**
@@ -204,43 +192,42 @@ public final class CloudActivity extends AppCompatActivity {
      * unhighlighted.
      */
     public final void renderIntervalChips() {
-        LinearLayout linearLayout = this.chipRow;
-        if (linearLayout == null) {
+        LinearLayout row = this.chipRow;
+        if (row == null) {
             Intrinsics.throwUninitializedPropertyAccessException("chipRow");
             throw null;
         }
-        linearLayout.removeAllViews();
+        row.removeAllViews();
         Iterator it = this.intervalOptions.iterator();
         while (it.hasNext()) {
-            Pair pair = (Pair) it.next();
-            int iIntValue = ((Number) pair.getFirst()).intValue();
-            String str = (String) pair.getSecond();
-            boolean z = iIntValue == this.intervalMinutes;
-            LinearLayout linearLayout2 = this.chipRow;
-            if (linearLayout2 == null) {
+            Pair option = (Pair) it.next();
+            int minutes = ((Number) option.getFirst()).intValue();
+            String label = (String) option.getSecond();
+            boolean selected = minutes == this.intervalMinutes;
+            LinearLayout chipParent = this.chipRow;
+            if (chipParent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("chipRow");
                 throw null;
             }
-            TextView textView = new TextView(this);
-            textView.setText(str);
-            textView.setTextSize(12.5f);
-            textView.setGravity(17);
-            int daVar = z ? -1 : UiFactory.colorText;
-            textView.setTextColor(daVar);
-            int dPick3 = UiFactory.colorPrimary;
-            int dPick4 = z ? UiFactory.colorPrimary : -1;
-            Integer numValueOf = z ? null : Integer.valueOf(UiFactory.colorBorder);
-            Drawable drawableL = UiFactory.createRoundedBackground(dPick4, 18, this, numValueOf);
-            textView.setBackground(drawableL);
-            int dPick = UiFactory.dp(this, 8);
-            int dPick2 = UiFactory.dp(this, 8);
-            textView.setPadding(0, dPick, 0, dPick2);
+            TextView chip = new TextView(this);
+            chip.setText(label);
+            chip.setTextSize(12.5f);
+            chip.setGravity(Gravity.CENTER);
+            int textColor = selected ? Color.WHITE : UiFactory.colorText;
+            chip.setTextColor(textColor);
+            int fillColor = selected ? UiFactory.colorPrimary : Color.WHITE;
+            Integer borderColor = selected ? null : Integer.valueOf(UiFactory.colorBorder);
+            Drawable background = UiFactory.createRoundedBackground(fillColor, 18, this, borderColor);
+            chip.setBackground(background);
+            int paddingTop = UiFactory.dp(this, 8);
+            int paddingBottom = UiFactory.dp(this, 8);
+            chip.setPadding(0, paddingTop, 0, paddingBottom);
             // The chip's own minute value goes into the listener, so a click selects that value.
-            textView.setOnClickListener(new MenuClickListener(this, iIntValue, 0));
+            chip.setOnClickListener(new MenuClickListener(this, minutes, 0));
             // Width 0 with weight 1 gives every chip an equal share of the row.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams.rightMargin = UiFactory.dp(this, 4);
-            linearLayout2.addView(textView, layoutParams);
+            LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+            chipParams.rightMargin = UiFactory.dp(this, 4);
+            chipParent.addView(chip, chipParams);
         }
     }
 
@@ -249,62 +236,61 @@ public final class CloudActivity extends AppCompatActivity {
      * duplicate views.
      */
     public final void renderProviders() {
-        LinearLayout linearLayout = this.provRow;
-        if (linearLayout == null) {
+        LinearLayout row = this.provRow;
+        if (row == null) {
             Intrinsics.throwUninitializedPropertyAccessException("provRow");
             throw null;
         }
-        linearLayout.removeAllViews();
-        Pair[] pairArray = new Pair[2];
-        pairArray[0] = new Pair("webdav", "WebDAV");
-        pairArray[1] = new Pair("drive", "Google Drive");
-        List listB = CollectionsKt.listOf(pairArray);
-        Iterator it = listB.iterator();
+        row.removeAllViews();
+        Pair[] providerArray = new Pair[2];
+        providerArray[0] = new Pair("webdav", "WebDAV");
+        providerArray[1] = new Pair("drive", "Google Drive");
+        List providers = CollectionsKt.listOf(providerArray);
+        Iterator it = providers.iterator();
         while (it.hasNext()) {
             Pair pair = (Pair) it.next();
-            String str = (String) pair.getFirst();
-            String str2 = (String) pair.getSecond();
+            String key = (String) pair.getFirst();
+            String label = (String) pair.getSecond();
             // The selected provider is drawn with white text on an accent fill and no border.
             // Unselected providers get the normal text color, a white fill and a border color.
-            boolean zA = Intrinsics.areEqual(this.provider, str);
-            LinearLayout linearLayout2 = this.provRow;
-            if (linearLayout2 == null) {
+            boolean selected = Intrinsics.areEqual(this.provider, key);
+            LinearLayout buttonParent = this.provRow;
+            if (buttonParent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("provRow");
                 throw null;
             }
-            TextView textView = new TextView(this);
-            textView.setText(str2);
-            textView.setTextSize(13.0f);
-            textView.setGravity(17);
-            int daVar = zA ? -1 : UiFactory.colorText;
-            textView.setTextColor(daVar);
-            int dPick3 = UiFactory.colorPrimary;
-            int dPick4 = zA ? UiFactory.colorPrimary : -1;
-            Integer numValueOf = zA ? null : Integer.valueOf(UiFactory.colorBorder);
-            Drawable drawableL = UiFactory.createRoundedBackground(dPick4, 18, this, numValueOf);
-            textView.setBackground(drawableL);
-            int dPick = UiFactory.dp(this, 10);
-            int dPick2 = UiFactory.dp(this, 10);
-            textView.setPadding(0, dPick, 0, dPick2);
-            textView.setOnClickListener(new ActionClickListener(this, 0, str));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams.rightMargin = UiFactory.dp(this, 6);
-            linearLayout2.addView(textView, layoutParams);
+            TextView button = new TextView(this);
+            button.setText(label);
+            button.setTextSize(13.0f);
+            button.setGravity(Gravity.CENTER);
+            int textColor = selected ? Color.WHITE : UiFactory.colorText;
+            button.setTextColor(textColor);
+            int fillColor = selected ? UiFactory.colorPrimary : Color.WHITE;
+            Integer borderColor = selected ? null : Integer.valueOf(UiFactory.colorBorder);
+            Drawable background = UiFactory.createRoundedBackground(fillColor, 18, this, borderColor);
+            button.setBackground(background);
+            int paddingTop = UiFactory.dp(this, 10);
+            int paddingBottom = UiFactory.dp(this, 10);
+            button.setPadding(0, paddingTop, 0, paddingBottom);
+            button.setOnClickListener(new ActionClickListener(this, 0, key));
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+            buttonParams.rightMargin = UiFactory.dp(this, 6);
+            buttonParent.addView(button, buttonParams);
         }
-        LinearLayout linearLayout3 = this.webdavCard;
-        if (linearLayout3 == null) {
+        LinearLayout webdavCardView = this.webdavCard;
+        if (webdavCardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webdavCard");
             throw null;
         }
-        // 0 shows a card and 8 hides it. A provider value other than "webdav" or "drive" hides
-        // both cards and highlights no button.
-        linearLayout3.setVisibility(Intrinsics.areEqual(this.provider, "webdav") ? 0 : 8);
-        LinearLayout linearLayout4 = this.driveCard;
-        if (linearLayout4 == null) {
+        // A provider value other than "webdav" or "drive" hides both cards and highlights no
+        // button.
+        webdavCardView.setVisibility(Intrinsics.areEqual(this.provider, "webdav") ? View.VISIBLE : View.GONE);
+        LinearLayout driveCardView = this.driveCard;
+        if (driveCardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveCard");
             throw null;
         }
-        linearLayout4.setVisibility(!Intrinsics.areEqual(this.provider, "drive") ? 8 : 0);
+        driveCardView.setVisibility(!Intrinsics.areEqual(this.provider, "drive") ? View.GONE : View.VISIBLE);
         updateDriveStatus();
     }
 
@@ -313,179 +299,178 @@ public final class CloudActivity extends AppCompatActivity {
      * half-written set of settings. The flag only controls the confirmation toast; the status text
      * is refreshed either way.
      */
-    public final void saveSettings(boolean z) {
+    public final void saveSettings(boolean showConfirmation) {
         Switch enabledSwitch = this.swEnabled;
         if (enabledSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swEnabled");
             throw null;
         }
-        boolean zIsChecked = enabledSwitch.isChecked();
-        EditText editText = this.etUrl;
-        if (editText == null) {
+        boolean enabled = enabledSwitch.isChecked();
+        EditText urlField = this.etUrl;
+        if (urlField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etUrl");
             throw null;
         }
-        String string = editText.getText().toString();
-        EditText editText2 = this.etUser;
-        if (editText2 == null) {
+        String url = urlField.getText().toString();
+        EditText userField = this.etUser;
+        if (userField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etUser");
             throw null;
         }
-        String string2 = editText2.getText().toString();
-        EditText editText3 = this.etPass;
-        if (editText3 == null) {
+        String user = userField.getText().toString();
+        EditText passField = this.etPass;
+        if (passField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etPass");
             throw null;
         }
-        String string3 = editText3.getText().toString();
-        EditText editText4 = this.etFolder;
-        if (editText4 == null) {
+        String pass = passField.getText().toString();
+        EditText folderField = this.etFolder;
+        if (folderField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etFolder");
             throw null;
         }
-        String string4 = editText4.getText().toString();
-        int i = this.intervalMinutes;
+        String folder = folderField.getText().toString();
+        int interval = this.intervalMinutes;
         Switch wifiSwitch = this.swWifi;
         if (wifiSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swWifi");
             throw null;
         }
-        boolean zIsChecked2 = wifiSwitch.isChecked();
+        boolean wifiOnly = wifiSwitch.isChecked();
         Switch deleteSwitch = this.swDelete;
         if (deleteSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swDelete");
             throw null;
         }
-        boolean zIsChecked3 = deleteSwitch.isChecked();
-        Intrinsics.checkNotNullParameter(string, "url");
-        Intrinsics.checkNotNullParameter(string2, "user");
-        Intrinsics.checkNotNullParameter(string3, "pass");
-        Intrinsics.checkNotNullParameter(string4, "folder");
-        int i2 = 0;
-        SharedPreferences sharedPreferences = getSharedPreferences("bulut", 0);
-        SharedPreferences.Editor editorEdit = sharedPreferences.edit();
-        SharedPreferences.Editor editorPutBoolean = editorEdit.putBoolean("acik", zIsChecked);
-        CharSequence strX = StringsKt.trim((CharSequence) string);
-        SharedPreferences.Editor editorPutString = editorPutBoolean.putString("url", strX.toString());
-        CharSequence strX2 = StringsKt.trim((CharSequence) string2);
-        String string5 = strX2.toString();
+        boolean deleteAfterUpload = deleteSwitch.isChecked();
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(pass, "pass");
+        Intrinsics.checkNotNullParameter(folder, "folder");
+        int start = 0;
+        SharedPreferences prefs = getSharedPreferences("bulut", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("acik", enabled);
+        CharSequence trimmedUrl = StringsKt.trim(url);
+        editor.putString("url", trimmedUrl.toString());
+        CharSequence trimmedUser = StringsKt.trim(user);
+        String userName = trimmedUser.toString();
         // The password is stored exactly as typed. Only url, user and folder are passed through
         // trim first.
-        SharedPreferences.Editor editorPutString2 = editorPutString.putString("kullanici", string5).putString("parola", string3);
-        String strX3 = StringsKt.trim((CharSequence) string4).toString();
-        char[] cArr2 = {'/'};
-        Intrinsics.checkNotNullParameter(strX3, "<this>");
+        editor.putString("kullanici", userName).putString("parola", pass);
+        String trimmedFolder = StringsKt.trim(folder).toString();
+        char[] slashes = {'/'};
+        Intrinsics.checkNotNullParameter(trimmedFolder, "<this>");
         // Strip leading and trailing '/' characters from the folder name
-        int length = strX3.length() - 1;
-        boolean z2 = false;
-        // Two-phase scan over the folder name. The first phase advances i2 past leading '/'
-        // characters. After the first other character, z2 switches to the second phase, which
-        // moves length back past trailing '/' characters.
-        while (i2 <= length) {
-            char cCharAt = strX3.charAt(z2 ? length : i2);
-            int length2 = cArr2.length;
-            int i4 = 0;
+        int end = trimmedFolder.length() - 1;
+        boolean atEnd = false;
+        // Two-phase scan over the folder name. The first phase advances start past leading '/'
+        // characters. After the first other character, atEnd switches to the second phase, which
+        // moves end back past trailing '/' characters.
+        while (start <= end) {
+            char ch = trimmedFolder.charAt(atEnd ? end : start);
+            int slashCount = slashes.length;
+            int index = 0;
             while (true) {
-                if (i4 >= length2) {
-                    i4 = -1;
+                if (index >= slashCount) {
+                    index = -1;
                     break;
                 }
-                if (cArr2[i4] == cCharAt) {
+                if (slashes[index] == ch) {
                     break;
                 } else {
-                    i4++;
+                    index++;
                 }
             }
-            boolean z3 = i4 >= 0;
-            if (z2) {
-                if (!z3) {
+            boolean isSlash = index >= 0;
+            if (atEnd) {
+                if (!isSlash) {
                     break;
                 } else {
-                    length--;
+                    end--;
                 }
-            } else if (z3) {
-                i2++;
+            } else if (isSlash) {
+                start++;
             } else {
-                z2 = true;
+                atEnd = true;
             }
         }
         // Worked values: "/Videos/2024/" becomes "Videos/2024", "///" becomes "", and "" stays "".
         // Inner slashes are kept.
-        String string6 = strX3.subSequence(i2, length + 1).toString();
-        SharedPreferences.Editor editorPutInt = editorPutString2.putString("klasor", string6).putInt("aralik_dk", i);
-        SharedPreferences.Editor editorPutBoolean2 = editorPutInt.putBoolean("sadece_wifi", zIsChecked2).putBoolean("yukleyince_sil", zIsChecked3);
+        String folderName = trimmedFolder.subSequence(start, end + 1).toString();
+        editor.putString("klasor", folderName).putInt("aralik_dk", interval);
+        editor.putBoolean("sadece_wifi", wifiOnly).putBoolean("yukleyince_sil", deleteAfterUpload);
         // apply() updates the in-memory preferences immediately, so the reads of "acik" and
         // "aralik_dk" below see the values just written.
-        editorPutBoolean2.apply();
-        String str = this.provider;
-        Intrinsics.checkNotNullParameter(str, "v");
-        SharedPreferences sharedPreferences2 = getSharedPreferences("bulut", 0);
+        editor.apply();
+        String selectedProvider = this.provider;
+        Intrinsics.checkNotNullParameter(selectedProvider, "v");
         // The provider is saved through a separate editor, after the main batch has been applied.
-        sharedPreferences2.edit().putString("saglayici", str).apply();
+        prefs.edit().putString("saglayici", selectedProvider).apply();
         // With "acik" on, the periodic work "bulut_periyodik" is (re)enqueued with the interval (never
         // under 15 minutes) and the network constraint; with it off, the same name is cancelled.
         CloudSync.INSTANCE.schedule(this);
-        if (z) {
+        if (showConfirmation) {
             Switch enabledSwitch2 = this.swEnabled;
             if (enabledSwitch2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("swEnabled");
                 throw null;
             }
-            String pick = enabledSwitch2.isChecked() ? LocaleText.pick("Kaydedildi — otomatik yükleme açık", "Saved — automatic upload on") : LocaleText.pick("Kaydedildi — bulut kapalı", "Saved — cloud off");
-            Toast.makeText(this, pick, 0).show();
+            String message = enabledSwitch2.isChecked() ? LocaleText.pick("Kaydedildi — otomatik yükleme açık", "Saved — automatic upload on") : LocaleText.pick("Kaydedildi — bulut kapalı", "Saved — cloud off");
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
         updateSyncStatus();
     }
 
-    public final void showToast(String str) {
-        Toast.makeText(this, str, 1).show();
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     public final void updateDriveStatus() {
-        boolean z = getSharedPreferences("bulut", 0).getBoolean("drive_bagli", false);
-        SharedPreferences sharedPreferences = getSharedPreferences("bulut", 0);
-        String string = sharedPreferences.getString("drive_hesap", "");
-        String str = "";
-        if (string != null) {
-            str = string;
+        boolean connected = getSharedPreferences("bulut", MODE_PRIVATE).getBoolean("drive_bagli", false);
+        SharedPreferences prefs = getSharedPreferences("bulut", MODE_PRIVATE);
+        String storedAccount = prefs.getString("drive_hesap", "");
+        String account = "";
+        if (storedAccount != null) {
+            account = storedAccount;
         }
-        TextView textView = this.driveStatus;
-        if (textView == null) {
+        TextView statusView = this.driveStatus;
+        if (statusView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveStatus");
             throw null;
         }
         String statusLine;
-        if (z) {
-            String strValueOf = LocaleText.pick("Bağlı ✓", "Connected ✓");
+        if (connected) {
+            String connectedText = LocaleText.pick("Bağlı ✓", "Connected ✓");
             String accountLine;
             // A stored account name takes priority. The placeholder text is used only while the
             // account name is still empty.
-            if (str.length() > 0) {
-                accountLine = str;
+            if (account.length() > 0) {
+                accountLine = account;
             } else {
                 accountLine = LocaleText.pick(this.accountLookupFailed ? "hesap bilgisi alınamadı" : "hesap öğreniliyor…",
                         this.accountLookupFailed ? "account info unavailable" : "looking up account…");
             }
-            statusLine = strValueOf + "\n👤 " + accountLine;
+            statusLine = connectedText + "\n👤 " + accountLine;
         } else {
             statusLine = LocaleText.pick("Bağlı değil", "Not connected");
         }
-        textView.setText(statusLine);
-        TextView textView2 = this.driveStatus;
-        if (textView2 == null) {
+        statusView.setText(statusLine);
+        TextView statusView2 = this.driveStatus;
+        if (statusView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveStatus");
             throw null;
         }
-        int dPick = z ? UiFactory.colorSuccess : UiFactory.colorMuted;
-        textView2.setTextColor(dPick);
+        int statusColor = connected ? UiFactory.colorSuccess : UiFactory.colorMuted;
+        statusView2.setTextColor(statusColor);
         // The account lookup starts at most once per activity instance. accountLookupStarted is
         // set before the lookup begins, so re-renders do not start a second one. Once
         // accountLookupFailed is set, no further lookup is attempted and the "unavailable" text is
         // shown instead.
-        if (z && str.length() == 0 && !this.accountLookupStarted && !this.accountLookupFailed) {
+        if (connected && account.length() == 0 && !this.accountLookupStarted && !this.accountLookupFailed) {
             this.accountLookupStarted = true;
-            CloudActions cloudActions = new CloudActions(this, 2);
-            ThreadsKt.thread(true, false, null, null, -1, cloudActions);
+            CloudActions accountLookup = new CloudActions(this, 2);
+            ThreadsKt.thread(true, false, null, null, -1, accountLookup);
         }
     }
 
@@ -494,33 +479,31 @@ public final class CloudActivity extends AppCompatActivity {
      * "son_senk" value (0) is shown as "—". A missing result is shown as "not synced yet".
      */
     public final void updateSyncStatus() {
-        int size = CloudSync.INSTANCE.pendingFiles(this).size();
-        SharedPreferences sharedPreferences = getSharedPreferences("bulut", 0);
-        long j = sharedPreferences.getLong("son_senk", 0L);
-        String str = "—";
-        if (j > 0) {
+        int pendingCount = CloudSync.INSTANCE.pendingFiles(this).size();
+        SharedPreferences prefs = getSharedPreferences("bulut", MODE_PRIVATE);
+        long lastSync = prefs.getLong("son_senk", 0L);
+        String lastSyncText = "—";
+        if (lastSync > 0) {
             // The date uses the English or Turkish locale depending on the build, in
             // day.month.year hours:minutes format. For example, it shows 05.03.2025 14:07.
             Locale locale = BuildConfig.english ? Locale.ENGLISH : new Locale("tr");
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
-            str = simpleDateFormat.format(new Date(j));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
+            lastSyncText = dateFormat.format(new Date(lastSync));
         }
-        TextView textView = this.statusText;
-        if (textView == null) {
+        TextView statusView = this.statusText;
+        if (statusView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("statusText");
             throw null;
         }
-        SharedPreferences sharedPreferences2 = getSharedPreferences("bulut", 0);
-        String strPick = LocaleText.pick("Henüz senkronize edilmedi", "Not synced yet");
-        String string = sharedPreferences2.getString("son_sonuc", strPick);
+        String noResultTr = LocaleText.pick("Henüz senkronize edilmedi", "Not synced yet");
+        String lastResultTr = prefs.getString("son_sonuc", noResultTr);
         // Both language variants are built, and LocaleText.pick chooses one of them.
-        String strI = "Bekleyen kayıt: " + size + "\nSon senkronizasyon: " + str + "\n"
-                + (string == null ? "" : string);
-        SharedPreferences sharedPreferences3 = getSharedPreferences("bulut", 0);
-        String strPick2 = LocaleText.pick("Henüz senkronize edilmedi", "Not synced yet");
-        String string2 = sharedPreferences3.getString("son_sonuc", strPick2);
-        textView.setText(LocaleText.pick(strI,
-                "Pending recordings: " + size + "\nLast sync: " + str + "\n" + (string2 != null ? string2 : "")));
+        String turkishText = "Bekleyen kayıt: " + pendingCount + "\nSon senkronizasyon: " + lastSyncText + "\n"
+                + (lastResultTr == null ? "" : lastResultTr);
+        String noResultEn = LocaleText.pick("Henüz senkronize edilmedi", "Not synced yet");
+        String lastResultEn = prefs.getString("son_sonuc", noResultEn);
+        statusView.setText(LocaleText.pick(turkishText,
+                "Pending recordings: " + pendingCount + "\nLast sync: " + lastSyncText + "\n" + (lastResultEn != null ? lastResultEn : "")));
     }
 
     @Override
