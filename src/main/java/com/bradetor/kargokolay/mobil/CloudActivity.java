@@ -507,269 +507,243 @@ public final class CloudActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        int dPick = UiFactory.colorPrimary;
-        Object objPick = LocaleText.pick("Bulut Senkronizasyonu", "Cloud Sync");
-        String strValueOf = String.valueOf(objPick);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String title = LocaleText.pick("Bulut Senkronizasyonu", "Cloud Sync");
         LinearLayout contentLayout = getContentLayout();
-        UiFactory.setScrollableContent(this, strValueOf, contentLayout);
-        CloudActionHandler cloudActionHandler = new CloudActionHandler(this, 1);
-        SharedPreferences sharedPreferences = getSharedPreferences("bulut", 0);
+        UiFactory.setScrollableContent(this, title, contentLayout);
+        SharedPreferences prefs = getSharedPreferences("bulut", MODE_PRIVATE);
         // intervalMinutes and provider are loaded before the chips and provider buttons are
         // rendered, because both renderers compare against them.
-        this.intervalMinutes = sharedPreferences.getInt("aralik_dk", 60);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("bulut", 0);
-        String strPick = "webdav";
-        String string = sharedPreferences2.getString("saglayici", strPick);
-        if (string != null) {
-            strPick = string;
+        this.intervalMinutes = prefs.getInt("aralik_dk", 60);
+        String savedProvider = "webdav";
+        String storedProvider = prefs.getString("saglayici", savedProvider);
+        if (storedProvider != null) {
+            savedProvider = storedProvider;
         }
-        this.provider = strPick;
-        LinearLayout linearLayoutB = UiFactory.createCard(this);
+        this.provider = savedProvider;
+        LinearLayout enabledCard = UiFactory.createCard(this);
         Switch enabledSwitch = new Switch(this);
-        SharedPreferences sharedPreferences3 = getSharedPreferences("bulut", 0);
-        boolean z = sharedPreferences3.getBoolean("acik", false);
-        enabledSwitch.setChecked(z);
+        boolean enabled = prefs.getBoolean("acik", false);
+        enabledSwitch.setChecked(enabled);
         this.swEnabled = enabledSwitch;
-        LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setOrientation(1);
-        Object objPick2 = LocaleText.pick("Buluta otomatik yükle", "Upload to the cloud automatically");
-        TextView textViewM = UiFactory.createLabel(this, (String) objPick2, 15.0f, UiFactory.colorText, true);
-        linearLayout2.addView(textViewM);
-        Object objPick3 = LocaleText.pick("Kayıtlar belirli aralıklarla seçtiğiniz bulut hizmetine (WebDAV veya Google Drive) gönderilir.",
+        LinearLayout enabledRow = new LinearLayout(this);
+        enabledRow.setOrientation(LinearLayout.HORIZONTAL);
+        enabledRow.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout enabledTexts = new LinearLayout(this);
+        enabledTexts.setOrientation(LinearLayout.VERTICAL);
+        String enabledTitle = LocaleText.pick("Buluta otomatik yükle", "Upload to the cloud automatically");
+        TextView enabledTitleView = UiFactory.createLabel(this, enabledTitle, 15.0f, UiFactory.colorText, true);
+        enabledTexts.addView(enabledTitleView);
+        String enabledHint = LocaleText.pick("Kayıtlar belirli aralıklarla seçtiğiniz bulut hizmetine (WebDAV veya Google Drive) gönderilir.",
                 "Recordings are sent to your chosen cloud service (WebDAV or Google Drive) at regular intervals.");
-        TextView textViewM2 = UiFactory.createLabel(this, (String) objPick3, 12.0f, UiFactory.colorMuted, false);
-        linearLayout2.addView(textViewM2);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        linearLayout.addView(linearLayout2, layoutParams);
+        TextView enabledHintView = UiFactory.createLabel(this, enabledHint, 12.0f, UiFactory.colorMuted, false);
+        enabledTexts.addView(enabledHintView);
+        LinearLayout.LayoutParams textsParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        enabledRow.addView(enabledTexts, textsParams);
         Switch enabledSwitch2 = this.swEnabled;
         if (enabledSwitch2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swEnabled");
             throw null;
         }
-        linearLayout.addView(enabledSwitch2);
-        linearLayoutB.addView(linearLayout);
-        getContentLayout().addView(linearLayoutB);
-        LinearLayout linearLayoutB2 = UiFactory.createCard(this);
-        Object objPick4 = LocaleText.pick("Bulut hizmeti", "Cloud service");
-        TextView textViewM3 = UiFactory.createLabel(this, (String) objPick4, 14.0f, UiFactory.colorText, true);
-        linearLayoutB2.addView(textViewM3);
-        LinearLayout linearLayout3 = new LinearLayout(this);
-        linearLayout3.setOrientation(0);
-        int intValue = ((Number) cloudActionHandler.invoke(10)).intValue();
-        linearLayout3.setPadding(0, intValue, 0, 0);
-        this.provRow = linearLayout3;
-        linearLayoutB2.addView(linearLayout3);
-        LinearLayout contentLayout2 = getContentLayout();
-        LinearLayout.LayoutParams layoutParamsH = UiFactory.createParams(0, 12, this, 19);
-        contentLayout2.addView(linearLayoutB2, layoutParamsH);
-        LinearLayout linearLayoutB3 = UiFactory.createCard(this);
-        int i = UiFactory.colorText;
-        Object objPick5 = LocaleText.pick("Sunucu", "Server");
-        TextView textViewM4 = UiFactory.createLabel(this, (String) objPick5, 14.0f, i, true);
-        linearLayoutB3.addView(textViewM4);
-        Object objPick6 = LocaleText.pick("WebDAV adresi (https://...)", "WebDAV address (https://...)");
-        SharedPreferences sharedPreferences4 = getSharedPreferences("bulut", 0);
-        String str = "";
-        String string2 = sharedPreferences4.getString("url", str);
-        String str2 = string2 == null ? str : string2;
-        // 17 is a text field of the URI variation (class 1 | variation 16).
-        EditText editTextCreateField = createField(17, (String) objPick6, str2);
-        this.etUrl = editTextCreateField;
-        Object objPick7 = LocaleText.pick("Kullanıcı adı", "Username");
-        SharedPreferences sharedPreferences5 = getSharedPreferences("bulut", 0);
-        String string3 = sharedPreferences5.getString("kullanici", str);
-        String str3 = string3 == null ? str : string3;
-        EditText editTextCreateField2 = createField(1, (String) objPick7, str3);
-        this.etUser = editTextCreateField2;
-        Object objPick8 = LocaleText.pick("Parola", "Password");
-        SharedPreferences sharedPreferences6 = getSharedPreferences("bulut", 0);
-        String string4 = sharedPreferences6.getString("parola", str);
-        String str4 = string4 == null ? str : string4;
-        // 129 is the text-password input type, so the typed value is masked.
-        EditText editTextCreateField3 = createField(129, (String) objPick8, str4);
-        this.etPass = editTextCreateField3;
-        Object objPick9 = LocaleText.pick("Bulut klasörü", "Cloud folder");
-        SharedPreferences sharedPreferences7 = getSharedPreferences("bulut", 0);
+        enabledRow.addView(enabledSwitch2);
+        enabledCard.addView(enabledRow);
+        contentLayout.addView(enabledCard);
+        LinearLayout serviceCard = UiFactory.createCard(this);
+        String serviceTitle = LocaleText.pick("Bulut hizmeti", "Cloud service");
+        TextView serviceTitleView = UiFactory.createLabel(this, serviceTitle, 14.0f, UiFactory.colorText, true);
+        serviceCard.addView(serviceTitleView);
+        LinearLayout providerRow = new LinearLayout(this);
+        providerRow.setOrientation(LinearLayout.HORIZONTAL);
+        int providerRowTop = UiFactory.dp(this, 10);
+        providerRow.setPadding(0, providerRowTop, 0, 0);
+        this.provRow = providerRow;
+        serviceCard.addView(providerRow);
+        LinearLayout.LayoutParams serviceCardParams = UiFactory.createParams(0, 12, this, 19);
+        contentLayout.addView(serviceCard, serviceCardParams);
+        LinearLayout serverCard = UiFactory.createCard(this);
+        String serverTitle = LocaleText.pick("Sunucu", "Server");
+        TextView serverTitleView = UiFactory.createLabel(this, serverTitle, 14.0f, UiFactory.colorText, true);
+        serverCard.addView(serverTitleView);
+        String urlHint = LocaleText.pick("WebDAV adresi (https://...)", "WebDAV address (https://...)");
+        String storedUrl = prefs.getString("url", "");
+        String url = storedUrl == null ? "" : storedUrl;
+        EditText urlField = createField(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, urlHint, url);
+        this.etUrl = urlField;
+        String userHint = LocaleText.pick("Kullanıcı adı", "Username");
+        String storedUser = prefs.getString("kullanici", "");
+        String user = storedUser == null ? "" : storedUser;
+        EditText userField = createField(InputType.TYPE_CLASS_TEXT, userHint, user);
+        this.etUser = userField;
+        String passHint = LocaleText.pick("Parola", "Password");
+        String storedPass = prefs.getString("parola", "");
+        String pass = storedPass == null ? "" : storedPass;
+        // The password variation masks the typed value.
+        EditText passField = createField(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, passHint, pass);
+        this.etPass = passField;
+        String folderHint = LocaleText.pick("Bulut klasörü", "Cloud folder");
         // The folder defaults to "KargoKolay" when none has been stored.
-        String string5 = sharedPreferences7.getString("klasor", "KargoKolay");
-        EditText editTextCreateField4 = createField(1, (String) objPick9, string5 == null ? "KargoKolay" : string5);
-        this.etFolder = editTextCreateField4;
-        EditText editText = this.etUrl;
-        if (editText == null) {
+        String storedFolder = prefs.getString("klasor", "KargoKolay");
+        EditText folderField = createField(InputType.TYPE_CLASS_TEXT, folderHint, storedFolder == null ? "KargoKolay" : storedFolder);
+        this.etFolder = folderField;
+        EditText urlView = this.etUrl;
+        if (urlView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etUrl");
             throw null;
         }
-        EditText editText2 = this.etUser;
-        if (editText2 == null) {
+        EditText userView = this.etUser;
+        if (userView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etUser");
             throw null;
         }
-        EditText editText3 = this.etPass;
-        if (editText3 == null) {
+        EditText passView = this.etPass;
+        if (passView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etPass");
             throw null;
         }
-        List listB = CollectionsKt.listOf(new EditText[]{editText, editText2, editText3, editTextCreateField4});
-        Iterator it = listB.iterator();
+        List fields = CollectionsKt.listOf(new EditText[]{urlView, userView, passView, folderField});
+        Iterator it = fields.iterator();
         while (it.hasNext()) {
-            linearLayoutB3.addView((EditText) it.next());
+            serverCard.addView((EditText) it.next());
         }
-        Object objPick10 = LocaleText.pick(
+        String webdavNote = LocaleText.pick(
                 "Nextcloud, Synology, Yandex Disk, pCloud ve diğer WebDAV hizmetleri çalışır. Google Drive doğrudan desteklenmez.",
                 "Nextcloud, Synology, Yandex Disk, pCloud and other WebDAV services work. For Google Drive, choose the Google Drive option above.");
-        int i2 = UiFactory.colorMuted;
-        TextView textViewM5 = UiFactory.createLabel(this, (String) objPick10, 12.0f, i2, false);
-        textViewM5.setPadding(0, ((Number) cloudActionHandler.invoke(8)).intValue(), 0, 0);
-        linearLayoutB3.addView(textViewM5);
-        this.webdavCard = linearLayoutB3;
-        LinearLayout contentLayout3 = getContentLayout();
-        LinearLayout.LayoutParams layoutParamsH2 = UiFactory.createParams(0, 12, this, 19);
-        contentLayout3.addView(linearLayoutB3, layoutParamsH2);
-        LinearLayout linearLayoutB4 = UiFactory.createCard(this);
-        this.driveCard = linearLayoutB4;
-        Object objPick11 = "Google Drive";
-        TextView textViewM6 = UiFactory.createLabel(this, (String) objPick11, 14.0f, UiFactory.colorText, true);
-        linearLayoutB4.addView(textViewM6);
-        LinearLayout linearLayout4 = this.driveCard;
-        if (linearLayout4 == null) {
+        TextView webdavNoteView = UiFactory.createLabel(this, webdavNote, 12.0f, UiFactory.colorMuted, false);
+        webdavNoteView.setPadding(0, UiFactory.dp(this, 8), 0, 0);
+        serverCard.addView(webdavNoteView);
+        this.webdavCard = serverCard;
+        LinearLayout.LayoutParams serverCardParams = UiFactory.createParams(0, 12, this, 19);
+        contentLayout.addView(serverCard, serverCardParams);
+        LinearLayout newDriveCard = UiFactory.createCard(this);
+        this.driveCard = newDriveCard;
+        TextView driveTitleView = UiFactory.createLabel(this, "Google Drive", 14.0f, UiFactory.colorText, true);
+        newDriveCard.addView(driveTitleView);
+        LinearLayout driveCardForNote = this.driveCard;
+        if (driveCardForNote == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveCard");
             throw null;
         }
-        Object objPick12 = LocaleText.pick(
+        String driveNote = LocaleText.pick(
                 "Parola girmeniz gerekmez. Google'ın izin ekranında yalnızca \"Kargo Kolay'ın kendi oluşturduğu dosyalara erişmesine\" izin verirsiniz; Drive'ınızdaki diğer dosyalara erişilmez. Videolar Drive'ınızda \"Kargo Kolay\" klasörüne yüklenir.",
                 "No password needed. On Google's permission screen you only allow \"Kargo Kolay to access the files it creates\"; your other Drive files are not accessed. Videos are uploaded to the \"Kargo Kolay\" folder in your Drive.");
-        TextView textViewM7 = UiFactory.createLabel(this, (String) objPick12, 12.5f, i2, false);
-        int intValue2 = ((Number) cloudActionHandler.invoke(4)).intValue();
-        int intValue3 = ((Number) cloudActionHandler.invoke(8)).intValue();
-        textViewM7.setPadding(0, intValue2, 0, intValue3);
-        linearLayout4.addView(textViewM7);
-        TextView textViewM8 = UiFactory.createLabel(this, "", 13.5f, UiFactory.colorText, true);
-        int intValue4 = ((Number) cloudActionHandler.invoke(8)).intValue();
-        textViewM8.setPadding(0, 0, 0, intValue4);
-        this.driveStatus = textViewM8;
-        LinearLayout linearLayout5 = this.driveCard;
-        if (linearLayout5 == null) {
+        TextView driveNoteView = UiFactory.createLabel(this, driveNote, 12.5f, UiFactory.colorMuted, false);
+        int driveNoteTop = UiFactory.dp(this, 4);
+        int driveNoteBottom = UiFactory.dp(this, 8);
+        driveNoteView.setPadding(0, driveNoteTop, 0, driveNoteBottom);
+        driveCardForNote.addView(driveNoteView);
+        TextView driveStatusView = UiFactory.createLabel(this, "", 13.5f, UiFactory.colorText, true);
+        int driveStatusBottom = UiFactory.dp(this, 8);
+        driveStatusView.setPadding(0, 0, 0, driveStatusBottom);
+        this.driveStatus = driveStatusView;
+        LinearLayout driveCardForStatus = this.driveCard;
+        if (driveCardForStatus == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveCard");
             throw null;
         }
-        linearLayout5.addView(textViewM8);
-        LinearLayout linearLayout6 = this.driveCard;
-        if (linearLayout6 == null) {
+        driveCardForStatus.addView(driveStatusView);
+        LinearLayout driveCardForConnect = this.driveCard;
+        if (driveCardForConnect == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveCard");
             throw null;
         }
-        TextView textViewI = UiFactory.createPrimaryButton(this, LocaleText.pick("Google Drive ile bağlan", "Connect Google Drive"), new CloudActions(this, 3));
-        linearLayout6.addView(textViewI);
-        LinearLayout linearLayout7 = this.driveCard;
-        if (linearLayout7 == null) {
+        TextView connectButton = UiFactory.createPrimaryButton(this, LocaleText.pick("Google Drive ile bağlan", "Connect Google Drive"), new CloudActions(this, 3));
+        driveCardForConnect.addView(connectButton);
+        LinearLayout driveCardForDisconnect = this.driveCard;
+        if (driveCardForDisconnect == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveCard");
             throw null;
         }
-        TextView textViewK = UiFactory.createSecondaryButton(this, LocaleText.pick("Bağlantıyı kes / hesabı değiştir", "Disconnect / switch account"), new CloudActions(this, 4));
-        LinearLayout.LayoutParams layoutParamsH3 = UiFactory.createParams(0, 8, this, 19);
-        linearLayout7.addView(textViewK, layoutParamsH3);
-        LinearLayout linearLayout8 = this.driveCard;
-        if (linearLayout8 == null) {
+        TextView disconnectButton = UiFactory.createSecondaryButton(this, LocaleText.pick("Bağlantıyı kes / hesabı değiştir", "Disconnect / switch account"), new CloudActions(this, 4));
+        LinearLayout.LayoutParams disconnectParams = UiFactory.createParams(0, 8, this, 19);
+        driveCardForDisconnect.addView(disconnectButton, disconnectParams);
+        LinearLayout driveCardForRevokeNote = this.driveCard;
+        if (driveCardForRevokeNote == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveCard");
             throw null;
         }
-        Object objPick13 = LocaleText.pick(
+        String revokeNote = LocaleText.pick(
                 "Not: İzni tamamen geri almak için Google Hesabı → Güvenlik → Hesabınıza erişimi olan üçüncü taraf uygulamalar bölümünden de kaldırabilirsiniz.",
                 "Note: To fully revoke the permission, remove it under Google Account → Security → Third-party apps with account access.");
-        TextView textViewM9 = UiFactory.createLabel(this, (String) objPick13, 11.5f, i2, false);
-        int intValue5 = ((Number) cloudActionHandler.invoke(8)).intValue();
-        textViewM9.setPadding(0, intValue5, 0, 0);
-        linearLayout8.addView(textViewM9);
-        LinearLayout contentLayout4 = getContentLayout();
-        LinearLayout linearLayout9 = this.driveCard;
-        if (linearLayout9 == null) {
+        TextView revokeNoteView = UiFactory.createLabel(this, revokeNote, 11.5f, UiFactory.colorMuted, false);
+        int revokeNoteTop = UiFactory.dp(this, 8);
+        revokeNoteView.setPadding(0, revokeNoteTop, 0, 0);
+        driveCardForRevokeNote.addView(revokeNoteView);
+        LinearLayout driveCardToAdd = this.driveCard;
+        if (driveCardToAdd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveCard");
             throw null;
         }
-        LinearLayout.LayoutParams layoutParamsH4 = UiFactory.createParams(0, 12, this, 19);
-        contentLayout4.addView(linearLayout9, layoutParamsH4);
+        LinearLayout.LayoutParams driveCardParams = UiFactory.createParams(0, 12, this, 19);
+        contentLayout.addView(driveCardToAdd, driveCardParams);
         // renderProviders must run only after provRow, webdavCard, driveCard and driveStatus are
         // all assigned, because it reads each of them, and its final updateDriveStatus call writes
         // to driveStatus. Calling it earlier throws.
         renderProviders();
-        LinearLayout linearLayoutB5 = UiFactory.createCard(this);
-        Object objPick14 = LocaleText.pick("Ne sıklıkta?", "How often?");
-        int i3 = UiFactory.colorText;
-        TextView textViewM10 = UiFactory.createLabel(this, (String) objPick14, 14.0f, i3, true);
-        linearLayoutB5.addView(textViewM10);
-        LinearLayout linearLayout10 = new LinearLayout(this);
-        linearLayout10.setOrientation(0);
-        int intValue6 = ((Number) cloudActionHandler.invoke(10)).intValue();
-        linearLayout10.setPadding(0, intValue6, 0, 0);
-        this.chipRow = linearLayout10;
-        linearLayoutB5.addView(linearLayout10);
+        LinearLayout intervalCard = UiFactory.createCard(this);
+        String intervalTitle = LocaleText.pick("Ne sıklıkta?", "How often?");
+        TextView intervalTitleView = UiFactory.createLabel(this, intervalTitle, 14.0f, UiFactory.colorText, true);
+        intervalCard.addView(intervalTitleView);
+        LinearLayout intervalChips = new LinearLayout(this);
+        intervalChips.setOrientation(LinearLayout.HORIZONTAL);
+        int intervalChipsTop = UiFactory.dp(this, 10);
+        intervalChips.setPadding(0, intervalChipsTop, 0, 0);
+        this.chipRow = intervalChips;
+        intervalCard.addView(intervalChips);
         // chipRow is assigned just above, and renderIntervalChips needs it.
         renderIntervalChips();
         Switch wifiSwitch = new Switch(this);
-        SharedPreferences sharedPreferences8 = getSharedPreferences("bulut", 0);
         // Wi-Fi-only upload defaults to on, while automatic upload and delete-after-upload default
         // to off.
-        wifiSwitch.setChecked(sharedPreferences8.getBoolean("sadece_wifi", true));
-        Object objPick15 = LocaleText.pick("Yalnızca Wi-Fi ile yükle", "Upload on Wi-Fi only");
-        wifiSwitch.setText((String) objPick15);
-        int intValue7 = ((Number) cloudActionHandler.invoke(12)).intValue();
-        wifiSwitch.setPadding(0, intValue7, 0, 0);
+        wifiSwitch.setChecked(prefs.getBoolean("sadece_wifi", true));
+        String wifiLabel = LocaleText.pick("Yalnızca Wi-Fi ile yükle", "Upload on Wi-Fi only");
+        wifiSwitch.setText(wifiLabel);
+        int wifiSwitchTop = UiFactory.dp(this, 12);
+        wifiSwitch.setPadding(0, wifiSwitchTop, 0, 0);
         this.swWifi = wifiSwitch;
-        linearLayoutB5.addView(wifiSwitch);
-        LinearLayout contentLayout5 = getContentLayout();
-        LinearLayout.LayoutParams layoutParamsH5 = UiFactory.createParams(0, 12, this, 19);
-        contentLayout5.addView(linearLayoutB5, layoutParamsH5);
-        LinearLayout linearLayoutB6 = UiFactory.createCard(this);
+        intervalCard.addView(wifiSwitch);
+        LinearLayout.LayoutParams intervalCardParams = UiFactory.createParams(0, 12, this, 19);
+        contentLayout.addView(intervalCard, intervalCardParams);
+        LinearLayout deleteCard = UiFactory.createCard(this);
         Switch deleteSwitch = new Switch(this);
-        SharedPreferences sharedPreferences9 = getSharedPreferences("bulut", 0);
-        boolean z2 = sharedPreferences9.getBoolean("yukleyince_sil", false);
-        deleteSwitch.setChecked(z2);
-        Object objPick16 = LocaleText.pick("Yüklendikten sonra telefondan sil", "Delete from phone after upload");
-        deleteSwitch.setText((String) objPick16);
+        boolean deleteAfterUpload = prefs.getBoolean("yukleyince_sil", false);
+        deleteSwitch.setChecked(deleteAfterUpload);
+        String deleteLabel = LocaleText.pick("Yüklendikten sonra telefondan sil", "Delete from phone after upload");
+        deleteSwitch.setText(deleteLabel);
         // The stored value is applied with setChecked before the listener is attached, so
         // restoring it does not trigger the delete warning. Only later user changes do.
         deleteSwitch.setOnCheckedChangeListener(new DeleteWarningListener(this, deleteSwitch));
         this.swDelete = deleteSwitch;
-        linearLayoutB6.addView(deleteSwitch);
-        Object objPick17 = LocaleText.pick(
+        deleteCard.addView(deleteSwitch);
+        String deleteNote = LocaleText.pick(
                 "Kapalıyken videolar yüklendikten sonra da telefonda kalır; sadece \"☁\" işareti alır.",
                 "When off, videos stay on the phone after upload and are only marked with \"☁\".");
-        TextView textViewM11 = UiFactory.createLabel(this, (String) objPick17, 12.0f, i2, false);
-        int intValue8 = ((Number) cloudActionHandler.invoke(6)).intValue();
-        textViewM11.setPadding(0, intValue8, 0, 0);
-        linearLayoutB6.addView(textViewM11);
-        LinearLayout contentLayout6 = getContentLayout();
-        LinearLayout.LayoutParams layoutParamsH6 = UiFactory.createParams(0, 12, this, 19);
-        contentLayout6.addView(linearLayoutB6, layoutParamsH6);
-        LinearLayout linearLayoutB7 = UiFactory.createCard(this);
-        Object objPick18 = LocaleText.pick("Durum", "Status");
-        TextView textViewM12 = UiFactory.createLabel(this, (String) objPick18, 14.0f, i3, true);
-        linearLayoutB7.addView(textViewM12);
-        TextView textViewM13 = UiFactory.createLabel(this, "", 13.0f, i2, false);
-        int intValue9 = ((Number) cloudActionHandler.invoke(6)).intValue();
-        textViewM13.setPadding(0, intValue9, 0, 0);
-        this.statusText = textViewM13;
-        linearLayoutB7.addView(textViewM13);
-        LinearLayout contentLayout7 = getContentLayout();
-        LinearLayout.LayoutParams layoutParamsH7 = UiFactory.createParams(0, 12, this, 19);
-        contentLayout7.addView(linearLayoutB7, layoutParamsH7);
-        LinearLayout contentLayout8 = getContentLayout();
-        TextView textViewI2 = UiFactory.createPrimaryButton(this, LocaleText.pick("Kaydet", "Save"), new CloudActions(this, 5));
-        LinearLayout.LayoutParams layoutParamsH8 = UiFactory.createParams(0, 16, this, 19);
-        contentLayout8.addView(textViewI2, layoutParamsH8);
-        LinearLayout contentLayout9 = getContentLayout();
-        TextView textViewK2 = UiFactory.createSecondaryButton(this, LocaleText.pick("Bağlantıyı test et", "Test connection"), new CloudActions(this, 6));
-        LinearLayout.LayoutParams layoutParamsH9 = UiFactory.createParams(0, 8, this, 19);
-        contentLayout9.addView(textViewK2, layoutParamsH9);
-        LinearLayout contentLayout10 = getContentLayout();
-        TextView textViewK3 = UiFactory.createSecondaryButton(this, LocaleText.pick("Şimdi senkronize et", "Sync now"), new CloudActions(this, 7));
-        LinearLayout.LayoutParams layoutParamsH10 = UiFactory.createParams(0, 8, this, 19);
-        contentLayout10.addView(textViewK3, layoutParamsH10);
+        TextView deleteNoteView = UiFactory.createLabel(this, deleteNote, 12.0f, UiFactory.colorMuted, false);
+        int deleteNoteTop = UiFactory.dp(this, 6);
+        deleteNoteView.setPadding(0, deleteNoteTop, 0, 0);
+        deleteCard.addView(deleteNoteView);
+        LinearLayout.LayoutParams deleteCardParams = UiFactory.createParams(0, 12, this, 19);
+        contentLayout.addView(deleteCard, deleteCardParams);
+        LinearLayout statusCard = UiFactory.createCard(this);
+        String statusTitle = LocaleText.pick("Durum", "Status");
+        TextView statusTitleView = UiFactory.createLabel(this, statusTitle, 14.0f, UiFactory.colorText, true);
+        statusCard.addView(statusTitleView);
+        TextView statusView = UiFactory.createLabel(this, "", 13.0f, UiFactory.colorMuted, false);
+        int statusTop = UiFactory.dp(this, 6);
+        statusView.setPadding(0, statusTop, 0, 0);
+        this.statusText = statusView;
+        statusCard.addView(statusView);
+        LinearLayout.LayoutParams statusCardParams = UiFactory.createParams(0, 12, this, 19);
+        contentLayout.addView(statusCard, statusCardParams);
+        TextView saveButton = UiFactory.createPrimaryButton(this, LocaleText.pick("Kaydet", "Save"), new CloudActions(this, 5));
+        LinearLayout.LayoutParams saveParams = UiFactory.createParams(0, 16, this, 19);
+        contentLayout.addView(saveButton, saveParams);
+        TextView testButton = UiFactory.createSecondaryButton(this, LocaleText.pick("Bağlantıyı test et", "Test connection"), new CloudActions(this, 6));
+        LinearLayout.LayoutParams testParams = UiFactory.createParams(0, 8, this, 19);
+        contentLayout.addView(testButton, testParams);
+        TextView syncButton = UiFactory.createSecondaryButton(this, LocaleText.pick("Şimdi senkronize et", "Sync now"), new CloudActions(this, 7));
+        LinearLayout.LayoutParams syncParams = UiFactory.createParams(0, 8, this, 19);
+        contentLayout.addView(syncButton, syncParams);
         // statusText is assigned above this call, and updateSyncStatus writes to it.
         updateSyncStatus();
     }
