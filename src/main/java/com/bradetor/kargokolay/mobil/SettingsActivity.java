@@ -16,7 +16,12 @@ import app.ui.TextChangeHandler;
 import app.ui.ToggleListener;
 import app.ui.UiFactory;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -42,7 +47,7 @@ import app.report.LocaleText;
 
 /**
  * A settings screen built entirely in code. Each card reads its current state from the "ayarlar"
- * preferences (mode 0, MODE_PRIVATE) at the moment it is built.
+ * preferences (MODE_PRIVATE) at the moment it is built.
  */
 public final class SettingsActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -53,21 +58,19 @@ public final class SettingsActivity extends AppCompatActivity {
      * Builds one rounded option for a choice row. The caller decides whether it is drawn as
      * selected and what a tap runs.
      */
-    public static final TextView createButton(SettingsActivity activity, SettingsChangeHandler handler, String text,
+    public static final TextView createButton(SettingsActivity activity, String text,
             boolean selected, Function0 onClick) {
         TextView view = new TextView(activity);
         view.setText(text);
         view.setTextSize(13.0F);
-        // 17 is Gravity.CENTER.
-        view.setGravity(17);
-        // -1 is opaque white. A selected button gets white text on the dark fill and no border. An
-        // unselected one gets a white fill, normal text and a border.
-        view.setTextColor(selected ? -1 : UiFactory.colorText);
-        view.setBackground(UiFactory.createRoundedBackground(selected ? UiFactory.colorDark : -1, 18, activity,
+        view.setGravity(Gravity.CENTER);
+        // A selected button gets white text on the dark fill and no border. An unselected one
+        // gets a white fill, normal text and a border.
+        view.setTextColor(selected ? Color.WHITE : UiFactory.colorText);
+        view.setBackground(UiFactory.createRoundedBackground(selected ? UiFactory.colorDark : Color.WHITE, 18, activity,
                 selected ? null : Integer.valueOf(UiFactory.colorBorder)));
-        // The handler turns the given number into the padding amount, and top and bottom use the
-        // same amount.
-        view.setPadding(0, ((Number) handler.invoke(10)).intValue(), 0, ((Number) handler.invoke(10)).intValue());
+        // Top and bottom use the same padding.
+        view.setPadding(0, UiFactory.dp(activity, 10), 0, UiFactory.dp(activity, 10));
         view.setOnClickListener(new NavigationClickListener(onClick, 0));
         return view;
     }
@@ -79,7 +82,7 @@ public final class SettingsActivity extends AppCompatActivity {
         layout.removeAllViews();
         // The stored compression choice is a position in Compressor.presets. It must stay
         // below presets.size(), or the presets.get call after the loop throws.
-        int selected = activity.getSharedPreferences("ayarlar", 0).getInt("sikistirma_ayar", 0);
+        int selected = activity.getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("sikistirma_ayar", 0);
         Iterator iterator = Compressor.INSTANCE.getPresets().iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -97,9 +100,9 @@ public final class SettingsActivity extends AppCompatActivity {
             TextView option = new TextView(activity);
             option.setText(preset.getLabel());
             option.setTextSize(11.5F);
-            option.setGravity(17);
-            int background = -1;
-            option.setTextColor(isSelected ? -1 : UiFactory.colorText);
+            option.setGravity(Gravity.CENTER);
+            int background = Color.WHITE;
+            option.setTextColor(isSelected ? Color.WHITE : UiFactory.colorText);
             if (isSelected) {
                 background = UiFactory.colorDark;
             }
@@ -107,13 +110,13 @@ public final class SettingsActivity extends AppCompatActivity {
                 border = UiFactory.colorBorder;
             }
             option.setBackground(UiFactory.createRoundedBackground(background, 18, activity, border));
-            option.setPadding(0, ((Number) handler.invoke(9)).intValue(), 0, ((Number) handler.invoke(9)).intValue());
+            option.setPadding(0, UiFactory.dp(activity, 9), 0, UiFactory.dp(activity, 9));
             option.setOnClickListener(new SettingsClickListener(activity, index, layout, descView, handler, 1));
-            // Width 0 with weight 1 (and height -2, WRAP_CONTENT) makes every option take an equal
+            // Width 0 with weight 1 (and height WRAP_CONTENT) makes every option take an equal
             // share of the row, whatever the length of its label. The right margin keeps a gap
             // between options.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) handler.invoke(4)).intValue();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(activity, 4);
             layout.addView(option, params);
             index = next;
         }
@@ -132,23 +135,23 @@ public final class SettingsActivity extends AppCompatActivity {
             // Selection is matched on the stored day count, not on position, so reordering the
             // options does not change which one is highlighted. A stored 0 highlights "Off". A
             // stored count that is not in the list, such as 10, leaves every option unhighlighted.
-            boolean isSelected = activity.getSharedPreferences("ayarlar", 0).getInt("oto_sil_gun", 0) == days;
+            boolean isSelected = activity.getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("oto_sil_gun", 0) == days;
             TextView option = new TextView(activity);
             option.setText(label);
             option.setTextSize(12.5F);
-            option.setGravity(17);
-            int background = -1;
-            option.setTextColor(isSelected ? -1 : UiFactory.colorText);
+            option.setGravity(Gravity.CENTER);
+            int background = Color.WHITE;
+            option.setTextColor(isSelected ? Color.WHITE : UiFactory.colorText);
             if (isSelected) {
                 background = UiFactory.colorDark;
             }
             option.setBackground(UiFactory.createRoundedBackground(background, 18, activity,
                     isSelected ? null : Integer.valueOf(UiFactory.colorBorder)));
-            option.setPadding(0, ((Number) handler.invoke(8)).intValue(), 0, ((Number) handler.invoke(8)).intValue());
+            option.setPadding(0, UiFactory.dp(activity, 8), 0, UiFactory.dp(activity, 8));
             // The day count itself, not the position, is what the listener receives.
             option.setOnClickListener(new SettingsClickListener(activity, days, layout, list, handler, 0));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) handler.invoke(4)).intValue();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(activity, 4);
             layout.addView(option, params);
         }
     }
@@ -158,7 +161,7 @@ public final class SettingsActivity extends AppCompatActivity {
         layout.removeAllViews();
         // The stored repeat mode is a position in list: 0 new recording, 1 overwrite, 2 block, 3
         // return. Reordering repeatModes in onCreate changes what every saved value means.
-        int selected = activity.getSharedPreferences("ayarlar", 0).getInt("tekrar_mod", 0);
+        int selected = activity.getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("tekrar_mod", 0);
         Iterator iterator = list.iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -174,9 +177,9 @@ public final class SettingsActivity extends AppCompatActivity {
             TextView option = new TextView(activity);
             option.setText(label);
             option.setTextSize(12.0F);
-            option.setGravity(17);
-            int background = -1;
-            option.setTextColor(isSelected ? -1 : UiFactory.colorText);
+            option.setGravity(Gravity.CENTER);
+            int background = Color.WHITE;
+            option.setTextColor(isSelected ? Color.WHITE : UiFactory.colorText);
             if (isSelected) {
                 background = UiFactory.colorDark;
             }
@@ -184,10 +187,10 @@ public final class SettingsActivity extends AppCompatActivity {
                 border = UiFactory.colorBorder;
             }
             option.setBackground(UiFactory.createRoundedBackground(background, 18, activity, border));
-            option.setPadding(0, ((Number) handler.invoke(9)).intValue(), 0, ((Number) handler.invoke(9)).intValue());
+            option.setPadding(0, UiFactory.dp(activity, 9), 0, UiFactory.dp(activity, 9));
             option.setOnClickListener(new SettingsOptionListener(activity, index, layout, list, descView, handler, 1));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) handler.invoke(4)).intValue();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(activity, 4);
             layout.addView(option, params);
             index = next;
         }
@@ -201,8 +204,8 @@ public final class SettingsActivity extends AppCompatActivity {
         stockRow.removeAllViews();
         // Mode 0 is shipment tracking and 1 is stock counting. Stock type 0 is single count and 1
         // is quantity count. Both follow the order of the two label arrays below.
-        int mode = activity.getSharedPreferences("ayarlar", 0).getInt("calisma_modu", 0);
-        int stockType = activity.getSharedPreferences("ayarlar", 0).getInt("stok_turu", 0);
+        int mode = activity.getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("calisma_modu", 0);
+        int stockType = activity.getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("stok_turu", 0);
         Iterator iterator = CollectionsKt.listOf(new String[]{LocaleText.pick("Kargo takibi", "Shipment tracking"),
                 LocaleText.pick("Stok say\u0131m\u0131", "Stock counting")}).iterator();
         int index = 0;
@@ -213,17 +216,16 @@ public final class SettingsActivity extends AppCompatActivity {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            TextView option = createButton(activity, handler, (String) item, mode == index,
+            TextView option = createButton(activity, (String) item, mode == index,
                     new SettingsProvider(activity, index, modeRow, stockRow, stockInfo, handler, 0));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) handler.invoke(6)).intValue();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(activity, 6);
             modeRow.addView(option, params);
             index = next;
         }
         // Stock type choices only apply in stock counting mode
-        stockRow.setVisibility(mode == 1 ? 0 : 8);
-        // Visibility 0 and 8 are VISIBLE and GONE. The explanation under the stock row is shown
-        // and hidden together with that row.
+        stockRow.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        // The explanation under the stock row is shown and hidden together with that row.
         stockInfo.setVisibility(stockRow.getVisibility());
         Iterator stockIterator = CollectionsKt.listOf(new String[]{LocaleText.pick("Tekli say\u0131m", "Single count"),
                 LocaleText.pick("Adetli say\u0131m", "Quantity count")}).iterator();
@@ -235,10 +237,10 @@ public final class SettingsActivity extends AppCompatActivity {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            TextView option = createButton(activity, handler, (String) item, stockType == stockIndex,
+            TextView option = createButton(activity, (String) item, stockType == stockIndex,
                     new SettingsProvider(activity, stockIndex, modeRow, stockRow, stockInfo, handler, 1));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) handler.invoke(6)).intValue();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(activity, 6);
             stockRow.addView(option, params);
             stockIndex = next;
         }
@@ -255,7 +257,7 @@ public final class SettingsActivity extends AppCompatActivity {
         layout.removeAllViews();
         // The default 1 is the Balanced entry, the one marked as recommended. Positions follow the
         // order of the qualities array in onCreate.
-        int selected = activity.getSharedPreferences("ayarlar", 0).getInt("video_kalite", 1);
+        int selected = activity.getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("video_kalite", 1);
         Iterator iterator = list.iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -271,9 +273,9 @@ public final class SettingsActivity extends AppCompatActivity {
             TextView option = new TextView(activity);
             option.setText(label);
             option.setTextSize(11.5F);
-            option.setGravity(17);
-            int background = -1;
-            option.setTextColor(isSelected ? -1 : UiFactory.colorText);
+            option.setGravity(Gravity.CENTER);
+            int background = Color.WHITE;
+            option.setTextColor(isSelected ? Color.WHITE : UiFactory.colorText);
             if (isSelected) {
                 background = UiFactory.colorDark;
             }
@@ -281,10 +283,10 @@ public final class SettingsActivity extends AppCompatActivity {
                 border = UiFactory.colorBorder;
             }
             option.setBackground(UiFactory.createRoundedBackground(background, 18, activity, border));
-            option.setPadding(0, ((Number) handler.invoke(9)).intValue(), 0, ((Number) handler.invoke(9)).intValue());
+            option.setPadding(0, UiFactory.dp(activity, 9), 0, UiFactory.dp(activity, 9));
             option.setOnClickListener(new SettingsOptionListener(activity, index, layout, list, descView, handler, 0));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) handler.invoke(4)).intValue();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(activity, 4);
             layout.addView(option, params);
             index = next;
         }
@@ -301,7 +303,7 @@ public final class SettingsActivity extends AppCompatActivity {
         layout.removeAllViews();
         // 0 is the phone camera and 1 is the external reader, following the order of the sources
         // array.
-        int selected = activity.getSharedPreferences("ayarlar", 0).getInt("okuyucu", 0);
+        int selected = activity.getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("okuyucu", 0);
         Iterator iterator = list.iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -317,9 +319,9 @@ public final class SettingsActivity extends AppCompatActivity {
             TextView option = new TextView(activity);
             option.setText(label);
             option.setTextSize(12.5F);
-            option.setGravity(17);
-            int background = -1;
-            option.setTextColor(isSelected ? -1 : UiFactory.colorText);
+            option.setGravity(Gravity.CENTER);
+            int background = Color.WHITE;
+            option.setTextColor(isSelected ? Color.WHITE : UiFactory.colorText);
             if (isSelected) {
                 background = UiFactory.colorDark;
             }
@@ -327,10 +329,10 @@ public final class SettingsActivity extends AppCompatActivity {
                 border = UiFactory.colorBorder;
             }
             option.setBackground(UiFactory.createRoundedBackground(background, 18, activity, border));
-            option.setPadding(0, ((Number) handler.invoke(9)).intValue(), 0, ((Number) handler.invoke(9)).intValue());
+            option.setPadding(0, UiFactory.dp(activity, 9), 0, UiFactory.dp(activity, 9));
             option.setOnClickListener(new SettingsOptionListener(activity, index, layout, list, descView, handler, 2));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) handler.invoke(4)).intValue();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(activity, 4);
             layout.addView(option, params);
             index = next;
         }
@@ -352,96 +354,96 @@ public final class SettingsActivity extends AppCompatActivity {
         // The root layout is registered first, and the cards are appended to that same layout
         // afterwards.
         UiFactory.setScrollableContent(this, LocaleText.pick("Ayarlar", "Settings"), getContentView());
-        // One spacing helper is shared by all cards. Each invoke returns the number used as a
-        // padding or margin.
-        SettingsChangeHandler settingsChangeHandler = new SettingsChangeHandler(this, 4);
-        ViewGroup createCard = UiFactory.createCard(this);
-        createCard.addView(UiFactory.createLabel(this, "Dil / Language", 14.0F, UiFactory.colorText, true));
-        LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(0);
-        linearLayout.setPadding(0, ((Number) settingsChangeHandler.invoke(10)).intValue(), 0, 0);
+        // Kind 4 turns a dp amount into pixels. The option rows hand this one helper on to their
+        // click listeners, which pass it back when they render the row again.
+        SettingsChangeHandler dpHandler = new SettingsChangeHandler(this, 4);
+        ViewGroup languageCard = UiFactory.createCard(this);
+        languageCard.addView(UiFactory.createLabel(this, "Dil / Language", 14.0F, UiFactory.colorText, true));
+        LinearLayout languageRow = new LinearLayout(this);
+        languageRow.setOrientation(LinearLayout.HORIZONTAL);
+        languageRow.setPadding(0, UiFactory.dp(this, 10), 0, 0);
         Iterator iterator = CollectionsKt.listOf(new String[]{"Sistem / System", "T\u00fcrk\u00e7e", "English"}).iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            Object next = iterator.next();
+            Object item = iterator.next();
             int nextIndex = index + 1;
             Integer border = null;
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            String str = (String) next;
+            String label = (String) item;
             // The language index is 0 for system, 1 for Turkish and 2 for English, in the order of
             // the labels above. It is read again for each option.
-            boolean selected = getSharedPreferences("ayarlar", 0).getInt("dil", 0) == index;
-            TextView textView = new TextView(this);
-            textView.setText(str);
-            textView.setTextSize(12.5F);
-            textView.setGravity(17);
-            int background = -1;
-            textView.setTextColor(selected ? -1 : UiFactory.colorText);
+            boolean selected = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("dil", 0) == index;
+            TextView option = new TextView(this);
+            option.setText(label);
+            option.setTextSize(12.5F);
+            option.setGravity(Gravity.CENTER);
+            int background = Color.WHITE;
+            option.setTextColor(selected ? Color.WHITE : UiFactory.colorText);
             if (selected) {
                 background = UiFactory.colorDark;
             }
             if (!selected) {
                 border = UiFactory.colorBorder;
             }
-            textView.setBackground(UiFactory.createRoundedBackground(background, 18, this, border));
-            textView.setPadding(0, ((Number) settingsChangeHandler.invoke(10)).intValue(), 0,
-                    ((Number) settingsChangeHandler.invoke(10)).intValue());
-            textView.setOnClickListener(new MenuClickListener(this, index, 2));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.rightMargin = ((Number) settingsChangeHandler.invoke(6)).intValue();
-            linearLayout.addView(textView, params);
+            option.setBackground(UiFactory.createRoundedBackground(background, 18, this, border));
+            option.setPadding(0, UiFactory.dp(this, 10), 0,
+                    UiFactory.dp(this, 10));
+            option.setOnClickListener(new MenuClickListener(this, index, 2));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            params.rightMargin = UiFactory.dp(this, 6);
+            languageRow.addView(option, params);
             index = nextIndex;
         }
-        createCard.addView(linearLayout);
-        getContentView().addView(createCard);
-        ViewGroup createCard2 = UiFactory.createCard(this);
-        String pick = LocaleText.pick("\u00c7al\u0131\u015fma modu", "Working mode");
+        languageCard.addView(languageRow);
+        getContentView().addView(languageCard);
+        ViewGroup modeCard = UiFactory.createCard(this);
+        String modeTitle = LocaleText.pick("\u00c7al\u0131\u015fma modu", "Working mode");
         int textColor = UiFactory.colorText;
-        createCard2.addView(UiFactory.createLabel(this, pick, 14.0F, textColor, true));
+        modeCard.addView(UiFactory.createLabel(this, modeTitle, 14.0F, textColor, true));
         String modeInfo = LocaleText.pick("Kargo takibi: barkodla paketleme videosu kaydeder. Stok say\u0131m\u0131: barkod okutarak say\u0131m listesi \u00e7\u0131kar\u0131r (video kayd\u0131 yap\u0131lmaz).",
                 "Shipment tracking: records a packing video by barcode. Stock counting: builds a count list by scanning barcodes (no video is recorded).");
         int mutedColor = UiFactory.colorMuted;
-        TextView createLabel = UiFactory.createLabel(this, modeInfo, 12.5F, mutedColor, false);
-        createLabel.setPadding(0, ((Number) settingsChangeHandler.invoke(4)).intValue(), 0,
-                ((Number) settingsChangeHandler.invoke(8)).intValue());
-        createCard2.addView(createLabel);
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setOrientation(0);
-        LinearLayout linearLayout3 = new LinearLayout(this);
-        linearLayout3.setOrientation(0);
-        linearLayout3.setPadding(0, ((Number) settingsChangeHandler.invoke(8)).intValue(), 0, 0);
-        TextView createLabel2 = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
-        createLabel2.setPadding(0, ((Number) settingsChangeHandler.invoke(6)).intValue(), 0, 0);
-        renderWorkingModeOptions(linearLayout2, linearLayout3, this, createLabel2, settingsChangeHandler);
-        createCard2.addView(linearLayout2);
-        createCard2.addView(linearLayout3);
-        createCard2.addView(createLabel2);
-        getContentView().addView(createCard2, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard3 = UiFactory.createCard(this);
-        createCard3.addView(UiFactory.createLabel(this, LocaleText.pick("Bulut senkronizasyonu", "Cloud sync"), 14.0F, textColor, true));
-        TextView createLabel3 = UiFactory.createLabel(this,
+        TextView modeInfoLabel = UiFactory.createLabel(this, modeInfo, 12.5F, mutedColor, false);
+        modeInfoLabel.setPadding(0, UiFactory.dp(this, 4), 0,
+                UiFactory.dp(this, 8));
+        modeCard.addView(modeInfoLabel);
+        LinearLayout modeRow = new LinearLayout(this);
+        modeRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout stockRow = new LinearLayout(this);
+        stockRow.setOrientation(LinearLayout.HORIZONTAL);
+        stockRow.setPadding(0, UiFactory.dp(this, 8), 0, 0);
+        TextView stockInfo = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
+        stockInfo.setPadding(0, UiFactory.dp(this, 6), 0, 0);
+        renderWorkingModeOptions(modeRow, stockRow, this, stockInfo, dpHandler);
+        modeCard.addView(modeRow);
+        modeCard.addView(stockRow);
+        modeCard.addView(stockInfo);
+        getContentView().addView(modeCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup cloudCard = UiFactory.createCard(this);
+        cloudCard.addView(UiFactory.createLabel(this, LocaleText.pick("Bulut senkronizasyonu", "Cloud sync"), 14.0F, textColor, true));
+        TextView cloudInfo = UiFactory.createLabel(this,
                 LocaleText.pick("Kay\u0131tlar\u0131 belirli aral\u0131klarla WebDAV bulutuna y\u00fckleyin; isterseniz y\u00fcklenince telefondan silin.",
                 "Upload recordings to Google Drive or WebDAV at regular intervals; optionally delete them from the phone after upload."),
                 12.5F, mutedColor, false);
-        createLabel3.setPadding(0, ((Number) settingsChangeHandler.invoke(4)).intValue(), 0,
-                ((Number) settingsChangeHandler.invoke(10)).intValue());
-        createCard3.addView(createLabel3);
-        createCard3.addView(UiFactory.createPrimaryButton(this, LocaleText.pick("Bulut ayarlar\u0131", "Cloud settings"), new SettingsActions(this, 6)));
-        getContentView().addView(createCard3, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard4 = UiFactory.createCard(this);
-        createCard4.addView(UiFactory.createLabel(this, LocaleText.pick("Geri bildirim", "Feedback"), 14.0F, textColor, true));
-        createCard4.addView(createSwitchRow(LocaleText.pick("Ses", "Sound"),
+        cloudInfo.setPadding(0, UiFactory.dp(this, 4), 0,
+                UiFactory.dp(this, 10));
+        cloudCard.addView(cloudInfo);
+        cloudCard.addView(UiFactory.createPrimaryButton(this, LocaleText.pick("Bulut ayarlar\u0131", "Cloud settings"), new SettingsActions(this, 6)));
+        getContentView().addView(cloudCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup feedbackCard = UiFactory.createCard(this);
+        feedbackCard.addView(UiFactory.createLabel(this, LocaleText.pick("Geri bildirim", "Feedback"), 14.0F, textColor, true));
+        feedbackCard.addView(createSwitchRow(LocaleText.pick("Ses", "Sound"),
                 LocaleText.pick("Ba\u015flama ve biti\u015fte farkl\u0131 sesler", "Different sounds at start and stop"),
-                getSharedPreferences("ayarlar", 0).getBoolean("ses", true), new SettingsChangeHandler(this, 2)));
-        createCard4.addView(createSwitchRow(LocaleText.pick("Titre\u015fim", "Vibration"),
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getBoolean("ses", true), new SettingsChangeHandler(this, 2)));
+        feedbackCard.addView(createSwitchRow(LocaleText.pick("Titre\u015fim", "Vibration"),
                 LocaleText.pick("Ba\u015flama ve biti\u015fte titre\u015fim", "Vibration at start and stop"),
-                getSharedPreferences("ayarlar", 0).getBoolean("titresim", true), new SettingsChangeHandler(this, 3)));
-        getContentView().addView(createCard4, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard5 = UiFactory.createCard(this);
-        createCard5.addView(UiFactory.createLabel(this, "Video", 14.0F, textColor, true));
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getBoolean("titresim", true), new SettingsChangeHandler(this, 3)));
+        getContentView().addView(feedbackCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup videoCard = UiFactory.createCard(this);
+        videoCard.addView(UiFactory.createLabel(this, "Video", 14.0F, textColor, true));
         // The position in this array is the stored "video_kalite" value, so new entries belong at
         // the end.
         Pair[] qualities = new Pair[4];
@@ -457,34 +459,34 @@ public final class SettingsActivity extends AppCompatActivity {
         qualities[3] = new Pair(LocaleText.pick("\u00c7ok ekonomik", "Max economy"),
                 LocaleText.pick("480p \u00b7 1,5 Mbps \u00b7 yakla\u015f\u0131k 11 MB/dk",
                 "480p \u00b7 1.5 Mbps \u00b7 about 11 MB/min"));
-        List list2 = CollectionsKt.listOf(qualities);
-        TextView createLabel4 = UiFactory.createLabel(this, LocaleText.pick("Video kalitesi", "Video quality"), 14.5F, textColor, false);
-        createLabel4.setPadding(0, ((Number) settingsChangeHandler.invoke(12)).intValue(), 0,
-                ((Number) settingsChangeHandler.invoke(6)).intValue());
-        createCard5.addView(createLabel4);
-        LinearLayout linearLayout8 = new LinearLayout(this);
-        linearLayout8.setOrientation(0);
-        TextView createLabel5 = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
-        createLabel5.setPadding(0, ((Number) settingsChangeHandler.invoke(6)).intValue(), 0, 0);
-        renderVideoQualityOptions(linearLayout8, this, list2, createLabel5, settingsChangeHandler);
-        createCard5.addView(linearLayout8);
-        createCard5.addView(createLabel5);
-        createCard5.addView(createSwitchRow(LocaleText.pick("Tarih / saat damgas\u0131", "Date / time stamp"),
+        List qualityList = CollectionsKt.listOf(qualities);
+        TextView qualityTitle = UiFactory.createLabel(this, LocaleText.pick("Video kalitesi", "Video quality"), 14.5F, textColor, false);
+        qualityTitle.setPadding(0, UiFactory.dp(this, 12), 0,
+                UiFactory.dp(this, 6));
+        videoCard.addView(qualityTitle);
+        LinearLayout qualityRow = new LinearLayout(this);
+        qualityRow.setOrientation(LinearLayout.HORIZONTAL);
+        TextView qualityDesc = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
+        qualityDesc.setPadding(0, UiFactory.dp(this, 6), 0, 0);
+        renderVideoQualityOptions(qualityRow, this, qualityList, qualityDesc, dpHandler);
+        videoCard.addView(qualityRow);
+        videoCard.addView(qualityDesc);
+        videoCard.addView(createSwitchRow(LocaleText.pick("Tarih / saat damgas\u0131", "Date / time stamp"),
                 LocaleText.pick("Videonun sol alt\u0131na sistem saati ve barkod yaz\u0131l\u0131r",
                 "The system time and barcode are written at the bottom left of the video"),
-                getSharedPreferences("ayarlar", 0).getBoolean("damga", true), new SettingsChangeHandler(this, 5)));
-        createCard5.addView(createSwitchRow(LocaleText.pick("Ses kayd\u0131 (iste\u011fe ba\u011fl\u0131)", "Audio recording (optional)"),
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getBoolean("damga", true), new SettingsChangeHandler(this, 5)));
+        videoCard.addView(createSwitchRow(LocaleText.pick("Ses kayd\u0131 (iste\u011fe ba\u011fl\u0131)", "Audio recording (optional)"),
                 LocaleText.pick("Videoya mikrofon sesi de eklenir. Varsay\u0131lan kapal\u0131d\u0131r. A\u00e7arsan\u0131z ortamdaki ki\u015fileri bilgilendirmeniz gerekir. De\u011fi\u015fiklik, kay\u0131t servisi kapat\u0131l\u0131p yeniden ba\u015flat\u0131ld\u0131\u011f\u0131nda ge\u00e7erli olur.",
                 "The microphone sound is added to the video. Off by default. If you turn it on, you must inform the people nearby. A change takes effect when the recording service is stopped and started again."),
-                getSharedPreferences("ayarlar", 0).getBoolean("ses_kaydi", false)
-                && checkSelfPermission("android.permission.RECORD_AUDIO") == 0, new SettingsChangeHandler(this, 6)));
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getBoolean("ses_kaydi", false)
+                && checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED, new SettingsChangeHandler(this, 6)));
         // The range is 1..15 and the default is 5. Because of the shift by min, slider progress 0
         // stands for 1.
-        createCard5.addView(createSliderRow(LocaleText.pick("Azami kay\u0131t s\u00fcresi", "Maximum recording duration"), 1, 15,
-                getSharedPreferences("ayarlar", 0).getInt("azami_dk", 5), new ResultMapper(6), new SettingsChangeHandler(this, 7)));
-        getContentView().addView(createCard5, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard6 = UiFactory.createCard(this);
-        createCard6.addView(UiFactory.createLabel(this, LocaleText.pick("Barkod okuma kayna\u011f\u0131", "Barcode source"), 14.0F, textColor, true));
+        videoCard.addView(createSliderRow(LocaleText.pick("Azami kay\u0131t s\u00fcresi", "Maximum recording duration"), 1, 15,
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("azami_dk", 5), new ResultMapper(6), new SettingsChangeHandler(this, 7)));
+        getContentView().addView(videoCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup readerCard = UiFactory.createCard(this);
+        readerCard.addView(UiFactory.createLabel(this, LocaleText.pick("Barkod okuma kayna\u011f\u0131", "Barcode source"), 14.0F, textColor, true));
         // The stored "okuyucu" value is the position in this array.
         Pair[] sources = new Pair[2];
         sources[0] = new Pair(LocaleText.pick("Telefon kameras\u0131", "Phone camera"),
@@ -493,80 +495,80 @@ public final class SettingsActivity extends AppCompatActivity {
         sources[1] = new Pair(LocaleText.pick("Harici okuyucu", "External reader"),
                 LocaleText.pick("USB (OTG) veya Bluetooth barkod okuyucu kullan\u0131l\u0131r. Kamera yaln\u0131zca kay\u0131t yapar, g\u00f6r\u00fcnt\u00fcde barkod aranmaz: i\u015flemci y\u00fck\u00fc ve \u0131s\u0131nma azal\u0131r, okuma daha h\u0131zl\u0131 ve kesindir.\n\nOkuyucuyu klavye (HID) modunda ba\u011flay\u0131n, ana ekranda kameray\u0131 ba\u015flat\u0131n ve barkodu okutun: kay\u0131t ba\u015flar, ayn\u0131 barkodu tekrar okutunca biter. Okunan kodda harf/i\u015faret bozulursa okuyucunun ve telefonun fiziksel klavye d\u00fczenini \u0130ngilizce (ABD) yap\u0131n. Okuyucu ba\u011fl\u0131yken ekran klavyesi a\u00e7\u0131lmazsa telefon ayarlar\u0131nda Fiziksel klavye > Ekran klavyesini g\u00f6ster se\u00e7ene\u011fini a\u00e7\u0131n.",
                 "Use a USB (OTG) or Bluetooth barcode reader. The camera only records and never searches the image: lower CPU load and heat, and reading is faster and more reliable.\n\nConnect the reader in keyboard (HID) mode, start the camera on the main screen and scan the barcode: recording starts, and scanning the same barcode again stops it. If letters or symbols in the code come out wrong, set the reader's and the phone's physical keyboard layout to English (US). If the on-screen keyboard doesn't appear while the reader is connected, turn on Physical keyboard > Show on-screen keyboard in the phone settings."));
-        List list3 = CollectionsKt.listOf(sources);
-        LinearLayout linearLayout13 = new LinearLayout(this);
-        linearLayout13.setOrientation(0);
-        linearLayout13.setPadding(0, ((Number) settingsChangeHandler.invoke(10)).intValue(), 0, 0);
-        TextView createLabel6 = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
-        createLabel6.setPadding(0, ((Number) settingsChangeHandler.invoke(6)).intValue(), 0, 0);
-        renderBarcodeSourceOptions(linearLayout13, this, list3, createLabel6, settingsChangeHandler);
-        createCard6.addView(linearLayout13);
-        createCard6.addView(createLabel6);
-        createCard6.addView(createSwitchRow(LocaleText.pick("Yeni barkod \u00f6nceki kayd\u0131 bitirsin",
+        List sourceList = CollectionsKt.listOf(sources);
+        LinearLayout sourceRow = new LinearLayout(this);
+        sourceRow.setOrientation(LinearLayout.HORIZONTAL);
+        sourceRow.setPadding(0, UiFactory.dp(this, 10), 0, 0);
+        TextView sourceDesc = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
+        sourceDesc.setPadding(0, UiFactory.dp(this, 6), 0, 0);
+        renderBarcodeSourceOptions(sourceRow, this, sourceList, sourceDesc, dpHandler);
+        readerCard.addView(sourceRow);
+        readerCard.addView(sourceDesc);
+        readerCard.addView(createSwitchRow(LocaleText.pick("Yeni barkod \u00f6nceki kayd\u0131 bitirsin",
                 "New barcode ends the previous recording"),
                 LocaleText.pick("Yaln\u0131zca harici okuyucuda. Kay\u0131t s\u00fcrerken ba\u015fka bir paketin barkodu okutulunca \u00f6nceki kay\u0131t biter ve yenisi hemen ba\u015flar. Kapal\u0131yken ek kod olarak not edilir; kayd\u0131 ayn\u0131 barkodu tekrar okutarak bitirirsiniz.",
                 "External reader only. When another package's barcode is scanned during a recording, the previous recording ends and a new one starts right away. When off, it is noted as an extra code; you end the recording by scanning the same barcode again."),
-                getSharedPreferences("ayarlar", 0).getBoolean("zincir_okutma", false), new SettingsChangeHandler(this, 8)));
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getBoolean("zincir_okutma", false), new SettingsChangeHandler(this, 8)));
         // The preference holds the seconds value itself, not the slider position. Keep the list
         // ascending so the slider runs from shortest to longest.
-        List list4 = CollectionsKt.listOf(new Integer[]{0, 15, 30, 60, 120, 300});
-        TextView createLabel7 = UiFactory.createLabel(this,
+        List dimSeconds = CollectionsKt.listOf(new Integer[]{0, 15, 30, 60, 120, 300});
+        TextView dimTitle = UiFactory.createLabel(this,
                 LocaleText.pick("Ekran\u0131 otomatik karart (pil tasarrufu)", "Dim the screen automatically (saves battery)"),
                 14.5F, textColor, false);
-        createLabel7.setPadding(0, ((Number) settingsChangeHandler.invoke(14)).intValue(), 0, 0);
-        createCard6.addView(createLabel7);
-        TextView createLabel8 = UiFactory.createLabel(this,
+        dimTitle.setPadding(0, UiFactory.dp(this, 14), 0, 0);
+        readerCard.addView(dimTitle);
+        TextView dimInfo = UiFactory.createLabel(this,
                 LocaleText.pick("Harici okuyucuyla \u00e7al\u0131\u015f\u0131rken i\u015flem yap\u0131lmazsa ekran se\u00e7ilen s\u00fcre sonunda tamamen siyaha \u00e7evrilir ve parlakl\u0131k en aza iner: pil daha az harcan\u0131r, telefon daha az \u0131s\u0131n\u0131r. Kamera, kay\u0131t ve okuyucuyla barkod okuma aynen s\u00fcrer (ekran kapanmaz, yaln\u0131zca siyaha d\u00f6ner). Uyand\u0131rmak i\u00e7in ekrana dokunun ya da ses tu\u015funa bas\u0131n. Telefon kameras\u0131yla barkod okutuyorsan\u0131z uygulanmaz; ana ekrandaki \ud83c\udf19 d\u00fc\u011fmesiyle elle de karart\u0131labilir.",
                 "While working with an external reader, if nothing happens the screen turns completely black after the chosen time and brightness drops to the minimum: less battery use and less heat. The camera, recording and barcode reading with the reader carry on as usual (the screen does not switch off, it only turns black). Tap the screen or press a volume key to wake it. It does not apply when you scan with the phone camera; the \ud83c\udf19 button on the main screen also darkens it by hand."),
                 12.0F, mutedColor, false);
-        createLabel8.setPadding(0, ((Number) settingsChangeHandler.invoke(2)).intValue(), 0, 0);
-        createCard6.addView(createLabel8);
-        String pick12 = LocaleText.pick("Karartma s\u00fcresi", "Dim after");
+        dimInfo.setPadding(0, UiFactory.dp(this, 2), 0, 0);
+        readerCard.addView(dimInfo);
+        String dimLabel = LocaleText.pick("Karartma s\u00fcresi", "Dim after");
         // This slider moves over list positions, not seconds. Positions 0..5 are indexes into
-        // list4. The formatter and the saver both receive list4, because a raw position means
-        // nothing without it.
-        int size = list4.size() - 1;
+        // dimSeconds. The formatter and the saver both receive dimSeconds, because a raw position
+        // means nothing without it.
+        int lastPosition = dimSeconds.size() - 1;
         // The stored seconds are looked up by value, so the default 30 gives index 2. A stored
         // value that is not in the list, such as 45, gives -1.
-        int indexOf = list4.indexOf(getSharedPreferences("ayarlar", 0).getInt("oto_karart_sn", 30));
+        int storedPosition = dimSeconds.indexOf(getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("oto_karart_sn", 30));
         // Unknown stored values fall back to the 30 s entry
-        int position = indexOf < 0 ? 2 : indexOf;
-        createCard6.addView(createSliderRow(pick12, 0, size, position, new ActionFunction(5, list4), new ReportLineHandler(this, 1, list4)));
-        getContentView().addView(createCard6, UiFactory.createParams(0, 12, this, 19));
+        int position = storedPosition < 0 ? 2 : storedPosition;
+        readerCard.addView(createSliderRow(dimLabel, 0, lastPosition, position, new ActionFunction(5, dimSeconds), new ReportLineHandler(this, 1, dimSeconds)));
+        getContentView().addView(readerCard, UiFactory.createParams(0, 12, this, 19));
         // Each holder object is handed to all three savers below. Any saver that writes a holder's
         // value changes it for the others too, since they share the same object rather than a copy
         // of the int.
-        Ref.IntRef intHolder = new Ref.IntRef();
+        Ref.IntRef topHolder = new Ref.IntRef();
         // The defaults 10, 34 and 76 apply only while nothing is stored. Each one lies inside its
         // slider's range below.
-        intHolder.element = getSharedPreferences("ayarlar", 0).getInt("bolge_ust", 10);
-        Ref.IntRef intHolder2 = new Ref.IntRef();
-        intHolder2.element = getSharedPreferences("ayarlar", 0).getInt("bolge_yuk", 34);
-        Ref.IntRef intHolder3 = new Ref.IntRef();
-        intHolder3.element = getSharedPreferences("ayarlar", 0).getInt("bolge_gen", 76);
-        ViewGroup createCard7 = UiFactory.createCard(this);
-        createCard7.addView(UiFactory.createLabel(this, LocaleText.pick("Tarama b\u00f6lgesi", "Scan zone"), 14.0F, textColor, true));
-        TextView createLabel9 = UiFactory.createLabel(this,
+        topHolder.element = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("bolge_ust", 10);
+        Ref.IntRef heightHolder = new Ref.IntRef();
+        heightHolder.element = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("bolge_yuk", 34);
+        Ref.IntRef widthHolder = new Ref.IntRef();
+        widthHolder.element = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("bolge_gen", 76);
+        ViewGroup zoneCard = UiFactory.createCard(this);
+        zoneCard.addView(UiFactory.createLabel(this, LocaleText.pick("Tarama b\u00f6lgesi", "Scan zone"), 14.0F, textColor, true));
+        TextView zoneInfo = UiFactory.createLabel(this,
                 LocaleText.pick("Barkod yaln\u0131zca ana ekrandaki ye\u015fil \u00e7er\u00e7evenin i\u00e7indeyse say\u0131l\u0131r. Ana ekrana d\u00f6n\u00fcnce \u00e7er\u00e7evenin yeni yerini g\u00f6r\u00fcrs\u00fcn\u00fcz.",
                 "A barcode only counts when it is inside the green frame on the main screen. You'll see the frame's new position when you go back to the main screen."),
                 12.5F, mutedColor, false);
-        createLabel9.setPadding(0, ((Number) settingsChangeHandler.invoke(4)).intValue(), 0,
-                ((Number) settingsChangeHandler.invoke(4)).intValue());
-        createCard7.addView(createLabel9);
+        zoneInfo.setPadding(0, UiFactory.dp(this, 4), 0,
+                UiFactory.dp(this, 4));
+        zoneCard.addView(zoneInfo);
         // Top ranges over 0..60, height over 15..60 and width over 40..95. In each saver, the
         // holder this slider edits comes first and the other two follow in top, height, width
         // order. The trailing 0, 1 or 2 pairs with that first holder.
-        createCard7.addView(createSliderRow(LocaleText.pick("\u00dcstten konum", "Position from top"), 0, 60, intHolder.element,
-                new ResultMapper(7), new RegionPrefSaver(intHolder, this, intHolder2, intHolder3, 0)));
-        createCard7.addView(createSliderRow(LocaleText.pick("Y\u00fckseklik", "Height"), 15, 60, intHolder2.element,
-                new ResultMapper(8), new RegionPrefSaver(intHolder2, this, intHolder, intHolder3, 1)));
-        createCard7.addView(createSliderRow(LocaleText.pick("Geni\u015flik", "Width"), 40, 95, intHolder3.element,
-                new ResultMapper(9), new RegionPrefSaver(intHolder3, this, intHolder, intHolder2, 2)));
-        createCard7.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Varsay\u0131lana d\u00f6n", "Reset to default"),
+        zoneCard.addView(createSliderRow(LocaleText.pick("\u00dcstten konum", "Position from top"), 0, 60, topHolder.element,
+                new ResultMapper(7), new RegionPrefSaver(topHolder, this, heightHolder, widthHolder, 0)));
+        zoneCard.addView(createSliderRow(LocaleText.pick("Y\u00fckseklik", "Height"), 15, 60, heightHolder.element,
+                new ResultMapper(8), new RegionPrefSaver(heightHolder, this, topHolder, widthHolder, 1)));
+        zoneCard.addView(createSliderRow(LocaleText.pick("Geni\u015flik", "Width"), 40, 95, widthHolder.element,
+                new ResultMapper(9), new RegionPrefSaver(widthHolder, this, topHolder, heightHolder, 2)));
+        zoneCard.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Varsay\u0131lana d\u00f6n", "Reset to default"),
                 new SettingsActions(this, 2)), UiFactory.createParams(0, 10, this, 19));
-        getContentView().addView(createCard7, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard8 = UiFactory.createCard(this);
-        createCard8.addView(UiFactory.createLabel(this, LocaleText.pick("Ayn\u0131 barkod tekrar okununca", "When the same barcode is read again"),
+        getContentView().addView(zoneCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup repeatCard = UiFactory.createCard(this);
+        repeatCard.addView(UiFactory.createLabel(this, LocaleText.pick("Ayn\u0131 barkod tekrar okununca", "When the same barcode is read again"),
                 14.0F, textColor, true));
         // The stored "tekrar_mod" value is the position in this array. The description of the
         // Return mode names the _IADE suffix, so the text should change together with that suffix.
@@ -583,64 +585,64 @@ public final class SettingsActivity extends AppCompatActivity {
         repeatModes[3] = new Pair(LocaleText.pick("\u0130ade", "Return"),
                 LocaleText.pick("Yeni kay\u0131t al\u0131n\u0131r ve ad\u0131na _IADE eklenir (raporlarda ayr\u0131 say\u0131l\u0131r).",
                 "A new recording is made with _IADE added to its name (counted separately in reports)."));
-        List list5 = CollectionsKt.listOf(repeatModes);
-        LinearLayout linearLayout16 = new LinearLayout(this);
-        linearLayout16.setOrientation(0);
-        linearLayout16.setPadding(0, ((Number) settingsChangeHandler.invoke(10)).intValue(), 0, 0);
-        TextView createLabel10 = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
-        createLabel10.setPadding(0, ((Number) settingsChangeHandler.invoke(6)).intValue(), 0, 0);
-        renderRepeatModeOptions(linearLayout16, this, list5, createLabel10, settingsChangeHandler);
-        createCard8.addView(linearLayout16);
-        createCard8.addView(createLabel10);
-        TextView createLabel11 = UiFactory.createLabel(this,
+        List repeatList = CollectionsKt.listOf(repeatModes);
+        LinearLayout repeatRow = new LinearLayout(this);
+        repeatRow.setOrientation(LinearLayout.HORIZONTAL);
+        repeatRow.setPadding(0, UiFactory.dp(this, 10), 0, 0);
+        TextView repeatDesc = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
+        repeatDesc.setPadding(0, UiFactory.dp(this, 6), 0, 0);
+        renderRepeatModeOptions(repeatRow, this, repeatList, repeatDesc, dpHandler);
+        repeatCard.addView(repeatRow);
+        repeatCard.addView(repeatDesc);
+        TextView businessTitle = UiFactory.createLabel(this,
                 LocaleText.pick("Teslimat tutana\u011f\u0131nda g\u00f6r\u00fcnecek i\u015fletme ad\u0131",
                 "Business name shown on the handover sheet"), 14.0F, textColor, true);
-        createLabel11.setPadding(0, ((Number) settingsChangeHandler.invoke(16)).intValue(), 0, 0);
-        createCard8.addView(createLabel11);
-        EditText editText = new EditText(this);
-        editText.setHint(LocaleText.pick("\u0130\u015fletme ad\u0131", "Business name"));
-        String businessName = getSharedPreferences("ayarlar", 0).getString("isletme", "");
-        editText.setText(businessName == null ? "" : businessName);
-        editText.setSingleLine();
-        editText.addTextChangedListener(new TextChangeHandler(this, 1));
-        createCard8.addView(editText);
-        getContentView().addView(createCard8, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard9 = UiFactory.createCard(this);
-        createCard9.addView(UiFactory.createLabel(this, LocaleText.pick("S\u0131k\u0131\u015ft\u0131rma", "Compression"), 14.0F, textColor, true));
-        TextView createLabel12 = UiFactory.createLabel(this,
+        businessTitle.setPadding(0, UiFactory.dp(this, 16), 0, 0);
+        repeatCard.addView(businessTitle);
+        EditText businessField = new EditText(this);
+        businessField.setHint(LocaleText.pick("\u0130\u015fletme ad\u0131", "Business name"));
+        String businessName = getSharedPreferences("ayarlar", MODE_PRIVATE).getString("isletme", "");
+        businessField.setText(businessName == null ? "" : businessName);
+        businessField.setSingleLine();
+        businessField.addTextChangedListener(new TextChangeHandler(this, 1));
+        repeatCard.addView(businessField);
+        getContentView().addView(repeatCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup compressionCard = UiFactory.createCard(this);
+        compressionCard.addView(UiFactory.createLabel(this, LocaleText.pick("S\u0131k\u0131\u015ft\u0131rma", "Compression"), 14.0F, textColor, true));
+        TextView compressionInfo = UiFactory.createLabel(this,
                 LocaleText.pick("Videolar\u0131 WhatsApp'\u0131n yapt\u0131\u011f\u0131na benzer \u015fekilde k\u00fc\u00e7\u00fclt\u00fcr (H.264, daha d\u00fc\u015f\u00fck \u00e7\u00f6z\u00fcn\u00fcrl\u00fck ve bit h\u0131z\u0131). Tarih/saat/barkod damgas\u0131 korunur.",
                 "Shrinks videos the way WhatsApp does (H.264, lower resolution and bitrate). The date/time/barcode stamp is kept."),
                 12.5F, mutedColor, false);
-        createLabel12.setPadding(0, ((Number) settingsChangeHandler.invoke(4)).intValue(), 0,
-                ((Number) settingsChangeHandler.invoke(8)).intValue());
-        createCard9.addView(createLabel12);
-        LinearLayout linearLayout17 = new LinearLayout(this);
-        linearLayout17.setOrientation(0);
-        TextView createLabel13 = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
-        createLabel13.setPadding(0, ((Number) settingsChangeHandler.invoke(6)).intValue(), 0, 0);
-        renderCompressionOptions(linearLayout17, this, createLabel13, settingsChangeHandler);
-        createCard9.addView(linearLayout17);
-        createCard9.addView(createLabel13);
-        createCard9.addView(createSwitchRow(LocaleText.pick("Otomatik s\u0131k\u0131\u015ft\u0131r (\u015farjdayken)",
+        compressionInfo.setPadding(0, UiFactory.dp(this, 4), 0,
+                UiFactory.dp(this, 8));
+        compressionCard.addView(compressionInfo);
+        LinearLayout compressionRow = new LinearLayout(this);
+        compressionRow.setOrientation(LinearLayout.HORIZONTAL);
+        TextView compressionDesc = UiFactory.createLabel(this, "", 12.0F, mutedColor, false);
+        compressionDesc.setPadding(0, UiFactory.dp(this, 6), 0, 0);
+        renderCompressionOptions(compressionRow, this, compressionDesc, dpHandler);
+        compressionCard.addView(compressionRow);
+        compressionCard.addView(compressionDesc);
+        compressionCard.addView(createSwitchRow(LocaleText.pick("Otomatik s\u0131k\u0131\u015ft\u0131r (\u015farjdayken)",
                 "Compress automatically (while charging)"),
                 LocaleText.pick("Yeni kay\u0131tlar telefon \u015farjdayken s\u0131k\u0131\u015ft\u0131r\u0131l\u0131r; orijinal yerine yaz\u0131l\u0131r",
                 "New recordings are compressed while charging; the original is replaced"),
-                getSharedPreferences("ayarlar", 0).getBoolean("oto_sikistir", false), new SettingsChangeHandler(this, 0)));
-        createCard9.addView(UiFactory.createSecondaryButton(this,
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getBoolean("oto_sikistir", false), new SettingsChangeHandler(this, 0)));
+        compressionCard.addView(UiFactory.createSecondaryButton(this,
                 LocaleText.pick("\u015eimdi t\u00fcm kay\u0131tlar\u0131 s\u0131k\u0131\u015ft\u0131r",
                 "Compress all recordings now"), new SettingsActions(this, 3)), UiFactory.createParams(0, 10, this, 19));
-        getContentView().addView(createCard9, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard10 = UiFactory.createCard(this);
-        createCard10.addView(UiFactory.createLabel(this, LocaleText.pick("Depolama", "Storage"), 14.0F, textColor, true));
-        TextView createLabel14 = UiFactory.createLabel(this,
+        getContentView().addView(compressionCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup storageCard = UiFactory.createCard(this);
+        storageCard.addView(UiFactory.createLabel(this, LocaleText.pick("Depolama", "Storage"), 14.0F, textColor, true));
+        TextView storageInfo = UiFactory.createLabel(this,
                 LocaleText.pick("Eski kay\u0131tlar\u0131 otomatik sil. Telefon dolarsa, buluta y\u00fcklenmi\u015f en eski kay\u0131tlar \u00f6nce silinir.",
                 "Delete old recordings automatically. If the phone fills up, the oldest recordings already uploaded to the cloud are deleted first."),
                 12.5F, mutedColor, false);
-        createLabel14.setPadding(0, ((Number) settingsChangeHandler.invoke(4)).intValue(), 0,
-                ((Number) settingsChangeHandler.invoke(8)).intValue());
-        createCard10.addView(createLabel14);
-        LinearLayout linearLayout18 = new LinearLayout(this);
-        linearLayout18.setOrientation(0);
+        storageInfo.setPadding(0, UiFactory.dp(this, 4), 0,
+                UiFactory.dp(this, 8));
+        storageCard.addView(storageInfo);
+        LinearLayout deleteRow = new LinearLayout(this);
+        deleteRow.setOrientation(LinearLayout.HORIZONTAL);
         Pair[] deleteOptions = new Pair[5];
         // The first value of each pair is the day count saved to "oto_sil_gun". 0 is the "Off"
         // entry and also the default when nothing is stored.
@@ -649,59 +651,59 @@ public final class SettingsActivity extends AppCompatActivity {
         deleteOptions[2] = new Pair(14, LocaleText.pick("14 g\u00fcn", "14 days"));
         deleteOptions[3] = new Pair(30, LocaleText.pick("30 g\u00fcn", "30 days"));
         deleteOptions[4] = new Pair(60, LocaleText.pick("60 g\u00fcn", "60 days"));
-        renderAutoDeleteOptions(linearLayout18, CollectionsKt.listOf(deleteOptions), this, settingsChangeHandler);
-        createCard10.addView(linearLayout18);
-        createCard10.addView(createSwitchRow(LocaleText.pick("Yaln\u0131zca buluta y\u00fcklenenleri sil",
+        renderAutoDeleteOptions(deleteRow, CollectionsKt.listOf(deleteOptions), this, dpHandler);
+        storageCard.addView(deleteRow);
+        storageCard.addView(createSwitchRow(LocaleText.pick("Yaln\u0131zca buluta y\u00fcklenenleri sil",
                 "Delete only recordings uploaded to the cloud"),
                 LocaleText.pick("A\u00e7\u0131kken, buluta y\u00fcklenmemi\u015f kay\u0131tlar otomatik silinmez",
                 "When on, recordings not uploaded to the cloud are never deleted automatically"),
-                getSharedPreferences("ayarlar", 0).getBoolean("sadece_yuklenen", true), new SettingsChangeHandler(this, 1)));
-        getContentView().addView(createCard10, UiFactory.createParams(0, 12, this, 19));
+                getSharedPreferences("ayarlar", MODE_PRIVATE).getBoolean("sadece_yuklenen", true), new SettingsChangeHandler(this, 1)));
+        getContentView().addView(storageCard, UiFactory.createParams(0, 12, this, 19));
         ViewGroup content = getContentView();
-        ViewGroup createCard11 = UiFactory.createCard(this);
-        createCard11.addView(UiFactory.createLabel(this, LocaleText.pick("DOSYA BAKIMI", "FILE MAINTENANCE"), 13.0F, mutedColor, true));
-        createCard11.addView(UiFactory.createLabel(this,
+        ViewGroup maintenanceCard = UiFactory.createCard(this);
+        maintenanceCard.addView(UiFactory.createLabel(this, LocaleText.pick("DOSYA BAKIMI", "FILE MAINTENANCE"), 13.0F, mutedColor, true));
+        maintenanceCard.addView(UiFactory.createLabel(this,
                 LocaleText.pick("Pil bitimi, ani kapanma ya da uzun \u00e7al\u0131\u015fma sonras\u0131 yar\u0131m kalan say\u0131m/teslimat kay\u0131tlar\u0131n\u0131 ve videolar\u0131 denetler; bozuk kay\u0131tlar\u0131 yedekten geri y\u00fckler, eksik PDF tutanaklar\u0131 yeniden \u00fcretir. Hi\u00e7bir \u015fey silinmeden \u00f6nce yede\u011fi al\u0131n\u0131r.",
                 "Checks count/handover records and videos left unfinished after a power loss, sudden shutdown or long sessions; restores damaged records from backup and rebuilds missing PDF reports. Nothing is deleted without a backup."),
                 12.5F, mutedColor, false), UiFactory.createParams(0, 4, this, 19));
-        createCard11.addView(UiFactory.createSecondaryButton(this, "\ud83d\udee0 ".concat(LocaleText.pick("Denetle ve onar", "Check and repair")),
+        maintenanceCard.addView(UiFactory.createSecondaryButton(this, "\ud83d\udee0 ".concat(LocaleText.pick("Denetle ve onar", "Check and repair")),
                 new SettingsActions(this, 0)), UiFactory.createParams(0, 8, this, 19));
-        content.addView(createCard11, UiFactory.createParams(0, 12, this, 19));
-        ViewGroup createCard12 = UiFactory.createCard(this);
-        createCard12.addView(UiFactory.createLabel(this, LocaleText.pick("Destek", "Support"), 14.0F, textColor, true));
-        TextView createLabel15 = UiFactory.createLabel(this,
+        content.addView(maintenanceCard, UiFactory.createParams(0, 12, this, 19));
+        ViewGroup supportCard = UiFactory.createCard(this);
+        supportCard.addView(UiFactory.createLabel(this, LocaleText.pick("Destek", "Support"), 14.0F, textColor, true));
+        TextView supportInfo = UiFactory.createLabel(this,
                 LocaleText.pick("Bir sorun olursa tan\u0131 dosyalar\u0131n\u0131 (olay g\u00fcnl\u00fc\u011f\u00fc ve s\u0131cakl\u0131k/pil kayd\u0131) bize g\u00f6nderebilirsiniz.",
                 "If there's a problem, you can send us the diagnostic files (event log and temperature/battery log)."),
                 12.5F, mutedColor, false);
-        createLabel15.setPadding(0, ((Number) settingsChangeHandler.invoke(4)).intValue(), 0,
-                ((Number) settingsChangeHandler.invoke(10)).intValue());
-        createCard12.addView(createLabel15);
-        createCard12.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Tan\u0131 dosyalar\u0131n\u0131 payla\u015f", "Share diagnostic files"),
+        supportInfo.setPadding(0, UiFactory.dp(this, 4), 0,
+                UiFactory.dp(this, 10));
+        supportCard.addView(supportInfo);
+        supportCard.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Tan\u0131 dosyalar\u0131n\u0131 payla\u015f", "Share diagnostic files"),
                 new SettingsActions(this, 4)));
-        createCard12.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Ana ekrana k\u0131sayol ekle", "Add home screen shortcut"),
+        supportCard.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("Ana ekrana k\u0131sayol ekle", "Add home screen shortcut"),
                 new SettingsActions(this, 5)), UiFactory.createParams(0, 8, this, 19));
-        getContentView().addView(createCard12, UiFactory.createParams(0, 12, this, 19));
+        getContentView().addView(supportCard, UiFactory.createParams(0, 12, this, 19));
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Throws on null arrays before any handling.
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 72 is handled here. Results for any other code go no further than the
         // base class call above.
-        if (i != 72) {
+        if (requestCode != 72) {
             return;
         }
-        // A cancelled request delivers an empty grantResults array, which counts as denied here. 0
-        // is PERMISSION_GRANTED. Only the first entry is checked, so the request with this code
-        // must ask for a single permission.
-        boolean granted = grantResults.length != 0 && grantResults[0] == 0;
+        // A cancelled request delivers an empty grantResults array, which counts as denied here.
+        // Only the first entry is checked, so the request with this code must ask for a single
+        // permission.
+        boolean granted = grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         // Written with commit rather than apply, so the value is on disk before recreate()
         // rebuilds the screen and reads "ses_kaydi" again. A denial stores false, which turns the
         // audio switch off.
-        getSharedPreferences("ayarlar", 0).edit().putBoolean("ses_kaydi", granted).commit();
+        getSharedPreferences("ayarlar", MODE_PRIVATE).edit().putBoolean("ses_kaydi", granted).commit();
         // Rebuilds the activity so every card, including the audio switch, is created again from
         // the stored preferences.
         recreate();
@@ -713,15 +715,15 @@ public final class SettingsActivity extends AppCompatActivity {
      */
     public final LinearLayout createSliderRow(String title, int min, int max, int value, Function1 formatter,
             Function1 onChange) {
-        LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
-        linearLayout.setPadding(0, UiFactory.dp(this, 10), 0, 0);
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setOrientation(0);
+        LinearLayout row = new LinearLayout(this);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(0, UiFactory.dp(this, 10), 0, 0);
+        LinearLayout header = new LinearLayout(this);
+        header.setOrientation(LinearLayout.HORIZONTAL);
         // The badge is formatted from the real value, not from the shifted progress.
         TextView label = UiFactory.createLabel(this, (String) formatter.invoke(value), 13.5F, UiFactory.colorPrimary, true);
-        linearLayout2.addView(UiFactory.createLabel(this, title, 14.5F, UiFactory.colorText, false), new LinearLayout.LayoutParams(0, -2, 1.0F));
-        linearLayout2.addView(label);
+        header.addView(UiFactory.createLabel(this, title, 14.5F, UiFactory.colorText, false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        header.addView(label);
         SeekBar seekBar = new SeekBar(this);
         // A SeekBar always starts at 0, so the range is shifted down by min. For the height slider
         // (15..60, stored 34), max becomes 45 and progress becomes 19.
@@ -733,9 +735,9 @@ public final class SettingsActivity extends AppCompatActivity {
         // Progress values are offsets from min, so the listener is given min as well. The listener
         // is attached after setProgress, so building the row does not report a change.
         seekBar.setOnSeekBarChangeListener(new ProgressLabelListener(label, formatter, min, onChange));
-        linearLayout.addView(linearLayout2);
-        linearLayout.addView(seekBar);
-        return linearLayout;
+        row.addView(header);
+        row.addView(seekBar);
+        return row;
     }
 
     /**
@@ -743,24 +745,24 @@ public final class SettingsActivity extends AppCompatActivity {
      * through weight 1.
      */
     public final LinearLayout createSwitchRow(String title, String summary, boolean checked, Function1 onChange) {
-        LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(0);
-        // 16 is Gravity.CENTER_VERTICAL, so the switch lines up with the middle of the two text
+        LinearLayout row = new LinearLayout(this);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        // Centred vertically, so the switch lines up with the middle of the two text
         // lines.
-        linearLayout.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         int top = UiFactory.dp(this, 10);
-        linearLayout.setPadding(0, top, 0, UiFactory.dp(this, 4));
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setOrientation(1);
-        linearLayout2.addView(UiFactory.createLabel(this, title, 14.5F, UiFactory.colorText, false));
-        linearLayout2.addView(UiFactory.createLabel(this, summary, 12.0F, UiFactory.colorMuted, false));
-        linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        row.setPadding(0, top, 0, UiFactory.dp(this, 4));
+        LinearLayout texts = new LinearLayout(this);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        texts.addView(UiFactory.createLabel(this, title, 14.5F, UiFactory.colorText, false));
+        texts.addView(UiFactory.createLabel(this, summary, 12.0F, UiFactory.colorMuted, false));
+        row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         Switch toggle = new Switch(this);
         // The checked state is set before the listener is attached, so the initial state never
         // reaches onChange.
         toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener(new ToggleListener(onChange));
-        linearLayout.addView(toggle);
-        return linearLayout;
+        row.addView(toggle);
+        return row;
     }
 }
