@@ -1,6 +1,5 @@
 package com.bradetor.kargokolay.mobil;
 
-import app.ui.ActionFunction;
 import app.ui.AboutAction;
 import app.ui.UiFactory;
 
@@ -31,11 +30,8 @@ public final class AboutActivity extends AppCompatActivity {
             LazyKt.lazy(new AboutAction(this, 6));
 
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
-        // Each call returns a boxed value, so every size goes through Number.intValue() before it
-        // reaches layout params. All spacing and sizes on this screen pass through it.
-        ActionFunction dpBridge = new ActionFunction(0, this);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Sürüm
         String versionName = "";
@@ -54,22 +50,22 @@ public final class AboutActivity extends AppCompatActivity {
         brand.setGravity(Gravity.CENTER_HORIZONTAL);
         ImageView logo = new ImageView(this);
         logo.setImageResource(R.drawable.logo);
-        // The logo is a fixed square: both sides use the same converted 84. Changing one side
+        // The logo is a fixed square: both sides are 84 dp. Changing one side
         // alone distorts the image.
-        LinearLayout.LayoutParams logoLp = new LinearLayout.LayoutParams(
-                ((Number) dpBridge.invoke(84)).intValue(), ((Number) dpBridge.invoke(84)).intValue());
-        logo.setLayoutParams(logoLp);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
+                UiFactory.dp(this, 84), UiFactory.dp(this, 84));
+        logo.setLayoutParams(logoParams);
         brand.addView(logo);
         TextView title = UiFactory.createLabel(this, "Kargo Kolay Mobil", 20, UiFactory.colorText, true);
-        title.setPadding(0, ((Number) dpBridge.invoke(8)).intValue(), 0, 0);
+        title.setPadding(0, UiFactory.dp(this, 8), 0, 0);
         brand.addView(title);
         brand.addView(UiFactory.createLabel(this, LocaleText.pick("Barkodla başlayan paketleme video kaydı",
                 "Packing video recording that starts with a barcode"), 13, UiFactory.colorMuted, false));
         // Both language variants are built eagerly, with the version string concatenated in. Only
         // the one chosen by LocaleText.pick is shown.
-        TextView ver = UiFactory.createLabel(this, LocaleText.pick("Sürüm " + version + "  ·  Nordvik Labs", "Version " + version + "  ·  Nordvik Labs"), 12, UiFactory.colorMuted, false);
-        ver.setPadding(0, ((Number) dpBridge.invoke(6)).intValue(), 0, 0);
-        brand.addView(ver);
+        TextView versionLabel = UiFactory.createLabel(this, LocaleText.pick("Sürüm " + version + "  ·  Nordvik Labs", "Version " + version + "  ·  Nordvik Labs"), 12, UiFactory.colorMuted, false);
+        versionLabel.setPadding(0, UiFactory.dp(this, 6), 0, 0);
+        brand.addView(versionLabel);
 
         // Each button passes its own index (0, 1, 2 here, then 3–5 in the contact card) to
         // AboutAction. Index 6 is used by the root layout holder. Keep the indices distinct when
@@ -101,27 +97,27 @@ public final class AboutActivity extends AppCompatActivity {
                 new Pair<>("6", LocaleText.pick("Kayıtlar ve Raporlar ekranlarından arayın, seçin, Drive/WhatsApp ile paylaşın.",
                         "Search, select and share via Drive/WhatsApp from the Recordings and Reports screens."))
         );
-        for (Pair<String, String> s : steps) {
-            String num = s.component1();
-            String txt = s.component2();
+        for (Pair<String, String> step : steps) {
+            String number = step.component1();
+            String text = step.component2();
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setPadding(0, ((Number) dpBridge.invoke(10)).intValue(), 0, 0);
+            row.setPadding(0, UiFactory.dp(this, 10), 0, 0);
 
-            TextView badge = UiFactory.createLabel(this, num, 14, Color.WHITE, true);
+            TextView badge = UiFactory.createLabel(this, number, 14, Color.WHITE, true);
             badge.setGravity(Gravity.CENTER);
             // The corner value 12 is half of the badge's 24 side, which gives the badge its round
             // look. Change both together.
             badge.setBackground(UiFactory.createRoundedBackground(UiFactory.colorPrimary, 12, this, null));
-            LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(
-                    ((Number) dpBridge.invoke(24)).intValue(), ((Number) dpBridge.invoke(24)).intValue());
-            bp.rightMargin = ((Number) dpBridge.invoke(10)).intValue();
-            badge.setLayoutParams(bp);
+            LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(
+                    UiFactory.dp(this, 24), UiFactory.dp(this, 24));
+            badgeParams.rightMargin = UiFactory.dp(this, 10);
+            badge.setLayoutParams(badgeParams);
             row.addView(badge);
 
             // Zero width with weight 1 makes the text take the space left beside the badge. Long
             // step texts then wrap instead of pushing past the screen edge.
-            row.addView(UiFactory.createLabel(this, txt, 13.5f, UiFactory.colorText, false), new LinearLayout.LayoutParams(
+            row.addView(UiFactory.createLabel(this, text, 13.5f, UiFactory.colorText, false), new LinearLayout.LayoutParams(
                     0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             how.addView(row);
         }
@@ -145,9 +141,9 @@ public final class AboutActivity extends AppCompatActivity {
         for (String tip : tipLines) {
             // The bullet is part of the label text, so wrapped lines start under the bullet rather
             // than under the text.
-            TextView t = UiFactory.createLabel(this, "•  " + tip, 13.5f, UiFactory.colorText, false);
-            t.setPadding(0, ((Number) dpBridge.invoke(8)).intValue(), 0, 0);
-            tips.addView(t);
+            TextView tipView = UiFactory.createLabel(this, "•  " + tip, 13.5f, UiFactory.colorText, false);
+            tipView.setPadding(0, UiFactory.dp(this, 8), 0, 0);
+            tips.addView(tipView);
         }
         ((LinearLayout) rootLayoutHolder.getValue()).addView(tips, UiFactory.createParams(0, 12, this, 19));
 
@@ -156,13 +152,13 @@ public final class AboutActivity extends AppCompatActivity {
         contact.addView(UiFactory.createLabel(this, LocaleText.pick("İletişim ve destek", "Contact and support"), 15, UiFactory.colorText, true));
         TextView contactHint = UiFactory.createLabel(this, LocaleText.pick("Sorularınız, önerileriniz ve lisans talepleriniz için bize ulaşın.",
                 "Contact us with questions, suggestions and license requests."), 13, UiFactory.colorMuted, false);
-        contactHint.setPadding(0, ((Number) dpBridge.invoke(4)).intValue(), 0, ((Number) dpBridge.invoke(10)).intValue());
+        contactHint.setPadding(0, UiFactory.dp(this, 4), 0, UiFactory.dp(this, 10));
         contact.addView(contactHint);
-        View wa = UiFactory.createPrimaryButton(this, "WhatsApp: +90 555 000 00 00", new AboutAction(this, 3));
+        View whatsAppButton = UiFactory.createPrimaryButton(this, "WhatsApp: +90 555 000 00 00", new AboutAction(this, 3));
         // A fixed green replaces the primary button background. Only this button gets it; the
         // other contact buttons keep the secondary style.
-        wa.setBackground(UiFactory.createRoundedBackground(Color.parseColor("#25D366"), 14, this, null));
-        contact.addView(wa);
+        whatsAppButton.setBackground(UiFactory.createRoundedBackground(Color.parseColor("#25D366"), 14, this, null));
+        contact.addView(whatsAppButton);
         contact.addView(UiFactory.createSecondaryButton(this, "Web: packshop.example", new AboutAction(this, 4)),
                 UiFactory.createParams(0, 8, this, 19));
         contact.addView(UiFactory.createSecondaryButton(this, LocaleText.pick("KVKK ve Gizlilik", "Privacy (KVKK)"), new AboutAction(this, 5)),
