@@ -38,16 +38,16 @@ public final class KvkkActivity extends AppCompatActivity {
         // Every card added later goes into this same layout, so it must be a LinearLayout for the
         // casts below to hold.
         UiFactory.setScrollableContent(this, LocaleText.pick("KVKK ve Gizlilik", "Privacy (KVKK)"), (LinearLayout) this.contentHolder.getValue());
-        ViewGroup viewGroupCreateCard = UiFactory.createCard(this);
-        viewGroupCreateCard.addView(UiFactory.createLabel(this, LocaleText.pick("Aydınlatma metni", "Privacy notice"), 18.0f, UiFactory.colorText, true));
+        ViewGroup introCard = UiFactory.createCard(this);
+        introCard.addView(UiFactory.createLabel(this, LocaleText.pick("Aydınlatma metni", "Privacy notice"), 18.0f, UiFactory.colorText, true));
         // The three pieces carry their own trailing space and "\n\n". They are the only separators
         // between the sentences and the paragraph break.
-        TextView textViewCreateLabel = UiFactory.createLabel(this, LocaleText.pick("Bu uygulama, paketleme sürecini kamera ile kaydeder. Videolar yalnızca bu telefonda saklanır; geliştirici kayıtlarınıza erişmez. ", "This app records the packing process with the camera. Videos are stored only on this phone; the developer has no access to your recordings. ") + LocaleText.pick("Ses varsayılan olarak kaydedilmez; Ayarlar'dan ses kaydını açarsanız mikrofon sesi de videoya eklenir (ortamdaki kişileri bilgilendirmeniz gerekir). Kayıtlar, tarih/saat ve okunan barkod bilgisiyle birlikte tutulur.\n\n", "Audio is not recorded by default; if you turn audio recording on in Settings, the microphone sound is added to the video (you must inform the people nearby). Recordings are kept with the date/time and the scanned barcode.\n\n") + LocaleText.pick("Kamerayı kullanan kişi, görüntüye girebilecek çalışanları ve diğer kişileri önceden bilgilendirmekten sorumludur.", "The person using the camera is responsible for informing employees and others who may appear in the footage in advance."), 13.5f, UiFactory.colorText, false);
+        TextView introText = UiFactory.createLabel(this, LocaleText.pick("Bu uygulama, paketleme sürecini kamera ile kaydeder. Videolar yalnızca bu telefonda saklanır; geliştirici kayıtlarınıza erişmez. ", "This app records the packing process with the camera. Videos are stored only on this phone; the developer has no access to your recordings. ") + LocaleText.pick("Ses varsayılan olarak kaydedilmez; Ayarlar'dan ses kaydını açarsanız mikrofon sesi de videoya eklenir (ortamdaki kişileri bilgilendirmeniz gerekir). Kayıtlar, tarih/saat ve okunan barkod bilgisiyle birlikte tutulur.\n\n", "Audio is not recorded by default; if you turn audio recording on in Settings, the microphone sound is added to the video (you must inform the people nearby). Recordings are kept with the date/time and the scanned barcode.\n\n") + LocaleText.pick("Kamerayı kullanan kişi, görüntüye girebilecek çalışanları ve diğer kişileri önceden bilgilendirmekten sorumludur.", "The person using the camera is responsible for informing employees and others who may appear in the footage in advance."), 13.5f, UiFactory.colorText, false);
         // The top padding separates the body from the 18sp heading. Section cards use 6dp against
         // their smaller 14.5sp titles.
-        textViewCreateLabel.setPadding(0, UiFactory.dp(this, 8), 0, 0);
-        viewGroupCreateCard.addView(textViewCreateLabel);
-        ((LinearLayout) this.contentHolder.getValue()).addView(viewGroupCreateCard);
+        introText.setPadding(0, UiFactory.dp(this, 8), 0, 0);
+        introCard.addView(introText);
+        ((LinearLayout) this.contentHolder.getValue()).addView(introCard);
         // Sections appear in the order of this array, because each card is appended to the same
         // LinearLayout. Body pieces are joined directly with + or concat, so the trailing spaces
         // and "\n" in each piece are what separate sentences and bullets. Keep those separators
@@ -57,15 +57,15 @@ public final class KvkkActivity extends AppCompatActivity {
             // or body.
             String title = (String) section.getFirst();
             String body = (String) section.getSecond();
-            ViewGroup viewGroupCreateCard2 = UiFactory.createCard(this);
-            viewGroupCreateCard2.addView(UiFactory.createLabel(this, title, 14.5f, UiFactory.colorText, true));
-            TextView textViewCreateLabel2 = UiFactory.createLabel(this, body, 13.5f, UiFactory.colorText, false);
-            textViewCreateLabel2.setPadding(0, UiFactory.dp(this, 6), 0, 0);
-            viewGroupCreateCard2.addView(textViewCreateLabel2);
-            ((LinearLayout) this.contentHolder.getValue()).addView(viewGroupCreateCard2, UiFactory.createParams(0, 10, this, 19));
+            ViewGroup sectionCard = UiFactory.createCard(this);
+            sectionCard.addView(UiFactory.createLabel(this, title, 14.5f, UiFactory.colorText, true));
+            TextView bodyView = UiFactory.createLabel(this, body, 13.5f, UiFactory.colorText, false);
+            bodyView.setPadding(0, UiFactory.dp(this, 6), 0, 0);
+            sectionCard.addView(bodyView);
+            ((LinearLayout) this.contentHolder.getValue()).addView(sectionCard, UiFactory.createParams(0, 10, this, 19));
         }
         // Show when the notice was accepted on this device, if it was
-        long acceptedAt = getSharedPreferences("ayarlar", 0).getLong("kvkk_onay", 0L);
+        long acceptedAt = getSharedPreferences("ayarlar", MODE_PRIVATE).getLong("kvkk_onay", 0L);
         // Zero is the default when the preference is missing, so only a stored positive timestamp
         // counts as acceptance. A negative value also hides the footer. This screen only reads the
         // value and never writes it.
@@ -84,12 +84,12 @@ public final class KvkkActivity extends AppCompatActivity {
             String acceptedDate = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale).format(new Date(acceptedAt));
             // This is the scrolling content layout itself, not a card. The footer is added below
             // the last section card, outside any card.
-            ViewGroup viewGroupCreateCard3 = (LinearLayout) this.contentHolder.getValue();
-            TextView textViewCreateLabel3 = UiFactory.createLabel(this, LocaleText.pick("Bu cihazda " + acceptedDate + " tarihinde okundu ve kabul edildi.", "Read and accepted on this device on " + acceptedDate + "."), 12.0f, UiFactory.colorMuted, false);
+            LinearLayout content = (LinearLayout) this.contentHolder.getValue();
+            TextView acceptedLabel = UiFactory.createLabel(this, LocaleText.pick("Bu cihazda " + acceptedDate + " tarihinde okundu ve kabul edildi.", "Read and accepted on this device on " + acceptedDate + "."), 12.0f, UiFactory.colorMuted, false);
             // The 12dp top gap and the muted 12sp text keep the acceptance line apart from the
             // last card.
-            textViewCreateLabel3.setPadding(0, UiFactory.dp(this, 12), 0, 0);
-            viewGroupCreateCard3.addView(textViewCreateLabel3);
+            acceptedLabel.setPadding(0, UiFactory.dp(this, 12), 0, 0);
+            content.addView(acceptedLabel);
         }
     }
 }
