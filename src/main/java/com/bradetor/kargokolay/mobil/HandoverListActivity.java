@@ -12,6 +12,7 @@ import app.ui.DeliveryStorage;
 
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,8 +24,12 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,8 +49,8 @@ public final class HandoverListActivity extends AppCompatActivity {
     public LinearLayout body;
 
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         UiFactory.setScrollableContent(this, LocaleText.pick("Kargo Teslimi", "Carrier Handover"), (LinearLayout) rootLayoutHolder.getValue());
         body = new LinearLayout(this);
         body.setOrientation(LinearLayout.VERTICAL);
@@ -78,7 +83,7 @@ public final class HandoverListActivity extends AppCompatActivity {
         long now = System.currentTimeMillis();
         // The lazy first group keeps an optional "_IADE" out of the code. Example:
         // "PKT7_IADE_12345678_123456.mp4" and "PKT7_12345678_123456.mp4" both yield "PKT7".
-        Pattern re = Pattern.compile("^(.*?)(_IADE)?_\\d{8}_\\d{6}\\.mp4$");
+        Pattern namePattern = Pattern.compile("^(.*?)(_IADE)?_\\d{8}_\\d{6}\\.mp4$");
         File moviesDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         File[] files;
         // A missing directory or a failed listing counts as zero pending recordings.
@@ -86,30 +91,30 @@ public final class HandoverListActivity extends AppCompatActivity {
             files = new File[0];
         }
         List<File> pending = new ArrayList<>();
-        for (File f : (List<File>) ArraysKt.sortedWith(files, new SortComparator(0))) {
+        for (File file : (List<File>) ArraysKt.sortedWith(files, new SortComparator(0))) {
             // These names are excluded before the age and pattern checks.
-            if (f.getName().contains("_IADEAC_")) continue;
-            if (f.getName().contains("_KABUL_")) continue;
+            if (file.getName().contains("_IADEAC_")) continue;
+            if (file.getName().contains("_KABUL_")) continue;
             // Age comes from lastModified. Anything older than 86,400,000 ms (24 h) before now is
             // left out.
-            if (f.lastModified() < now - day) continue;
-            Matcher m = re.matcher(f.getName());
-            if (!m.find(0)) continue;
+            if (file.lastModified() < now - day) continue;
+            Matcher matcher = namePattern.matcher(file.getName());
+            if (!matcher.find(0)) continue;
             // Group 1 is taken as the package code. Codes already in a handover are skipped.
-            String code = m.group(1);
+            String code = matcher.group(1);
             if (code == null || reported.contains(code)) continue;
             // These two codes are never listed as pending.
             if (code.equals("KAYIT") || code.equals("MANUEL")) continue;
-            pending.add(f);
+            pending.add(file);
         }
         final List<File> pendingFiles = pending;
         LinearLayout warn = UiFactory.createCard(this);
         warn.addView(UiFactory.createLabel(this, LocaleText.pick("Teslim bekleyen kayıtlar (son 24 saat)",
                 "Recordings awaiting handover (last 24 h)"), 13, UiFactory.colorMuted, false));
-        TextView cnt = UiFactory.createLabel(this, String.valueOf(pendingFiles.size()), 26,
+        TextView countView = UiFactory.createLabel(this, String.valueOf(pendingFiles.size()), 26,
                 pendingFiles.isEmpty() ? UiFactory.colorSuccess : UiFactory.colorAmber, true);
-        cnt.setPadding(0, UiFactory.dp(this, 2), 0, 0);
-        warn.addView(cnt);
+        countView.setPadding(0, UiFactory.dp(this, 2), 0, 0);
+        warn.addView(countView);
         if (!pendingFiles.isEmpty()) {
             warn.addView(UiFactory.createLabel(this, LocaleText.pick("Kaydı alınmış ama henüz bir teslimatta yer almamış paketler.",
                     "Packages recorded but not yet included in a handover."), 12, UiFactory.colorMuted, false));
@@ -119,8 +124,8 @@ public final class HandoverListActivity extends AppCompatActivity {
         body.addView(warn, UiFactory.createParams(0, 12, this, 19));
 
         // Geçmiş teslimatlar
-        java.util.Locale loc = BuildConfig.english ? java.util.Locale.ENGLISH : new java.util.Locale("tr");
-        java.text.DateFormat fmt = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", loc);
+        Locale locale = BuildConfig.english ? Locale.ENGLISH : new Locale("tr");
+        DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
         List<HandoverSession> records = DeliveryStorage.loadRecords(this);
         LinearLayout card = UiFactory.createCard(this);
         card.addView(UiFactory.createLabel(this, LocaleText.pick("Geçmiş teslimatlar", "Past handovers"), 14, UiFactory.colorText, true));
@@ -129,34 +134,33 @@ public final class HandoverListActivity extends AppCompatActivity {
             empty.setPadding(0, UiFactory.dp(this, 8), 0, 0);
             card.addView(empty);
         }
-        for (HandoverSession r : records) {
-            int noVid = 0;
-            for (HandoverItem it : r.items) if (!it.hasVideo) noVid++;
+        for (HandoverSession record : records) {
+            int noVideo = 0;
+            for (HandoverItem item : record.items) if (!item.hasVideo) noVideo++;
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
-            // 16 is Gravity.CENTER_VERTICAL.
-            row.setGravity(16);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(0, UiFactory.dp(this, 10), 0, UiFactory.dp(this, 10));
-            row.setOnClickListener(new ActionClickListener(this, 2, r));
+            row.setOnClickListener(new ActionClickListener(this, 2, record));
             LinearLayout info = new LinearLayout(this);
             info.setOrientation(LinearLayout.VERTICAL);
-            info.addView(UiFactory.createLabel(this, fmt.format(new java.util.Date(r.startedMs)) + "  ·  " + r.company,
+            info.addView(UiFactory.createLabel(this, dateFormat.format(new Date(record.startedMs)) + "  ·  " + record.company,
                     13.5f, UiFactory.colorText, true));
             // A blank courier or plate is omitted together with its separator.
             info.addView(UiFactory.createLabel(this,
-                    (StringsKt.isBlank(r.courier) ? "" : r.courier + "  ·  ")
-                    + (StringsKt.isBlank(r.plate) ? "" : r.plate + "  ·  ")
-                    + (noVid > 0 ? LocaleText.pick("⚠ " + noVid + " kayıtsız", "⚠ " + noVid + " without recording")
+                    (StringsKt.isBlank(record.courier) ? "" : record.courier + "  ·  ")
+                    + (StringsKt.isBlank(record.plate) ? "" : record.plate + "  ·  ")
+                    + (noVideo > 0 ? LocaleText.pick("⚠ " + noVideo + " kayıtsız", "⚠ " + noVideo + " without recording")
                             : LocaleText.pick("tümünde kayıt var", "all have recordings")),
                     12, UiFactory.colorMuted, false));
             row.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            row.addView(UiFactory.createLabel(this, String.valueOf(r.items.size()), 20, UiFactory.colorPrimary, true));
+            row.addView(UiFactory.createLabel(this, String.valueOf(record.items.size()), 20, UiFactory.colorPrimary, true));
             row.addView(UiFactory.createLabel(this, "  ›", 20, UiFactory.colorMuted, false));
-            View sep = new View(this);
-            sep.setBackgroundColor(UiFactory.colorBorder);
+            View divider = new View(this);
+            divider.setBackgroundColor(UiFactory.colorBorder);
             // The 1-pixel, full-width line goes above each row, so the first row is also separated
             // from the card title.
-            card.addView(sep, new LinearLayout.LayoutParams(-1, 1));
+            card.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             card.addView(row);
         }
         body.addView(card, UiFactory.createParams(0, 12, this, 19));

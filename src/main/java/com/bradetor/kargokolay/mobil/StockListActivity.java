@@ -9,6 +9,7 @@ import app.ui.StockSession;
 import app.ui.UiFactory;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public final class StockListActivity extends AppCompatActivity {
         String titleText = LocaleText.pick("Stok Sayımları", "Stock Counts");
         UiFactory.setScrollableContent(this, titleText, (LinearLayout) this.scaffold.getValue());
         this.bodyLayout = new LinearLayout(this);
-        this.bodyLayout.setOrientation(1);
+        this.bodyLayout.setOrientation(LinearLayout.VERTICAL);
         ((LinearLayout) this.scaffold.getValue()).addView(this.bodyLayout);
     }
 
@@ -67,8 +68,8 @@ public final class StockListActivity extends AppCompatActivity {
         // Each call rebuilds the whole body, so without this the cards would stack up on every
         // resume.
         this.bodyLayout.removeAllViews();
-        File externalFilesDir = getExternalFilesDir(null);
-        File sayimlarDir = new File(externalFilesDir, "sayimlar");
+        File filesDir = getExternalFilesDir(null);
+        File sayimlarDir = new File(filesDir, "sayimlar");
         // Creates the folder on first run so the draft lookup and the listing have a directory to
         // look in.
         sayimlarDir.mkdirs();
@@ -79,7 +80,7 @@ public final class StockListActivity extends AppCompatActivity {
         StockSession taslak = (StockSession) JsonStore.read(taslakFile, new ResultMapper(11));
         // Only the value 1 selects quantity mode. Any other value, including the missing default
         // 0, means single mode.
-        boolean detayi = getSharedPreferences("ayarlar", 0).getInt("stok_turu", 0) == 1;
+        boolean detayi = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("stok_turu", 0) == 1;
         ViewGroup card = UiFactory.createCard(this);
         card.addView(UiFactory.createLabel(this, LocaleText.pick("Sayım türü: ", "Count type: ").concat(detayi ? LocaleText.pick("Adetli", "Quantity") : LocaleText.pick("Tekli", "Single")), 14.0f, UiFactory.colorText, true));
         TextView hint = UiFactory.createLabel(this, detayi ? LocaleText.pick("Barkodu okutun, adedi girin (varsayılan 1), sıradaki ürüne geçin.", "Scan the barcode, enter the quantity (default 1), move on to the next item.") : LocaleText.pick("Barkodu okutun; her okutma bir adet sayılır. Türü Ayarlar → Çalışma modu'ndan değiştirebilirsiniz.", "Scan the barcode; each scan counts as one. You can change the type in Settings → Working mode."), 12.5f, UiFactory.colorMuted, false);
@@ -91,11 +92,11 @@ public final class StockListActivity extends AppCompatActivity {
         // time.
         Locale locale = BuildConfig.english ? Locale.ENGLISH : new Locale("tr");
         DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", locale);
-        File externalFilesDir2 = getExternalFilesDir(null);
-        File sayimlarDir2 = new File(externalFilesDir2, "sayimlar");
-        sayimlarDir2.mkdirs();
+        File historyFilesDir = getExternalFilesDir(null);
+        File historyDir = new File(historyFilesDir, "sayimlar");
+        historyDir.mkdirs();
         ReportFileFilter filter = new ReportFileFilter(4);
-        File[] files = sayimlarDir2.listFiles(filter);
+        File[] files = historyDir.listFiles(filter);
         // listFiles can return null on an I/O error. That case is treated as having no finished
         // counts.
         if (files == null) {
@@ -122,24 +123,24 @@ public final class StockListActivity extends AppCompatActivity {
         while (iterator.hasNext()) {
             StockSession session = (StockSession) iterator.next();
             LinearLayout row = new LinearLayout(this);
-            row.setOrientation(0);
-            row.setGravity(16);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(0, UiFactory.dp(this, 10), 0, UiFactory.dp(this, 10));
             row.setOnClickListener(new ActionClickListener(this, 5, session));
             LinearLayout texts = new LinearLayout(this);
-            texts.setOrientation(1);
+            texts.setOrientation(LinearLayout.VERTICAL);
             texts.addView(UiFactory.createLabel(this, session.name, 13.5f, UiFactory.colorText, true));
             // Secondary line shows start time, type and unique code count. The large number to the
             // right is the total quantity.
             texts.addView(UiFactory.createLabel(this, LocaleText.pick(dateFormat.format(new Date(session.startedMs)) + "  ·  " + (session.detailed ? "Adetli" : "Tekli") + "  ·  " + session.uniqueCodeCount() + " kalem", dateFormat.format(new Date(session.startedMs)) + "  ·  " + (session.detailed ? "Quantity" : "Single") + "  ·  " + session.uniqueCodeCount() + " items"), 12.0f, UiFactory.colorMuted, false));
-            row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             row.addView(UiFactory.createLabel(this, String.valueOf(session.totalQuantity()), 20.0f, UiFactory.colorPrimary, true));
             row.addView(UiFactory.createLabel(this, "  ›", 20.0f, UiFactory.colorMuted, false));
             // Thin divider above each row.
-            View view = new View(this);
-            view.setBackgroundColor(UiFactory.colorBorder);
+            View divider = new View(this);
+            divider.setBackgroundColor(UiFactory.colorBorder);
             // Full-width divider one pixel high.
-            historyCard.addView(view, new LinearLayout.LayoutParams(-1, 1));
+            historyCard.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             historyCard.addView(row);
         }
         this.bodyLayout.addView(historyCard, UiFactory.createParams(0, 12, this, 19));
