@@ -17,24 +17,24 @@ public final class App extends Application {
         super.onCreate();
         // A process whose name ends in ":rescue" skips everything below: no crash handler, no
         // language setup, no mode reset.
-        boolean isOtomasyonProcess = false;
+        boolean isRescueProcess = false;
         try {
-            String p = Application.getProcessName();
+            String processName = Application.getProcessName();
             // If the name is null or the call throws, the failure is caught and the process is
             // treated as the main one.
-            Intrinsics.checkNotNullExpressionValue(p, "getProcessName(...)");
-            isOtomasyonProcess = p.endsWith(":rescue");
+            Intrinsics.checkNotNullExpressionValue(processName, "getProcessName(...)");
+            isRescueProcess = processName.endsWith(":rescue");
         } catch (Throwable ignored) {}
-        if (isOtomasyonProcess) return;
+        if (isRescueProcess) return;
 
         // The previous handler is handed to CrashHandler so it stays reachable.
-        Thread.UncaughtExceptionHandler prev = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, prev));
-        int d = getSharedPreferences("ayarlar", MODE_PRIVATE)
+        Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, previousHandler));
+        int language = getSharedPreferences("ayarlar", MODE_PRIVATE)
                 .getInt("dil", 0);
         // Dil tercihi: 1 Türkçe, 2 İngilizce, diğer değerlerde sistem dili
-        BuildConfig.english = (d == 2)
-                || (d != 1 &&
+        BuildConfig.english = (language == 2)
+                || (language != 1 &&
                 !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "tr"));
         new Thread(new DimRunnable(1, this)).start();
         // Çalışma modu her açılışta sıfırlanır

@@ -32,12 +32,12 @@ public final class AutoCompressWorker extends Worker {
 
         // En fazla 8 dakika çalışılır; süre dolunca döngüden çıkılır.
         long deadline = System.currentTimeMillis() + 8 * 60_000L;
-        for (File f : Compressor.INSTANCE.pending(app)) {
+        for (File file : Compressor.INSTANCE.pending(app)) {
             // The deadline is checked only between files. A compression that has already started
             // can run past 8 minutes.
             if (System.currentTimeMillis() > deadline) break;
             // Files go one per call so the deadline can be checked after each.
-            Compressor.INSTANCE.process(app, CollectionsKt.listOf(f), true, new ConstantResultFunction());
+            Compressor.INSTANCE.process(app, CollectionsKt.listOf(file), true, new ConstantResultFunction());
         }
         return Result.success();
     }

@@ -36,8 +36,8 @@ public final class RescueActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Same rule as App: 1 Turkish, 2 English, anything else the system language.
-        int d = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("dil", 0);
-        BuildConfig.english = d == 2 || (d != 1 && !"tr".equals(Locale.getDefault().getLanguage()));
+        int language = getSharedPreferences("ayarlar", MODE_PRIVATE).getInt("dil", 0);
+        BuildConfig.english = language == 2 || (language != 1 && !"tr".equals(Locale.getDefault().getLanguage()));
         LinearLayout root = UiFactory.createColumn(this);
         root.setGravity(Gravity.CENTER);
         root.setBackgroundColor(UiFactory.colorSurface);

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public final class SplashActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The app only supports Android 12 (API 31) and later.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String versionName;
             try {
                 versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -38,31 +39,31 @@ public final class SplashActivity extends AppCompatActivity {
                 versionName = "";
             }
             LinearLayout root = new LinearLayout(this);
-            root.setOrientation(1);
-            root.setGravity(1);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.setGravity(Gravity.CENTER_HORIZONTAL);
             root.setBackgroundColor(UiFactory.colorDark);
             LinearLayout center = new LinearLayout(this);
-            center.setOrientation(1);
-            center.setGravity(17);
+            center.setOrientation(LinearLayout.VERTICAL);
+            center.setGravity(Gravity.CENTER);
             // Starts fully transparent and fades in over 600 ms once the content is set.
             center.setAlpha(0.0f);
             ImageView logo = new ImageView(this);
             logo.setImageResource(R.drawable.logo);
             logo.setLayoutParams(new LinearLayout.LayoutParams(UiFactory.dp(logo.getContext(), 150), UiFactory.dp(logo.getContext(), 150)));
             center.addView(logo);
-            TextView title = UiFactory.createLabel(this, "Kargo Kolay", 30.0f, -1, true);
-            title.setGravity(17);
+            TextView title = UiFactory.createLabel(this, "Kargo Kolay", 30.0f, Color.WHITE, true);
+            title.setGravity(Gravity.CENTER);
             title.setPadding(0, UiFactory.dp(title.getContext(), 18), 0, 0);
             center.addView(title);
             TextView subtitle = UiFactory.createLabel(this, LocaleText.pick("Mobil Paketleme Video Kaydı", "Mobile Packing Video Recording"), 15.0f, Color.parseColor("#94A3B8"), false);
-            subtitle.setGravity(17);
+            subtitle.setGravity(Gravity.CENTER);
             subtitle.setPadding(0, UiFactory.dp(subtitle.getContext(), 4), 0, 0);
             center.addView(subtitle);
             // Height 0 with weight 1 gives the centered block all space not used by the footer,
             // which keeps the footer at the bottom.
-            root.addView(center, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+            root.addView(center, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
             TextView footer = UiFactory.createLabel(this, LocaleText.pick("Sürüm " + versionName + "  ·  Acme Yazılım", "Version " + versionName + "  ·  Acme Yazılım"), 12.0f, Color.parseColor("#64748B"), false);
-            footer.setGravity(17);
+            footer.setGravity(Gravity.CENTER);
             footer.setPadding(0, 0, 0, UiFactory.dp(footer.getContext(), 28));
             root.addView(footer);
             UiFactory.applyPaddingInsets(root, true, true);
@@ -81,9 +82,9 @@ public final class SplashActivity extends AppCompatActivity {
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(LocaleText.pick("Kapat", "Close"), new UnsupportedDeviceListener(this, 0));
-        String string = LocaleText.pick("WhatsApp'tan yaz", "Write on WhatsApp");
+        String whatsAppLabel = LocaleText.pick("WhatsApp'tan yaz", "Write on WhatsApp");
         UnsupportedDeviceListener listener = new UnsupportedDeviceListener(this, 1);
-        builder.setNeutralButton(string, listener);
+        builder.setNeutralButton(whatsAppLabel, listener);
         builder.show();
     }
 }

@@ -35,26 +35,26 @@ public final class SyncWorker extends Worker {
         Context context = getApplicationContext();
         // Stop starting new uploads after eight minutes.
         long deadline = System.currentTimeMillis() + 480000L;
-        SharedPreferences prefs = context.getSharedPreferences("bulut", 0);
+        SharedPreferences prefs = context.getSharedPreferences("bulut", Context.MODE_PRIVATE);
         String provider = prefs.getString("saglayici", "webdav");
         // A missing or null provider falls back to WebDAV.
         boolean useDrive = (provider == null ? "webdav" : provider).equals("drive");
-        boolean enabled = context.getSharedPreferences("bulut", 0).getBoolean("acik", false);
+        boolean enabled = context.getSharedPreferences("bulut", Context.MODE_PRIVATE).getBoolean("acik", false);
         boolean addressMissing = false;
         if (enabled && !useDrive) {
-            String url = context.getSharedPreferences("bulut", 0).getString("url", "");
+            String url = context.getSharedPreferences("bulut", Context.MODE_PRIVATE).getString("url", "");
             // Only WebDAV needs an address. Drive is checked for its connected flag instead.
             addressMissing = StringsKt.isBlank(url == null ? "" : url);
         }
-        Triple<Integer, Integer, String> statusCard;
+        Triple<Integer, Integer, String> outcome;
         if (!enabled || addressMissing) {
-            statusCard = new Triple<>(0, 0, LocaleText.pick("Bulut kapalı veya adres boş", "Cloud is off or the address is empty"));
-        } else if (useDrive && !context.getSharedPreferences("bulut", 0).getBoolean("drive_bagli", false)) {
-            statusCard = new Triple<>(0, 0, LocaleText.pick("Google Drive bağlı değil", "Google Drive is not connected"));
+            outcome = new Triple<>(0, 0, LocaleText.pick("Bulut kapalı veya adres boş", "Cloud is off or the address is empty"));
+        } else if (useDrive && !context.getSharedPreferences("bulut", Context.MODE_PRIVATE).getBoolean("drive_bagli", false)) {
+            outcome = new Triple<>(0, 0, LocaleText.pick("Google Drive bağlı değil", "Google Drive is not connected"));
         } else {
             List<File> pending = CloudSync.INSTANCE.pendingFiles(context);
             if (pending.isEmpty()) {
-                statusCard = new Triple<>(0, 0, null);
+                outcome = new Triple<>(0, 0, null);
             } else {
                 CloudSync.Uploader uploader = CloudSync.INSTANCE.uploader(context);
                 String connectError;
@@ -66,9 +66,9 @@ public final class SyncWorker extends Worker {
                     connectError = LocaleText.pick("Bağlanılamadı: " + e.getMessage(), "Could not connect: " + e.getMessage());
                 }
                 if (connectError != null) {
-                    statusCard = new Triple<>(0, pending.size(), connectError);
+                    outcome = new Triple<>(0, pending.size(), connectError);
                 } else {
-                    statusCard = null;
+                    outcome = null;
                     // Null means no failure so far. The first rejection or exception sets it and
                     // stops the loop.
                     int done = 0;
@@ -96,42 +96,42 @@ public final class SyncWorker extends Worker {
                             if (!uploader.put(file)) {
                                 // Example: with 5 pending and 2 done, a rejected third file
                                 // reports 2 uploaded and 3 waiting.
-                                statusCard = new Triple<>(done, pending.size() - done, LocaleText.pick("Yükleme reddedildi: " + file.getName(), "Upload rejected: " + file.getName()));
+                                outcome = new Triple<>(done, pending.size() - done, LocaleText.pick("Yükleme reddedildi: " + file.getName(), "Upload rejected: " + file.getName()));
                                 break;
                             }
                             String name = file.getName();
                             Set<String> fallback = Collections.emptySet();
-                            Set<String> stored = context.getSharedPreferences("bulut", 0).getStringSet("yuklenenler", fallback);
+                            Set<String> stored = context.getSharedPreferences("bulut", Context.MODE_PRIVATE).getStringSet("yuklenenler", fallback);
                             // The set returned by getStringSet must not be modified, so a new copy
                             // is stored. Storing a fresh set also makes the change persist.
                             HashSet<String> uploadedNames = new HashSet<>(stored != null ? stored : fallback);
                             uploadedNames.add(name);
-                            context.getSharedPreferences("bulut", 0).edit().putStringSet("yuklenenler", uploadedNames).apply();
+                            context.getSharedPreferences("bulut", Context.MODE_PRIVATE).edit().putStringSet("yuklenenler", uploadedNames).apply();
                             // Local files are deleted only after the name is recorded as uploaded, and
                             // a companion only when its own upload went through: labelFile is null
                             // when there was none or the server refused it.
-                            if (context.getSharedPreferences("bulut", 0).getBoolean("yukleyince_sil", false)) {
+                            if (context.getSharedPreferences("bulut", Context.MODE_PRIVATE).getBoolean("yukleyince_sil", false)) {
                                 file.delete();
                                 if (textUploaded) textFile.delete();
                                 if (labelFile != null) labelFile.delete();
                             }
                             done++;
                         } catch (Exception e) {
-                            statusCard = new Triple<>(done, pending.size() - done, LocaleText.pick("Bağlantı koptu: " + e.getMessage(), "Connection lost: " + e.getMessage()));
+                            outcome = new Triple<>(done, pending.size() - done, LocaleText.pick("Bağlantı koptu: " + e.getMessage(), "Connection lost: " + e.getMessage()));
                             break;
                         }
                     }
                     // Stopping at the deadline is not an error. Example: 3 of 10 done gives 3
                     // uploaded, 7 waiting and a Success result.
-                    if (statusCard == null) {
-                        statusCard = new Triple<>(done, pending.size() - done, null);
+                    if (outcome == null) {
+                        outcome = new Triple<>(done, pending.size() - done, null);
                     }
                 }
             }
         }
-        int uploaded = statusCard.getFirst();
-        int waiting = statusCard.getSecond();
-        String error = statusCard.getThird();
+        int uploaded = outcome.getFirst();
+        int waiting = outcome.getSecond();
+        String error = outcome.getThird();
         String text;
         if (error != null) {
             text = CloudSync.INSTANCE.stamp() + ": " + error;
@@ -144,12 +144,12 @@ public final class SyncWorker extends Worker {
             }
             text = summary;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences("bulut", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bulut", Context.MODE_PRIVATE).edit();
         editor.putLong("son_senk", System.currentTimeMillis()).putString("son_sonuc", text);
         editor.apply();
         // Checks "acik" again so a disabled cloud never notifies, although it still produces an
         // error summary.
-        if (error != null && context.getSharedPreferences("bulut", 0).getBoolean("acik", false)) {
+        if (error != null && context.getSharedPreferences("bulut", Context.MODE_PRIVATE).getBoolean("acik", false)) {
             Notifier.INSTANCE.alert(context, 6, LocaleText.pick("Bulut yedekleme yapılamadı", "Cloud backup failed"), LocaleText.pick(error.concat(". Ayarlar → Bulut ayarları'ndan kontrol edin."), error.concat(". Check Settings → Cloud settings.")), 6 * 3600000L);
         }
         // Every error returns Retry, including cloud off or Drive not connected. Only runs without
