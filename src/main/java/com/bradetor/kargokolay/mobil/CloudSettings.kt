@@ -5,42 +5,39 @@ import android.content.SharedPreferences
 
 // Bulut yedekleme ayarları.
 object CloudSettings {
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private fun p(ctx: Context): SharedPreferences = ctx.getSharedPreferences("bulut", 0)
+    private fun prefs(ctx: Context): SharedPreferences = ctx.getSharedPreferences("bulut", Context.MODE_PRIVATE)
 
     /**
      * getString is nullable in Kotlin even with a default, hence the second fallback.
      */
-    fun provider(ctx: Context) = p(ctx).getString("saglayici", "webdav") ?: "webdav"   // webdav | drive
-    fun setProvider(ctx: Context, v: String) = p(ctx).edit().putString("saglayici", v).apply()
+    fun provider(ctx: Context) = prefs(ctx).getString("saglayici", "webdav") ?: "webdav"   // webdav | drive
+    fun setProvider(ctx: Context, v: String) = prefs(ctx).edit().putString("saglayici", v).apply()
 
     // Google Drive bağlantısı ve klasörü
-    fun driveConnected(ctx: Context) = p(ctx).getBoolean("drive_bagli", false)
-    fun setDriveConnected(ctx: Context, v: Boolean) = p(ctx).edit().putBoolean("drive_bagli", v).apply()
-    fun driveFolderId(ctx: Context) = p(ctx).getString("drive_klasor", "") ?: ""
-    fun setDriveFolderId(ctx: Context, v: String) = p(ctx).edit().putString("drive_klasor", v).apply()
-    fun enabled(ctx: Context) = p(ctx).getBoolean("acik", false)
-    fun url(ctx: Context) = p(ctx).getString("url", "") ?: ""
-    fun user(ctx: Context) = p(ctx).getString("kullanici", "") ?: ""
-    fun pass(ctx: Context) = p(ctx).getString("parola", "") ?: ""
-    fun folder(ctx: Context) = p(ctx).getString("klasor", "KargoKolay") ?: "KargoKolay"  // uzak klasör
-    fun intervalMin(ctx: Context) = p(ctx).getInt("aralik_dk", 60)
-    fun wifiOnly(ctx: Context) = p(ctx).getBoolean("sadece_wifi", true)
-    fun deleteAfter(ctx: Context) = p(ctx).getBoolean("yukleyince_sil", false)
-    fun lastSyncMs(ctx: Context) = p(ctx).getLong("son_senk", 0L)
+    fun driveConnected(ctx: Context) = prefs(ctx).getBoolean("drive_bagli", false)
+    fun setDriveConnected(ctx: Context, v: Boolean) = prefs(ctx).edit().putBoolean("drive_bagli", v).apply()
+    fun driveFolderId(ctx: Context) = prefs(ctx).getString("drive_klasor", "") ?: ""
+    fun setDriveFolderId(ctx: Context, v: String) = prefs(ctx).edit().putString("drive_klasor", v).apply()
+    fun enabled(ctx: Context) = prefs(ctx).getBoolean("acik", false)
+    fun url(ctx: Context) = prefs(ctx).getString("url", "") ?: ""
+    fun user(ctx: Context) = prefs(ctx).getString("kullanici", "") ?: ""
+    fun pass(ctx: Context) = prefs(ctx).getString("parola", "") ?: ""
+    fun folder(ctx: Context) = prefs(ctx).getString("klasor", "KargoKolay") ?: "KargoKolay"  // uzak klasör
+    fun intervalMin(ctx: Context) = prefs(ctx).getInt("aralik_dk", 60)
+    fun wifiOnly(ctx: Context) = prefs(ctx).getBoolean("sadece_wifi", true)
+    fun deleteAfter(ctx: Context) = prefs(ctx).getBoolean("yukleyince_sil", false)
+    fun lastSyncMs(ctx: Context) = prefs(ctx).getLong("son_senk", 0L)
     /**
      * Until setResult runs, the default text is built in the current language on each read.
      */
-    fun lastResult(ctx: Context) = p(ctx).getString("son_sonuc", L("Henüz senkronize edilmedi", "Not synced yet")) ?: ""
+    fun lastResult(ctx: Context) = prefs(ctx).getString("son_sonuc", L("Henüz senkronize edilmedi", "Not synced yet")) ?: ""
 
     fun save(ctx: Context, enabled: Boolean, url: String, user: String, pass: String,
              folder: String, intervalMin: Int, wifiOnly: Boolean, deleteAfter: Boolean) {
         // One editor writes all fields together. URL, user and folder are trimmed, but the
         // password is stored exactly as given. The folder also loses surrounding slashes, so "
         // /Yedek/ " becomes "Yedek".
-        p(ctx).edit()
+        prefs(ctx).edit()
             .putBoolean("acik", enabled)
             .putString("url", url.trim())
             .putString("kullanici", user.trim())
@@ -54,12 +51,12 @@ object CloudSettings {
 
     fun setResult(ctx: Context, text: String) {
         // The timestamp changes on every call, whatever the text reports.
-        p(ctx).edit().putLong("son_senk", System.currentTimeMillis()).putString("son_sonuc", text).apply()
+        prefs(ctx).edit().putLong("son_senk", System.currentTimeMillis()).putString("son_sonuc", text).apply()
     }
 
     // Buluta yüklenmiş dosya adları.
     fun uploaded(ctx: Context): Set<String> =
-        p(ctx).getStringSet("yuklenenler", emptySet()) ?: emptySet()
+        prefs(ctx).getStringSet("yuklenenler", emptySet()) ?: emptySet()
 
     /**
      * Matches on the bare file name, not the path.
@@ -71,6 +68,6 @@ object CloudSettings {
         // name already present changes nothing.
         val set = HashSet(uploaded(ctx))
         set.add(name)
-        p(ctx).edit().putStringSet("yuklenenler", set).apply()
+        prefs(ctx).edit().putStringSet("yuklenenler", set).apply()
     }
 }

@@ -64,15 +64,15 @@ object CloudSync {
 
     /** Periyodik işi kurar/iptal eder */
     fun schedule(ctx: Context) {
-        val wm = WorkManager.getInstance(ctx)
+        val workManager = WorkManager.getInstance(ctx)
         if (!CloudSettings.enabled(ctx)) {
-            wm.cancelUniqueWork(PERIODIC)
+            workManager.cancelUniqueWork(PERIODIC)
             return
         }
         val req = PeriodicWorkRequestBuilder<SyncWorker>(
             max(15, CloudSettings.intervalMin(ctx)).toLong(), TimeUnit.MINUTES
         ).setConstraints(constraints(ctx)).build()
-        wm.enqueueUniquePeriodicWork(
+        workManager.enqueueUniquePeriodicWork(
             PERIODIC, ExistingPeriodicWorkPolicy.UPDATE, req
         )
     }
@@ -204,34 +204,34 @@ object CloudSync {
         val files = pendingFiles(ctx)
         if (files.isEmpty()) return Triple(0, 0, null)
 
-        val up = uploader(ctx)
-        val prepError = try { up.prepare() } catch (e: Exception) {
+        val activeUploader = uploader(ctx)
+        val prepError = try { activeUploader.prepare() } catch (e: Exception) {
             L("Bağlanılamadı: ${e.message}", "Could not connect: ${e.message}")
         }
         prepError?.let { return Triple(0, files.size, it) }
 
-        var ok = 0
+        var uploadedCount = 0
         for (f in files) {
             if (System.currentTimeMillis() > deadlineMs) break
             try {
                 // Önce önbilgi varsa, sonra yük
                 val meta = File(f.parentFile, f.nameWithoutExtension + ".txt")
                 // Önbilgi reddedilirse telefonda kalır: yalnızca yüklendiyse silinir
-                val metaUploaded = meta.exists() && up.put(meta)
-                if (up.put(f)) {
+                val metaUploaded = meta.exists() && activeUploader.put(meta)
+                if (activeUploader.put(f)) {
                     CloudSettings.markUploaded(ctx, f.name)
                     if (CloudSettings.deleteAfter(ctx)) {
                         f.delete(); if (metaUploaded) meta.delete()
                     }
-                    ok++
-                } else return Triple(ok, files.size - ok,
+                    uploadedCount++
+                } else return Triple(uploadedCount, files.size - uploadedCount,
                     L("Yükleme reddedildi: ${f.name}", "Upload rejected: ${f.name}"))
             } catch (e: Exception) {
-                return Triple(ok, files.size - ok,
+                return Triple(uploadedCount, files.size - uploadedCount,
                     L("Bağlantı koptu: ${e.message}", "Connection lost: ${e.message}"))
             }
         }
-        return Triple(ok, files.size - ok, null)
+        return Triple(uploadedCount, files.size - uploadedCount, null)
     }
 
     fun stamp(): String =

@@ -66,17 +66,17 @@ object Compressor {
         presets[Settings.compressPreset(ctx).coerceIn(0, presets.size - 1)]
 
     /** Source video dimensions, corrected for rotation metadata. */
-    private fun dims(f: File): Pair<Int, Int>? = MediaMetadataRetriever().let { r -> try {
-        r.setDataSource(f.path)
-        val w = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
-        val h = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
-        val rot = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt() ?: 0
+    private fun dims(file: File): Pair<Int, Int>? = MediaMetadataRetriever().let { retriever -> try {
+        retriever.setDataSource(file.path)
+        val w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
+        val h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
+        val rot = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt() ?: 0
         // With 90 or 270 degrees of rotation the stored frame is sideways, so width and height
         // swap to give the displayed size.
         val (dw, dh) = if (rot == 90 || rot == 270) h to w else w to h
         // Missing or zero dimensions give null, and compress() then applies no scaling.
         if (dw > 0 && dh > 0) dw to dh else null
-    } catch (e: Exception) { null } finally { r.release() } }  // released on the error path too
+    } catch (e: Exception) { null } finally { retriever.release() } }  // released on the error path too
 
     /**
      * Compresses input -> output. Returns null on success, error text on
@@ -95,19 +95,19 @@ object Compressor {
         val handler = Handler(Looper.getMainLooper())
 
         val effects = mutableListOf<Effect>()
-        val dm = dims(input)
-        if (dm != null) {
-            val (w0, h0) = dm
+        val sourceSize = dims(input)
+        if (sourceSize != null) {
+            val (w0, h0) = sourceSize
             val shortSide = minOf(w0, h0)
             // Only downscales. A source whose short side is already at or below the preset is
             // encoded at its own size.
             if (shortSide > preset.shortSide) {
-                // Example: 1920x1080 with a 720 preset gives s = 0.667, so 1280x720. A side that
+                // Example: 1920x1080 with a 720 preset gives scale = 0.667, so 1280x720. A side that
                 // scales to an odd size, such as 721.4, is truncated to 720.
-                val s = preset.shortSide.toFloat() / shortSide
+                val scale = preset.shortSide.toFloat() / shortSide
                 // Round both sides down to even numbers.
-                val w = (((w0 * s) / 2).toInt()) * 2
-                val h = (((h0 * s) / 2).toInt()) * 2
+                val w = (((w0 * scale) / 2).toInt()) * 2
+                val h = (((h0 * scale) / 2).toInt()) * 2
                 effects.add(Presentation.createForWidthAndHeight(w, h, Presentation.LAYOUT_SCALE_TO_FIT))
             }
         }
@@ -261,10 +261,10 @@ object Compressor {
 
     /** Keeps the background job in sync with the autoCompress toggle. */
     fun schedule(ctx: Context) {
-        val wm = WorkManager.getInstance(ctx)
+        val workManager = WorkManager.getInstance(ctx)
         // Turning the option off cancels the existing job.
         if (!Settings.autoCompress(ctx)) {
-            wm.cancelUniqueWork(WORK)
+            workManager.cancelUniqueWork(WORK)
             return
         }
         val req = PeriodicWorkRequestBuilder<AutoCompressWorker>(30, TimeUnit.MINUTES)
@@ -275,7 +275,7 @@ object Compressor {
                     .build()
             ).build()
         // UPDATE keeps the one job under this name and applies the new request to it.
-        wm.enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.UPDATE, req)
+        workManager.enqueueUniquePeriodicWork(WORK, ExistingPeriodicWorkPolicy.UPDATE, req)
     }
 
     /** Videos waiting to be compressed. */

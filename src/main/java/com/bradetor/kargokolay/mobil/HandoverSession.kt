@@ -16,25 +16,25 @@ data class HandoverSession(
      * These keys must stay in step with the ones fromJson reads.
      */
     fun toJson(): JSONObject {
-        val arr = JSONArray()
-        for (i in items) arr.put(JSONObject().put("kod", i.code).put("zaman", i.timeMs).put("video", i.hasVideo))
+        val packages = JSONArray()
+        for (item in items) packages.put(JSONObject().put("kod", item.code).put("zaman", item.timeMs).put("video", item.hasVideo))
         return JSONObject()
             .put("id", id).put("baslangic", startedMs)
             .put("firma", company).put("kurye", courier).put("plaka", plate)
-            .put("paketler", arr)
+            .put("paketler", packages)
     }
     companion object {
         /**
          * Only "id" and each package's "kod" are required and throw if absent; other fields fall
          * back to 0, an empty string or false, and a missing "paketler" gives no items.
          */
-        fun fromJson(j: JSONObject): HandoverSession =
-            HandoverSession(j.getString("id"), j.optLong("baslangic"),
-                j.optString("firma"), j.optString("kurye"), j.optString("plaka")).also { s ->
-                val arr = j.optJSONArray("paketler") ?: JSONArray()
-                for (i in 0 until arr.length()) {
-                    val o = arr.getJSONObject(i)
-                    s.items.add(HandoverItem(o.getString("kod"), o.optLong("zaman"), o.optBoolean("video")))
+        fun fromJson(json: JSONObject): HandoverSession =
+            HandoverSession(json.getString("id"), json.optLong("baslangic"),
+                json.optString("firma"), json.optString("kurye"), json.optString("plaka")).also { session ->
+                val packages = json.optJSONArray("paketler") ?: JSONArray()
+                for (i in 0 until packages.length()) {
+                    val item = packages.getJSONObject(i)
+                    session.items.add(HandoverItem(item.getString("kod"), item.optLong("zaman"), item.optBoolean("video")))
                 }
             }
     }

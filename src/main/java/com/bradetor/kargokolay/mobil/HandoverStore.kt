@@ -41,8 +41,8 @@ object HandoverStore {
 
     /** Tutanağı kaydeder, PDF üretir. */
     fun complete(ctx: Context, s: HandoverSession): File {
-        val jf = File(dir(ctx), "teslimat_${s.id}.json")
-        jf.writeText(s.toJson().toString())
+        val jsonFile = File(dir(ctx), "teslimat_${s.id}.json")
+        jsonFile.writeText(s.toJson().toString())
         val pdf = pdfFile(ctx, s.id)
         HandoverPdfWriter.exportPdf(ctx, s, pdf)
         // The draft is cleared only after the PDF is built, so if building fails the draft
@@ -73,19 +73,19 @@ object HandoverStore {
         list(ctx).flatMap { it.items }.map { Cleanup.safeName(it.code) }.toSet()
 
     /** Son 24 saat içinde kaydedilip henüz tutanağa alınmamış videolar. */
-    fun waiting(ctx: Context): List<java.io.File> {
+    fun waiting(ctx: Context): List<File> {
         val done = handedOver(ctx)
         // The cutoff is 24 × 60 × 60 × 1000 = 86,400,000 ms before now.
         val oneDay = System.currentTimeMillis() - 24L * 60 * 60 * 1000
-        fun code(f: java.io.File): String? {
+        fun code(f: File): String? {
             // DOSYA_20260501_120000.mp4 veya DOSYA_IADE_20260501_120000.mp4
-            val m = Regex("^(.*?)(_IADE)?_\\d{8}_\\d{6}\\.mp4$").find(f.name)
+            val match = Regex("^(.*?)(_IADE)?_\\d{8}_\\d{6}\\.mp4$").find(f.name)
             // The lazy group keeps `_IADE` out of the code, so "DOSYA_IADE_20260501_120000.mp4"
             // yields "DOSYA". Names that don't match yield null and are skipped.
-            return m?.groupValues?.get(1)
+            return match?.groupValues?.get(1)
         }
-        return Cleanup.videos(ctx).filter { v ->
-            v.lastModified() >= oneDay && code(v).let { it != null && it !in done && it != "KAYIT" && it != "MANUEL" }
+        return Cleanup.videos(ctx).filter { video ->
+            video.lastModified() >= oneDay && code(video).let { it != null && it !in done && it != "KAYIT" && it != "MANUEL" }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.bradetor.kargokolay.mobil
 
 import android.content.Context
+import java.io.File
 
 /**
  * Harici dosya dizinine metin günlüğü yazar.
@@ -20,23 +21,23 @@ object Logs {
         try {
             // With no external files directory the line is silently dropped.
             val dir = ctx.getExternalFilesDir(null) ?: return
-            val f = java.io.File(dir, name)
+            val file = File(dir, name)
             // The size is checked before writing, so the live file can exceed MAX_BYTES by one
             // line. Rotation happens on the next call.
-            if (f.exists() && f.length() > MAX_BYTES) {      // dolunca TEK YEDEĞE döner
-                val bak = java.io.File(dir, "$name.1")
-                bak.delete(); f.renameTo(bak)                // eski yedek silinir, güncel dosya yedek olur
+            if (file.exists() && file.length() > MAX_BYTES) {      // dolunca TEK YEDEĞE döner
+                val backup = File(dir, "$name.1")
+                backup.delete(); file.renameTo(backup)                // eski yedek silinir, güncel dosya yedek olur
             }
             // The header is written only when the file is created, which includes right after a
             // rotation.
-            if (!f.exists() && header != null) f.writeText(header)
-            f.appendText(line)
+            if (!file.exists() && header != null) file.writeText(header)
+            file.appendText(line)
         } catch (_: Exception) {}
     }
 
     /** Günlüğün mevcut dosyaları — önce yedek (eski), sonra güncel. Yalnız var olanlar döner. */
-    fun files(ctx: Context, name: String): List<java.io.File> {
+    fun files(ctx: Context, name: String): List<File> {
         val dir = ctx.getExternalFilesDir(null) ?: return emptyList()
-        return listOf(java.io.File(dir, "$name.1"), java.io.File(dir, name)).filter { it.exists() }
+        return listOf(File(dir, "$name.1"), File(dir, name)).filter { it.exists() }
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap
  * Uyarı bildirimleri. Aynı uyarı kimliği için [alert]'in minGapMs süresi içinde TEK bildirim gösterilir.
  */
 object Notifier {
-    private const val CH = "kk_uyari"
+    private const val CHANNEL = "kk_uyari"
     private val last = HashMap<Int, Long>()
 
     fun alert(ctx: Context, id: Int, title: String, text: String, minGapMs: Long = 1800000L) {
@@ -20,18 +20,18 @@ object Notifier {
         // The check and the timestamp update share one lock, so concurrent calls cannot both pass.
         // The first call for an id always passes, because a missing entry counts as 0.
         synchronized(last) { if (now - (last[id] ?: 0L) < minGapMs) return; last[id] = now }
-        val nm = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Recreating an existing channel does not replace it, so this is repeated on every alert.
-        nm.createNotificationChannel(NotificationChannel(CH, L("Uyarılar", "Alerts"), NotificationManager.IMPORTANCE_HIGH))
-        val pi = PendingIntent.getActivity(ctx, 0, Intent(ctx, MainActivity::class.java),
+        manager.createNotificationChannel(NotificationChannel(CHANNEL, L("Uyarılar", "Alerts"), NotificationManager.IMPORTANCE_HIGH))
+        val openApp = PendingIntent.getActivity(ctx, 0, Intent(ctx, MainActivity::class.java),
             PendingIntent.FLAG_IMMUTABLE)
-        val n = NotificationCompat.Builder(ctx, CH)
+        val notification = NotificationCompat.Builder(ctx, CHANNEL)
             .setSmallIcon(android.R.drawable.ic_dialog_alert)
             .setContentTitle(title).setContentText(text)
             .setStyle(NotificationCompat.BigTextStyle().bigText(text))
-            .setContentIntent(pi).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).build()
+            .setContentIntent(openApp).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).build()
         // The notification id is id + 1000, so a repeat of the same alert replaces the earlier
         // one. A SecurityException is dropped, but the gap timer is already set.
-        try { nm.notify(id + 1000, n) } catch (_: SecurityException) {}
+        try { manager.notify(id + 1000, notification) } catch (_: SecurityException) {}
     }
 }

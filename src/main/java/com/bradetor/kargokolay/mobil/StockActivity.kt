@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.os.IBinder
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import android.widget.Button
@@ -79,10 +81,10 @@ class StockActivity : AppCompatActivity() {
      * Only in keyboard-scanner mode ("okuyucu" == 1) are key events offered to the buffer. A
      * consumed event goes no further; everything else takes the normal path.
      */
-    override fun dispatchKeyEvent(e: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val prefs = getSharedPreferences("ayarlar", MODE_PRIVATE)
-        if (prefs.getInt("okuyucu", 0) == 1 && keyHandler.handle(e)) return true
-        return super.dispatchKeyEvent(e)
+        if (prefs.getInt("okuyucu", 0) == 1 && keyHandler.handle(event)) return true
+        return super.dispatchKeyEvent(event)
     }
 
     private val dateFormat = SimpleDateFormat("HH:mm:ss",
@@ -106,7 +108,7 @@ class StockActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Keep the screen on while counting.
-        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         val dir = File(getExternalFilesDir(null), "sayimlar").apply { mkdirs() }
         // Continue the draft session; if there is none, start a new one
@@ -157,8 +159,8 @@ class StockActivity : AppCompatActivity() {
         val overlay = ScanOverlayView(this).apply { setScanning(true) }
         val previewFrame = FrameLayout(this).apply {
             setBackgroundColor(Color.BLACK)          // pillar-box margins are black, not white
-            addView(previewView, FrameLayout.LayoutParams(-1, -1))
-            addView(overlay, FrameLayout.LayoutParams(-1, -1))
+            addView(previewView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+            addView(overlay, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
         content.addView(previewFrame, UiFactory.createParams(UiFactory.dp(this, 190), 8, this, 0))
 
@@ -172,8 +174,8 @@ class StockActivity : AppCompatActivity() {
         adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, mutableListOf())
         list.adapter = adapter
         // Long press → delete a wrong entry.
-        list.setOnItemLongClickListener { _, _, pos, _ -> confirmDelete(pos); true }
-        content.addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+        list.setOnItemLongClickListener { _, _, position, _ -> confirmDelete(position); true }
+        content.addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
 
         // Manual barcode entry.
         etManual = EditText(this).apply {
@@ -192,8 +194,8 @@ class StockActivity : AppCompatActivity() {
         }
         val manualRow = LinearLayout(this).apply {
             orientation = LinearLayout.HORIZONTAL
-            addView(etManual, LinearLayout.LayoutParams(0, -2, 1f))
-            addView(btnAdd, LinearLayout.LayoutParams(UiFactory.dp(this@StockActivity, 90), -2))
+            addView(etManual, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            addView(btnAdd, LinearLayout.LayoutParams(UiFactory.dp(this@StockActivity, 90), LinearLayout.LayoutParams.WRAP_CONTENT))
         }
         content.addView(manualRow)
 
@@ -201,7 +203,7 @@ class StockActivity : AppCompatActivity() {
         val actions = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         actions.addView(
             UiFactory.createSecondaryButton(this, LocaleText.pick("↩ Son okutmayı geri al", "↩ Undo last scan")) { undoLast() },
-            LinearLayout.LayoutParams(0, -2, 1f).apply { rightMargin = UiFactory.dp(this@StockActivity, 6) }
+            LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply { rightMargin = UiFactory.dp(this@StockActivity, 6) }
         )
         actions.addView(
             UiFactory.createSecondaryButton(this, LocaleText.pick("Taslağı sil", "Delete draft")) {
@@ -216,14 +218,14 @@ class StockActivity : AppCompatActivity() {
                     setNegativeButton(LocaleText.pick("İptal", "Cancel"), null)
                     show()
                 }
-            }, LinearLayout.LayoutParams(0, -2, 1f)
+            }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
         )
         content.addView(actions, UiFactory.createParams(0, 6, this, 2))
 
         content.addView(UiFactory.createPrimaryButton(this, LocaleText.pick("Sayımı bitir ve rapor oluştur", "Finish and create report")) { finishSession() },
             UiFactory.createParams(0, 6, this, 2))
 
-        root.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         UiFactory.applyInsets(root, 2)   // the header takes the top inset
         setContentView(root)
         focusInputField()
@@ -282,7 +284,7 @@ class StockActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != PERM_REQUEST) return
         // An empty result, as after a dismissed request, is treated as a denial.
-        if (grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             bindRecordingService()
         } else {
             Toast.makeText(this, LocaleText.pick("Barkod okumak için kamera izni gerekli",
@@ -324,8 +326,8 @@ class StockActivity : AppCompatActivity() {
         }
         // Three columns: keys 1–9 fill three rows and C, 0, ⌫ form the fourth.
         val pad = GridLayout(this).apply { columnCount = 3 }
-        for (d in listOf("1", "2", "3", "4", "5", "6", "7", "8", "9")) {
-            addKeypadButton(pad, this, d) { press(d) }
+        for (digit in listOf("1", "2", "3", "4", "5", "6", "7", "8", "9")) {
+            addKeypadButton(pad, this, digit) { press(digit) }
         }
         addKeypadButton(pad, this, "C") { qtyText = "0"; editing = true; display.text = qtyText }
         addKeypadButton(pad, this, "0") { press("0") }
@@ -418,8 +420,8 @@ class StockActivity : AppCompatActivity() {
             "Items: ${session.uniqueCodeCount()}  ·  Total quantity: ${session.totalQuantity()}")
         adapter.clear()
         // Newest entries at the top.
-        adapter.addAll(session.lines.reversed().map { l ->
-            "${l.code}   ×${l.qty}   ·   ${dateFormat.format(Date(l.timeMs))}"
+        adapter.addAll(session.lines.reversed().map { line ->
+            "${line.code}   ×${line.qty}   ·   ${dateFormat.format(Date(line.timeMs))}"
         })
     }
 
@@ -541,11 +543,11 @@ class StockActivity : AppCompatActivity() {
         // One key of the quantity number pad.
         @JvmStatic
         fun addKeypadButton(grid: GridLayout, activity: StockActivity, label: String, onPress: () -> Unit) {
-            val b = Button(activity).apply {
+            val button = Button(activity).apply {
                 text = label; textSize = 20f; isAllCaps = false
                 setOnClickListener { onPress() }
             }
-            grid.addView(b, GridLayout.LayoutParams().apply {
+            grid.addView(button, GridLayout.LayoutParams().apply {
                 // Each key is 80 dp plus 4 dp on each side, so the three-column pad is 3 × 88 =
                 // 264 dp wide.
                 width = UiFactory.dp(activity, 80)

@@ -15,10 +15,10 @@ data class StockSession(
 ) {
     /** Kod başına toplam adet (kodların ilk görülme sırasıyla). */
     fun totals(): LinkedHashMap<String, Int> {
-        val m = LinkedHashMap<String, Int>()
+        val totals = LinkedHashMap<String, Int>()
         // Example: lines A×2, B×1, A×3 give {A=5, B=1}, with A first.
-        for (l in lines) m[l.code] = (m[l.code] ?: 0) + l.qty
-        return m
+        for (line in lines) totals[line.code] = (totals[line.code] ?: 0) + line.qty
+        return totals
     }
     /**
      * This is the number of distinct codes, recomputed on every access.
@@ -27,28 +27,28 @@ data class StockSession(
     val totalQty get() = lines.sumOf { it.qty }
 
     fun toJson(): JSONObject {
-        val arr = JSONArray()
+        val lineArray = JSONArray()
         // The short keys must match the ones fromJson reads.
-        for (l in lines) arr.put(JSONObject().put("k", l.code).put("q", l.qty).put("t", l.timeMs))
+        for (line in lines) lineArray.put(JSONObject().put("k", line.code).put("q", line.qty).put("t", line.timeMs))
         return JSONObject()
             .put("id", id).put("ad", name).put("baslangic", startedMs)
-            .put("adetli", adetli).put("bitis", endedMs).put("satirlar", arr)
+            .put("adetli", adetli).put("bitis", endedMs).put("satirlar", lineArray)
     }
 
     companion object {
         @Throws(JSONException::class)
-        fun fromJson(j: JSONObject): StockSession {
+        fun fromJson(json: JSONObject): StockSession {
             // A missing "id" throws JSONException. Other fields default to "", 0 or false.
-            val s = StockSession(
-                j.getString("id"), j.optString("ad"),
-                j.optLong("baslangic"), j.optBoolean("adetli"), j.optLong("bitis"))
-            val arr = j.optJSONArray("satirlar") ?: JSONArray()
-            for (i in 0 until arr.length()) {
-                val o = arr.getJSONObject(i)
+            val session = StockSession(
+                json.getString("id"), json.optString("ad"),
+                json.optLong("baslangic"), json.optBoolean("adetli"), json.optLong("bitis"))
+            val lineArray = json.optJSONArray("satirlar") ?: JSONArray()
+            for (i in 0 until lineArray.length()) {
+                val line = lineArray.getJSONObject(i)
                 // A line with no "q" counts as 1. A line with no "k" throws.
-                s.lines.add(StockLine(o.getString("k"), o.optInt("q", 1), o.optLong("t")))
+                session.lines.add(StockLine(line.getString("k"), line.optInt("q", 1), line.optLong("t")))
             }
-            return s
+            return session
         }
     }
 }

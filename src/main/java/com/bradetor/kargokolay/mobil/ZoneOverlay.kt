@@ -37,7 +37,7 @@ class ZoneOverlay(ctx: Context) : View(ctx) {
                     repeatCount = ValueAnimator.INFINITE
                     repeatMode = ValueAnimator.REVERSE
                     interpolator = AccelerateDecelerateInterpolator()
-                    addUpdateListener { val v = it.animatedValue as Float; down = v >= phase; phase = v; invalidate() }
+                    addUpdateListener { val value = it.animatedValue as Float; down = value >= phase; phase = value; invalidate() }
                     start()
                 }
             } else {
@@ -59,7 +59,7 @@ class ZoneOverlay(ctx: Context) : View(ctx) {
         super.onDetachedFromWindow()
     }
 
-    override fun onDraw(c: Canvas) {
+    override fun onDraw(canvas: Canvas) {
         val cw = width.toFloat(); val ch = height.toFloat()
         // 3:4 oranında, merkeze hizalı, ekrana sığan dikdörtgen
         val zw: Float; val zh: Float
@@ -69,29 +69,29 @@ class ZoneOverlay(ctx: Context) : View(ctx) {
         val ox = (cw - zw) / 2f; val oy = (ch - zh) / 2f
         // ScanZone.rect edges are multiplied by the frame size, so they are read as fractions of
         // the 3:4 frame, not of the view.
-        val z = RectF(
+        val zone = RectF(
             ox + ScanZone.rect.left * zw, oy + ScanZone.rect.top * zh,
             ox + ScanZone.rect.right * zw, oy + ScanZone.rect.bottom * zh
         )
-        // Four strips around z dim only the frame. Any letterbox area outside it stays undimmed.
-        c.drawRect(ox, oy, ox + zw, z.top, dim)
-        c.drawRect(ox, z.bottom, ox + zw, oy + zh, dim)
-        c.drawRect(ox, z.top, z.left, z.bottom, dim)
-        c.drawRect(z.right, z.top, ox + zw, z.bottom, dim)
-        border.color = if (recording) 0xFFFF0000.toInt() else Color.parseColor("#22C55E")
-        c.drawRect(z, border)
+        // Four strips around zone dim only the frame. Any letterbox area outside it stays undimmed.
+        canvas.drawRect(ox, oy, ox + zw, zone.top, dim)
+        canvas.drawRect(ox, zone.bottom, ox + zw, oy + zh, dim)
+        canvas.drawRect(ox, zone.top, zone.left, zone.bottom, dim)
+        canvas.drawRect(zone.right, zone.top, ox + zw, zone.bottom, dim)
+        border.color = if (recording) Color.RED else Color.parseColor("#22C55E")
+        canvas.drawRect(zone, border)
 
         // Tarama ışığı: canlı taramada alanda yukarı-aşağı gider. Kayıt sırasında durur.
         if (scanning && !recording) {
-            val scanY = z.top + phase * (z.bottom - z.top)
-            val trail = (z.bottom - z.top) * 0.18f
+            val scanY = zone.top + phase * (zone.bottom - zone.top)
+            val trail = (zone.bottom - zone.top) * 0.18f
             val goingDown = down                       // inerken iz çizginin üstünde, çıkarken altında
             val (y1, y2) = if (goingDown) scanY - trail to scanY else scanY + trail to scanY
             // The trail fades from transparent at y1 to green at the line.
-            glow.shader = LinearGradient(0f, y1, 0f, y2, 0, Color.argb(120, 34, 197, 94), Shader.TileMode.CLAMP)
+            glow.shader = LinearGradient(0f, y1, 0f, y2, Color.TRANSPARENT, Color.argb(120, 34, 197, 94), Shader.TileMode.CLAMP)
             // y1 can lie below y2, so the rectangle is ordered first.
-            c.drawRect(z.left, min(y1, y2), z.right, max(y1, y2), glow)
-            c.drawLine(z.left, scanY, z.right, scanY, line)
+            canvas.drawRect(zone.left, min(y1, y2), zone.right, max(y1, y2), glow)
+            canvas.drawLine(zone.left, scanY, zone.right, scanY, line)
         }
     }
 }
