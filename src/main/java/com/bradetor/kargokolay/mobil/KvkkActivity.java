@@ -29,7 +29,6 @@ import app.report.LocaleText;
  * then an acceptance line if the notice was accepted on this device.
  */
 public final class KvkkActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public final Lazy contentHolder = LazyKt.lazy(new ActivityReportSupplier(this, 0));
 
     @Override
