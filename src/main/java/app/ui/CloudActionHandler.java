@@ -20,17 +20,16 @@ public final class CloudActionHandler {
     public final CloudActivity activity;
     public final int kind;
 
-    public CloudActionHandler(CloudActivity cloudActivity, int i) {
-        this.kind = i;
-        this.activity = cloudActivity;
+    public CloudActionHandler(CloudActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                AuthorizationResult signInResult = (AuthorizationResult) obj;
-                int i = CloudActivity.NONE;
+                AuthorizationResult signInResult = (AuthorizationResult) value;
                 PendingIntent pendingIntent = signInResult.getPendingIntent();
                 // Kullanıcı onayı gerekiyorsa onay ekranı açılır.
                 if (pendingIntent != null) {
@@ -46,10 +45,8 @@ public final class CloudActionHandler {
                 }
                 return unit;
             default:
-                int intValue = ((Integer) obj).intValue();
-                int i2 = CloudActivity.NONE;
-                int i3 = UiFactory.colorDark;
-                return UiFactory.dp(activity, intValue);
+                int dp = ((Integer) value).intValue();
+                return UiFactory.dp(activity, dp);
         }
     }
 }

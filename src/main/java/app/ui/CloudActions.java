@@ -2,6 +2,7 @@ package app.ui;
 
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -43,20 +44,18 @@ public final class CloudActions implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         CloudActivity activity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                int i2 = CloudActivity.NONE;
                 return UiFactory.createColumn(activity);
             case 1:
-                int i3 = CloudActivity.NONE;
                 OkHttpClient client = CloudSyncHelper.httpClient;
-                SharedPreferences sp1 = activity.getSharedPreferences("bulut", 0);
+                SharedPreferences cloudPrefs = activity.getSharedPreferences("bulut", Context.MODE_PRIVATE);
                 // The provider defaults to "webdav". Any stored value other than "drive" takes the
                 // WebDAV path.
-                String provider = sp1.getString("saglayici", "webdav");
+                String provider = cloudPrefs.getString("saglayici", "webdav");
 
                 if (provider == null) {
                     provider = "webdav";
@@ -79,7 +78,7 @@ public final class CloudActions implements Function0 {
                         msg = LocaleText.pick("Hata: " + e.getMessage(), "Error: " + e.getMessage());
                     }
                 } else {
-                    SharedPreferences prefs = activity.getSharedPreferences("bulut", 0);
+                    SharedPreferences prefs = activity.getSharedPreferences("bulut", Context.MODE_PRIVATE);
                     String url = prefs.getString("url", "");
 
                     if (url == null) {
@@ -92,14 +91,14 @@ public final class CloudActions implements Function0 {
                     } else {
                         try {
                             Request.Builder requestBuilder = new Request.Builder();
-                            SharedPreferences prf = activity.getSharedPreferences("bulut", 0);
-                            String u = prf.getString("url", "");
+                            SharedPreferences requestPrefs = activity.getSharedPreferences("bulut", Context.MODE_PRIVATE);
+                            String serverUrl = requestPrefs.getString("url", "");
 
-                            if (u == null) {
-                                u = "";
+                            if (serverUrl == null) {
+                                serverUrl = "";
                             }
 
-                            requestBuilder.url(StringsKt.trimEnd(u, new char[]{'/'}) + "/");
+                            requestBuilder.url(StringsKt.trimEnd(serverUrl, new char[]{'/'}) + "/");
                             // PROPFIND with Depth 0 asks only about the collection itself and not
                             // its children, which keeps the test request small.
                             requestBuilder.method("PROPFIND", null);
@@ -142,50 +141,49 @@ public final class CloudActions implements Function0 {
                 activity.runOnUiThread(new CloudTaskRunnable(activity, msg));
                 return unit;
             case 2:
-                int i4 = CloudActivity.NONE;
                 String email = null;
                 AuthorizationResult authorization = LicenseManager.authorizeSilently(activity, "");
 
                 if (authorization != null) {
-                    GoogleSignInAccount acct = authorization.toGoogleSignInAccount();
-                    String em1 = null;
+                    GoogleSignInAccount account = authorization.toGoogleSignInAccount();
+                    String accountEmail = null;
 
-                    if (acct != null) {
-                        em1 = acct.getEmail();
+                    if (account != null) {
+                        accountEmail = account.getEmail();
 
                         // An empty account e-mail is treated the same as a missing one.
-                        if (em1 != null && em1.length() <= 0) {
-                            em1 = null;
+                        if (accountEmail != null && accountEmail.length() <= 0) {
+                            accountEmail = null;
                         }
                     }
 
-                    if (em1 != null) {
-                        email = em1;
+                    if (accountEmail != null) {
+                        email = accountEmail;
                     } else {
                         // without an account e-mail, ask Drive for it with the access token
-                        String tok = authorization.getAccessToken();
+                        String accessToken = authorization.getAccessToken();
 
-                        if (tok != null) {
+                        if (accessToken != null) {
                             try {
-                                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                                b.connectTimeout(15L, timeUnit);
-                                b.readTimeout(30L, timeUnit);
-                                OkHttpClient driveClient = b.build();
+                                clientBuilder.connectTimeout(15L, timeUnit);
+                                clientBuilder.readTimeout(30L, timeUnit);
+                                OkHttpClient driveClient = clientBuilder.build();
                                 Request.Builder requestBuilder = new Request.Builder();
                                 // The fields parameter limits the Drive about request to the
                                 // user's e-mail address.
                                 requestBuilder.url(System.getProperty("kargokolay.drive.url", "https://www.googleapis.com").concat("/drive/v3/about?fields=user(emailAddress)"));
-                                requestBuilder.header("Authorization", "Bearer ".concat(tok));
+                                requestBuilder.header("Authorization", "Bearer ".concat(accessToken));
                                 Request request = requestBuilder.build();
-                                Response resp = driveClient.newCall(request).execute();
+                                Response driveResponse = driveClient.newCall(request).execute();
                                 String found;
 
                                 try {
                                     // A failed response, a missing user object or an empty
                                     // emailAddress all leave the e-mail null.
-                                    if (resp.isSuccessful()) {
-                                        ResponseBody body = resp.body();
+                                    if (driveResponse.isSuccessful()) {
+                                        ResponseBody body = driveResponse.body();
                                         JSONObject user = new JSONObject(body.string()).optJSONObject("user");
 
                                         if (user != null) {
@@ -200,12 +198,12 @@ public final class CloudActions implements Function0 {
                                     } else {
                                         found = null;
                                     }
-                                } catch (Throwable e2) {
-                                    CloseableKt.closeFinally(resp, e2);
-                                    throw e2;
+                                } catch (Throwable t) {
+                                    CloseableKt.closeFinally(driveResponse, t);
+                                    throw t;
                                 }
 
-                                resp.close();
+                                driveResponse.close();
                                 email = found;
                             } catch (Exception ignored) {
                             }
@@ -218,7 +216,6 @@ public final class CloudActions implements Function0 {
                 activity.runOnUiThread(new CloudTaskRunnable(email, activity));
                 return unit;
             case 3:
-                int i5 = CloudActivity.NONE;
                 try {
                     // The account picker offers only "com.google" accounts. If the chooser cannot
                     // be launched, this falls back to requesting Drive authorization directly.
@@ -228,7 +225,6 @@ public final class CloudActions implements Function0 {
                 }
                 return unit;
             case 4:
-                int i6 = CloudActivity.NONE;
                 // The disconnect runs only from the positive button. Cancel just closes the
                 // dialog.
                 new AlertDialog.Builder(activity).setTitle(LocaleText.pick("Ba\u011flant\u0131y\u0131 kes", "Disconnect"))
@@ -238,34 +234,31 @@ public final class CloudActions implements Function0 {
                         .show();
                 return unit;
             case 5:
-                int i7 = CloudActivity.NONE;
                 activity.saveSettings(true);
                 return unit;
             case 6:
-                int i8 = CloudActivity.NONE;
                 // The settings are saved before the test because kind 1 reads the provider and URL
                 // back from the "bulut" preferences.
                 activity.saveSettings(false);
-                Toast.makeText(activity, LocaleText.pick("Test ediliyor...", "Testing..."), 0).show();
+                Toast.makeText(activity, LocaleText.pick("Test ediliyor...", "Testing..."), Toast.LENGTH_SHORT).show();
                 ThreadsKt.thread(true, false, null, null, -1, new CloudActions(activity, 1));
                 return unit;
             default:
-                int i9 = CloudActivity.NONE;
                 activity.saveSettings(false);
 
-                CompoundButton compoundButton = activity.swEnabled;
+                CompoundButton autoUploadSwitch = activity.swEnabled;
 
                 // A manual sync is refused unless the automatic upload switch is on. Only a long
                 // toast is shown in that case.
-                if (!compoundButton.isChecked()) {
-                    Toast.makeText(activity, LocaleText.pick("\u00d6nce \"Buluta otomatik y\u00fckle\"yi a\u00e7\u0131n", "Turn on \"Upload to the cloud automatically\" first"), 1).show();
+                if (!autoUploadSwitch.isChecked()) {
+                    Toast.makeText(activity, LocaleText.pick("\u00d6nce \"Buluta otomatik y\u00fckle\"yi a\u00e7\u0131n", "Turn on \"Upload to the cloud automatically\" first"), Toast.LENGTH_LONG).show();
                 } else {
                     // The one-off sync runs under the same network constraint as the periodic one. The
                     // request is enqueued as unique work named "bulut_simdi" (replacing a waiting one),
                     // so it is tracked under that single name.
                     CloudSync.INSTANCE.syncNow(activity);
 
-                    Toast.makeText(activity, LocaleText.pick("Senkronizasyon ba\u015flat\u0131ld\u0131", "Sync started"), 0).show();
+                    Toast.makeText(activity, LocaleText.pick("Senkronizasyon ba\u015flat\u0131ld\u0131", "Sync started"), Toast.LENGTH_SHORT).show();
                 }
                 return unit;
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -16,27 +18,25 @@ public final class CloudAuthCallback implements OnFailureListener, ActivityResul
     public final CloudActivity activity;
     public final int kind;
 
-    public CloudAuthCallback(CloudActivity cloudActivity, int i) {
-        this.kind = i;
-        this.activity = cloudActivity;
+    public CloudAuthCallback(CloudActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Exception exc) {
-        int i = CloudActivity.NONE;
+    public void onFailure(Exception e) {
         CloudActivity cloudActivity = activity;
         // The message can be null, and then the English text shows "null".
-        String message = exc.getMessage();
-        String pick = LocaleText.pick("Google bağlantısı başarısız: " + message, "Google connection failed: " + message);
-        cloudActivity.showToast(pick);
+        String message = e.getMessage();
+        String text = LocaleText.pick("Google bağlantısı başarısız: " + message, "Google connection failed: " + message);
+        cloudActivity.showToast(text);
     }
 
     @Override
     public void onActivityResult(ActivityResult activityResult) {
-        String stringExtra;
+        String account;
         switch (kind) {
             case 1: {
-                int i = CloudActivity.NONE;
                 CloudActivity cloudActivity = activity;
                 try {
                     cloudActivity.onSignInResult(Identity.getAuthorizationClient(cloudActivity).getAuthorizationResultFromIntent(activityResult.getData()));
@@ -49,20 +49,19 @@ public final class CloudAuthCallback implements OnFailureListener, ActivityResul
             }
             default:
                 // Seçilen hesap kaydedilir ve Drive yetkisi istenir.
-                int i2 = CloudActivity.NONE;
                 Intent intent = activityResult.getData();
                 if (intent != null) {
-                    stringExtra = intent.getStringExtra("authAccount");
+                    account = intent.getStringExtra("authAccount");
                 } else {
-                    stringExtra = null;
+                    account = null;
                 }
-                CloudActivity cloudActivity2 = activity;
-                // -1 is Activity.RESULT_OK. A cancelled pick, or a missing or empty account name,
-                // changes nothing. The account is saved before authorization is requested.
-                if (activityResult.getResultCode() == -1 && stringExtra != null && stringExtra.length() != 0) {
-                    Intrinsics.checkNotNullParameter(cloudActivity2, "ctx");
-                    cloudActivity2.getSharedPreferences("bulut", 0).edit().putString("drive_hesap", stringExtra).apply();
-                    cloudActivity2.requestDriveAuthorization(stringExtra);
+                CloudActivity cloudActivity = activity;
+                // A cancelled pick, or a missing or empty account name, changes nothing. The account
+                // is saved before authorization is requested.
+                if (activityResult.getResultCode() == Activity.RESULT_OK && account != null && account.length() != 0) {
+                    Intrinsics.checkNotNullParameter(cloudActivity, "ctx");
+                    cloudActivity.getSharedPreferences("bulut", Context.MODE_PRIVATE).edit().putString("drive_hesap", account).apply();
+                    cloudActivity.requestDriveAuthorization(account);
                     return;
                 }
                 return;

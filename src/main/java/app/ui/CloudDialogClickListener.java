@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.Switch;
@@ -14,23 +15,23 @@ public final class CloudDialogClickListener implements DialogInterface.OnClickLi
     public final int kind;
     public final KeyEvent.Callback target;
 
-    public CloudDialogClickListener(KeyEvent.Callback callback, int kind) {
+    public CloudDialogClickListener(KeyEvent.Callback target, int kind) {
         this.kind = kind;
-        this.target = callback;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int id) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
                 CloudActivity cloudActivity = (CloudActivity) this.target;
                 cloudActivity.showToast(LocaleText.pick("Bağlantı kesiliyor…", "Disconnecting…"));
                 // A missing or null stored account both become "", so the task always receives a
                 // non-null string.
-                String string = cloudActivity.getSharedPreferences("bulut", 0).getString("drive_hesap", "");
-                BackgroundJob backgroundJob = new BackgroundJob(cloudActivity, string != null ? string : "", 0);
+                String account = cloudActivity.getSharedPreferences("bulut", Context.MODE_PRIVATE).getString("drive_hesap", "");
+                BackgroundJob disconnectJob = new BackgroundJob(cloudActivity, account != null ? account : "", 0);
                 // The toast is shown before the disconnect task is started.
-                new Thread(backgroundJob::invoke).start();
+                new Thread(disconnectJob::invoke).start();
                 return;
             default:
                 // Any non-zero kind only turns the switch off.

@@ -51,23 +51,23 @@ public final class CloudSyncHelper {
    // Creates every level of the configured remote folder with WebDAV MKCOL requests.
    public static final boolean createRemoteFolders(Context ctx) throws IOException {
       StringBuilder path = new StringBuilder();
-      String url = ctx.getSharedPreferences("bulut", 0).getString("url", "");
+      String url = ctx.getSharedPreferences("bulut", Context.MODE_PRIVATE).getString("url", "");
       if (url == null) {
          url = "";
       }
 
       path.append(StringsKt.trimEnd(url, new char[]{'/'}));
-      String folder = ctx.getSharedPreferences("bulut", 0).getString("klasor", "ShipBox");
+      String folder = ctx.getSharedPreferences("bulut", Context.MODE_PRIVATE).getString("klasor", "ShipBox");
       if (folder == null) {
          folder = "ShipBox";
       }
 
       // Empty segments are dropped, so "a//b/" creates only "a" and "a/b". If the folder is "" or
       // "/", no request is sent and the method returns true.
-      Iterable parts = StringsKt.split(folder, new char[]{'/'}, false, 0);
-      ArrayList segments = new ArrayList();
-      for (Object part : parts) {
-         if (((String) part).length() > 0) {
+      List<String> parts = StringsKt.split(folder, new char[]{'/'}, false, 0);
+      ArrayList<String> segments = new ArrayList<>();
+      for (String part : parts) {
+         if (part.length() > 0) {
             segments.add(part);
          }
       }
@@ -77,10 +77,10 @@ public final class CloudSyncHelper {
       // Levels are created parent first, because WebDAV MKCOL fails when the parent collection
       // does not exist yet.
       while (index < size) {
-         String seg = (String) segments.get(index);
+         String segment = segments.get(index);
          index++;
          path.append("/");
-         path.append(encodePathSegment(seg));
+         path.append(encodePathSegment(segment));
          Request.Builder requestBuilder = new Request.Builder();
          requestBuilder.url(path + "/");
          requestBuilder.method("MKCOL", null);
@@ -88,24 +88,24 @@ public final class CloudSyncHelper {
          requestBuilder.header("Authorization", buildAuthHeader(ctx));
          Request request = requestBuilder.build();
          OkHttpClient client = httpClient;
-         Response resp = client.newCall(request).execute();
+         Response response = client.newCall(request).execute();
 
          boolean accepted;
          try {
             // 405 means the folder already exists.
-            accepted = CollectionsKt.listOf(new Integer[]{200, 201, 301, 302, 405}).contains(resp.code());
+            accepted = CollectionsKt.listOf(new Integer[]{200, 201, 301, 302, 405}).contains(response.code());
          } catch (Throwable e) {
-            CloseableKt.closeFinally(resp, e);
+            CloseableKt.closeFinally(response, e);
             throw e;
          }
 
          // Stops at the first rejected level and does not attempt deeper ones. The response is
          // closed on both paths.
          if (!accepted) {
-            resp.close();
+            response.close();
             return false;
          }
-         resp.close();
+         response.close();
       }
 
       return true;
@@ -116,26 +116,26 @@ public final class CloudSyncHelper {
     * missing user name or password becomes an empty string.
     */
    public static String buildAuthHeader(Context ctx) {
-      String kullanici = ctx.getSharedPreferences("bulut", 0).getString("kullanici", "");
+      String kullanici = ctx.getSharedPreferences("bulut", Context.MODE_PRIVATE).getString("kullanici", "");
       if (kullanici == null) {
          kullanici = "";
       }
 
-      String parola = ctx.getSharedPreferences("bulut", 0).getString("parola", "");
+      String parola = ctx.getSharedPreferences("bulut", Context.MODE_PRIVATE).getString("parola", "");
       if (parola == null) {
          parola = "";
       }
 
-      Charset chars = StandardCharsets.UTF_8;
-      byte[] credentials = (kullanici + ":" + parola).getBytes(chars);
+      Charset charset = StandardCharsets.UTF_8;
+      byte[] credentials = (kullanici + ":" + parola).getBytes(charset);
       ByteString encoded = ByteString.of(credentials);
       return "Basic ".concat(encoded.base64());
    }
 
    public static Constraints buildUploadConfig(Context context) {
       // unmetered network only, or any connected network
-      NetworkType net = context.getSharedPreferences("bulut", 0).getBoolean("sadece_wifi", true) ? NetworkType.UNMETERED : NetworkType.CONNECTED;
-      return new Constraints.Builder().setRequiredNetworkType(net).build();
+      NetworkType networkType = context.getSharedPreferences("bulut", Context.MODE_PRIVATE).getBoolean("sadece_wifi", true) ? NetworkType.UNMETERED : NetworkType.CONNECTED;
+      return new Constraints.Builder().setRequiredNetworkType(networkType).build();
    }
 
    /**
@@ -156,14 +156,14 @@ public final class CloudSyncHelper {
          return Collections.emptyList();
       }
 
-      SharedPreferences prefs = ctx.getSharedPreferences("bulut", 0);
-      Set empty = Collections.emptySet();
+      SharedPreferences prefs = ctx.getSharedPreferences("bulut", Context.MODE_PRIVATE);
+      Set<String> empty = Collections.emptySet();
       Set<String> uploaded = prefs.getStringSet("yuklenenler", empty);
-      Set done = uploaded != null ? uploaded : empty;
+      Set<String> done = uploaded != null ? uploaded : empty;
       long now = System.currentTimeMillis();
       // This may be null when no recording is active.
-      String guard = ctx.getSharedPreferences("ayarlar", 0).getString("aktif_kayit", null);
-      File[] files = dir.listFiles(new OldVideoFilter(done, guard, now));
+      String activeRecording = ctx.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getString("aktif_kayit", null);
+      File[] files = dir.listFiles(new OldVideoFilter(done, activeRecording, now));
       // listFiles returns null on an I/O error. That is treated as an empty directory.
       if (files == null) {
          files = new File[0];

@@ -22,7 +22,6 @@ public final class DeleteWarningListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         CloudActivity cloudActivity = this.activity;
         Switch toggle = this.toggle;
-        int i = CloudActivity.NONE;
         Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         if (isChecked) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(cloudActivity);
