@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
@@ -80,155 +81,140 @@ public final class DispatchTask implements Runnable {
                         ThreadsKt.thread(true, false, null, null, -1, new RecordingServiceTask((RecordingService) this.target, 3));
                     }
                 }
-                RecordingService recordingService3 = (RecordingService) this.target;
-                int i = recordingService3.tickCount;
-                RecordingState recordingState2 = recordingService3.state;
-                RecordingState recordingState3 = RecordingState.IDLE;
+                int tickCount = recordingService.tickCount;
+                RecordingState currentState = recordingService.state;
+                RecordingState idle = RecordingState.IDLE;
                 // The focus point is refreshed every 3 ticks when idle and every 8 otherwise,
                 // which is about 3 s or 8 s at one tick per second.
-                if (i >= (recordingState2 == recordingState3 ? 3 : 8)) {
-                    recordingService3.tickCount = 0;
-                    recordingService3.updateFocusPoint();
+                if (tickCount >= (currentState == idle ? 3 : 8)) {
+                    recordingService.tickCount = 0;
+                    recordingService.updateFocusPoint();
                 }
                 // A null receiver only reads the current sticky battery intent, which may be null;
                 // the defaults below cover that case.
-                Intent registerReceiver = ((RecordingService) this.target).registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-                int intExtra = registerReceiver != null ? registerReceiver.getIntExtra("level", -1) : -1;
-                int intExtra2 = registerReceiver != null ? registerReceiver.getIntExtra("scale", 100) : 100;
+                Intent battery = recordingService.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                int level = battery != null ? battery.getIntExtra("level", -1) : -1;
+                int scale = battery != null ? battery.getIntExtra("scale", 100) : 100;
                 // The temperature extra is in tenths of a degree, so 365 gives 36.5.
-                double intExtra3 = (registerReceiver != null ? registerReceiver.getIntExtra("temperature", 0) : 0) / 10.0d;
+                double temperature = (battery != null ? battery.getIntExtra("temperature", 0) : 0) / 10.0d;
                 // Percent is level * 100 / scale; for example, level 45 with scale 50 gives 90. An
                 // unknown level gives -1.
-                int i2 = intExtra >= 0 ? (intExtra * 100) / intExtra2 : -1;
-                int thermalStatus = ((RecordingService) this.target).getThermalStatus();
+                int batteryPercent = level >= 0 ? (level * 100) / scale : -1;
+                int thermalStatus = recordingService.getThermalStatus();
                 // Thermal status 4 or higher stops the service after publishing a last status with
                 // zero file count, free space and analysis time. As with the license block,
                 // returning here ends the tick loop.
                 if (thermalStatus >= 4) {
-                    if (((RecordingService) this.target).state == recordingState) {
-                        RecordingService recordingService4 = (RecordingService) this.target;
-                        recordingService4.stopRecording(LocaleText.pick("Aşırı ısınma", "Overheating"));
+                    if (recordingService.state == recordingState) {
+                        recordingService.stopRecording(LocaleText.pick("Aşırı ısınma", "Overheating"));
                     }
-                    Notifier.INSTANCE.alert((RecordingService) this.target, 4, LocaleText.pick("Telefon aşırı ısındı", "Phone overheated"), LocaleText.pick("Servis güvenlik için durduruldu. Telefonu serinletip yeniden başlatın.", "The service was stopped for safety. Let the phone cool down and start again."), 600000L);
-                    ((RecordingService) this.target).statusText = LocaleText.pick("Aşırı ısınma — servis durduruldu", "Overheating — service stopped");
-                    RecordingService recordingService5 = (RecordingService) this.target;
-                    Function1 scanStatusHandler = recordingService5.cameraController;
+                    Notifier.INSTANCE.alert(recordingService, 4, LocaleText.pick("Telefon aşırı ısındı", "Phone overheated"), LocaleText.pick("Servis güvenlik için durduruldu. Telefonu serinletip yeniden başlatın.", "The service was stopped for safety. Let the phone cool down and start again."), 600000L);
+                    recordingService.statusText = LocaleText.pick("Aşırı ısınma — servis durduruldu", "Overheating — service stopped");
+                    Function1 scanStatusHandler = recordingService.cameraController;
                     if (scanStatusHandler != null) {
-                        RecordingState recordingState4 = recordingService5.state;
-                        RecordingService recordingService6 = (RecordingService) this.target;
-                        String str = recordingService6.currentCode;
-                        String str2 = recordingService6.statusText;
-                        scanStatusHandler.invoke(new RecordingStatus(recordingState4, str, j2, str2, i2, intExtra3, thermalStatus, 0, 0L, 0.0d, false));
+                        RecordingState state = recordingService.state;
+                        String code = recordingService.currentCode;
+                        String statusText = recordingService.statusText;
+                        scanStatusHandler.invoke(new RecordingStatus(state, code, j2, statusText, batteryPercent, temperature, thermalStatus, 0, 0L, 0.0d, false));
                     }
-                    ((RecordingService) this.target).stopSelf();
+                    recordingService.stopSelf();
                     return;
                 }
                 if (thermalStatus >= 3) {
-                    RecordingService recordingService7 = (RecordingService) this.target;
                     // The heat warning repeats at most once per 600 000 ms (ten minutes).
-                    if (elapsedRealtime - recordingService7.lastHeatWarningMs > 600000) {
-                        recordingService7.lastHeatWarningMs = elapsedRealtime;
-                        Notifier.INSTANCE.alert(recordingService7, 4, LocaleText.pick("Telefon çok ısındı", "Phone is very hot"), LocaleText.pick("Telefonu direkt güneşten ve sıcaktan koruyun, mümkünse serin bir yere alın.", "Keep the phone out of direct sun and heat; move it somewhere cooler if possible."), 1800000L);
+                    if (elapsedRealtime - recordingService.lastHeatWarningMs > 600000) {
+                        recordingService.lastHeatWarningMs = elapsedRealtime;
+                        Notifier.INSTANCE.alert(recordingService, 4, LocaleText.pick("Telefon çok ısındı", "Phone is very hot"), LocaleText.pick("Telefonu direkt güneşten ve sıcaktan koruyun, mümkünse serin bir yere alın.", "Keep the phone out of direct sun and heat; move it somewhere cooler if possible."), 1800000L);
                     }
                 }
                 // The low-battery notice fires on every tick while the level is 10 to 15. Below
                 // 10, recording is stopped further down.
-                if (10 <= i2 && i2 < 16) {
-                    Notifier.INSTANCE.alert((RecordingService) this.target, 5, LocaleText.pick("Pil azalıyor (%" + i2 + ")", "Battery low (" + i2 + "%)"), LocaleText.pick("Telefonu şarja takın; %10'un altında kayıt durdurulur.", "Plug in the phone; recording stops below 10%."), 1200000L);
+                if (10 <= batteryPercent && batteryPercent < 16) {
+                    Notifier.INSTANCE.alert(recordingService, 5, LocaleText.pick("Pil azalıyor (%" + batteryPercent + ")", "Battery low (" + batteryPercent + "%)"), LocaleText.pick("Telefonu şarja takın; %10'un altında kayıt durdurulur.", "Plug in the phone; recording stops below 10%."), 1200000L);
                 }
-                RecordingService recordingService8 = (RecordingService) this.target;
-                if (elapsedRealtime - recordingService8.lastCleanupMs >= 1800000) {
-                    recordingService8.lastCleanupMs = elapsedRealtime;
-                    ThreadsKt.thread(true, false, null, null, -1, new RecordingServiceTask(recordingService8, 4));
+                if (elapsedRealtime - recordingService.lastCleanupMs >= 1800000) {
+                    recordingService.lastCleanupMs = elapsedRealtime;
+                    ThreadsKt.thread(true, false, null, null, -1, new RecordingServiceTask(recordingService, 4));
                 }
-                if (((RecordingService) this.target).state == recordingState) {
-                    File externalFilesDir = ((RecordingService) this.target).getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+                if (recordingService.state == recordingState) {
+                    File externalFilesDir = recordingService.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
                     // 157 286 400 bytes is 150 MiB. A missing directory counts as unlimited space
                     // here, so only the duration and battery rules apply.
                     if ((externalFilesDir != null ? externalFilesDir.getUsableSpace() : Long.MAX_VALUE) < 157286400) {
-                        RecordingService recordingService9 = (RecordingService) this.target;
-                        recordingService9.stopRecording(LocaleText.pick("Depolama doldu", "Storage full"));
+                        recordingService.stopRecording(LocaleText.pick("Depolama doldu", "Storage full"));
                     } else {
-                        RecordingService recordingService10 = (RecordingService) this.target;
                         // The limit is the stored value in minutes, default 5, which is 300 000
                         // ms. At most one stop reason applies per tick.
-                        if (elapsedRealtime - recordingService10.recordStartMs >= recordingService10.getSharedPreferences("ayarlar", 0).getInt("azami_dk", 5) * 60000L) {
-                            RecordingService recordingService11 = (RecordingService) this.target;
-                            recordingService11.stopRecording(LocaleText.pick("Azami süre doldu", "Maximum duration reached"));
-                        } else if (1 <= i2 && i2 < 10) {
-                            RecordingService recordingService12 = (RecordingService) this.target;
-                            recordingService12.stopRecording(LocaleText.pick("Pil çok düşük", "Battery too low"));
+                        if (elapsedRealtime - recordingService.recordStartMs >= recordingService.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getInt("azami_dk", 5) * 60000L) {
+                            recordingService.stopRecording(LocaleText.pick("Azami süre doldu", "Maximum duration reached"));
+                        } else if (1 <= batteryPercent && batteryPercent < 10) {
+                            recordingService.stopRecording(LocaleText.pick("Pil çok düşük", "Battery too low"));
                         }
                     }
                 }
-                File externalFilesDir2 = ((RecordingService) this.target).getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-                RecordingState recordingState5 = ((RecordingService) this.target).state;
-                RecordingService recordingService13 = (RecordingService) this.target;
-                String str3 = recordingService13.currentCode;
+                File moviesDir = recordingService.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+                RecordingState state = recordingService.state;
+                String code = recordingService.currentCode;
                 // Whole seconds since recording started; 0 when not recording.
-                long j3 = recordingService13.state == recordingState ? (elapsedRealtime - ((RecordingService) this.target).recordStartMs) / 1000 : 0L;
-                RecordingService recordingService14 = (RecordingService) this.target;
-                String str4 = recordingService14.statusText;
-                int thermalStatus2 = recordingService14.getThermalStatus();
-                RecordingService recordingService15 = (RecordingService) this.target;
-                long j4 = recordingService15.lastFileCountMs;
+                long recordingSeconds = recordingService.state == recordingState ? (elapsedRealtime - recordingService.recordStartMs) / 1000 : 0L;
+                String statusText = recordingService.statusText;
+                int currentThermalStatus = recordingService.getThermalStatus();
+                long lastFileCountMs = recordingService.lastFileCountMs;
                 // The file count is refreshed on the first tick and then at most every 15 000 ms.
                 // Locale.US keeps the date digits in the same form as file names, whatever the
                 // device locale.
-                if (j4 == 0 || elapsedRealtime - j4 >= 15000) {
-                    recordingService15.lastFileCountMs = elapsedRealtime;
-                    File externalFilesDir3 = recordingService15.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-                    int length;
-                    if (externalFilesDir3 != null) {
-                        File[] files = externalFilesDir3.listFiles(new RecordingFileFilter(1, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())));
-                        length = files != null ? files.length : 0;
+                if (lastFileCountMs == 0 || elapsedRealtime - lastFileCountMs >= 15000) {
+                    recordingService.lastFileCountMs = elapsedRealtime;
+                    File countDir = recordingService.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+                    int count;
+                    if (countDir != null) {
+                        File[] files = countDir.listFiles(new RecordingFileFilter(1, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())));
+                        count = files != null ? files.length : 0;
                     } else {
-                        length = 0;
+                        count = 0;
                     }
-                    recordingService15.todayFileCount = length;
+                    recordingService.todayFileCount = count;
                 }
-                int i3 = recordingService15.todayFileCount;
+                int todayFileCount = recordingService.todayFileCount;
                 // Bytes divided by 1 048 576 gives MiB. A missing directory reports 0 here, unlike
                 // the storage check above.
-                long usableSpace = (externalFilesDir2 != null ? externalFilesDir2.getUsableSpace() : j2) / 1048576;
-                RecordingService recordingService16 = (RecordingService) this.target;
-                BarcodeAnalyzer barcodeAnalyzer = recordingService16.cameraSession;
-                double d = barcodeAnalyzer != null ? barcodeAnalyzer.getAvgMs() : 0.0d;
+                long freeMb = (moviesDir != null ? moviesDir.getUsableSpace() : j2) / 1048576;
+                BarcodeAnalyzer barcodeAnalyzer = recordingService.cameraSession;
+                double avgAnalysisMs = barcodeAnalyzer != null ? barcodeAnalyzer.getAvgMs() : 0.0d;
                 // True only when idle, not in scan mode, and showing exactly the ready message.
-                boolean z = recordingService16.state == recordingState3 && !recordingService16.scanMode && Intrinsics.areEqual(recordingService16.statusText, recordingService16.readyMessage());
-                RecordingStatus recorderStatus = new RecordingStatus(recordingState5, str3, j3, str4, i2, intExtra3, thermalStatus2, i3, usableSpace, d, z);
-                Function1 scanStatusHandler2 = ((RecordingService) this.target).cameraController;
-                if (scanStatusHandler2 != null) {
-                    scanStatusHandler2.invoke(recorderStatus);
+                boolean showsReady = recordingService.state == idle && !recordingService.scanMode && Intrinsics.areEqual(recordingService.statusText, recordingService.readyMessage());
+                RecordingStatus status = new RecordingStatus(state, code, recordingSeconds, statusText, batteryPercent, temperature, currentThermalStatus, todayFileCount, freeMb, avgAnalysisMs, showsReady);
+                Function1 scanStatusHandler = recordingService.cameraController;
+                if (scanStatusHandler != null) {
+                    scanStatusHandler.invoke(status);
                 }
-                RecordingService recordingService17 = (RecordingService) this.target;
                 // Appends one CSV row per 60 000 ms, in the column order of the header passed as
                 // the last argument. Locale.US formatting keeps '.' as the decimal mark so no
                 // field adds an extra comma.
-                if (elapsedRealtime - recordingService17.lastDiagnosticsMs >= 60000) {
-                    recordingService17.lastDiagnosticsMs = elapsedRealtime;
-                    String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                if (elapsedRealtime - recordingService.lastDiagnosticsMs >= 60000) {
+                    recordingService.lastDiagnosticsMs = elapsedRealtime;
+                    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                     LicenseManager licenseManager2 = LicenseManager.instance;
                     StringBuilder sb = new StringBuilder();
-                    sb.append(format);
+                    sb.append(time);
                     sb.append(',');
-                    sb.append(recordingState5);
+                    sb.append(state);
                     sb.append(',');
-                    sb.append(i2);
+                    sb.append(batteryPercent);
                     sb.append(',');
-                    sb.append(intExtra3);
+                    sb.append(temperature);
                     sb.append(',');
-                    sb.append(thermalStatus2);
+                    sb.append(currentThermalStatus);
                     sb.append(',');
-                    sb.append(i3);
+                    sb.append(todayFileCount);
                     sb.append(',');
-                    sb.append(usableSpace);
+                    sb.append(freeMb);
                     sb.append(',');
-                    sb.append(String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1)));
+                    sb.append(String.format(Locale.US, "%.1f", avgAnalysisMs));
                     sb.append('\n');
-                    licenseManager2.appendLog((RecordingService) this.target, "tani.csv", sb.toString(), "zaman,durum,pil_yuzde,pil_sicaklik_C,termal_durum,bugunku_kayit,bos_MB,analiz_ms\n");
+                    licenseManager2.appendLog(recordingService, "tani.csv", sb.toString(), "zaman,durum,pil_yuzde,pil_sicaklik_C,termal_durum,bugunku_kayit,bos_MB,analiz_ms\n");
                 }
-                ((RecordingService) this.target).mainHandler.postDelayed(this, 1000L);
+                recordingService.mainHandler.postDelayed(this, 1000L);
                 return;
             }
         }
