@@ -41,13 +41,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (actionId) {
             case 0: {
-                CloudActivity a = (CloudActivity) target;
-                a.provider = (String) extra;
-                a.renderProviders();
+                CloudActivity activity = (CloudActivity) target;
+                activity.provider = (String) extra;
+                activity.renderProviders();
                 break;
             }case 1: {
                 ArrayList<File> kuyruk = (ArrayList<File>) target;
-                HandoverListActivity act = (HandoverListActivity) extra;
+                HandoverListActivity activity = (HandoverListActivity) extra;
                 // Group 1 is lazy, so an optional _IADE before the digit suffix is stripped too:
                 // "X1_IADE_12345678_123456.mp4" and "X1_12345678_123456.mp4" both show as "X1".
                 Pattern pattern = Pattern.compile("^(.*?)(_IADE)?_\\d{8}_\\d{6}\\.mp4$");
@@ -61,46 +61,46 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     gorunum.add(ad);
                 }
-                new AlertDialog.Builder(act)
+                new AlertDialog.Builder(activity)
                         .setTitle(LocaleText.pick("Teslim bekleyenler ("+kuyruk.size()+")", "Awaiting handover (" + kuyruk.size() + ")"))
                         .setItems(gorunum.toArray(new String[0]), null)
                         .setPositiveButton(LocaleText.pick("Tamam", "OK"), null).show();
                 break;
             }case 2: {
                 HandoverListActivity activity = (HandoverListActivity) target;
-                HandoverSession s = (HandoverSession) extra;
+                HandoverSession session = (HandoverSession) extra;
                 // The listener gets the tapped position, so reordering these three items changes
                 // which action runs.
-                File pdf = DeliveryStorage.getMinutesFile(activity, s.id);
+                File pdf = DeliveryStorage.getMinutesFile(activity, session.id);
                 new AlertDialog.Builder(activity)
                         .setTitle(LocaleText.pick("Tutanak", "Handover sheet"))
                         .setItems(new String[]{LocaleText.pick("Aç / Yazdır", "Open / Print"),
                                         LocaleText.pick("Paylaş", "Share"),
                                         LocaleText.pick("Sil", "Delete")},
-                                new HandoverActionListener(activity, pdf,s))
+                                new HandoverActionListener(activity, pdf, session))
                         .setNegativeButton(LocaleText.pick("Kapat", "Close"), null).show();
                 break;
             }case 3: {
-                MainActivity ma = (MainActivity) target;
-                Class<?> c = (Class<?>) extra;
-                ma.startActivity(new Intent(ma, c));
+                MainActivity activity = (MainActivity) target;
+                Class<?> screen = (Class<?>) extra;
+                activity.startActivity(new Intent(activity, screen));
                 break;
             }case 4: {
-                ReportsActivity ra = (ReportsActivity) target;
-                String f = (String) extra;
-                ra.startActivity(new Intent(ra, RecordingsActivity.class)
-                        .putExtra("q", "_" + f));
+                ReportsActivity activity = (ReportsActivity) target;
+                String day = (String) extra;
+                activity.startActivity(new Intent(activity, RecordingsActivity.class)
+                        .putExtra("q", "_" + day));
                 break;
             }default: {
                 StockListActivity activity = (StockListActivity) target;
-                StockSession s = (StockSession) extra;
+                StockSession session = (StockSession) extra;
                 String[] items = new String[]{
                         LocaleText.pick("Excel (XLSX) paylaş", "Share Excel (XLSX)"), LocaleText.pick("CSV paylaş", "Share CSV"),
                         LocaleText.pick("Özeti göster", "Show summary"), LocaleText.pick("Sil", "Delete")
                 };
                 new AlertDialog.Builder(activity)
-                        .setTitle(s.name)
-                        .setItems(items, new CountDialogListener(activity, s,0))
+                        .setTitle(session.name)
+                        .setItems(items, new CountDialogListener(activity, session, 0))
                         .setNegativeButton(LocaleText.pick("Kapat", "Close"), null).show();
                 break;
             }

@@ -30,10 +30,10 @@ public abstract class DeliveryStorage {
      * callers get the path even if creation failed.
      */
     public static File recordsDir(Context ctx) {
-        File d = new File(ctx.getExternalFilesDir(null), "teslimatlar");
+        File dir = new File(ctx.getExternalFilesDir(null), "teslimatlar");
         //noinspection ResultOfMethodCallIgnored
-        d.mkdirs();
-        return d;
+        dir.mkdirs();
+        return dir;
     }
 
     /** All saved records that could be read (teslimat_*.json; the draft taslak.json is not one). */
@@ -44,9 +44,9 @@ public abstract class DeliveryStorage {
         if (files == null) files = new File[0];
         List<HandoverSession> out = new ArrayList<>();
         for (File f : files) {
-            HandoverSession r = (HandoverSession) JsonStore.read(f, new ResultMapper(3));
+            HandoverSession record = (HandoverSession) JsonStore.read(f, new ResultMapper(3));
             // A file whose parse yields null is left out instead of failing the whole load.
-            if (r != null) out.add(r);
+            if (record != null) out.add(record);
         }
         return CollectionsKt.sortedWith(out, new SortComparator(3));
     }
@@ -55,13 +55,13 @@ public abstract class DeliveryStorage {
      *  [A-Za-z0-9._-] replaced by '_', collected into a set. */
     public static Set<String> collectCodes(Context ctx) {
         List<HandoverItem> items = new ArrayList<>();
-        for (HandoverSession r : loadRecords(ctx)) {
-            CollectionsKt.addAll(items, r.items);
+        for (HandoverSession record : loadRecords(ctx)) {
+            CollectionsKt.addAll(items, record.items);
         }
         List<String> out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
-        for (HandoverItem it : items) {
+        for (HandoverItem item : items) {
             out.add(StringsKt.take(
-                    Pattern.compile("[^A-Za-z0-9._-]").matcher(it.code).replaceAll("_"), 60));
+                    Pattern.compile("[^A-Za-z0-9._-]").matcher(item.code).replaceAll("_"), 60));
         }
         // Collapsing into a set merges codes that only differed in replaced characters, e.g. "A/1"
         // and "A 1" both become "A_1".

@@ -25,9 +25,9 @@ public final class HandoverActionHandler implements Function0 {
     public final int kind;
     public final HandoverActivity activity;
 
-    public HandoverActionHandler(HandoverActivity handoverActivity, int kind) {
+    public HandoverActionHandler(HandoverActivity activity, int kind) {
         this.kind = kind;
-        this.activity = handoverActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -35,23 +35,23 @@ public final class HandoverActionHandler implements Function0 {
         switch (this.kind) {
             case 0:
                 HandoverActivity handoverActivity = this.activity;
-                EditText editText = handoverActivity.manualBarcodeInput;
-                if (editText == null) {
+                EditText manualInput = handoverActivity.manualBarcodeInput;
+                if (manualInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etManual");
                     throw null;
                 }
                 // Input is trimmed. Empty or whitespace-only input is ignored, and the field keeps
                 // its text.
-                String string = StringsKt.trim(editText.getText().toString()).toString();
-                if (string.length() > 0) {
-                    handoverActivity.addPackage(string);
-                    EditText editText2 = handoverActivity.manualBarcodeInput;
-                    if (editText2 == null) {
+                String code = StringsKt.trim(manualInput.getText().toString()).toString();
+                if (code.length() > 0) {
+                    handoverActivity.addPackage(code);
+                    EditText inputToClear = handoverActivity.manualBarcodeInput;
+                    if (inputToClear == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etManual");
                         throw null;
                     }
                     // The field is cleared only after addPackage returns.
-                    editText2.setText("");
+                    inputToClear.setText("");
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -66,7 +66,7 @@ public final class HandoverActionHandler implements Function0 {
                 }
                 // With no items, only a toast is shown and no dialog opens.
                 if (handoverSession.items.isEmpty()) {
-                    Toast.makeText(handoverActivity2, LocaleText.pick("Önce en az bir paket okutun", "Scan at least one package first"), 0).show();
+                    Toast.makeText(handoverActivity2, LocaleText.pick("Önce en az bir paket okutun", "Scan at least one package first"), Toast.LENGTH_SHORT).show();
                 } else {
                     HandoverSession handoverSession2 = handoverActivity2.session;
                     if (handoverSession2 == null) {
@@ -75,53 +75,53 @@ public final class HandoverActionHandler implements Function0 {
                     }
                     // Count the packages without a camera recording
                     List items = handoverSession2.items;
-                    int iCount;
+                    int noVideoCount;
                     // Counts items whose hasVideo is false. An empty list counts as 0.
                     if (items != null && items.isEmpty()) {
-                        iCount = 0;
+                        noVideoCount = 0;
                     } else {
                         Iterator it = items.iterator();
-                        int i2 = 0;
+                        int counted = 0;
                         while (it.hasNext()) {
                             // If the count wraps past Integer.MAX_VALUE it turns negative and
                             // throwCountOverflow is raised.
-                            if (!((HandoverItem) it.next()).hasVideo && (i2 = i2 + 1) < 0) {
+                            if (!((HandoverItem) it.next()).hasVideo && (counted = counted + 1) < 0) {
                                 CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
-                        iCount = i2;
+                        noVideoCount = counted;
                     }
                     HandoverSession handoverSession3 = handoverActivity2.session;
                     if (handoverSession3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("session");
                         throw null;
                     }
-                    int size = handoverSession3.items.size();
+                    int packageCount = handoverSession3.items.size();
                     HandoverSession handoverSession4 = handoverActivity2.session;
                     if (handoverSession4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("session");
                         throw null;
                     }
                     // Example: 3 items for company X gives "3 paket · X".
-                    String str = size + " paket · " + handoverSession4.company;
+                    String turkishSummary = packageCount + " paket · " + handoverSession4.company;
                     HandoverSession handoverSession5 = handoverActivity2.session;
                     if (handoverSession5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("session");
                         throw null;
                     }
-                    int size2 = handoverSession5.items.size();
+                    int englishPackageCount = handoverSession5.items.size();
                     HandoverSession handoverSession6 = handoverActivity2.session;
                     if (handoverSession6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("session");
                         throw null;
                     }
-                    String companyPath = size2 + " packages · " + handoverSession6.company;
-                    // Summary line, then a warning line only when iCount > 0, then the final
+                    String englishSummary = englishPackageCount + " packages · " + handoverSession6.company;
+                    // Summary line, then a warning line only when noVideoCount > 0, then the final
                     // prompt. Example: 3 packages, 1 without video: "3 packages · X", "⚠ 1
                     // packages have no camera recording", "Create the sheet?". The English text
                     // never uses the singular.
-                    String message = LocaleText.pick(str, companyPath) + (iCount > 0 ? LocaleText.pick("\n⚠ " + iCount + " pakette kamera kaydı yok", "\n⚠ " + iCount + " packages have no camera recording") : "") + LocaleText.pick("\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.", "\n\nCreate the sheet? It can't be changed afterwards.");
+                    String message = LocaleText.pick(turkishSummary, englishSummary) + (noVideoCount > 0 ? LocaleText.pick("\n⚠ " + noVideoCount + " pakette kamera kaydı yok", "\n⚠ " + noVideoCount + " packages have no camera recording") : "") + LocaleText.pick("\n\nTutanak oluşturulsun mu? Sonrasında değiştirilemez.", "\n\nCreate the sheet? It can't be changed afterwards.");
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(handoverActivity2);
                     alertBuilder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
                     alertBuilder.setTitle(LocaleText.pick("Teslimat tamamlansın mı?", "Finish the handover?"));
@@ -136,13 +136,13 @@ public final class HandoverActionHandler implements Function0 {
             // kind 1.
             default:
                 HandoverActivity handoverActivity3 = this.activity;
-                AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(handoverActivity3);
-                alertBuilder2.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
-                alertBuilder2.setTitle(LocaleText.pick("Taslak silinsin mi?", "Delete the draft?"));
-                alertBuilder2.setMessage(LocaleText.pick("Okutulan paketler kaybolacak.", "Scanned packages will be lost."));
-                alertBuilder2.setPositiveButton(LocaleText.pick("Sil", "Delete"), new HandoverDialogListener(handoverActivity3, 1));
-                alertBuilder2.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
-                alertBuilder2.show();
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(handoverActivity3);
+                deleteBuilder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
+                deleteBuilder.setTitle(LocaleText.pick("Taslak silinsin mi?", "Delete the draft?"));
+                deleteBuilder.setMessage(LocaleText.pick("Okutulan paketler kaybolacak.", "Scanned packages will be lost."));
+                deleteBuilder.setPositiveButton(LocaleText.pick("Sil", "Delete"), new HandoverDialogListener(handoverActivity3, 1));
+                deleteBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                deleteBuilder.show();
                 return Unit.INSTANCE;
         }
     }

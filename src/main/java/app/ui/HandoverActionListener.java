@@ -32,17 +32,17 @@ public final class HandoverActionListener implements DialogInterface.OnClickList
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       HandoverListActivity act = this.activity;
-      HandoverSession s = this.session;
+      HandoverSession session = this.session;
       // Deleting needs a second confirmation. Cancel has no listener and only closes the dialog.
       if (which == 2) {
-         AlertDialog.Builder ad = new AlertDialog.Builder(act);
-         ad.setTitle(LocaleText.pick("Silinsin mi?", "Delete?"));
-         ad.setMessage(LocaleText.pick("Teslimat kaydı ve PDF kalıcı olarak silinir.", "The handover record and PDF will be deleted permanently."));
+         AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(act);
+         confirmBuilder.setTitle(LocaleText.pick("Silinsin mi?", "Delete?"));
+         confirmBuilder.setMessage(LocaleText.pick("Teslimat kaydı ve PDF kalıcı olarak silinir.", "The handover record and PDF will be deleted permanently."));
          String deleteLabel = LocaleText.pick("Sil", "Delete");
-         ClickHandler deleteHandler = new ClickHandler(act, s, 1);
-         ad.setPositiveButton(deleteLabel, deleteHandler);
-         ad.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
-         ad.show();
+         ClickHandler deleteHandler = new ClickHandler(act, session, 1);
+         confirmBuilder.setPositiveButton(deleteLabel, deleteHandler);
+         confirmBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+         confirmBuilder.show();
          return;
       }
 
@@ -51,39 +51,39 @@ public final class HandoverActionListener implements DialogInterface.OnClickList
       // is shown and nothing is sent.
       if (!pdf.exists()) {
          try {
-            HandoverPdfWriter.exportPdf(act, s, pdf);
+            HandoverPdfWriter.exportPdf(act, session, pdf);
          } catch (Exception e) {
-            Toast.makeText(act, LocaleText.pick("Açılamadı: " + e.getMessage(), "Could not open: " + e.getMessage()), 1).show();
+            Toast.makeText(act, LocaleText.pick("Açılamadı: " + e.getMessage(), "Could not open: " + e.getMessage()), Toast.LENGTH_LONG).show();
             return;
          }
       }
 
       // The authority must match the FileProvider declared as "<package>.files".
       Uri uri = FileProvider.getUriForFile(act, act.getPackageName() + ".files", pdf);
-      Intent i;
+      Intent intent;
       if (which == 0) {
-         i = new Intent("android.intent.action.VIEW");
-         i.setDataAndType(uri, "application/pdf");
+         intent = new Intent(Intent.ACTION_VIEW);
+         intent.setDataAndType(uri, "application/pdf");
       } else {
-         i = new Intent("android.intent.action.SEND");
-         i.setType("application/pdf");
-         i.putExtra("android.intent.extra.STREAM", uri);
+         intent = new Intent(Intent.ACTION_SEND);
+         intent.setType("application/pdf");
+         intent.putExtra(Intent.EXTRA_STREAM, uri);
       }
 
-      // 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the content URI.
-      i.addFlags(1);
+      // The grant lets the receiving app read the content URI.
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       try {
          // Only sharing is wrapped in a chooser. The grant flag stays on the inner intent.
          if (which == 1) {
             String chooserTitle = LocaleText.pick("Tutanağı paylaş", "Share the sheet");
-            i = Intent.createChooser(i, chooserTitle);
+            intent = Intent.createChooser(intent, chooserTitle);
          }
 
-         act.startActivity(i);
+         act.startActivity(intent);
       } catch (Exception e) {
-         // This also covers the case where no app handles PDFs. Duration 1 is a long toast.
-         Toast.makeText(act, LocaleText.pick("Açılamadı: " + e.getMessage(), "Could not open: " + e.getMessage()), 1).show();
+         // This also covers the case where no app handles PDFs.
+         Toast.makeText(act, LocaleText.pick("Açılamadı: " + e.getMessage(), "Could not open: " + e.getMessage()), Toast.LENGTH_LONG).show();
       }
    }
 }

@@ -14,28 +14,28 @@ public final class HandoverCodeHandler implements Function1 {
     public final HandoverActivity activity;
     public final int kind;
 
-    public HandoverCodeHandler(HandoverActivity handoverActivity, int i) {
-        this.kind = i;
-        this.activity = handoverActivity;
+    public HandoverCodeHandler(HandoverActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        String str = (String) obj;
+    public final Object invoke(Object value) {
+        String code = (String) value;
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "code");
+                Intrinsics.checkNotNullParameter(code, "code");
                 RecordingService recordingService = this.activity.recordingService;
                 // With no bound service the code is dropped, but input focus is still restored.
                 if (recordingService != null) {
-                    recordingService.handleReaderCode(str);
+                    recordingService.handleReaderCode(code);
                 }
                 this.activity.updateInputFocus();
                 return unit;
             default:
-                Intrinsics.checkNotNullParameter(str, "code");
-                this.activity.addPackage(str);
+                Intrinsics.checkNotNullParameter(code, "code");
+                this.activity.addPackage(code);
                 return unit;
         }
     }

@@ -15,9 +15,9 @@ public final class HandoverListProvider implements Function0 {
     public final int kind;
     public final HandoverListActivity activity;
 
-    public HandoverListProvider(HandoverListActivity handoverListActivity, int kind) {
+    public HandoverListProvider(HandoverListActivity activity, int kind) {
         this.kind = kind;
-        this.activity = handoverListActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class HandoverListProvider implements Function0 {
                 return UiFactory.createColumn(activity);
             }
             default: {
-                activity.startActivity(new Intent(activity, (Class<?>) HandoverActivity.class));
+                activity.startActivity(new Intent(activity, HandoverActivity.class));
                 return Unit.INSTANCE;
             }
         }

@@ -32,17 +32,17 @@ public final class HandoverSession {
 
    public final JSONObject toJson() {
       try {
-         JSONArray pk = new JSONArray();
-         for (HandoverItem it : this.items) {
+         JSONArray packages = new JSONArray();
+         for (HandoverItem item : this.items) {
             // Key names define the JSON produced, so renaming one changes the output shape.
-            JSONObject entry = (new JSONObject()).put("kod", it.code).put("zaman", it.timeMs);
-            pk.put(entry.put("video", it.hasVideo));
+            JSONObject entry = (new JSONObject()).put("kod", item.code).put("zaman", item.timeMs);
+            packages.put(entry.put("video", item.hasVideo));
          }
 
          // org.json drops a key when its value is null, so a null company, courier or plate is
          // simply absent.
          JSONObject header = (new JSONObject()).put("id", this.id).put("baslangic", this.startedMs).put("firma", this.company).put("kurye", this.courier).put("plaka", this.plate);
-         JSONObject result = header.put("paketler", pk);
+         JSONObject result = header.put("paketler", packages);
          return result;
       } catch (Throwable thrown) {
          // The checked JSONException is rethrown unchanged rather than wrapped.

@@ -19,9 +19,9 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
     public final int kind;
     public final AppCompatActivity target;
 
-    public HistoryLongClickListener(AppCompatActivity baseActivity, int kind) {
+    public HistoryLongClickListener(AppCompatActivity target, int kind) {
         this.kind = kind;
-        this.target = baseActivity;
+        this.target = target;
     }
 
     @Override
@@ -57,30 +57,30 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
                     throw null;
                 }
                 // The list shows the lines in reverse order
-                int size = (stockSession.lines.size() - 1) - position;
+                int index = (stockSession.lines.size() - 1) - position;
                 // Example: with 5 lines, row 0 maps to index 4 and row 4 maps to index 0.
-                AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(stockActivity);
-                alertBuilder2.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
-                alertBuilder2.setTitle(LocaleText.pick("Satır silinsin mi?", "Delete this line?"));
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(stockActivity);
+                deleteBuilder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
+                deleteBuilder.setTitle(LocaleText.pick("Satır silinsin mi?", "Delete this line?"));
                 StringBuilder sb = new StringBuilder();
                 StockSession stockSession2 = stockActivity.session;
                 if (stockSession2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                sb.append(((StockLine) stockSession2.lines.get(size)).code);
+                sb.append(((StockLine) stockSession2.lines.get(index)).code);
                 sb.append("  ×");
                 StockSession stockSession3 = stockActivity.session;
                 if (stockSession3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                sb.append(((StockLine) stockSession3.lines.get(size)).qty);
-                alertBuilder2.setMessage(sb.toString());
+                sb.append(((StockLine) stockSession3.lines.get(index)).qty);
+                deleteBuilder.setMessage(sb.toString());
                 // The delete listener gets the storage index, not the row position.
-                alertBuilder2.setPositiveButton(LocaleText.pick("Sil", "Delete"), new SettingsDialogListener(stockActivity, size, 2));
-                alertBuilder2.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
-                alertBuilder2.show();
+                deleteBuilder.setPositiveButton(LocaleText.pick("Sil", "Delete"), new SettingsDialogListener(stockActivity, index, 2));
+                deleteBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                deleteBuilder.show();
                 return true;
         }
     }
