@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import app.tasks.UpdateRunnable;
 import app.report.BuildConfig;
+import app.report.LocaleText;
 import app.tasks.DimRunnable;
 import com.bradetor.kargokolay.mobil.CloudActivity;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
@@ -19,6 +20,7 @@ import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import okhttp3.OkHttpClient;
@@ -87,55 +89,55 @@ public final class BackgroundJob implements Function0 {
                 // An empty period writes no file and shares nothing.
                 if (rows.isEmpty()) {
                     Toast.makeText(act,
-                            app.report.LocaleText.pick("Bu d\u00f6nemde kay\u0131t yok", "No recordings in this period"),
+                            LocaleText.pick("Bu d\u00f6nemde kay\u0131t yok", "No recordings in this period"),
                             Toast.LENGTH_SHORT).show();
                     return Unit.INSTANCE;
                 }
-                Locale loc1;
+                Locale dateLocale;
                 if (BuildConfig.english) {
-                    loc1 = Locale.ENGLISH;
+                    dateLocale = Locale.ENGLISH;
                 } else {
-                    loc1 = new Locale("tr");
+                    dateLocale = new Locale("tr");
                 }
-                DateFormat dateFmt = new SimpleDateFormat("dd.MM.yyyy", loc1);
-                Locale loc2;
+                DateFormat dateFmt = new SimpleDateFormat("dd.MM.yyyy", dateLocale);
+                Locale timeLocale;
                 if (BuildConfig.english) {
-                    loc2 = Locale.ENGLISH;
+                    timeLocale = Locale.ENGLISH;
                 } else {
-                    loc2 = new Locale("tr");
+                    timeLocale = new Locale("tr");
                 }
-                DateFormat timeFmt = new SimpleDateFormat("HH:mm:ss", loc2);
+                DateFormat timeFmt = new SimpleDateFormat("HH:mm:ss", timeLocale);
                 String header = "Barkod;Tarih;Saat;S\u00fcre (sn);Boyut (MB);Ek kodlar;Dosya";
-                String csvHeader = app.report.LocaleText.pick(header,
+                String csvHeader = LocaleText.pick(header,
                         "Barcode;Date;Time;Duration (s);Size (MB);Extra codes;File");
                 // Byte order mark so spreadsheet apps detect UTF-8
                 String bom = "\ufeff";
                 // The BOM must come first in the file, ahead of the header row.
                 StringBuilder csvBuilder = new StringBuilder(bom + csvHeader + "\n");
-                for (RecordInfo r : rows) {
-                    csvBuilder.append(r.barcode);
+                for (RecordInfo row : rows) {
+                    csvBuilder.append(row.barcode);
                     csvBuilder.append(';');
                     // Date and time come from the same startMs, split into two columns.
-                    csvBuilder.append(dateFmt.format(new Date(r.startMs)));
+                    csvBuilder.append(dateFmt.format(new Date(row.startMs)));
                     csvBuilder.append(';');
-                    csvBuilder.append(timeFmt.format(new Date(r.startMs)));
+                    csvBuilder.append(timeFmt.format(new Date(row.startMs)));
                     csvBuilder.append(';');
-                    csvBuilder.append(r.durationSec);
+                    csvBuilder.append(row.durationSec);
                     csvBuilder.append(';');
-                    Locale loc3;
+                    Locale sizeLocale;
                     if (BuildConfig.english) {
-                        loc3 = Locale.ENGLISH;
+                        sizeLocale = Locale.ENGLISH;
                     } else {
-                        loc3 = new Locale("tr");
+                        sizeLocale = new Locale("tr");
                     }
                     // The size keeps one decimal, and the separator follows the UI locale. For
                     // example, 12.34 gives "12.3" in English and "12,3" in Turkish, which does not
                     // clash with the ';' field separator.
-                    csvBuilder.append(String.format(loc3, "%.1f", new Object[]{r.sizeMb}));
+                    csvBuilder.append(String.format(sizeLocale, "%.1f", row.sizeMb));
                     csvBuilder.append(';');
-                    csvBuilder.append(TextUtils.join(" | ", r.extras));
+                    csvBuilder.append(TextUtils.join(" | ", row.extras));
                     csvBuilder.append(';');
-                    csvBuilder.append(r.file.getName());
+                    csvBuilder.append(row.file.getName());
                     csvBuilder.append('\n');
                 }
                 // The name has minute resolution, so two exports within the same minute write the
@@ -148,69 +150,69 @@ public final class BackgroundJob implements Function0 {
                 // This is the same authority (package name plus ".files") that ClickHandler uses
                 // for the PDF share.
                 Uri uri = FileProvider.getUriForFile(act, act.getPackageName() + ".files", outFile);
-                Intent intentSend = new Intent("android.intent.action.SEND");
+                Intent intentSend = new Intent(Intent.ACTION_SEND);
                 intentSend.setType("text/csv");
-                intentSend.putExtra("android.intent.extra.STREAM", uri);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app cannot
-                // open the content URI.
-                intentSend.addFlags(1);
+                intentSend.putExtra(Intent.EXTRA_STREAM, uri);
+                // FLAG_GRANT_READ_URI_PERMISSION: without it the receiving app cannot open the
+                // content URI.
+                intentSend.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 act.startActivity(Intent.createChooser(intentSend,
-                        app.report.LocaleText.pick("Raporu payla\u015f", "Share report")));
+                        LocaleText.pick("Raporu payla\u015f", "Share report")));
                 break;
             }
             default: {
                 // Fetch the published version info; result or error goes to the dialog on the UI thread
                 UpdateDialog dialog = (UpdateDialog) payload;
-                Ref.ObjectRef rm = new Ref.ObjectRef();
-                Ref.ObjectRef re = new Ref.ObjectRef();
+                Ref.ObjectRef infoRef = new Ref.ObjectRef();
+                Ref.ObjectRef errorRef = new Ref.ObjectRef();
                 try {
-                    Request.Builder rb = new Request.Builder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     // The timestamp makes every request URL distinct, so no cache can serve an
                     // older copy of the file.
-                    rb.url(System.getProperty("kargokolay.update.url", "https://updates.example/software/mobil/guncelleme/version.json") + "?t=" + System.currentTimeMillis());
-                    Request req = rb.build();
+                    requestBuilder.url(System.getProperty("kargokolay.update.url", "https://updates.example/software/mobil/guncelleme/version.json") + "?t=" + System.currentTimeMillis());
+                    Request request = requestBuilder.build();
                     OkHttpClient client = UpdateChecker.client;
-                    Response resp = client.newCall(req).execute();
+                    Response response = client.newCall(request).execute();
                     try {
                         // On a non-2xx status only the error is set and the info stays null.
-                        if (!resp.isSuccessful()) {
-                            re.element = app.report.LocaleText.pick("Sunucu yan\u0131t\u0131: " + resp.code(),
-                                    "Server response: " + resp.code());
+                        if (!response.isSuccessful()) {
+                            errorRef.element = LocaleText.pick("Sunucu yan\u0131t\u0131: " + response.code(),
+                                    "Server response: " + response.code());
                         } else {
-                            ResponseBody body = resp.body();
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(body);
+                            ResponseBody body = response.body();
+                            Intrinsics.checkNotNull(body);
                             String bodyStr = body.string();
                             JSONObject json = new JSONObject(bodyStr);
                             // latest_version_code and download_url are required, and their absence
                             // throws a JSONException that is caught below. The optional fields
                             // default to "", and min_version_code defaults to 0, which never makes
                             // an update required.
-                            long code = json.getLong("latest_version_code");
+                            long latestCode = json.getLong("latest_version_code");
                             String name = json.optString("latest_version");
-                            long min = json.optLong("min_version_code", 0L);
+                            long minCode = json.optLong("min_version_code", 0L);
                             String url = json.getString("download_url");
                             String sha256 = json.optString("sha256");
                             // Locale.ROOT keeps the lowercasing independent of the device locale.
                             String lowerSha = sha256.toLowerCase(Locale.ROOT);
                             String changelog = json.optString("changelog");
-                            rm.element = new UpdateDetails(code, name, min, url, lowerSha, changelog);
+                            infoRef.element = new UpdateDetails(latestCode, name, minCode, url, lowerSha, changelog);
                         }
-                    } catch (Throwable t1) {
+                    } catch (Throwable t) {
                         // On failure the response is closed with the original throwable before it
                         // is rethrown. The success path closes it after the block.
-                        CloseableKt.closeFinally(resp, t1);
-                        throw t1;
+                        CloseableKt.closeFinally(response, t);
+                        throw t;
                     }
-                    resp.close();
-                } catch (Exception e2) {
+                    response.close();
+                } catch (Exception e) {
                     // Any Exception, including a JSON error, is reported with the "could not
                     // connect" text. Errors that are not Exceptions propagate out of invoke.
-                    re.element = app.report.LocaleText.pick("Ba\u011flan\u0131lamad\u0131: " + e2.getMessage(),
-                            "Could not connect: " + e2.getMessage());
+                    errorRef.element = LocaleText.pick("Ba\u011flan\u0131lamad\u0131: " + e.getMessage(),
+                            "Could not connect: " + e.getMessage());
                 }
                 // Exactly one ref is set. The info is set on success and the error string
                 // otherwise.
-                target.runOnUiThread(new UpdateRunnable(dialog, rm, re, 3));
+                target.runOnUiThread(new UpdateRunnable(dialog, infoRef, errorRef, 3));
                 break;
             }
         }

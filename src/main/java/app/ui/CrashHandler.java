@@ -37,7 +37,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Logs.INSTANCE.append(context, "cokme.log", "=== " + time + " · " + UpdateChecker.getVersionName(context)
                     + " · Android " + Build.VERSION.RELEASE + " · " + Build.MANUFACTURER + " " + Build.MODEL
                     + " · " + thread.getName() + "\n" + trace + "\n", null);
-            long quietUntil = context.getSharedPreferences("rescue", 0).getLong("quiet_until", 0L);
+            long quietUntil = context.getSharedPreferences("rescue", Context.MODE_PRIVATE).getLong("quiet_until", 0L);
             if (System.currentTimeMillis() >= quietUntil) {
                 context.startActivity(new Intent(context, RescueActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

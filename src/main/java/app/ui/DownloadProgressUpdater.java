@@ -12,11 +12,11 @@ public final class DownloadProgressUpdater implements Runnable {
     public final long total;
     public final TextView statusView;
 
-    public DownloadProgressUpdater(ProgressBar progressBar, LongRef counter, long total, TextView textView) {
+    public DownloadProgressUpdater(ProgressBar progressBar, LongRef counter, long total, TextView statusView) {
         this.progressBar = progressBar;
         this.counter = counter;
         this.total = total;
-        this.statusView = textView;
+        this.statusView = statusView;
     }
 
     @Override

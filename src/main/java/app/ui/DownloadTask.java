@@ -28,14 +28,14 @@ public final class DownloadTask implements Function0<Unit> {
     public final UpdateDetails info;
     public final ProgressBar progressBar;
     public final TextView statusView;
-    public final AlertDialog callback;
+    public final AlertDialog progressDialog;
 
-    public DownloadTask(Activity activity, UpdateDetails info, ProgressBar progressBar, TextView statusView, AlertDialog callback) {
+    public DownloadTask(Activity activity, UpdateDetails info, ProgressBar progressBar, TextView statusView, AlertDialog progressDialog) {
         this.activity = activity;
         this.info = info;
         this.progressBar = progressBar;
         this.statusView = statusView;
-        this.callback = callback;
+        this.progressDialog = progressDialog;
     }
 
     @Override
@@ -44,22 +44,22 @@ public final class DownloadTask implements Function0<Unit> {
         UpdateDetails info = this.info;
         ProgressBar progressBar = this.progressBar;
         TextView statusView = this.statusView;
-        AlertDialog callback = this.callback;
+        AlertDialog progressDialog = this.progressDialog;
         ObjectRef fileRef = new ObjectRef();
         ObjectRef messageRef = new ObjectRef();
         try {
             File cacheDir = activity.getCacheDir();
-            File file = new File(cacheDir, "guncelleme");
-            file.mkdirs();
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    file2.delete();
+            File updateDir = new File(cacheDir, "guncelleme");
+            updateDir.mkdirs();
+            File[] oldFiles = updateDir.listFiles();
+            if (oldFiles != null) {
+                for (File oldFile : oldFiles) {
+                    oldFile.delete();
                 }
             }
             String version = info.name;
             String expectedHash = info.sha256;
-            File file3 = new File(file, "KargoKolayMobil_" + version + ".apk");
+            File apkFile = new File(updateDir, "KargoKolayMobil_" + version + ".apk");
             OkHttpClient client = UpdateChecker.client;
             String url = info.url;
             Request.Builder requestBuilder = new Request.Builder();
@@ -75,7 +75,7 @@ public final class DownloadTask implements Function0<Unit> {
                 long contentLength = responseBody.contentLength();
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 try (InputStream inputStream = responseBody.byteStream();
-                     FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                     FileOutputStream fileOutputStream = new FileOutputStream(apkFile)) {
                     byte[] buffer = new byte[65536];
                     LongRef byteCounter = new LongRef();
                     while (true) {
@@ -95,7 +95,7 @@ public final class DownloadTask implements Function0<Unit> {
                 Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 // Hex-encode the digest
                 StringBuilder sb = new StringBuilder();
-                sb.append((CharSequence) "");
+                sb.append("");
                 int length = digest.length;
                 int count = 0;
                 int i = 0;
@@ -103,20 +103,19 @@ public final class DownloadTask implements Function0<Unit> {
                     byte b = digest[i];
                     count++;
                     if (count > 1) {
-                        sb.append((CharSequence) "");
+                        sb.append("");
                     }
-                    Object[] args = {Byte.valueOf(b)};
-                    sb.append((CharSequence) String.format("%02x", Arrays.copyOf(args, 1)));
+                    sb.append(String.format("%02x", b));
                     i++;
                 }
-                sb.append((CharSequence) "");
+                sb.append("");
                 String hash = sb.toString();
                 if (expectedHash.length() != 0 && !Intrinsics.areEqual(hash, expectedHash)) {
-                    file3.delete();
+                    apkFile.delete();
                     throw new RuntimeException(LocaleText.pick("Dosya doğrulanamadı (SHA-256 uyuşmuyor)", "File could not be verified (SHA-256 mismatch)"));
                 }
             }
-            fileRef.element = file3;
+            fileRef.element = apkFile;
         } catch (Exception e) {
             String message = e.getMessage();
             if (message == null) {
@@ -124,7 +123,7 @@ public final class DownloadTask implements Function0<Unit> {
             }
             messageRef.element = message;
         }
-        activity.runOnUiThread(new BackgroundTask(callback, fileRef, activity, messageRef));
+        activity.runOnUiThread(new BackgroundTask(progressDialog, fileRef, activity, messageRef));
         return Unit.INSTANCE;
     }
 
