@@ -30,57 +30,57 @@ public final class ActionFunction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         try {
             switch (this.kind) {
                 case 0: {
-                    int intValue = ((Integer) obj).intValue();
-                    return UiFactory.dp((AboutActivity) this.arg, intValue);
+                    int dp = ((Integer) value).intValue();
+                    return UiFactory.dp((AboutActivity) this.arg, dp);
                 }
                 case 1: {
-                    String str = (String) obj;
-                    Intrinsics.checkNotNullParameter(str, "t");
+                    String json = (String) value;
+                    Intrinsics.checkNotNullParameter(json, "t");
                     // Only arg "sayimlar" uses the count parser. Any other string uses the
                     // delivery parser. Malformed JSON throws JSONException, which escapes through
                     // rethrow.
-                    return Intrinsics.areEqual((String) this.arg, "sayimlar") ? CountParser.parseCount(new JSONObject(str)) : DeliveryParser.parseDelivery(new JSONObject(str));
+                    return Intrinsics.areEqual(this.arg, "sayimlar") ? CountParser.parseCount(new JSONObject(json)) : DeliveryParser.parseDelivery(new JSONObject(json));
                 }
                 case 2: {
                     // Scales by display density and truncates. For example, 10 at density 2.75
                     // gives 27.5, which becomes 27.
-                    return (int) (((Integer) obj).intValue() * ((Activity) this.arg).getResources().getDisplayMetrics().density);
+                    return (int) (((Integer) value).intValue() * ((Activity) this.arg).getResources().getDisplayMetrics().density);
                 }
                 case 3: {
-                    int intValue = ((Integer) obj).intValue();
-                    return UiFactory.dp((LicenseActivity) this.arg, intValue);
+                    int dp = ((Integer) value).intValue();
+                    return UiFactory.dp((LicenseActivity) this.arg, dp);
                 }
                 case 4: {
-                    int intValue = ((Integer) obj).intValue();
-                    return UiFactory.dp((ReportsActivity) this.arg, intValue);
+                    int dp = ((Integer) value).intValue();
+                    return UiFactory.dp((ReportsActivity) this.arg, dp);
                 }
                 case 5: {
-                    List list = (List) this.arg;
-                    int position = ((Integer) obj).intValue();
+                    List durations = (List) this.arg;
+                    int position = ((Integer) value).intValue();
                     // position must be a valid index into arg's list. The values there are
                     // seconds.
-                    int seconds = ((Number) list.get(position)).intValue();
+                    int seconds = ((Number) durations.get(position)).intValue();
                     if (seconds == 0) {
                         return LocaleText.pick("Kapal\u0131", "Off");
                     }
                     // Under 60 the value is shown in seconds, otherwise in whole minutes,
                     // truncated. For example, 45 gives "45 s" and 90 gives "1 min".
-                    return new StringBuilder().append(seconds < 60 ? seconds : seconds / 60).append(" ").append(seconds < 60 ? LocaleText.pick("sn", "s") : LocaleText.pick("dk", "min")).toString();
+                    return (seconds < 60 ? seconds : seconds / 60) + " " + (seconds < 60 ? LocaleText.pick("sn", "s") : LocaleText.pick("dk", "min"));
                 }
                 case 6: {
                     // Identity comparison, so a collection that contains itself prints a marker
                     // instead of recursing.
-                    return obj == this.arg ? "(this Collection)" : String.valueOf(obj);
+                    return value == this.arg ? "(this Collection)" : String.valueOf(value);
                 }
                 default: {
-                    String str = (String) obj;
+                    String text = (String) value;
                     // The default kind appends the string to arg, which must be an ArrayList.
-                    Intrinsics.checkNotNullParameter(str, "it");
-                    ((ArrayList) this.arg).add(str);
+                    Intrinsics.checkNotNullParameter(text, "it");
+                    ((ArrayList) this.arg).add(text);
                     return Unit.INSTANCE;
                 }
             }

@@ -23,18 +23,18 @@ public final class ActivityReportSupplier implements Function0<Object> {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        Activity componentActivity = this.activity;
+        Activity activity = this.activity;
         switch (kind) {
             case 0:
                 // The cast throws ClassCastException if the kind does not match the activity's
                 // actual type.
-                KvkkActivity kvkkActivity = (KvkkActivity) componentActivity;
+                KvkkActivity kvkkActivity = (KvkkActivity) activity;
                 return UiFactory.createColumn(kvkkActivity);
             case 1:
-                ReportsActivity reportsActivity = (ReportsActivity) componentActivity;
+                ReportsActivity reportsActivity = (ReportsActivity) activity;
                 return UiFactory.createColumn(reportsActivity);
             default:
-                componentActivity.reportFullyDrawn();
+                activity.reportFullyDrawn();
                 return null;
         }
     }

@@ -27,14 +27,14 @@ public final class BarChartView extends View {
 
     public BarChartView(ReportsActivity ctx) { super(ctx); }
 
-    @Override public final void onDraw(Canvas c) {
+    @Override public final void onDraw(Canvas canvas) {
         // With no values, nothing is drawn.
         if (values.isEmpty()) return;
-        float d = getResources().getDisplayMetrics().density;
-        labelPaint.setTextSize(11 * d);
-        valuePaint.setTextSize(12 * d);
+        float density = getResources().getDisplayMetrics().density;
+        labelPaint.setTextSize(11 * density);
+        valuePaint.setTextSize(12 * density);
         float w = getWidth(), h = getHeight();
-        float altBos = 20 * d, ustBos = 20 * d;
+        float altBos = 20 * density, ustBos = 20 * density;
         int max = values.stream().mapToInt(Integer::intValue).max().orElse(1);
         // Clamping to 1 prevents division by zero when all values are zero or negative.
         max = Math.max(1, max);
@@ -44,14 +44,14 @@ public final class BarChartView extends View {
         float cubuk = slot * 0.55f;
         for (int i = 0; i < values.size(); i++) {
             float merkez = slot * i + slot / 2f;
-            // Bars scale to the space between the two 20 dp margins; with h 300 and d 2 that is
+            // Bars scale to the space between the two 20 dp margins; with h 300 and density 2 that is
             // 220 px, so a value of 5 with max 10 is 110 px tall.
             float yuk = (h - altBos - ustBos) * values.get(i) / (float) max;
-            c.drawRoundRect(merkez - cubuk / 2, h - altBos - yuk,
-                    merkez + cubuk / 2, h - altBos, 6 * d, 6 * d, barPaint);
-            c.drawText(String.valueOf(values.get(i)), merkez, h - altBos - yuk - 5 * d, valuePaint);
+            canvas.drawRoundRect(merkez - cubuk / 2, h - altBos - yuk,
+                    merkez + cubuk / 2, h - altBos, 6 * density, 6 * density, barPaint);
+            canvas.drawText(String.valueOf(values.get(i)), merkez, h - altBos - yuk - 5 * density, valuePaint);
             // labels needs at least as many entries as values.
-            c.drawText(labels.get(i), merkez, h - altBos + 16 * d, labelPaint);
+            canvas.drawText(labels.get(i), merkez, h - altBos + 16 * density, labelPaint);
         }
     }
 

@@ -31,18 +31,17 @@ public final class BarcodeInputBuffer {
     public final void appendText(String text) {
         StringBuilder sb = this.buffer;
         sb.append(text);
-        System.currentTimeMillis();
         Handler handler = this.handler;
-        DimRunnable dimRunnable = this.flushTask;
-        handler.removeCallbacks(dimRunnable);
-        handler.postDelayed(dimRunnable, this.fast ? 1000L : 300L);
+        DimRunnable flushTask = this.flushTask;
+        handler.removeCallbacks(flushTask);
+        handler.postDelayed(flushTask, this.fast ? 1000L : 300L);
     }
 
     public final void flush() {
         StringBuilder sb = this.buffer;
         String text = sb.toString();
         Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
-        String trimmed = StringsKt.trim((CharSequence) text).toString();
+        String trimmed = StringsKt.trim(text).toString();
         sb.setLength(0);
         if (trimmed.length() >= 3) {
             this.listener.invoke(trimmed);
@@ -55,14 +54,13 @@ public final class BarcodeInputBuffer {
             return false;
         }
         int keyCode = keyEvent.getKeyCode();
-        if (keyCode != 66 && keyCode != 160 && keyCode != 61 && ((keyEvent.getAction() != 2 || keyEvent.getKeyCode() != 0) && keyEvent.getUnicodeChar() < 32)) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER && keyCode != KeyEvent.KEYCODE_TAB && ((keyEvent.getAction() != KeyEvent.ACTION_MULTIPLE || keyCode != KeyEvent.KEYCODE_UNKNOWN) && keyEvent.getUnicodeChar() < 32)) {
             return false;
         }
-        int keyCode2 = keyEvent.getKeyCode();
         // Enter, numpad enter and tab terminate a scan
-        if (keyCode2 == 66 || keyCode2 == 160 || keyCode2 == 61) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_TAB) {
             boolean hasText = this.buffer.length() > 0;
-            if (keyEvent.getAction() == 0 && hasText) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && hasText) {
                 this.fast = true;
                 Handler handler = this.handler;
                 handler.removeCallbacks(this.flushTask);
@@ -70,13 +68,13 @@ public final class BarcodeInputBuffer {
             }
             return true;
         }
-        if (keyEvent.getAction() == 2 && keyCode2 == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_MULTIPLE && keyCode == KeyEvent.KEYCODE_UNKNOWN) {
             String characters = keyEvent.getCharacters();
             if (characters != null) {
                 appendText(characters);
                 return true;
             }
-        } else if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+        } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
             appendText(String.valueOf((char) keyEvent.getUnicodeChar()));
             return true;
         }

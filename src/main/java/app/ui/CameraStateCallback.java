@@ -16,9 +16,9 @@ public final class CameraStateCallback implements Function1 {
     public final int kind;
     public final RecordingService service;
 
-    public CameraStateCallback(RecordingService recordingService, int kind) {
+    public CameraStateCallback(RecordingService service, int kind) {
         this.kind = kind;
-        this.service = recordingService;
+        this.service = service;
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class CameraStateCallback implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                RecordingService recordingService2 = this.service;
-                List list = (List) input;
-                Intrinsics.checkNotNullParameter(list, "codes");
-                recordingService2.mainHandler.post(new TaskRunnable(recordingService2, 4, list));
+                RecordingService service = this.service;
+                List codes = (List) input;
+                Intrinsics.checkNotNullParameter(codes, "codes");
+                service.mainHandler.post(new TaskRunnable(service, 4, codes));
                 return Unit.INSTANCE;
         }
     }

@@ -14,22 +14,22 @@ public final class CompressCallback implements Function2<List, Integer, Unit> {
     public final int kind;
     public final RecordingsActivity activity;
 
-    public CompressCallback(RecordingsActivity activity, int i) {
-        this.kind = i;
+    public CompressCallback(RecordingsActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public final Unit invoke(List p1, Integer p2) {
+    public final Unit invoke(List outputs, Integer failures) {
         // Kind 0 handles the share flow. Any other kind handles the in-place flow and ignores the
         // output list.
-        int i = this.kind;
+        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         RecordingsActivity activity = this.activity;
-        List out = p1;
-        int failCount = p2;
+        List out = outputs;
+        int failCount = failures;
 
-        switch (i) {
+        switch (kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(out, "out");
                 // With no outputs, only a failure toast appears and nothing is shared. Partial
@@ -47,17 +47,17 @@ public final class CompressCallback implements Function2<List, Integer, Unit> {
             default: {
                 Intrinsics.checkNotNullParameter(out, "<unused var>");
 
-                String it;
+                String turkish;
                 String english;
 
                 if (failCount == 0) {
-                    it = "Tamamlandı";
+                    turkish = "Tamamlandı";
                     english = "Done";
                 } else {
-                    it = failCount + " video sıkıştırılamadı";
+                    turkish = failCount + " video sıkıştırılamadı";
                     english = failCount + " videos could not be compressed";
                 }
-                activity.showToast(LocaleText.pick(it, english));
+                activity.showToast(LocaleText.pick(turkish, english));
                 // The list is reloaded so compressed files drop out of the uncompressed set.
                 activity.loadFiles();
                 return unit;

@@ -15,17 +15,17 @@ public final class CountingCallback implements Function1<Integer, Unit> {
     public final int position;
     public final List items;
 
-    public CountingCallback(Function3<Integer, Integer, Integer, ?> listener, int i, List list) {
+    public CountingCallback(Function3<Integer, Integer, Integer, ?> listener, int position, List items) {
         this.listener = listener;
-        this.position = i;
-        this.items = list;
+        this.position = position;
+        this.items = items;
     }
 
     @Override
-    public final Unit invoke(Integer obj) {
+    public final Unit invoke(Integer value) {
         // position is 0-based, so the first entry reports 1. The received value must be an
         // Integer, or the cast throws.
-        this.listener.invoke(Integer.valueOf(this.position + 1), Integer.valueOf(this.items.size()), obj);
+        this.listener.invoke(this.position + 1, this.items.size(), value);
         return Unit.INSTANCE;
     }
 }

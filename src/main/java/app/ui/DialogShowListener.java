@@ -22,23 +22,23 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final EditText descriptionField;
     public final RadioGroup modeGroup;
 
-    public DialogShowListener(AlertDialog alertDialog, EditText editText, ArrayList arrayList, Activity activity, EditText editText2, RadioGroup radioGroup) {
-        this.dialog = alertDialog;
-        this.nameField = editText;
-        this.items = arrayList;
+    public DialogShowListener(AlertDialog dialog, EditText nameField, ArrayList items, Activity activity, EditText descriptionField, RadioGroup modeGroup) {
+        this.dialog = dialog;
+        this.nameField = nameField;
+        this.items = items;
         this.activity = activity;
-        this.descriptionField = editText2;
-        this.modeGroup = radioGroup;
+        this.descriptionField = descriptionField;
+        this.modeGroup = modeGroup;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        AlertDialog alertDialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // The dialog's button must be non-null here, or the check below throws.
-        Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         Intrinsics.checkNotNullExpressionValue(button, "getButton(...)");
         // This replaces any click listener the button already had. Clicks now go only to
         // DialogButtonClickListener, which receives all the fields and the dialog.
-        button.setOnClickListener(new DialogButtonClickListener(this.nameField, this.items, button, this.activity, this.descriptionField, this.modeGroup, alertDialog));
+        button.setOnClickListener(new DialogButtonClickListener(this.nameField, this.items, button, this.activity, this.descriptionField, this.modeGroup, dialog));
     }
 }

@@ -22,31 +22,31 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     /**
      * Argument order is left, top, applyTop, right, bottom, applyBottom.
      */
-    public InsetsPaddingListener(int i, int i2, boolean z, int i3, int i4, boolean z2) {
-        this.paddingLeft = i;
-        this.paddingTop = i2;
-        this.applyTopInset = z;
-        this.paddingRight = i3;
-        this.paddingBottom = i4;
-        this.applyBottomInset = z2;
+    public InsetsPaddingListener(int paddingLeft, int paddingTop, boolean applyTopInset, int paddingRight, int paddingBottom, boolean applyBottomInset) {
+        this.paddingLeft = paddingLeft;
+        this.paddingTop = paddingTop;
+        this.applyTopInset = applyTopInset;
+        this.paddingRight = paddingRight;
+        this.paddingBottom = paddingBottom;
+        this.applyBottomInset = applyBottomInset;
     }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // 135: system bars and display cutout
-        Insets insets3 = insets.getInsets(135);
-        Intrinsics.checkNotNullExpressionValue(insets3, "getInsets(...)");
-        int i = 0;
-        int i2 = this.applyTopInset ? insets3.top : 0;
-        int i3 = this.paddingBottom;
-        int i4 = this.paddingTop + i2;
+        // The larger of the system-bar and display-cutout insets on each side.
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
+        int bottomInset = 0;
+        int topInset = this.applyTopInset ? bars.top : 0;
+        int bottom = this.paddingBottom;
+        int top = this.paddingTop + topInset;
         if (this.applyBottomInset) {
-            i = insets3.bottom;
+            bottomInset = bars.bottom;
         }
         // Base padding is stored, so repeated inset passes never add up. The insets are returned
         // unchanged for child views.
-        view.setPadding(this.paddingLeft, i4, this.paddingRight, i3 + i);
+        view.setPadding(this.paddingLeft, top, this.paddingRight, bottom + bottomInset);
         return insets;
     }
 }
