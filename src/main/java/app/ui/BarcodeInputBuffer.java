@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 public final class BarcodeInputBuffer {
     /** The dialogs' scanner key guard: ScannerInput's, one for both twins. */
     public static final DialogInterface.OnKeyListener DIALOG_KEY_LISTENER = ScannerInput.Companion.getDialogGuard();
-    public boolean fast;
+    public boolean terminatorSeen;
     public final Function1 listener;
     public final StringBuilder buffer;
     public final Handler handler;
@@ -34,7 +34,7 @@ public final class BarcodeInputBuffer {
         Handler handler = this.handler;
         DimRunnable flushTask = this.flushTask;
         handler.removeCallbacks(flushTask);
-        handler.postDelayed(flushTask, this.fast ? 1000L : 300L);
+        handler.postDelayed(flushTask, this.terminatorSeen ? 1000L : 300L);
     }
 
     public final void flush() {
@@ -61,7 +61,7 @@ public final class BarcodeInputBuffer {
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_TAB) {
             boolean hasText = this.buffer.length() > 0;
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && hasText) {
-                this.fast = true;
+                this.terminatorSeen = true;
                 Handler handler = this.handler;
                 handler.removeCallbacks(this.flushTask);
                 flush();

@@ -66,14 +66,14 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                String sessionName2 = stockSession4.name;
-                int itemCount2 = stockSession4.uniqueCodeCount();
+                String englishName = stockSession4.name;
+                int englishItemCount = stockSession4.uniqueCodeCount();
                 StockSession stockSession5 = stockActivity.session;
                 if (stockSession5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                builder.setMessage(LocaleText.pick(turkishSummary, sessionName2 + "\n" + itemCount2 + " items · total " + stockSession5.totalQuantity()));
+                builder.setMessage(LocaleText.pick(turkishSummary, englishName + "\n" + englishItemCount + " items · total " + stockSession5.totalQuantity()));
                 builder.setPositiveButton(LocaleText.pick("Excel (XLSX) paylaş", "Share Excel (XLSX)"), new ExportDialogListener(stockActivity, 2));
                 String csvLabel = LocaleText.pick("CSV paylaş", "Share CSV");
                 ExportDialogListener csvListener = new ExportDialogListener(stockActivity, 3);
