@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 
 import app.report.LocaleText;
@@ -21,39 +22,39 @@ public final class MenuClickListener implements View.OnClickListener {
     /**
      * Argument order is activity, value, kind. value comes before kind.
      */
-    public MenuClickListener(AppCompatActivity baseActivity, int i, int kind) {
+    public MenuClickListener(AppCompatActivity baseActivity, int value, int kind) {
         this.kind = kind;
         this.target = baseActivity;
-        this.value = i;
+        this.value = value;
     }
 
     @Override
     public final void onClick(View view) {
         AppCompatActivity baseActivity = this.target;
-        int i = this.value;
+        int value = this.value;
         switch (this.kind) {
             case 0:
                 CloudActivity cloudActivity = (CloudActivity) baseActivity;
                 // The choice is stored before re-rendering, so the chips show the new interval.
-                cloudActivity.intervalMinutes = i;
+                cloudActivity.intervalMinutes = value;
                 cloudActivity.renderIntervalChips();
                 return;
             case 1:
                 ReportsActivity reportsActivity = (ReportsActivity) baseActivity;
-                reportsActivity.selectedPeriod = i;
+                reportsActivity.selectedPeriod = value;
                 reportsActivity.render();
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) baseActivity;
                 // The restart dialog appears only when the choice differs from the stored "dil"
                 // (default 0). Picking the current language does nothing.
-                if (settingsActivity.getSharedPreferences("ayarlar", 0).getInt("dil", 0) != i) {
+                if (settingsActivity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getInt("dil", 0) != value) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(settingsActivity);
-                    String str = LocaleText.pick("Dil değişikliği için uygulama yeniden başlatılacak. Kamera açıksa kapatılır.", "The app will restart to change the language. The camera will be stopped if it's on.");
-                    alertBuilder.setMessage(str);
+                    String message = LocaleText.pick("Dil değişikliği için uygulama yeniden başlatılacak. Kamera açıksa kapatılır.", "The app will restart to change the language. The camera will be stopped if it's on.");
+                    alertBuilder.setMessage(message);
                     // Only the confirm button acts. Cancel has no listener and leaves the stored
                     // language as it is.
-                    alertBuilder.setPositiveButton(LocaleText.pick("Yeniden başlat", "Restart"), new SettingsDialogListener(settingsActivity, i, 1));
+                    alertBuilder.setPositiveButton(LocaleText.pick("Yeniden başlat", "Restart"), new SettingsDialogListener(settingsActivity, value, 1));
                     alertBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
                     alertBuilder.show();
                     return;

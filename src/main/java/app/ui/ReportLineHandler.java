@@ -30,32 +30,32 @@ public final class ReportLineHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object line) {
+    public final Object invoke(Object value) {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 // Satır eşleşirse 1. grubu anahtar, 2. grubu sayı olarak haritaya ekler.
                 Regex regexPattern = (Regex) target;
-                HashMap hashMap = (HashMap) extra;
-                String str = (String) line;
-                Intrinsics.checkNotNullParameter(str, "line");
-                Matcher matcher = regexPattern.toPattern().matcher(str);
+                HashMap matches = (HashMap) extra;
+                String line = (String) value;
+                Intrinsics.checkNotNullParameter(line, "line");
+                Matcher matcher = regexPattern.toPattern().matcher(line);
                 // Only the first match in the line counts. A repeated key overwrites the earlier
                 // value, and a non-numeric group 2 throws NumberFormatException.
                 if (matcher.find(0)) {
-                    hashMap.put(matcher.group(1), Integer.parseInt(matcher.group(2)));
+                    matches.put(matcher.group(1), Integer.parseInt(matcher.group(2)));
                 }
                 return unit;
             }
             default: {
                 Context context = (SettingsActivity) target;
-                List list = (List) extra;
-                int intValue = ((Integer) line).intValue();
+                List seconds = (List) extra;
+                int position = ((Integer) value).intValue();
                 // The argument is an index into the list of values; an out-of-range index throws.
-                int intValue2 = ((Number) list.get(intValue)).intValue();
+                int dimSeconds = ((Number) seconds.get(position)).intValue();
                 Intrinsics.checkNotNullParameter(context, "ctx");
-                SharedPreferences.Editor edit = context.getSharedPreferences("ayarlar", 0).edit();
-                edit.putInt("oto_karart_sn", intValue2).apply();
+                SharedPreferences.Editor editor = context.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit();
+                editor.putInt("oto_karart_sn", dimSeconds).apply();
                 return unit;
             }
         }

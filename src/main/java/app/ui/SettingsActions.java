@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -35,28 +36,28 @@ public final class SettingsActions implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         SettingsActivity activity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                AlertDialog.Builder boss = new AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String message = LocaleText.pick("Denetleniyor\u2026", "Checking\u2026");
-                boss.setMessage(message);
-                boss.setCancelable(false);
-                AlertDialog dlg = boss.show();
+                builder.setMessage(message);
+                builder.setCancelable(false);
+                AlertDialog dialog = builder.show();
                 // The work runs on its own thread so the UI thread stays free while the checking
                 // dialog is showing. The dialog is passed to that thread.
-                new Thread(new TaskRunnable(activity, 0, dlg)).start();
+                new Thread(new TaskRunnable(activity, 0, dialog)).start();
                 break;
             case 1:
                 return UiFactory.createColumn(activity);
             case 2:
-                SharedPreferences sp = activity.getSharedPreferences("ayarlar", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE);
                 // apply() writes to disk in the background, but SharedPreferences updates its
                 // in-memory values at once, so CameraRegion.updateRegion below already reads 10, 34
                 // and 76.
-                sp.edit().putInt("bolge_ust", 10).putInt("bolge_yuk", 34).putInt("bolge_gen", 76).apply();
+                prefs.edit().putInt("bolge_ust", 10).putInt("bolge_yuk", 34).putInt("bolge_gen", 76).apply();
                 CameraRegion.updateRegion(activity);
                 // Recreating the screen makes the reset region values show in the settings.
                 activity.recreate();
@@ -66,16 +67,16 @@ public final class SettingsActions implements Function0 {
                 // An empty list only shows a toast. The confirmation dialog appears only when
                 // there is something to compress.
                 if (files.isEmpty()) {
-                    Toast.makeText(activity, LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131lacak kay\u0131t yok", "No recordings to compress"), 0).show();
+                    Toast.makeText(activity, LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131lacak kay\u0131t yok", "No recordings to compress"), Toast.LENGTH_SHORT).show();
                 } else {
-                    AlertDialog.Builder boss2 = new AlertDialog.Builder(activity);
-                    boss2.setTitle(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131ls\u0131n m\u0131?", "Compress?"));
-                    boss2.setMessage(LocaleText.pick(files.size() + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lacak ve orijinallerin yerine yaz\u0131lacak. Bu i\u015flem geri al\u0131namaz.", String.valueOf(files.size()) + " recordings will be compressed and replace the originals. This cannot be undone."));
+                    AlertDialog.Builder confirm = new AlertDialog.Builder(activity);
+                    confirm.setTitle(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r\u0131ls\u0131n m\u0131?", "Compress?"));
+                    confirm.setMessage(LocaleText.pick(files.size() + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lacak ve orijinallerin yerine yaz\u0131lacak. Bu i\u015flem geri al\u0131namaz.", String.valueOf(files.size()) + " recordings will be compressed and replace the originals. This cannot be undone."));
                     // Compression starts only from the positive button. Cancel has a null
                     // listener, so it only dismisses the dialog.
-                    boss2.setPositiveButton(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r", "Compress"), new ClickHandler(activity, files, 4));
-                    boss2.setNegativeButton(LocaleText.pick("Vazge\u00e7", "Cancel"), null);
-                    boss2.show();
+                    confirm.setPositiveButton(LocaleText.pick("S\u0131k\u0131\u015ft\u0131r", "Compress"), new ClickHandler(activity, files, 4));
+                    confirm.setNegativeButton(LocaleText.pick("Vazge\u00e7", "Cancel"), null);
+                    confirm.show();
                 }
                 break;
             case 4:
@@ -85,38 +86,38 @@ public final class SettingsActions implements Function0 {
                 Iterable names = CollectionsKt.listOf(new String[] { "olaylar.log.1", "olaylar.log", "tani.csv" });
                 ArrayList existing = new ArrayList();
                 for (Object name : names) {
-                    File it = new File(dir, (String) name);
-                    File found = it.exists() ? it : null;
+                    File candidate = new File(dir, (String) name);
+                    File found = candidate.exists() ? candidate : null;
                     if (found != null) {
                         existing.add(found);
                     }
                 }
                 // If none of the three files exists, only a toast is shown and no chooser opens.
                 if (existing.isEmpty()) {
-                    Toast.makeText(activity, LocaleText.pick("Hen\u00fcz tan\u0131 dosyas\u0131 yok", "No diagnostic files yet"), 0).show();
+                    Toast.makeText(activity, LocaleText.pick("Hen\u00fcz tan\u0131 dosyas\u0131 yok", "No diagnostic files yet"), Toast.LENGTH_SHORT).show();
                 } else {
-                    ArrayList collection = new ArrayList(existing.size());
+                    ArrayList contentUris = new ArrayList(existing.size());
                     for (Object item : existing) {
                         File file = (File) item;
                         // The authority must match a FileProvider declared for packageName +
                         // ".files", and each file must lie under one of its configured paths.
                         // Otherwise getUriForFile throws IllegalArgumentException.
-                        collection.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file));
+                        contentUris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file));
                     }
-                    ArrayList uris = new ArrayList(collection);
-                    Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    ArrayList uris = new ArrayList(contentUris);
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     sendIntent.setType("text/plain");
-                    sendIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app
+                    sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                    // Without the read grant the receiving app
                     // cannot open the content URIs.
-                    sendIntent.addFlags(1);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(sendIntent, LocaleText.pick("Tan\u0131 dosyalar\u0131n\u0131 payla\u015f", "Share diagnostic files")));
                 }
                 return unit;
             case 5:
                 // A long toast is shown when the shortcut cannot be added.
                 if (!Shortcut.INSTANCE.pin(activity)) {
-                    Toast.makeText(activity, LocaleText.pick("Bu telefon k\u0131sayol eklemeyi desteklemiyor", "This phone doesn't support adding shortcuts"), 1).show();
+                    Toast.makeText(activity, LocaleText.pick("Bu telefon k\u0131sayol eklemeyi desteklemiyor", "This phone doesn't support adding shortcuts"), Toast.LENGTH_LONG).show();
                 }
                 break;
             default:

@@ -1,5 +1,9 @@
 package app.ui;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import androidx.appcompat.app.AlertDialog;
 
 import app.report.LocaleText;
@@ -21,17 +25,16 @@ public final class SettingsChangeHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // Cases 4 and 7 expect an Integer and every other kind expects a Boolean. A value of the
         // wrong type throws ClassCastException. Any kind above 7 falls through to the default
         // case.
         switch (kind) {
             case 0: {
-                boolean enabled = ((Boolean) obj).booleanValue();
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                boolean enabled = ((Boolean) value).booleanValue();
                 // The flag is stored before refresh runs, so anything refresh reads from "ayarlar"
                 // already holds the new value.
-                activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("oto_sikistir", enabled).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("oto_sikistir", enabled).apply();
                 Compressor.INSTANCE.schedule(activity);
                 // The caution dialog appears only when the setting is switched on. Switching it
                 // off saves the value without a prompt.
@@ -46,69 +49,61 @@ public final class SettingsChangeHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                boolean z = ((Boolean) obj).booleanValue();
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                boolean enabled = ((Boolean) value).booleanValue();
                 Intrinsics.checkNotNullParameter(activity, "ctx");
-                activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("sadece_yuklenen", z).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("sadece_yuklenen", enabled).apply();
                 return Unit.INSTANCE;
             }
             case 2: {
-                boolean zBooleanValue = ((Boolean) obj).booleanValue();
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                boolean enabled = ((Boolean) value).booleanValue();
                 Intrinsics.checkNotNullParameter(activity, "ctx");
-                activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("ses", zBooleanValue).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("ses", enabled).apply();
                 return Unit.INSTANCE;
             }
             case 3: {
-                boolean z = ((Boolean) obj).booleanValue();
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                boolean enabled = ((Boolean) value).booleanValue();
                 Intrinsics.checkNotNullParameter(activity, "ctx");
-                activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("titresim", z).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("titresim", enabled).apply();
                 return Unit.INSTANCE;
             }
             case 4: {
-                int value = (Integer) obj;
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                int dp = (Integer) value;
                 // This case returns the dp amount in pixels, not Unit.
-                return UiFactory.dp(activity, value);
+                return UiFactory.dp(activity, dp);
             }
             case 5: {
-                boolean z = ((Boolean) obj).booleanValue();
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                boolean enabled = ((Boolean) value).booleanValue();
                 Intrinsics.checkNotNullParameter(activity, "ctx");
-                activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("damga", z).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("damga", enabled).apply();
                 return Unit.INSTANCE;
             }
             case 6: {
-                boolean z = ((Boolean) obj).booleanValue();
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                boolean enabled = ((Boolean) value).booleanValue();
                 // Turning the setting off always stores false. Turning it on stores true only if
-                // RECORD_AUDIO is already granted (0 is PERMISSION_GRANTED). Otherwise only
-                // request code 72 is sent and nothing is stored here. Unlike the other cases,
-                // these writes use commit, which is synchronous.
-                if (!z) {
+                // RECORD_AUDIO is already granted. Otherwise only request code 72 is sent and nothing
+                // is stored here. Unlike the other cases, these writes use commit, which is
+                // synchronous.
+                if (!enabled) {
                     Intrinsics.checkNotNullParameter(activity, "ctx");
-                    activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("ses_kaydi", false).commit();
-                } else if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
-                    activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("ses_kaydi", true).commit();
+                    activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("ses_kaydi", false).commit();
+                } else if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                    activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("ses_kaydi", true).commit();
                 } else {
-                    activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 72);
+                    activity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 72);
                 }
                 return Unit.INSTANCE;
             }
             case 7: {
-                int minutes = (Integer) obj;
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                int minutes = (Integer) value;
                 Intrinsics.checkNotNullParameter(activity, "ctx");
                 // The minute count is stored exactly as received, with no range check here.
-                activity.getSharedPreferences("ayarlar", 0).edit().putInt("azami_dk", minutes).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putInt("azami_dk", minutes).apply();
                 return Unit.INSTANCE;
             }
             default: {
-                boolean z = ((Boolean) obj).booleanValue();
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
+                boolean enabled = ((Boolean) value).booleanValue();
                 Intrinsics.checkNotNullParameter(activity, "ctx");
-                activity.getSharedPreferences("ayarlar", 0).edit().putBoolean("zincir_okutma", z).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putBoolean("zincir_okutma", enabled).apply();
                 return Unit.INSTANCE;
             }
         }

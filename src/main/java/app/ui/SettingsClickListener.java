@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,13 +22,13 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     public final SettingsChangeHandler handler;
 
-    public SettingsClickListener(SettingsActivity settingsActivity, int index, LinearLayout linearLayout, Object obj, SettingsChangeHandler settingsChangeHandler, int kind) {
+    public SettingsClickListener(SettingsActivity activity, int index, LinearLayout layout, Object data, SettingsChangeHandler handler, int kind) {
         this.kind=kind;
-        this.activity=settingsActivity;
+        this.activity=activity;
         this.index=index;
-        this.layout=linearLayout;
-        this.data=obj;
-        this.handler=settingsChangeHandler;
+        this.layout=layout;
+        this.data=data;
+        this.handler=handler;
     }
 
     @Override // android.view.View.OnClickListener
@@ -35,17 +36,15 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 List list = (List) data;
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 // The index is saved before the option rows are rebuilt, so the rebuild reads the
                 // new choice.
-                activity.getSharedPreferences("ayarlar", 0).edit().putInt("oto_sil_gun", index).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putInt("oto_sil_gun", index).apply();
                 SettingsActivity.renderAutoDeleteOptions(layout, list, activity, handler);
                 break;
             }
             default: {
                 TextView textView = (TextView) data;
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                activity.getSharedPreferences("ayarlar", 0).edit().putInt("sikistirma_ayar", index).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putInt("sikistirma_ayar", index).apply();
                 SettingsActivity.renderCompressionOptions(layout, activity, textView, handler);
                 break;
             }

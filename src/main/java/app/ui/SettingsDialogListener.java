@@ -32,29 +32,29 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         switch (mode) {
         case 0:
             // Listeyi güncelle + otomatik kaydet
-                HandoverActivity host2 = (HandoverActivity) host;
+            HandoverActivity handoverActivity = (HandoverActivity) host;
             // Removal is by position, so an out-of-range index throws before the draft is saved.
-            host2.session.items.remove(index);
-            host2.saveDraft();
-            host2.refreshList();
+            handoverActivity.session.items.remove(index);
+            handoverActivity.saveDraft();
+            handoverActivity.refreshList();
             break;
         case 1:
-            final SettingsActivity s = (SettingsActivity)host;
+            final SettingsActivity settingsActivity = (SettingsActivity)host;
             // commit() writes synchronously, so the language is stored before the restart that
             // follows.
-            s.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putInt("dil", index).commit();
-            s.stopService(new Intent(s, RecordingService.class)); // kaydı kes
-            Intent b = s.getPackageManager().getLaunchIntentForPackage(s.getPackageName());
-            b.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            settingsActivity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putInt("dil", index).commit();
+            settingsActivity.stopService(new Intent(settingsActivity, RecordingService.class)); // kaydı kes
+            Intent launchIntent = settingsActivity.getPackageManager().getLaunchIntentForPackage(settingsActivity.getPackageName());
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The launch intent is handed to TaskRunnable mode 1 after 700 ms, once the recording
             // service has been told to stop.
-            new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(s, 1, b),700);
+            new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(settingsActivity, 1, launchIntent),700);
             break;
         default:
-            StockActivity host1 = (StockActivity)host;
-            host1.getSession().lines.remove(index);
-            host1.saveDraft();
-            host1.refreshSummary();
+            StockActivity stockActivity = (StockActivity)host;
+            stockActivity.getSession().lines.remove(index);
+            stockActivity.saveDraft();
+            stockActivity.refreshSummary();
             break;
         }
     }

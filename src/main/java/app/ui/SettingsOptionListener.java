@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,21 +11,21 @@ import com.bradetor.kargokolay.mobil.SettingsActivity;
 import java.util.List;
 
 /**
- * Row click for one of three settings, chosen by index. It stores this.quality as the new value.
+ * Row click for one of three settings, chosen by index. It stores this.choice as the new value.
  */
 public final class SettingsOptionListener implements View.OnClickListener {
-   public final int quality;
+   public final int choice;
    public final SettingsActivity activity;
    public final LinearLayout layout;
    public final List items;
    public final TextView label;
    public final SettingsChangeHandler parent;
-   public final int index;
+   public final int kind;
 
-   public SettingsOptionListener(SettingsActivity activity, int quality, LinearLayout layout, List items, TextView label, SettingsChangeHandler parent, int index) {
-      this.index = index;
+   public SettingsOptionListener(SettingsActivity activity, int choice, LinearLayout layout, List items, TextView label, SettingsChangeHandler parent, int kind) {
+      this.kind = kind;
       this.activity = activity;
-      this.quality = quality;
+      this.choice = choice;
       this.layout = layout;
       this.items = items;
       this.label = label;
@@ -33,29 +34,25 @@ public final class SettingsOptionListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int defaultIndex;
-      SharedPreferences p;
-      switch (this.index) {
-         // 0 writes video_kalite, 1 writes tekrar_mod, and any other index writes okuyucu.
+      SharedPreferences prefs;
+      switch (this.kind) {
+         // 0 writes video_kalite, 1 writes tekrar_mod, and any other kind writes okuyucu.
          case 0:
-            defaultIndex = SettingsActivity.DEFAULT_INDEX;
-            p = this.activity.getSharedPreferences("ayarlar", 0);
+            prefs = this.activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE);
             // apply() updates the in-memory preferences at once, so the repopulate below already
             // reads the new value even before the disk write finishes.
-            p.edit().putInt("video_kalite", this.quality).apply();
+            prefs.edit().putInt("video_kalite", this.choice).apply();
             // Rebuilds the option list after the change.
             SettingsActivity.renderVideoQualityOptions(this.layout, this.activity, this.items, this.label, this.parent);
             return;
          case 1:
-            defaultIndex = SettingsActivity.DEFAULT_INDEX;
-            p = this.activity.getSharedPreferences("ayarlar", 0);
-            p.edit().putInt("tekrar_mod", this.quality).apply();
+            prefs = this.activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE);
+            prefs.edit().putInt("tekrar_mod", this.choice).apply();
             SettingsActivity.renderRepeatModeOptions(this.layout, this.activity, this.items, this.label, this.parent);
             return;
          default:
-            defaultIndex = SettingsActivity.DEFAULT_INDEX;
-            p = this.activity.getSharedPreferences("ayarlar", 0);
-            p.edit().putInt("okuyucu", this.quality).apply();
+            prefs = this.activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE);
+            prefs.edit().putInt("okuyucu", this.choice).apply();
             SettingsActivity.renderBarcodeSourceOptions(this.layout, this.activity, this.items, this.label, this.parent);
             return;
       }

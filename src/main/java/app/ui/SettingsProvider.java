@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,30 +28,28 @@ public final class SettingsProvider implements Function0 {
 
     public final int index;
 
-    public SettingsProvider(SettingsActivity settingsActivity, int index, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, SettingsChangeHandler settingsChangeHandler, int kind) {
+    public SettingsProvider(SettingsActivity activity, int index, LinearLayout layout, LinearLayout secondLayout, TextView view, SettingsChangeHandler handler, int kind) {
         this.kind = kind;
-        this.activity = settingsActivity;
+        this.activity = activity;
         this.index = index;
-        this.layout = linearLayout;
-        this.secondLayout = linearLayout2;
-        this.view = textView;
-        this.handler = settingsChangeHandler;
+        this.layout = layout;
+        this.secondLayout = secondLayout;
+        this.view = view;
+        this.handler = handler;
     }
 
     @Override
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 // The index is saved before the options are rebuilt, so the rebuild reads the new
                 // selection.
-                activity.getSharedPreferences("ayarlar", 0).edit().putInt("calisma_modu", index).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putInt("calisma_modu", index).apply();
                 SettingsActivity.renderWorkingModeOptions(layout, secondLayout, activity, view, handler);
                 return Unit.INSTANCE;
             }
             default: {
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                activity.getSharedPreferences("ayarlar", 0).edit().putInt("stok_turu", index).apply();
+                activity.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit().putInt("stok_turu", index).apply();
                 SettingsActivity.renderWorkingModeOptions(layout, secondLayout, activity, view, handler);
                 return Unit.INSTANCE;
             }

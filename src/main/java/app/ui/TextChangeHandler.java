@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,9 +18,9 @@ public final class TextChangeHandler implements TextWatcher {
     public final int type;
     public final AppCompatActivity owner;
 
-    public TextChangeHandler(AppCompatActivity base, int type) {
+    public TextChangeHandler(AppCompatActivity owner, int type) {
         this.type = type;
-        this.owner = base;
+        this.owner = owner;
     }
 
     private final void beforeChangeRecordings(int start, int count, int after, CharSequence text) {}
@@ -31,7 +32,7 @@ public final class TextChangeHandler implements TextWatcher {
     private final void onChangeBusiness(int start, int before, int count, CharSequence text) {}
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         // The before and during hooks do nothing. All work happens once the edit is complete.
         switch (type) {
             case 0:
@@ -44,7 +45,7 @@ public final class TextChangeHandler implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         switch (type) {
             case 0:
 
@@ -63,7 +64,7 @@ public final class TextChangeHandler implements TextWatcher {
                 break;
             default:
                 String value = String.valueOf(editable);
-                SharedPreferences prefs = ((SettingsActivity) owner).getSharedPreferences("ayarlar", 0);
+                SharedPreferences prefs = ((SettingsActivity) owner).getSharedPreferences("ayarlar", Context.MODE_PRIVATE);
                 // The value is stored under "isletme" on every edit, so the preference follows the
                 // field without a separate save step.
                 prefs.edit().putString("isletme", value.trim()).apply();

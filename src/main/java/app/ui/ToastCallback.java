@@ -25,23 +25,21 @@ public final class ToastCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object first, Object second) {
         // Kind 0 expects a List and a failure count, with arg a SettingsActivity. Every other kind
         // treats arg as a char[] of delimiters.
         switch (this.kind) {
             case 0: {
-                List list = (List) obj;
-                int intValue = ((Integer) obj2).intValue();
-                int settingsIndex = SettingsActivity.DEFAULT_INDEX;
+                List list = (List) first;
+                int failed = ((Integer) second).intValue();
                 Intrinsics.checkNotNullParameter(list, "<unused var>");
                 // A count of zero shows plain "Done". Otherwise the count is put into the text.
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText((SettingsActivity) this.arg, intValue == 0 ? LocaleText.pick("Tamamland\u0131", "Done") : LocaleText.pick("Tamamland\u0131, " + intValue + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lamad\u0131", "Done, " + intValue + " recordings could not be compressed"), 1).show();
+                Toast.makeText((SettingsActivity) this.arg, failed == 0 ? LocaleText.pick("Tamamland\u0131", "Done") : LocaleText.pick("Tamamland\u0131, " + failed + " kay\u0131t s\u0131k\u0131\u015ft\u0131r\u0131lamad\u0131", "Done, " + failed + " recordings could not be compressed"), Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
             }
             default: {
-                CharSequence charSequence = (CharSequence) obj;
-                int startIndex = ((Integer) obj2).intValue();
+                CharSequence charSequence = (CharSequence) first;
+                int startIndex = ((Integer) second).intValue();
                 Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
                 int index = StringsKt.indexOfAny(charSequence, (char[]) this.arg, startIndex, false);
                 // Null means no delimiter at or after startIndex. Otherwise the found index is

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import com.bradetor.kargokolay.mobil.SettingsActivity;
-
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,7 +16,6 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 
    @Override
    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-      int defaultIndex = SettingsActivity.DEFAULT_INDEX;
       Boolean checked = isChecked;
       this.callback.invoke(checked);
    }
