@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.Context;
+
 import com.bradetor.kargokolay.mobil.MainActivity;
 import com.bradetor.kargokolay.mobil.RecordingService;
 
@@ -22,8 +24,8 @@ public final class MainActionRunner implements Function0 {
     public final MainActivity activity;
     public final int kind;
 
-    public MainActionRunner(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainActionRunner(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
@@ -36,31 +38,31 @@ public final class MainActionRunner implements Function0 {
                 MainActivity mainActivity = activity;
                 // Items are built in the order of these values. The clicked position therefore
                 // matches the value in the same list handed to ClickHandler.
-                Integer[] numArr = {0, 1, 2};
-                List<Integer> ofArray = ArraysKt.asList(numArr);
+                Integer[] typeArr = {0, 1, 2};
+                List<Integer> typeList = ArraysKt.asList(typeArr);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mainActivity);
-                String pick = LocaleText.pick("Kayıt türü", "Recording type");
-                alertBuilder.setTitle(pick);
-                List<Integer> iterable = ofArray;
-                ArrayList<String> arrayList = new ArrayList<>(iterable.size());
-                for (Number number : iterable) {
-                    int intValue = number.intValue();
+                String title = LocaleText.pick("Kayıt türü", "Recording type");
+                alertBuilder.setTitle(title);
+                List<Integer> types = typeList;
+                ArrayList<String> labels = new ArrayList<>(types.size());
+                for (Number number : types) {
+                    int type = number.intValue();
                     // 1 is return unboxing, 2 is goods receipt, and anything else is an outgoing
                     // parcel. Emoji and labels must keep this same mapping.
-                    String str = intValue != 1 ? intValue != 2 ? "📦" : "📥" : "↩";
-                    String pick2 = LocaleText.pick(intValue != 1 ? intValue != 2 ? "Giden kargo" : "Mal kabul" : "İade açılışı", intValue != 1 ? intValue != 2 ? "Outgoing parcel" : "Goods receipt" : "Return unboxing");
-                    arrayList.add(str + " " + pick2);
+                    String emoji = type != 1 ? type != 2 ? "📦" : "📥" : "↩";
+                    String label = LocaleText.pick(type != 1 ? type != 2 ? "Giden kargo" : "Mal kabul" : "İade açılışı", type != 1 ? type != 2 ? "Outgoing parcel" : "Goods receipt" : "Return unboxing");
+                    labels.add(emoji + " " + label);
                 }
-                String[] strArr = (String[]) arrayList.toArray(new String[0]);
-                ClickHandler clickHandler = new ClickHandler(mainActivity, iterable, 2);
-                alertBuilder.setItems(strArr, clickHandler);
+                String[] items = labels.toArray(new String[0]);
+                ClickHandler clickHandler = new ClickHandler(mainActivity, types, 2);
+                alertBuilder.setItems(items, clickHandler);
                 alertBuilder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
                 alertBuilder.show();
                 break;
             }
             case 1: {
-                MainActivity mainActivity2 = activity;
-                mainActivity2.toggleRecording();
+                MainActivity mainActivity = activity;
+                mainActivity.toggleRecording();
                 break;
             }
             case 2: {
@@ -68,15 +70,15 @@ public final class MainActionRunner implements Function0 {
                 RecordingService recordingService = activity.recordingService;
                 // Nothing happens while the service is not bound.
                 if (recordingService != null) {
-                    int state = recordingService.state == RecordingState.IDLE ? 1 : 0;
-                    if (state == 0) {
+                    boolean idle = recordingService.state == RecordingState.IDLE;
+                    if (!idle) {
                         recordingService.stopRecording(LocaleText.pick("Elle durduruldu", "Stopped manually"));
                         break;
                     } else {
-                        int normalize = ModeHelper.toStoredMode(recordingService.getSharedPreferences("ayarlar", 0).getInt("kayit_turu", 0), 2);
+                        int recordingType = ModeHelper.toStoredMode(recordingService.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getInt("kayit_turu", 0), 2);
                         // The saved type picks the file suffix: 1 gives "_IADEAC", 2 gives
                         // "_KABUL", and anything else gives none.
-                        recordingService.startRecording("MANUEL", normalize != 1 ? normalize != 2 ? "" : "_KABUL" : "_IADEAC", true);
+                        recordingService.startRecording("MANUEL", recordingType != 1 ? recordingType != 2 ? "" : "_KABUL" : "_IADEAC", true);
                     }
                 }
                 break;

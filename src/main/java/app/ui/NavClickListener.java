@@ -26,25 +26,28 @@ public final class NavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
         switch (this.mode) {
-            case 0:
-                MainActivity mainActivity3 = (MainActivity) activity;
-                mainActivity3.setDimmed(true);
+            case 0: {
+                MainActivity mainActivity = (MainActivity) activity;
+                mainActivity.setDimmed(true);
                 return;
-            case 1:
+            }
+            case 1: {
                 MainActivity mainActivity = (MainActivity) activity;
                 mainActivity.startActivity(new Intent(mainActivity, LicenseActivity.class));
                 return;
-            case 2:
-                MainActivity mainActivity2 = (MainActivity) activity;
+            }
+            case 2: {
+                MainActivity mainActivity = (MainActivity) activity;
                 // Blackout is switched on only when the screen is not already dimmed. Otherwise
                 // the dimmed state is set again.
-                if (mainActivity2.dimmed) {
-                    mainActivity2.setDimmed(true);
+                if (mainActivity.dimmed) {
+                    mainActivity.setDimmed(true);
                     return;
                 } else {
-                    mainActivity2.enableBlackout();
+                    mainActivity.enableBlackout();
                     return;
                 }
+            }
             // Any mode other than 0 to 2 only finishes the activity.
             default:
                 activity.finish();

@@ -11,7 +11,7 @@ public final class RecordingBinder extends Binder {
         /**
          * Keeps the service so that a client bound to it can call it directly.
          */
-        public RecordingBinder(RecordingService s) {
-            this.service = s;
+        public RecordingBinder(RecordingService service) {
+            this.service = service;
         }
     }

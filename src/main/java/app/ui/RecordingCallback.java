@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.camera.video.VideoRecordEvent;
@@ -31,12 +32,12 @@ public final class RecordingCallback implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (kind) {
             case 0: {
                 RecordingService service = (RecordingService) target;
                 File videoFile = (File) argument;
-                VideoRecordEvent event = (VideoRecordEvent) obj;
+                VideoRecordEvent event = (VideoRecordEvent) value;
                 // Only Finalize events with a nonzero code are handled. Code 0 and all other event
                 // types are ignored.
                 if (event instanceof VideoRecordEvent.Finalize) {
@@ -48,18 +49,18 @@ public final class RecordingCallback implements Consumer<Object> {
                         service.logEvent("KAYIT_HATA", videoFile.getName() + " kod=" + code);
                         String name = videoFile.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                        SharedPreferences.Editor editorEdit = service.getSharedPreferences("ayarlar", 0).edit();
+                        SharedPreferences.Editor editor = service.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).edit();
                         Set emptySet = SetsKt.emptySet();
                         // The set returned by getStringSet must not be modified in place. It is
                         // copied into a new HashSet before the file name is added, and
                         // putStringSet receives that new set.
-                        Set set = service.getSharedPreferences("ayarlar", 0).getStringSet("yarim", emptySet);
+                        Set set = service.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getStringSet("yarim", emptySet);
                         // If "yarim" is missing or null, the code starts from the empty set. A
                         // name that is already present is not added twice.
                         if (set == null) set = emptySet;
-                        HashSet hashSet = new HashSet(set);
-                        hashSet.add(name);
-                        editorEdit.putStringSet("yarim", hashSet).apply();
+                        HashSet unfinished = new HashSet(set);
+                        unfinished.add(name);
+                        editor.putStringSet("yarim", unfinished).apply();
                         Notifier.INSTANCE.alert(service, 2,
                                 LocaleText.pick("Kay\u0131t tamamlanamad\u0131", "Recording could not be completed"),
                                 LocaleText.pick(videoFile.getName() + " dosyas\u0131 bozuk olabilir (kod " + code + ").",

@@ -30,17 +30,17 @@ public final class RecordingServiceTask implements Function0 {
          }
          case 1: {
             RecordingService current = this.service;
-            long fps;
+            long intervalMs;
             // Returns 100 when idle and 200 otherwise. The value is doubled at thermal status 2 or
             // higher, so 200 becomes 400.
             if (current.state == RecordingState.IDLE) {
-               fps = 100L;
+               intervalMs = 100L;
             } else {
-               fps = 200L;
+               intervalMs = 200L;
             }
 
             // Slow down when the device reports thermal pressure.
-            return current.getThermalStatus() >= 2 ? fps * 2 : fps;
+            return current.getThermalStatus() >= 2 ? intervalMs * 2 : intervalMs;
          }
          case 2:
          case 3:

@@ -29,13 +29,12 @@ public final class ScanOverlayView extends View {
 
    public ScanOverlayView(Context ctx) {
       super(ctx);
-      // Flag 1 is ANTI_ALIAS_FLAG.
-      Paint line = new Paint(1);
+      Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
       line.setStrokeWidth(5.0F);
       line.setColor(Color.parseColor("#22C55E"));
       this.linePaint = line;
       this.gradientPaint = new Paint();
-      Paint border = new Paint(1);
+      Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
       border.setStyle(Paint.Style.STROKE);
       border.setStrokeWidth(7.0F);
       this.borderPaint = border;
@@ -58,16 +57,16 @@ public final class ScanOverlayView extends View {
       if (this.scanning != value) {
          this.scanning = value;
          if (value) {
-            ValueAnimator a = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
-            a.setDuration(1300L);
-            // -1 is INFINITE and 2 is REVERSE, so progress runs 0→1→0, with each leg taking 1300
-            // ms.
-            a.setRepeatCount(-1);
-            a.setRepeatMode(2);
-            a.setInterpolator(new AccelerateDecelerateInterpolator());
-            a.addUpdateListener(animation -> { float v = (Float) animation.getAnimatedValue(); this.goingDown = v >= this.progress; this.progress = v; this.invalidate(); });
-            a.start();
-            this.animator = a;
+            ValueAnimator sweep = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+            sweep.setDuration(1300L);
+            // Repeating forever in reverse, progress runs 0→1→0, with each leg
+            // taking 1300 ms.
+            sweep.setRepeatCount(ValueAnimator.INFINITE);
+            sweep.setRepeatMode(ValueAnimator.REVERSE);
+            sweep.setInterpolator(new AccelerateDecelerateInterpolator());
+            sweep.addUpdateListener(animation -> { float v = (Float) animation.getAnimatedValue(); this.goingDown = v >= this.progress; this.progress = v; this.invalidate(); });
+            sweep.start();
+            this.animator = sweep;
          } else {
             ValueAnimator running = this.animator;
             if (running != null) {
@@ -87,7 +86,7 @@ public final class ScanOverlayView extends View {
    }
 
    @Override
-   public final void onDraw(Canvas c) {
+   public final void onDraw(Canvas canvas) {
       float w = (float) this.getWidth();
       float h = (float) this.getHeight();
       float rw = w;
@@ -111,13 +110,13 @@ public final class ScanOverlayView extends View {
       RectF inner = new RectF(l, t, region.right * rw + ox, region.bottom * rh + oy);
       // Top and bottom strips span the full width. Side strips span only the region's height, so
       // the strips never overlap and double-darken.
-      c.drawRect(ox, oy, r, inner.top, this.dimPaint);
-      c.drawRect(ox, inner.bottom, r, b, this.dimPaint);
-      c.drawRect(ox, inner.top, inner.left, inner.bottom, this.dimPaint);
-      c.drawRect(inner.right, inner.top, r, inner.bottom, this.dimPaint);
-      // -65536 is 0xFFFF0000, opaque red while recording.
-      this.borderPaint.setColor(this.recording ? -65536 : Color.parseColor("#22C55E"));
-      c.drawRect(inner, this.borderPaint);
+      canvas.drawRect(ox, oy, r, inner.top, this.dimPaint);
+      canvas.drawRect(ox, inner.bottom, r, b, this.dimPaint);
+      canvas.drawRect(ox, inner.top, inner.left, inner.bottom, this.dimPaint);
+      canvas.drawRect(inner.right, inner.top, r, inner.bottom, this.dimPaint);
+      // Opaque red while recording.
+      this.borderPaint.setColor(this.recording ? Color.RED : Color.parseColor("#22C55E"));
+      canvas.drawRect(inner, this.borderPaint);
       // The scan line is hidden while recording.
       if (this.scanning && !this.recording) {
          float top = inner.top;
@@ -130,10 +129,10 @@ public final class ScanOverlayView extends View {
          float head = this.goingDown ? lineY - span : lineY + span;
          // Fades from transparent at the tail end to translucent #22C55E (34, 197, 94) at the
          // line.
-         this.gradientPaint.setShader(new LinearGradient(0.0F, head, 0.0F, lineY, 0, Color.argb(120, 34, 197, 94), Shader.TileMode.CLAMP));
+         this.gradientPaint.setShader(new LinearGradient(0.0F, head, 0.0F, lineY, Color.TRANSPARENT, Color.argb(120, 34, 197, 94), Shader.TileMode.CLAMP));
          // min/max are needed because the tail can lie above or below the line.
-         c.drawRect(inner.left, Math.min(head, lineY), inner.right, Math.max(head, lineY), this.gradientPaint);
-         c.drawLine(inner.left, lineY, inner.right, lineY, this.linePaint);
+         canvas.drawRect(inner.left, Math.min(head, lineY), inner.right, Math.max(head, lineY), this.gradientPaint);
+         canvas.drawLine(inner.left, lineY, inner.right, lineY, this.linePaint);
       }
    }
 

@@ -25,13 +25,13 @@ public final class ScanStatusHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p0) {
-        int i = 0;
+    public final Object invoke(Object value) {
+        boolean recording = false;
         Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                String code = (String) p0;
+                String code = (String) value;
                 Intrinsics.checkNotNullParameter(code, "code");
                 RecordingService recordingService = mainActivity.recordingService;
                 // Codes are passed on only while recordingService is set. Otherwise the code just
@@ -39,11 +39,11 @@ public final class ScanStatusHandler implements Function1 {
                 if (recordingService != null) {
                     recordingService.handleReaderCode(code);
                 } else {
-                    Toast.makeText(mainActivity, LocaleText.pick("Önce kamerayı başlatın: ".concat(code), "Start the camera first: ".concat(code)), 0).show();
+                    Toast.makeText(mainActivity, LocaleText.pick("Önce kamerayı başlatın: ".concat(code), "Start the camera first: ".concat(code)), Toast.LENGTH_SHORT).show();
                 }
                 return unit;
             default:
-                RecordingStatus recorderStatus = (RecordingStatus) p0;
+                RecordingStatus recorderStatus = (RecordingStatus) value;
                 Intrinsics.checkNotNullParameter(recorderStatus, "it");
                 RecordingState state = recorderStatus.state;
                 long freeMb = recorderStatus.freeMb;
@@ -51,55 +51,55 @@ public final class ScanStatusHandler implements Function1 {
                 double tempC = recorderStatus.tempC;
                 int batteryPct = recorderStatus.batteryPct;
                 String message = recorderStatus.message;
-                // i works as the recording flag and is 1 only in the RECORDING state.
+                // The recording flag is set only in the RECORDING state.
                 if (state == RecordingState.RECORDING) {
-                    i = 1;
+                    recording = true;
                 }
-                ScanOverlayView scanOverlayView = mainActivity.zoneOverlay;
-                if (scanOverlayView == null) {
+                ScanOverlayView recordingOverlay = mainActivity.zoneOverlay;
+                if (recordingOverlay == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("zoneOverlay");
                     throw null;
                 }
                 // The recording and scanning marks are set independently, so both can be on at
                 // once.
-                scanOverlayView.setRecording(i != 0);
-                ScanOverlayView scanOverlayView2 = mainActivity.zoneOverlay;
-                if (scanOverlayView2 == null) {
+                recordingOverlay.setRecording(recording);
+                ScanOverlayView scanningOverlay = mainActivity.zoneOverlay;
+                if (scanningOverlay == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("zoneOverlay");
                     throw null;
                 }
-                scanOverlayView2.setScanning(recorderStatus.ready);
-                TextView textView = mainActivity.statusView;
-                if (textView == null) {
+                scanningOverlay.setScanning(recorderStatus.ready);
+                TextView statusTextView = mainActivity.statusView;
+                if (statusTextView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("statusView");
                     throw null;
                 }
                 // While recording, the status gets a dot and the elapsed time. Minutes are not
                 // padded; seconds are. 125 s gives "● msg  2:05".
-                if (i != 0) {
+                if (recording) {
                     long elapsedSec = recorderStatus.elapsedSec;
                     String seconds = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(elapsedSec % 60)}, 1));
                     message = new StringBuilder("● ").append(message).append("  ").append(elapsedSec / 60).append(":").append(seconds).toString();
                 }
-                textView.setText(message);
-                TextView textView2 = mainActivity.statusView;
-                if (textView2 == null) {
+                statusTextView.setText(message);
+                TextView statusColourView = mainActivity.statusView;
+                if (statusColourView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("statusView");
                     throw null;
                 }
                 // Danger colour while recording, success colour otherwise.
-                textView2.setTextColor(i != 0 ? UiFactory.colorDanger : UiFactory.colorSuccess);
+                statusColourView.setTextColor(recording ? UiFactory.colorDanger : UiFactory.colorSuccess);
                 if (mainActivity.dimmed) {
                     mainActivity.updateBlackoutText();
                 }
-                TextView textView3 = mainActivity.infoView;
-                if (textView3 == null) {
+                TextView infoView = mainActivity.infoView;
+                if (infoView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("infoView");
                     throw null;
                 }
                 // freeMb / 1024 is integer division, rounding down to whole GB. 1536 MB shows as 1
                 // GB. Turkish puts % before the number.
-                textView3.setText(LocaleText.pick("🔋 %" + batteryPct + "  ·  🌡 " + tempC + "°C  ·  Bugün " + recordingsToday + " kayıt  ·  Boş " + (freeMb / 1024) + " GB", "🔋 " + batteryPct + "%  ·  🌡 " + tempC + "°C  ·  Today " + recordingsToday + " recordings  ·  Free " + (freeMb / 1024) + " GB"));
+                infoView.setText(LocaleText.pick("🔋 %" + batteryPct + "  ·  🌡 " + tempC + "°C  ·  Bugün " + recordingsToday + " kayıt  ·  Boş " + (freeMb / 1024) + " GB", "🔋 " + batteryPct + "%  ·  🌡 " + tempC + "°C  ·  Today " + recordingsToday + " recordings  ·  Free " + (freeMb / 1024) + " GB"));
                 return unit;
         }
     }

@@ -23,12 +23,12 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
         switch (kind) {
-            case 0:
-                Intrinsics.checkNotNullParameter(componentName, "name");
-                Intrinsics.checkNotNullParameter(iBinder, "binder");
-                RecordingService recordingService = ((RecordingBinder) iBinder).service;
+            case 0: {
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(binder, "binder");
+                RecordingService recordingService = ((RecordingBinder) binder).service;
                 HandoverActivity handoverActivity = (HandoverActivity) target;
                 handoverActivity.recordingService = recordingService;
                 recordingService.scanListener = new HandoverCodeHandler(handoverActivity, 1);
@@ -41,71 +41,74 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                     Intrinsics.throwUninitializedPropertyAccessException("previewView");
                     throw null;
                 }
-            case 1:
-                Intrinsics.checkNotNullParameter(componentName, "name");
-                Intrinsics.checkNotNullParameter(iBinder, "binder");
-                RecordingService recordingService2 = ((RecordingBinder) iBinder).service;
+            }
+            case 1: {
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(binder, "binder");
+                RecordingService recordingService = ((RecordingBinder) binder).service;
                 MainActivity mainActivity = (MainActivity) target;
-                mainActivity.recordingService = recordingService2;
-                recordingService2.cameraController = new ScanStatusHandler(mainActivity, 1);
-                PreviewView previewView2 = mainActivity.previewView;
-                if (previewView2 == null) {
+                mainActivity.recordingService = recordingService;
+                recordingService.cameraController = new ScanStatusHandler(mainActivity, 1);
+                PreviewView previewView = mainActivity.previewView;
+                if (previewView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("previewView");
                     throw null;
                 }
-                recordingService2.setOverlayState(previewView2.getSurfaceProvider());
-                recordingService2.resetCameraIfNeeded();
+                recordingService.setOverlayState(previewView.getSurfaceProvider());
+                recordingService.resetCameraIfNeeded();
                 mainActivity.updateButtons();
                 mainActivity.scheduleDim();
                 return;
-            default:
-                Intrinsics.checkNotNullParameter(componentName, "name");
-                Intrinsics.checkNotNullParameter(iBinder, "binder");
-                RecordingService recordingService3 = ((RecordingBinder) iBinder).service;
+            }
+            default: {
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(binder, "binder");
+                RecordingService recordingService = ((RecordingBinder) binder).service;
                 StockActivity stockActivity = (StockActivity) target;
-                stockActivity.recordingService = recordingService3;
-                StockSession stockSession = stockActivity.session;
-                if (stockSession == null) {
+                stockActivity.recordingService = recordingService;
+                StockSession session = stockActivity.session;
+                if (session == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                String str = stockSession.detailed ? "ADETLİ SAYIM — barkodu okutun" : "TEKLİ SAYIM — barkodu okutun";
-                String str2 = stockSession.detailed ? "QUANTITY COUNT — scan the barcode" : "SINGLE COUNT — scan the barcode";
-                recordingService3.handoverMessage = LocaleText.pick(str, str2);
-                StockSession stockSession2 = stockActivity.session;
-                if (stockSession2 == null) {
+                String trMessage = session.detailed ? "ADETLİ SAYIM — barkodu okutun" : "TEKLİ SAYIM — barkodu okutun";
+                String enMessage = session.detailed ? "QUANTITY COUNT — scan the barcode" : "SINGLE COUNT — scan the barcode";
+                recordingService.handoverMessage = LocaleText.pick(trMessage, enMessage);
+                StockSession sessionForInterval = stockActivity.session;
+                if (sessionForInterval == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
-                recordingService3.scanIntervalMs = stockSession2.detailed ? 1500L : 700L;
-                recordingService3.scanListener = new StockCodeCallback(stockActivity, 1);
-                recordingService3.setScanningMode(true);
-                PreviewView previewView3 = stockActivity.previewView;
-                if (previewView3 != null) {
-                    recordingService3.setOverlayState(previewView3.getSurfaceProvider());
+                recordingService.scanIntervalMs = sessionForInterval.detailed ? 1500L : 700L;
+                recordingService.scanListener = new StockCodeCallback(stockActivity, 1);
+                recordingService.setScanningMode(true);
+                PreviewView previewView = stockActivity.previewView;
+                if (previewView != null) {
+                    recordingService.setOverlayState(previewView.getSurfaceProvider());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("previewView");
                     throw null;
                 }
+            }
         }
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentName) {
+    public final void onServiceDisconnected(ComponentName name) {
         switch (kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(componentName, "name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 ((HandoverActivity) target).recordingService = null;
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter(componentName, "name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 MainActivity mainActivity = (MainActivity) target;
                 mainActivity.recordingService = null;
                 mainActivity.updateButtons();
                 break;
             default:
-                Intrinsics.checkNotNullParameter(componentName, "name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 ((StockActivity) target).recordingService = null;
                 break;
         }

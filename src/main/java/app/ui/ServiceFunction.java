@@ -16,12 +16,11 @@ public final class ServiceFunction implements Function<Frame, Boolean> {
     }
 
     @Override
-    public final Boolean apply(Frame input) {
+    public final Boolean apply(Frame frame) {
         Object target = this.target;
         switch (kind) {
             case 0:
                 RecordingService recordingService = (RecordingService) target;
-                Frame frame = input;
                 try {
                     Intrinsics.checkNotNull(frame);
                     recordingService.drawOverlay(frame);

@@ -108,7 +108,7 @@ public final class TaskRunnable implements Runnable {
       case 5: {
         ListenableFuture<ProcessCameraProvider> providerFuture = (ListenableFuture<ProcessCameraProvider>)target;
         RecordingService recordingService = (RecordingService)payload;
-        Integer zero = 0;
+        Integer defaultBitrate = 0;
         try {
           ProcessCameraProvider cameraProvider = providerFuture.get();
           recordingService.cameraHandle = cameraProvider;
@@ -130,9 +130,9 @@ public final class TaskRunnable implements Runnable {
           Preview previewUseCase = new Preview.Builder().build();
           // The quality level comes from the "video_kalite" preference in "ayarlar" and defaults
           // to 1 when unset.
-          int level = recordingService.getSharedPreferences("ayarlar", 0).getInt("video_kalite", 1);
+          int level = recordingService.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getInt("video_kalite", 1);
           // Quality level to (quality, bitrate); a bitrate of 0 keeps the default
-          Pair<Quality, Integer> qualityAndBitrate = level != 0 ? (level != 1 ? (level != 2 ? new Pair<>(Quality.SD, 1500000) : new Pair<>(Quality.HD, 3000000)) : new Pair<>(Quality.FHD, 6000000)) : new Pair<>(Quality.FHD, zero);
+          Pair<Quality, Integer> qualityAndBitrate = level != 0 ? (level != 1 ? (level != 2 ? new Pair<>(Quality.SD, 1500000) : new Pair<>(Quality.HD, 3000000)) : new Pair<>(Quality.FHD, 6000000)) : new Pair<>(Quality.FHD, defaultBitrate);
           // Worked values: level 1 gives FHD at 6,000,000 and level 2 gives HD at 3,000,000.
           // Any stored value other than 0, 1 or 2, including negatives, gives SD at 1,500,000.
           Quality quality = qualityAndBitrate.getFirst();
@@ -147,7 +147,7 @@ public final class TaskRunnable implements Runnable {
             recorderBuilder.setTargetVideoEncodingBitRate(bitrate);
           }
           Recorder recorder = recorderBuilder.build();
-          recordingService.logEvent("KALITE", "seviye=" + recordingService.getSharedPreferences("ayarlar", 0).getInt("video_kalite", 1) + " bitrate=" + bitrate);
+          recordingService.logEvent("KALITE", "seviye=" + recordingService.getSharedPreferences("ayarlar", Context.MODE_PRIVATE).getInt("video_kalite", 1) + " bitrate=" + bitrate);
           VideoCapture<Recorder> videoCapture = VideoCapture.withOutput(recorder);
           BarcodeAnalyzer barcodeAnalyzer;
           // With readerMode 1 there is no analyzer, so no image analysis use case is built or

@@ -53,12 +53,12 @@ public final class UiFactory {
         // Bits of apply: 2 forces WRAP_CONTENT height, 4 zeroes the top margin, and 8 skips
         // setting the margin at all. With apply=0 the height is h and the top margin is topDp in
         // dp.
-        int hV = (apply & 2) != 0 ? LinearLayout.LayoutParams.WRAP_CONTENT : h;
-        int tV = (apply & 4) != 0 ? 0 : topDp;
-        Context cV = (apply & 8) != 0 ? null : ctx;
+        int height = (apply & 2) != 0 ? LinearLayout.LayoutParams.WRAP_CONTENT : h;
+        int marginDp = (apply & 4) != 0 ? 0 : topDp;
+        Context marginCtx = (apply & 8) != 0 ? null : ctx;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, hV, 0f);
-        if (cV != null) lp.topMargin = dp(cV, tV);
+                LinearLayout.LayoutParams.MATCH_PARENT, height, 0f);
+        if (marginCtx != null) lp.topMargin = dp(marginCtx, marginDp);
         return lp;
     }
 
