@@ -25,24 +25,23 @@ public final class QuantityClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         // The quantity is read from holder at click time.
         String value = (String) holder.element;
 
         Integer parsed = StringsKt.toIntOrNull(value);
-        int v = 0;
         // Text that cannot be parsed counts as 0 and is rejected the same way as a non-positive
         // number.
-        int i = parsed != null ? parsed : v;
+        int quantity = parsed != null ? parsed : 0;
 
         StockActivity context = this.activity;
-        boolean isLessThan = i <= 0 ? true : false;
+        boolean invalid = quantity <= 0;
         // On invalid input the dialog stays open so the quantity can be corrected.
-        if (isLessThan) {
+        if (invalid) {
             String text = LocaleText.pick("Adet 1 veya daha fazla olmalı", "Quantity must be 1 or more");
-            Toast.makeText(context, text, 0).show();
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
-            context.recordScan(i, this.value);
+            context.recordScan(quantity, this.value);
             context.quantityDialogOpen = false;
             dialog.dismiss();
         }

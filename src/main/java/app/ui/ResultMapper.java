@@ -19,68 +19,68 @@ public final class ResultMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         // Any failure is rethrown unchanged, with no wrapping, so callers see the original
         // exception type. For example, a JSONException from malformed input in cases 1-3 and 11
         // onward reaches them as is.
         try {
             switch (kind) {
                 case 0: {
-                    String str = (String) obj;
-                    Intrinsics.checkNotNullParameter(str, "it");
-                    return app.ui.CloudSyncHelper.encodePathSegment(str);
+                    String text = (String) input;
+                    Intrinsics.checkNotNullParameter(text, "it");
+                    return CloudSyncHelper.encodePathSegment(text);
                 }
                 case 1: {
-                    String str = (String) obj;
-                    Intrinsics.checkNotNullParameter(str, "t");
+                    String text = (String) input;
+                    Intrinsics.checkNotNullParameter(text, "t");
                     // Cases 1, 2 and 3 are identical. The string must hold a JSON object, and an
                     // array or malformed text throws JSONException.
-                    return DeliveryParser.parseDelivery(new JSONObject(str));
+                    return DeliveryParser.parseDelivery(new JSONObject(text));
                 }
                 case 2: {
-                    String str = (String) obj;
-                    Intrinsics.checkNotNullParameter(str, "it");
-                    return DeliveryParser.parseDelivery(new JSONObject(str));
+                    String text = (String) input;
+                    Intrinsics.checkNotNullParameter(text, "it");
+                    return DeliveryParser.parseDelivery(new JSONObject(text));
                 }
                 case 3: {
-                    String str = (String) obj;
-                    Intrinsics.checkNotNullParameter(str, "it");
-                    return DeliveryParser.parseDelivery(new JSONObject(str));
+                    String text = (String) input;
+                    Intrinsics.checkNotNullParameter(text, "it");
+                    return DeliveryParser.parseDelivery(new JSONObject(text));
                 }
                 case 4: {
-                    String str = (String) obj;
-                    Intrinsics.checkNotNullParameter(str, "it");
-                    return TagRegistry.parse(str);
+                    String text = (String) input;
+                    Intrinsics.checkNotNullParameter(text, "it");
+                    return TagRegistry.parse(text);
                 }
                 case 5: {
-                    Byte b3 = (Byte) obj;
+                    Byte octet = (Byte) input;
                     Object[] formatArgs = new Object[1];
-                    formatArgs[0] = b3;
-                    b3.byteValue();
+                    formatArgs[0] = octet;
+                    octet.byteValue();
                     // This formats one byte as two lowercase hex digits. For a negative Byte, the
                     // formatter adds 256, so 10 gives "0a" and -1 gives "ff".
                     return String.format("%02x", Arrays.copyOf(formatArgs, 1));
                 }
                 case 6: {
-                    int intValue = (Integer) obj;
+                    int minutes = (Integer) input;
                     // Turns a minute count into a label, for example 5 gives "5 dk" or "5 min".
-                    return LocaleText.pick(intValue + " dk", intValue + " min");
+                    return LocaleText.pick(minutes + " dk", minutes + " min");
                 }
                 case 7: {
-                    int intValue2 = (Integer) obj;
+                    int percent = (Integer) input;
                     // Cases 7, 8 and 9 produce the same output.
-                    return "%" + intValue2;
+                    return "%" + percent;
                 }
                 case 8: {
-                    int intValue3 = (Integer) obj;
-                    return "%" + intValue3;
+                    int percent = (Integer) input;
+                    return "%" + percent;
                 }
                 case 9: {
-                    int intValue4 = (Integer) obj;
-                    return "%" + intValue4;
+                    int percent = (Integer) input;
+                    return "%" + percent;
                 }
                 case 10: {
-                    Map.Entry entry = (Map.Entry) obj;
+                    Map.Entry entry = (Map.Entry) input;
                     Intrinsics.checkNotNullParameter(entry, "it");
                     Object key = entry.getKey();
                     Object value = entry.getValue();
@@ -89,15 +89,15 @@ public final class ResultMapper implements Function1 {
                     return key + "   \u00d7" + value;
                 }
                 case 11: {
-                    String str2 = (String) obj;
-                    Intrinsics.checkNotNullParameter(str2, "it");
+                    String text = (String) input;
+                    Intrinsics.checkNotNullParameter(text, "it");
                     // Case 11 and the default case parse the entry the same way.
-                    return CountParser.parseCount(new JSONObject(str2));
+                    return CountParser.parseCount(new JSONObject(text));
                 }
                 default: {
-                    String str3 = (String) obj;
-                    Intrinsics.checkNotNullParameter(str3, "it");
-                    return CountParser.parseCount(new JSONObject(str3));
+                    String text = (String) input;
+                    Intrinsics.checkNotNullParameter(text, "it");
+                    return CountParser.parseCount(new JSONObject(text));
                 }
             }
         } catch (Throwable thrown) {

@@ -27,9 +27,9 @@ public final class SpinnerListener implements AdapterView.OnItemSelectedListener
                     Intrinsics.throwUninitializedPropertyAccessException("etOther");
                     throw null;
                 }
-                List list = DeliveryStorage.CARRIERS;
+                List carriers = DeliveryStorage.CARRIERS;
                 // The free-text field is only shown for the "other" entry
-                otherInput.setVisibility(!Intrinsics.areEqual(list.get(position), "Diğer") ? 8 : 0);
+                otherInput.setVisibility(!Intrinsics.areEqual(carriers.get(position), "Diğer") ? View.GONE : View.VISIBLE);
                 return;
         }
     }

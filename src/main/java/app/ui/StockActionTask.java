@@ -29,34 +29,36 @@ public final class StockActionTask implements Function0 {
     public final Object invoke() {
         // 0 is manual entry, 1 is undo, 2 is delete draft, and any other value finishes the count.
         switch (kind) {
-            case 0:
-                EditText tv = activity.etManual;
-                String code = StringsKt.trim((CharSequence) tv.getText().toString()).toString();
+            case 0: {
+                EditText input = activity.etManual;
+                String code = StringsKt.trim(input.getText().toString()).toString();
                 // A blank entry is ignored and the field is left as typed. Only a scanned code
                 // clears it.
                 if (code.length() > 0) {
                     activity.onBarcodeScanned(code);
-                    EditText et = activity.etManual;
-                    et.setText("");
+                    EditText field = activity.etManual;
+                    field.setText("");
                 }
                 return Unit.INSTANCE;
-            case 1:
-                StockSession ss = activity.session;
-                if (ss.lines.isEmpty()) {
-                    Toast.makeText(activity, LocaleText.pick("Geri alınacak satır yok", "Nothing to undo"), 0).show();
+            }
+            case 1: {
+                StockSession session = activity.session;
+                if (session.lines.isEmpty()) {
+                    Toast.makeText(activity, LocaleText.pick("Geri alınacak satır yok", "Nothing to undo"), Toast.LENGTH_SHORT).show();
                 } else {
-                    StockSession ss2 = activity.session;
-                    List lines = ss2.lines;
+                    StockSession undoSession = activity.session;
+                    List lines = undoSession.lines;
                     // Removes only the most recently added line. Each tap steps back one more
                     // line.
                     StockLine removed = (StockLine) lines.remove(lines.size() - 1);
-                    Toast.makeText(activity, LocaleText.pick("Geri alındı: " + removed.code, "Undone: " + removed.code), 0).show();
+                    Toast.makeText(activity, LocaleText.pick("Geri alındı: " + removed.code, "Undone: " + removed.code), Toast.LENGTH_SHORT).show();
                     // The draft is saved before the summary is refreshed so the removal persists.
                     activity.saveDraft();
                     activity.refreshSummary();
                 }
                 return Unit.INSTANCE;
-            case 2:
+            }
+            case 2: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
                 builder.setTitle(LocaleText.pick("Taslak silinsin mi?", "Delete the draft?"));
@@ -67,39 +69,41 @@ public final class StockActionTask implements Function0 {
                 builder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
                 builder.show();
                 return Unit.INSTANCE;
-            default:
+            }
+            default: {
                 // Saved before the empty check, so even an empty count is written.
                 activity.saveDraft();
-                StockSession ss3 = activity.session;
-                if (ss3.lines.isEmpty()) {
-                    Toast.makeText(activity, LocaleText.pick("Önce en az bir barkod okutun", "Scan at least one barcode first"), 0).show();
+                StockSession session = activity.session;
+                if (session.lines.isEmpty()) {
+                    Toast.makeText(activity, LocaleText.pick("Önce en az bir barkod okutun", "Scan at least one barcode first"), Toast.LENGTH_SHORT).show();
                 } else {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                    builder2.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
-                    builder2.setTitle(LocaleText.pick("Sayım bitirilsin mi?", "Finish the count?"));
-                    StockSession ss4 = activity.session;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setOnKeyListener(ScannerInput.Companion.getDialogGuard());
+                    builder.setTitle(LocaleText.pick("Sayım bitirilsin mi?", "Finish the count?"));
+                    StockSession trSession = activity.session;
                     // The Turkish and English texts are built separately from the same two counts
                     // and must be kept in step.
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(ss4.uniqueCodeCount());
-                    sb.append(" kalem · toplam ");
-                    sb.append(ss4.totalQuantity());
-                    sb.append(" adet\n\nRapor oluşturulacak.");
-                    String trMsg = sb.toString();
+                    StringBuilder trText = new StringBuilder();
+                    trText.append(trSession.uniqueCodeCount());
+                    trText.append(" kalem · toplam ");
+                    trText.append(trSession.totalQuantity());
+                    trText.append(" adet\n\nRapor oluşturulacak.");
+                    String trMsg = trText.toString();
 
-                    StockSession ss5 = activity.session;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(ss5.uniqueCodeCount());
-                    sb2.append(" items · total ");
-                    sb2.append(ss5.totalQuantity());
-                    sb2.append("\n\nA report will be created.");
-                    builder2.setMessage(LocaleText.pick(trMsg, sb2.toString()));
+                    StockSession enSession = activity.session;
+                    StringBuilder enText = new StringBuilder();
+                    enText.append(enSession.uniqueCodeCount());
+                    enText.append(" items · total ");
+                    enText.append(enSession.totalQuantity());
+                    enText.append("\n\nA report will be created.");
+                    builder.setMessage(LocaleText.pick(trMsg, enText.toString()));
                     // Finishing runs only when confirmed, through ExportDialogListener kind 1.
-                    builder2.setPositiveButton(LocaleText.pick("Bitir", "Finish"), new ExportDialogListener(activity, 1));
-                    builder2.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
-                    builder2.show();
+                    builder.setPositiveButton(LocaleText.pick("Bitir", "Finish"), new ExportDialogListener(activity, 1));
+                    builder.setNegativeButton(LocaleText.pick("Vazgeç", "Cancel"), null);
+                    builder.show();
                 }
                 return Unit.INSTANCE;
+            }
         }
     }
 }

@@ -15,16 +15,16 @@ public final class StockCodeCallback implements Function1 {
     public final int kind;
     public final StockActivity activity;
 
-    public StockCodeCallback(StockActivity stockActivity, int i) {
-        this.kind = i;
+    public StockCodeCallback(StockActivity stockActivity, int kind) {
+        this.kind = kind;
         this.activity = stockActivity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
-            case 0:
-                String code = (String) obj;
+            case 0: {
+                String code = (String) value;
                 // A null code throws before the activity is touched.
                 Intrinsics.checkNotNullParameter(code, "code");
                 StockActivity stockActivity = this.activity;
@@ -35,12 +35,14 @@ public final class StockCodeCallback implements Function1 {
                 }
                 stockActivity.focusInputField();
                 return Unit.INSTANCE;
-            default:
-                String code2 = (String) obj;
-                Intrinsics.checkNotNullParameter(code2, "code");
-                StockActivity stockActivity2 = this.activity;
-                stockActivity2.onBarcodeScanned(code2);
+            }
+            default: {
+                String code = (String) value;
+                Intrinsics.checkNotNullParameter(code, "code");
+                StockActivity stockActivity = this.activity;
+                stockActivity.onBarcodeScanned(code);
                 return Unit.INSTANCE;
+            }
         }
     }
 }

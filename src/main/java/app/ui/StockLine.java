@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. Two lines with the same code and qty but different timeMs are distinct. hashCode
  * requires code to be non-null.
@@ -18,9 +20,9 @@ public final class StockLine {
     @Override
     public final int hashCode() {
         // The hash is built as ((code * 31 + qty) * 31) + timeMs hash.
-        int i = code.hashCode() * 31;
-        int i1 = (Integer.hashCode(qty) + i) * 31;
-        return Long.hashCode(timeMs) + i1;
+        int h = code.hashCode() * 31;
+        h = (Integer.hashCode(qty) + h) * 31;
+        return Long.hashCode(timeMs) + h;
     }
 
     @Override
@@ -40,7 +42,7 @@ public final class StockLine {
 
         StockLine other = (StockLine) obj;
 
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, other.code)) {
+        if (!Intrinsics.areEqual(this.code, other.code)) {
             return false;
         }
 

@@ -17,8 +17,8 @@ public final class StockListTask implements Function0 {
     public final StockListActivity activity;
     public final int kind;
 
-    public StockListTask(StockListActivity stockListActivity, int i) {
-        this.kind = i;
+    public StockListTask(StockListActivity stockListActivity, int kind) {
+        this.kind = kind;
         this.activity = stockListActivity;
     }
 
@@ -27,7 +27,6 @@ public final class StockListTask implements Function0 {
         Context context = this.activity;
         switch (kind) {
             case 0:
-                int i2 = UiFactory.colorDark;
                 return UiFactory.createColumn(context);
             default:
                 context.startActivity(new Intent(context, StockActivity.class));

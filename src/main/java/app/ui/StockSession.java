@@ -26,17 +26,17 @@ public final class StockSession {
      * Only bit 16 of the last argument is read. The name must not be null, and the line list
      * always starts empty.
      */
-    public StockSession(String str, String str2, long j, boolean z, long j2, int i) {
-        ArrayList<StockLine> arrayList = new ArrayList<>();
-        Intrinsics.checkNotNullParameter(str2, "name");
+    public StockSession(String id, String name, long startedMs, boolean detailed, long endedMs, int flags) {
+        ArrayList<StockLine> lines = new ArrayList<>();
+        Intrinsics.checkNotNullParameter(name, "name");
         // Bit 16 of the flags selects the default end time of 0
-        long j3 = (i & 16) != 0 ? 0L : j2;
-        this.id = str;
-        this.name = str2;
-        this.startedMs = j;
-        this.detailed = z;
-        this.endedMs = j3;
-        this.lines = arrayList;
+        long ended = (flags & 16) != 0 ? 0L : endedMs;
+        this.id = id;
+        this.name = name;
+        this.startedMs = startedMs;
+        this.detailed = detailed;
+        this.endedMs = ended;
+        this.lines = lines;
     }
 
     /**
@@ -45,14 +45,14 @@ public final class StockSession {
      */
     public final JSONObject toJson() {
         try {
-            JSONObject jSONObjectPut = new JSONObject().put("id", this.id).put("ad", this.name).put("baslangic", this.startedMs).put("adetli", this.detailed).put("bitis", this.endedMs);
-            JSONArray jSONArray = new JSONArray();
+            JSONObject json = new JSONObject().put("id", this.id).put("ad", this.name).put("baslangic", this.startedMs).put("adetli", this.detailed).put("bitis", this.endedMs);
+            JSONArray lineArray = new JSONArray();
             for (StockLine stockLine : this.lines) {
-                jSONArray.put(new JSONObject().put("k", stockLine.code).put("q", stockLine.qty).put("t", stockLine.timeMs));
+                lineArray.put(new JSONObject().put("k", stockLine.code).put("q", stockLine.qty).put("t", stockLine.timeMs));
             }
-            JSONObject jSONObjectPut2 = jSONObjectPut.put("satirlar", jSONArray);
-            Intrinsics.checkNotNullExpressionValue(jSONObjectPut2, "put(...)");
-            return jSONObjectPut2;
+            JSONObject result = json.put("satirlar", lineArray);
+            Intrinsics.checkNotNullExpressionValue(result, "put(...)");
+            return result;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -63,13 +63,13 @@ public final class StockSession {
      * B=1}. No lines gives an empty map.
      */
     public final LinkedHashMap<String, Integer> countByCode() {
-        LinkedHashMap<String, Integer> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
         for (StockLine stockLine : this.lines) {
             String code = stockLine.code;
-            Integer num = (Integer) linkedHashMap.get(code);
-            linkedHashMap.put(code, Integer.valueOf((num != null ? num.intValue() : 0) + stockLine.qty));
+            Integer count = counts.get(code);
+            counts.put(code, Integer.valueOf((count != null ? count.intValue() : 0) + stockLine.qty));
         }
-        return linkedHashMap;
+        return counts;
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class StockSession {
         if (!(other instanceof StockSession)) {
             return false;
         }
-        StockSession other2 = (StockSession) other;
-        return Intrinsics.areEqual(this.id, other2.id) && Intrinsics.areEqual(this.name, other2.name) && this.startedMs == other2.startedMs && this.detailed == other2.detailed && this.endedMs == other2.endedMs && Intrinsics.areEqual(this.lines, other2.lines);
+        StockSession session = (StockSession) other;
+        return Intrinsics.areEqual(this.id, session.id) && Intrinsics.areEqual(this.name, session.name) && this.startedMs == session.startedMs && this.detailed == session.detailed && this.endedMs == session.endedMs && Intrinsics.areEqual(this.lines, session.lines);
     }
 
     /**
