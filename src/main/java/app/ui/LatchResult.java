@@ -11,5 +11,5 @@ public final class LatchResult {
      */
     public final CountDownLatch latch;
     public final Ref.ObjectRef result;
-    public LatchResult(CountDownLatch l, Ref.ObjectRef r) { latch = l; result = r; }
+    public LatchResult(CountDownLatch latch, Ref.ObjectRef result) { this.latch = latch; this.result = result; }
 }

@@ -18,8 +18,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     /**
      * The callback comes first and kind second, the reverse of the field order above.
      */
-    public NavigationClickListener(Function0<?> callback, int i) {
-        kind = i;
+    public NavigationClickListener(Function0<?> callback, int kind) {
+        this.kind = kind;
         back = callback;
     }
 

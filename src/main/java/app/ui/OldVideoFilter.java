@@ -28,8 +28,7 @@ public final class OldVideoFilter implements FileFilter {
         if (this.excludedNames.contains(name)) {
             return false;
         }
-        String name2 = file.getName();
-        if (Intrinsics.areEqual(name2, this.excludedName)) {
+        if (Intrinsics.areEqual(name, this.excludedName)) {
             return false;
         }
         long lastModified = file.lastModified();

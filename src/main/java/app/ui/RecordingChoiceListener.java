@@ -11,7 +11,7 @@ public final class RecordingChoiceListener implements DialogInterface.OnMultiCho
     }
 
     @Override
-    public final void onClick(DialogInterface d, int which, boolean isChecked) {
+    public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // which indexes the array, so it must be at least as long as the dialog's item list. The
         // caller reads the final marks from the same array.
         checkedItems[which] = isChecked;

@@ -16,14 +16,14 @@ public final class RecordingItemClickListener implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> p, View v, int pos, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         if (activity.filtering) return;
         // pos indexes filteredFiles, so that list must match the rows the ListView shows.
-        File f = (File) activity.filteredFiles.get(pos);
+        File file = (File) activity.filteredFiles.get(pos);
         // Read after the ListView has toggled the row. selectedPaths mirrors that state by path,
         // and removing an absent path changes nothing.
         boolean on = activity.list.isItemChecked(pos); // ListView zaten işaretliyor; biz yalnız izliyoruz
-        String path = f.getPath();
+        String path = file.getPath();
         if (on) activity.selectedPaths.add(path);
         else activity.selectedPaths.remove(path);
         activity.updateButtons();

@@ -62,13 +62,13 @@ public final class RecordingsActionTask implements Function0<Unit> {
                 // nothing.
                 if (list.size() == 1) {
                     File f = list.get(0);
-                    Intent it = new Intent(Intent.ACTION_VIEW);
-                    it.setDataAndType(activity.getFileUri(f), "video/mp4");
-                    it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(activity.getFileUri(f), "video/mp4");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // A missing player or unreadable URI becomes a toast with the exception
                     // message rather than a crash.
                     try {
-                        activity.startActivity(it);
+                        activity.startActivity(intent);
                     } catch (Exception e) {
                         activity.showToast(LocaleText.pick("Açılamadı: " + e.getMessage(),
                                 "Could not open: " + e.getMessage()));
@@ -101,11 +101,11 @@ public final class RecordingsActionTask implements Function0<Unit> {
                     ArrayList<File> adaylar = activity.getSelectedFiles();
                     ArrayList<File> sec = new ArrayList<>();
                     for (File f : adaylar) {
-                        SharedPreferences sp = activity.getSharedPreferences("ayarlar",
+                        SharedPreferences prefs = activity.getSharedPreferences("ayarlar",
                                 Context.MODE_PRIVATE);
                         // Files whose names are in the sikistirilan set are skipped; the
                         // preferences are read once per selected file.
-                        var biten = sp.getStringSet("sikistirilan", Collections.emptySet());
+                        var biten = prefs.getStringSet("sikistirilan", Collections.emptySet());
                         // A null set falls back to the same default as a missing key.
                         if (biten == null) biten = Collections.emptySet();
                         if (!biten.contains(f.getName())) sec.add(f);
@@ -216,11 +216,11 @@ public final class RecordingsActionTask implements Function0<Unit> {
                         // Any failure while writing or sharing ends in the toast below, showing
                         // the exception message.
                         PdfReportWriter.writeReport(activity, kabuller, out);
-                        Intent it = new Intent(Intent.ACTION_SEND)
+                        Intent intent = new Intent(Intent.ACTION_SEND)
                                 .setType("application/pdf")
                                 .putExtra(Intent.EXTRA_STREAM, activity.getFileUri(out))
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        activity.startActivity(Intent.createChooser(it,
+                        activity.startActivity(Intent.createChooser(intent,
                                 LocaleText.pick("Tutanağı paylaş", "Share the report")));
                     } catch (Exception e) {
                         // Kullanıcıya görünür geri bildirim

@@ -36,7 +36,7 @@ public final class RecordingsDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         int action = this.action;
         int index = 0;
         ArrayList files = this.files;

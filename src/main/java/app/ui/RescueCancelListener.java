@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.bradetor.kargokolay.mobil.RescueActivity;
@@ -29,7 +30,7 @@ public final class RescueCancelListener implements DialogInterface.OnCancelListe
                 Intrinsics.checkNotNullParameter(rescueActivity, "ctx");
                 // Same key and 30-minute window as RescueDialogClickListener. Change both
                 // together.
-                rescueActivity.getSharedPreferences("rescue", 0).edit().putLong("quiet_until", System.currentTimeMillis() + 1800000).apply();
+                rescueActivity.getSharedPreferences("rescue", Context.MODE_PRIVATE).edit().putLong("quiet_until", System.currentTimeMillis() + 1800000).apply();
                 rescueActivity.finish();
                 return;
             default:

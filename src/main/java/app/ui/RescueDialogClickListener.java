@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ public final class RescueDialogClickListener implements DialogInterface.OnClickL
                 Intrinsics.checkNotNullParameter(rescueActivity, "ctx");
                 // 1800000 ms is 30 minutes. quiet_until stores an absolute wall-clock time. The
                 // cancel listener writes the same key.
-                rescueActivity.getSharedPreferences("rescue", 0).edit().putLong("quiet_until", System.currentTimeMillis() + 1800000).apply();
+                rescueActivity.getSharedPreferences("rescue", Context.MODE_PRIVATE).edit().putLong("quiet_until", System.currentTimeMillis() + 1800000).apply();
                 rescueActivity.finish();
                 return;
             default:

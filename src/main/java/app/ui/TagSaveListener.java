@@ -39,7 +39,7 @@ public final class TagSaveListener implements DialogInterface.OnClickListener {
      * checkedItems must have at least entries.size() slots; it is the same array the dialog
      * toggled.
      */
-    @Override public final void onClick(DialogInterface d, int w) {
+    @Override public final void onClick(DialogInterface dialog, int which) {
         try {
             List<Pair<String, String>> secili = new ArrayList<>();
             for (int j = 0; j < entries.size(); j++)
@@ -49,8 +49,8 @@ public final class TagSaveListener implements DialogInterface.OnClickListener {
             Set<String> etiketler = new LinkedHashSet<>(idler);
             String not = noteField.getText().toString();
             // Every file gets the same tag set and note.
-            for (Object fo : files) {
-                File f = (File) fo;
+            for (Object item : files) {
+                File f = (File) item;
                 // The .etiket sidecar file sits in the same folder as the recording.
                 File details = new File(f.getParentFile(), FilesKt.getNameWithoutExtension(f) + ".etiket");
                 // Etiket ve not boşsa yan dosya silinir.

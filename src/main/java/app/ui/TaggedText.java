@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Bir metni tutar; tür 1 ise açılı ayraç içinde yazdırılır.
  */
@@ -7,14 +9,14 @@ public final class TaggedText {
     public final String text;
     public final int kind;
 
-    public TaggedText(int i, String str) {
-        this.kind = i;
-        this.text = str;
+    public TaggedText(int kind, String text) {
+        this.kind = kind;
+        this.text = text;
     }
 
     public TaggedText(String text) {
         this.kind = 0;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
     }
 

@@ -27,24 +27,24 @@ public final class UnsupportedDeviceListener implements DialogInterface.OnClickL
             this.activity.finishAffinity();
             return;
          default:
-            Activity act = this.activity;
-            String v = Build.VERSION.RELEASE;
-            String m = Build.MANUFACTURER;
-            String mdl = Build.MODEL;
+            Activity activity = this.activity;
+            String version = Build.VERSION.RELEASE;
+            String manufacturer = Build.MANUFACTURER;
+            String model = Build.MODEL;
             // A Turkish message with the Android version, manufacturer and model.
-            String msg = "ShipBox App, Android " + v + " (" + m + " " + mdl + ") telefonumda desteklenmiyor uyarısı verdi.";
+            String message = "ShipBox App, Android " + version + " (" + manufacturer + " " + model + ") telefonumda desteklenmiyor uyarısı verdi.";
 
             // Opens a support chat pre-filled with the device details.
             try {
                // Uri.encode escapes the message for the query string. If no app can open the link,
                // the error is ignored.
-               Intent i = new Intent("android.intent.action.VIEW", Uri.parse("https://wa.me/900000000000?text=" + Uri.encode(msg)));
-               act.startActivity(i);
+               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/900000000000?text=" + Uri.encode(message)));
+               activity.startActivity(intent);
             } catch (Exception e) {
             }
 
             // The app closes whether or not the chat opened.
-            act.finishAffinity();
+            activity.finishAffinity();
             return;
       }
    }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import kotlin.concurrent.ThreadsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 
@@ -35,7 +34,7 @@ public abstract class UpdateChecker {
         }
         UpdateDialog updateDialog = new UpdateDialog(activity, force);
         BackgroundJob task = new BackgroundJob(activity, updateDialog, 4);
-        ThreadsKt.thread(true, false, null, null, -1, (Function0) task);
+        ThreadsKt.thread(true, false, null, null, -1, task);
     }
 
     public static String getVersionName(Context context) {

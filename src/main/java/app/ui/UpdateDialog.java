@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.report.LocaleText;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import okhttp3.OkHttpClient;
 
 /**
  * Callback for an update check: the first argument is the parsed update info or null, the second
@@ -25,12 +25,11 @@ public final class UpdateDialog implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object update, Object err) {
+    public final Object invoke(Object update, Object errorMessage) {
         boolean forced = this.forced;
         Activity activity = this.activity;
         UpdateDetails info = (UpdateDetails) update;
-        String error = (String) err;
-        OkHttpClient client = UpdateChecker.client;
+        String error = (String) errorMessage;
         if (info == null) {
             if (!forced) {
                 // The running flag is cleared only on this path. Every other path leaves it as it
@@ -42,7 +41,7 @@ public final class UpdateDialog implements Function2 {
                 if (error != null) {
                     message = error;
                 } else {
-                    message = app.report.LocaleText.pick("Kontrol edilemedi", "Could not check");
+                    message = LocaleText.pick("Kontrol edilemedi", "Could not check");
                 }
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
@@ -58,7 +57,7 @@ public final class UpdateDialog implements Function2 {
             if (info.code <= current) {
                 if (forced) {
                     Toast.makeText(activity,
-                            app.report.LocaleText.pick("G\u00fcncel s\u00fcr\u00fcm\u00fc kullan\u0131yorsunuz ("
+                            LocaleText.pick("G\u00fcncel s\u00fcr\u00fcm\u00fc kullan\u0131yorsunuz ("
                                     + UpdateChecker.getVersionName(activity) + ")",
                                     "You're on the latest version (" + UpdateChecker.getVersionName(activity) + ")"),
                             Toast.LENGTH_LONG).show();
@@ -68,33 +67,33 @@ public final class UpdateDialog implements Function2 {
                 boolean required = current < info.minCode;
                 // Example: installed 10, minCode 12, code 15 gives a required update. Installed 13
                 // with the same info gives an optional one.
-                AlertDialog.Builder b = new AlertDialog.Builder(activity);
-                String title = app.report.LocaleText.pick(
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                String title = LocaleText.pick(
                         "Yeni s\u00fcr\u00fcm: ".concat(info.name),
                         "New version: ".concat(info.name));
-                b.setTitle(title);
+                builder.setTitle(title);
                 // The notes are followed by a blank line only when not blank, then the current
                 // version, then the required notice if any.
                 String body =
                         (!StringsKt.isBlank(info.notes) ? info.notes.concat("\n\n") : "")
-                        + app.report.LocaleText.pick("Mevcut s\u00fcr\u00fcm: ".concat(UpdateChecker.getVersionName(activity)),
+                        + LocaleText.pick("Mevcut s\u00fcr\u00fcm: ".concat(UpdateChecker.getVersionName(activity)),
                                 "Current version: ".concat(UpdateChecker.getVersionName(activity)))
                         + (required
-                                ? app.report.LocaleText.pick("\n\nBu g\u00fcncelleme zorunludur.", "\n\nThis update is required.")
+                                ? LocaleText.pick("\n\nBu g\u00fcncelleme zorunludur.", "\n\nThis update is required.")
                                 : "");
-                b.setMessage(body);
+                builder.setMessage(body);
                 // Kind 5 lands in ClickHandler's default branch, which checks install permission
                 // before downloading.
-                b.setPositiveButton(app.report.LocaleText.pick("G\u00fcncelle", "Update"),
+                builder.setPositiveButton(LocaleText.pick("G\u00fcncelle", "Update"),
                         new ClickHandler(activity, info, 5));
                 // A required update gets no Cancel button and cannot be dismissed by back or an
                 // outside touch, so Update is the only way out.
                 if (required) {
-                    b.setCancelable(false);
+                    builder.setCancelable(false);
                 } else {
-                    b.setNegativeButton(app.report.LocaleText.pick("Vazge\u00e7", "Cancel"), null);
+                    builder.setNegativeButton(LocaleText.pick("Vazge\u00e7", "Cancel"), null);
                 }
-                b.show();
+                builder.show();
             }
         }
         return Unit.INSTANCE;

@@ -17,12 +17,12 @@ public final class UpdateInfo {
      * Argument order is code, name, url, sha256, notes. This is not the order in which the fields
      * are declared.
      */
-    public UpdateInfo(long j, String str, String str2, String str3, String str4) {
-        this.code = j;
-        this.name = str;
-        this.url = str2;
-        this.sha256 = str3;
-        this.notes = str4;
+    public UpdateInfo(long code, String name, String url, String sha256, String notes) {
+        this.code = code;
+        this.name = name;
+        this.url = url;
+        this.sha256 = sha256;
+        this.notes = notes;
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class UpdateInfo {
     public final int hashCode() {
         // notes.hashCode() is called directly, so hashCode needs non-null notes even though equals
         // accepts null.
-        int iHashCode = (this.sha256.hashCode() + (this.url.hashCode() + (this.name.hashCode() + Long.hashCode(this.code) * 31) * 31) * 31) * 31;
-        return this.notes.hashCode() + iHashCode;
+        int h = (this.sha256.hashCode() + (this.url.hashCode() + (this.name.hashCode() + Long.hashCode(this.code) * 31) * 31) * 31) * 31;
+        return this.notes.hashCode() + h;
     }
 
     @Override

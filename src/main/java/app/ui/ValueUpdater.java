@@ -28,11 +28,11 @@ public final class ValueUpdater implements Function0 {
     public final Object invoke() {
         // Examples: "12" with "3" gives "123", "0" with "5" gives "5", and with the flag set the
         // result is just the suffix.
-        String val = flags.element ? suffix : "0".equals(buffer.element) ? suffix : StringsKt.take(buffer.element + suffix, 6);
-        buffer.element = val;
+        String value = flags.element ? suffix : "0".equals(buffer.element) ? suffix : StringsKt.take(buffer.element + suffix, 6);
+        buffer.element = value;
         // The flag applies to one key press only.
         flags.element = false;
-        view.setText(val);
+        view.setText(value);
         return Unit.INSTANCE;
     }
 }
