@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.bradetor.kargokolay.mobil.RescueActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +38,7 @@ public final class RescueDialogClickListener implements DialogInterface.OnClickL
                 return;
             default:
                 // The "package:" URI opens this app's own entry on that settings screen.
-                rescueActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + rescueActivity.getPackageName())));
+                rescueActivity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + rescueActivity.getPackageName())));
                 rescueActivity.finish();
                 return;
         }

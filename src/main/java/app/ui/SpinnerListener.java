@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class SpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final int index;
+    public final int kind;
     public final Object target;
 
-    public SpinnerListener(int index, Object target) {
-        this.index = index;
+    public SpinnerListener(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        switch (index) {
+        switch (kind) {
             case 0:
                 HandoverActivity handoverActivity = (HandoverActivity) target;
                 View otherInput = handoverActivity.otherCompanyInput;
@@ -36,7 +36,7 @@ public final class SpinnerListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public final void onNothingSelected(AdapterView adapterView) {
-        switch (index) {
+        switch (kind) {
             case 0:
                 break;
         }
