@@ -8,7 +8,6 @@ import app.report.LocaleText;
 import com.bradetor.kargokolay.mobil.AboutActivity;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
 import com.bradetor.kargokolay.mobil.ReportsActivity;
-import com.bradetor.kargokolay.mobil.SettingsActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 

@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 public final class DownloadTask implements Function0<Unit> {
     public final Activity activity;

@@ -63,12 +63,6 @@ import kotlin.text.StringsKt;
  * before its view fields are assigned.
  */
 public final class CloudActivity extends AppCompatActivity {
-    public static final int NONE;
-
-    static {
-        NONE = 0;
-    }
-
     public final Lazy contentHolder;
     public Switch swEnabled;
     public EditText etUrl;

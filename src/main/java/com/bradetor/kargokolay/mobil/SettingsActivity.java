@@ -50,8 +50,6 @@ import app.report.LocaleText;
  * preferences (MODE_PRIVATE) at the moment it is built.
  */
 public final class SettingsActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     public final Lazy contentHolder = LazyKt.lazy(new SettingsActions(this, 1));
 
     /**
