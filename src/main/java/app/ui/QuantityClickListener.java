@@ -14,13 +14,13 @@ import kotlin.text.StringsKt;
 public final class QuantityClickListener implements View.OnClickListener {
     public final StockActivity activity;
     public final AlertDialog dialog;
-    public final String value;
+    public final String code;
     public final Ref.ObjectRef holder;
 
-    public QuantityClickListener(StockActivity activity, AlertDialog dialog, String value, Ref.ObjectRef holder) {
+    public QuantityClickListener(StockActivity activity, AlertDialog dialog, String code, Ref.ObjectRef holder) {
         this.holder = holder;
         this.activity = activity;
-        this.value = value;
+        this.code = code;
         this.dialog = dialog;
     }
 
@@ -41,7 +41,7 @@ public final class QuantityClickListener implements View.OnClickListener {
             String text = LocaleText.pick("Adet 1 veya daha fazla olmalı", "Quantity must be 1 or more");
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
-            context.recordScan(quantity, this.value);
+            context.recordScan(quantity, this.code);
             context.quantityDialogOpen = false;
             dialog.dismiss();
         }
