@@ -12,11 +12,11 @@ import com.bradetor.kargokolay.mobil.MainActivity;
 import com.bradetor.kargokolay.mobil.SplashActivity;
 
 /** Runs one of the small deferred steps, chosen by {@code kind}, on its target. */
-public final class DimRunnable implements Runnable {
+public final class DeferredStep implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DimRunnable(int kind, Object target) {
+    public DeferredStep(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

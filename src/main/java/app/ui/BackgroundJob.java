@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import app.tasks.UpdateRunnable;
 import app.report.BuildConfig;
 import app.report.LocaleText;
-import app.tasks.DimRunnable;
+import app.tasks.DeferredStep;
 import com.bradetor.kargokolay.mobil.CloudActivity;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
 import com.bradetor.kargokolay.mobil.MainActivity;
@@ -65,7 +65,7 @@ public final class BackgroundJob implements Function0 {
                     LicenseManager.revokeDriveAccess(act, email);
                 } catch (Exception ignored) {
                 }
-                act.runOnUiThread(new DimRunnable(2, act));
+                act.runOnUiThread(new DeferredStep(2, act));
                 break;
             }
             case 1: {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 
-import app.tasks.DimRunnable;
+import app.tasks.DeferredStep;
 import com.bradetor.kargokolay.mobil.ScannerInput;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,20 +19,20 @@ public final class BarcodeInputBuffer {
     public final Function1 listener;
     public final StringBuilder buffer;
     public final Handler handler;
-    public final DimRunnable flushTask;
+    public final DeferredStep flushTask;
 
     public BarcodeInputBuffer(Function1 listener) {
         this.listener = listener;
         this.buffer = new StringBuilder();
         this.handler = new Handler(Looper.getMainLooper());
-        this.flushTask = new DimRunnable(7, this);
+        this.flushTask = new DeferredStep(7, this);
     }
 
     public final void appendText(String text) {
         StringBuilder sb = this.buffer;
         sb.append(text);
         Handler handler = this.handler;
-        DimRunnable flushTask = this.flushTask;
+        DeferredStep flushTask = this.flushTask;
         handler.removeCallbacks(flushTask);
         handler.postDelayed(flushTask, this.terminatorSeen ? 1000L : 300L);
     }

@@ -1,6 +1,6 @@
 package com.bradetor.kargokolay.mobil;
 
-import app.tasks.DimRunnable;
+import app.tasks.DeferredStep;
 
 import app.ui.CrashHandler;
 
@@ -36,7 +36,7 @@ public final class App extends Application {
         BuildConfig.english = (language == 2)
                 || (language != 1 &&
                 !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "tr"));
-        new Thread(new DimRunnable(1, this)).start();
+        new Thread(new DeferredStep(1, this)).start();
         // Çalışma modu her açılışta sıfırlanır
         getSharedPreferences("ayarlar", MODE_PRIVATE)
                 .edit().putInt("calisma_modu", 0).apply();

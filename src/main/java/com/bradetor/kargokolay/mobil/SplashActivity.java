@@ -1,6 +1,6 @@
 package com.bradetor.kargokolay.mobil;
 
-import app.tasks.DimRunnable;
+import app.tasks.DeferredStep;
 
 import app.ui.UiFactory;
 import app.ui.UnsupportedDeviceListener;
@@ -71,7 +71,7 @@ public final class SplashActivity extends AppCompatActivity {
             center.animate().alpha(1.0f).setDuration(600).start();
             // Runs on the main thread 1500 ms after creation, about 900 ms after the fade-in
             // finishes.
-            new Handler(Looper.getMainLooper()).postDelayed(new DimRunnable(8, this), 1500);
+            new Handler(Looper.getMainLooper()).postDelayed(new DeferredStep(8, this), 1500);
             // Returning here keeps the unsupported-device dialog below from also being built.
             return;
         }
