@@ -25,12 +25,12 @@ public final class TagRegistry {
     /** (id, label) pairs in the current language. */
     public static List<Pair<String, String>> allTags() {
         List<Pair<String, String>> out = new ArrayList<>();
-        for (String id : IDS) out.add(new Pair<>(id, parse(id)));
+        for (String id : IDS) out.add(new Pair<>(id, label(id)));
         return out;
     }
 
     /** The label of a tag id; an unknown id is shown as it is. */
-    public static String parse(String id) {
+    public static String label(String id) {
         switch (id) {
             case "sorunyok": return LocaleText.pick("Sorun yok", "No problem");
             case "hasarli_kutu": return LocaleText.pick("Kutu hasarlı", "Box damaged");

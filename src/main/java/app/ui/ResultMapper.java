@@ -50,7 +50,7 @@ public final class ResultMapper implements Function1 {
                 case 4: {
                     String text = (String) input;
                     Intrinsics.checkNotNullParameter(text, "it");
-                    return TagRegistry.parse(text);
+                    return TagRegistry.label(text);
                 }
                 case 5: {
                     Byte octet = (Byte) input;
