@@ -5,9 +5,7 @@ import android.app.Activity;
 import app.common.DeliveryParser;
 import app.report.CountParser;
 import app.report.LocaleText;
-import com.bradetor.kargokolay.mobil.AboutActivity;
 import com.bradetor.kargokolay.mobil.LicenseActivity;
-import com.bradetor.kargokolay.mobil.ReportsActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,10 +30,6 @@ public final class ActionFunction implements Function1 {
     public final Object invoke(Object value) {
         try {
             switch (this.kind) {
-                case 0: {
-                    int dp = ((Integer) value).intValue();
-                    return UiFactory.dp((AboutActivity) this.arg, dp);
-                }
                 case 1: {
                     String json = (String) value;
                     Intrinsics.checkNotNullParameter(json, "t");
@@ -52,10 +46,6 @@ public final class ActionFunction implements Function1 {
                 case 3: {
                     int dp = ((Integer) value).intValue();
                     return UiFactory.dp((LicenseActivity) this.arg, dp);
-                }
-                case 4: {
-                    int dp = ((Integer) value).intValue();
-                    return UiFactory.dp((ReportsActivity) this.arg, dp);
                 }
                 case 5: {
                     List durations = (List) this.arg;
