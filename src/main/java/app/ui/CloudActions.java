@@ -219,7 +219,7 @@ public final class CloudActions implements Function0 {
                 try {
                     // The account picker offers only "com.google" accounts. If the chooser cannot
                     // be launched, this falls back to requesting Drive authorization directly.
-                    activity.permissionLauncher.launch(AccountManager.newChooseAccountIntent(null, null, new String[] { "com.google" }, null, null, null, null));
+                    activity.accountPickerLauncher.launch(AccountManager.newChooseAccountIntent(null, null, new String[] { "com.google" }, null, null, null, null));
                 } catch (Exception e) {
                     activity.requestDriveAuthorization("");
                 }

@@ -88,7 +88,7 @@ public final class CloudActivity extends AppCompatActivity {
 
     public final ActivityResultLauncher<IntentSenderRequest> signInLauncher;
 
-    public final ActivityResultLauncher<Intent> permissionLauncher;
+    public final ActivityResultLauncher<Intent> accountPickerLauncher;
 
     /**
      * Interval options are minute values (15, 30, 60, 180, 360 and 1440), each paired with a
@@ -111,7 +111,7 @@ public final class CloudActivity extends AppCompatActivity {
         this.signInLauncher = registerForActivityResult(signInContract, signInCallback);
         ActivityResultContracts.StartActivityForResult accountContract = new ActivityResultContracts.StartActivityForResult();
         CloudAuthCallback accountCallback = new CloudAuthCallback(this, 2);
-        this.permissionLauncher = registerForActivityResult(accountContract, accountCallback);
+        this.accountPickerLauncher = registerForActivityResult(accountContract, accountCallback);
     }
 
     /**
